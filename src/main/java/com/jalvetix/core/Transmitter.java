@@ -1,0 +1,7 @@
+package com.jalvetix.core;
+
+/**
+ * Has no members; it adds no behaviour.
+ */
+public class Transmitter {
+}

@@ -1,0 +1,5 @@
+package com.jalvetix.smeclient.train;
+
+public interface OrderListProvidable {
+
+}

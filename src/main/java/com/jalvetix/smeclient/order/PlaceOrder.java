@@ -46,9 +46,9 @@ import com.jalvetix.train.response.PayInfoResponse;
 import com.jalvetix.util.Logger;
 import com.jalvetix.util.Preference;
 import com.jalvetix.util.PriceDiscountFormat;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ public class HttpManage {
                             .addInterceptor(commonInterceptor)
                             .addInterceptor(new AddCookiesInterceptor(context)).build();
 					Retrofit retrofit = new Retrofit.Builder()
-							.baseUrl("https://www.travel-service.example")
+							.baseUrl(System.getProperty("travel.serviceHost", "https://www.travel-service.example"))
 							.addConverterFactory(GsonConverterFactory.create())
 							.addCallAdapterFactory(
 									RxJava2CallAdapterFactory.create())

@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity {
         UmengUtil.openActivityDurationTask(false);
 
         // 设置服务地址
-        Constant.CURRENT_HOST.url = "http://www.travel-portal.example";
+        Constant.CURRENT_HOST.url = System.getProperty("travel.host", "http://www.travel-portal.example");
 
         setContentView(R.layout.splash);
 
@@ -451,7 +451,7 @@ public class SplashActivity extends BaseActivity {
         params.put("channel", "ika");
 
         Request request = new Request("GET", "/notes/version.json", params);
-        Http http = new Http(new Host("http://app.route-notes.example"));
+        Http http = new Http(new Host(System.getProperty("travel.routeHost", "http://app.route-notes.example")));
         String jsonText = http.sendRequestToGetResponse(request);
         if (!TextUtils.isEmpty(jsonText)) {
             JSONObject json = new JSONObject(jsonText);
@@ -467,7 +467,7 @@ public class SplashActivity extends BaseActivity {
 
     private void updateRoute(long version, int id) throws IOException, JSONException {
         Request request = new Request("GET", String.format("/notes/%1$d.json", id));
-        Http http = new Http(new Host("http://app.route-notes.example"));
+        Http http = new Http(new Host(System.getProperty("travel.routeHost", "http://app.route-notes.example")));
         String jsonText = http.sendRequestToGetResponse(request);
         if (!TextUtils.isEmpty(jsonText)) {
             JSONObject json = new JSONObject(jsonText);

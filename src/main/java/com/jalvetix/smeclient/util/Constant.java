@@ -172,7 +172,7 @@ public class Constant {
 
     public static final String TRAVEL_RULE_TYPE_HOTEL = "HOTEL";
 
-    public static final String PRO_HOST = "http://www.travel-portal.example";
+    public static final String PRO_HOST = System.getProperty("travel.host", "http://www.travel-portal.example");
 
     public static final String STAGING_HOST = "http://test-obt.travel-portal.example";
 

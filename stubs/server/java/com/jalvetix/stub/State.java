@@ -1,0 +1,45 @@
+/* Part of the stand-in travel backend (see Server): the state it keeps in memory. */
+package com.jalvetix.stub;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class State {
+    /** session id -> the logged-in employee */
+    public final Map<String, ObjectNode> sessions = new ConcurrentHashMap<>();
+    /**
+     * Orders of every kind, by id, for the home trips, the order lists and the approval counts. Each
+     * holds at least: kind ("flight", "hotel", "train", "taxi", "apply"), id, employeeId, status,
+     * waitAudit (true while an approver must act), assessorId, and the area's own fields.
+     */
+    public final Map<String, ObjectNode> orders = new ConcurrentHashMap<>();
+    private final Map<String, JsonNode> seeds = new LinkedHashMap<>();
+    private final AtomicLong ids = new AtomicLong(1000);
+
+    static State load() {
+        return new State();
+    }
+
+    /** The seed data of an area: stubs/data/stub-AREA.json, read once. */
+    public synchronized JsonNode seed(String area) {
+        return seeds.computeIfAbsent(area, a -> {
+            try (InputStream in = State.class.getResourceAsStream("/stub-" + a + ".json")) {
+                return in == null ? Server.JSON.createObjectNode() : Server.JSON.readTree(in);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** A new id, unique across the server. */
+    public String newId() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+}

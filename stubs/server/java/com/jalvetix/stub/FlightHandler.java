@@ -1,13 +1,837 @@
 /* Part of the stand-in travel backend (see Server): Domestic flights. */
 package com.jalvetix.stub;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Domestic flight search, booking and the flight orders' life (notes/serverapi.md 2.3, 3.2).
+ * A search computes a day's schedule for the asked cities and date from stubs/data/stub-flight.json
+ * (airlines, airports, airplane types, cabins with fare factors; the full fare follows from the
+ * city pair), the same inputs giving the same flights, and keeps it under a new flightsId so the
+ * price check and the booking find the flight and cabin again. Orders go into State.orders (kind
+ * "flight") with their passengers' tickets; cancel, confirm, ticketing, refund and change move
+ * their status. The pay string it hands out goes to the payment stand-in; nothing here marks an
+ * order paid.
+ */
 class FlightHandler {
+    private static final String FMT = "yyyy-MM-dd HH:mm";
+    private static final Map<String, String> STATUS_NAMES = new LinkedHashMap<>();
+
+    static {
+        STATUS_NAMES.put("2", "待支付");
+        STATUS_NAMES.put("4", "待出票");
+        STATUS_NAMES.put("5", "已出票");
+        STATUS_NAMES.put("9", "已取消");
+        STATUS_NAMES.put("11", "待确认");
+        STATUS_NAMES.put("14", "待审批");
+        STATUS_NAMES.put("A1", "退票中");
+        STATUS_NAMES.put("A2", "改签中");
+        STATUS_NAMES.put("B1", "已退票");
+        STATUS_NAMES.put("B2", "已改签");
+    }
+
     private final Server server;
+    /** flightsId -> (flightId -> flight) */
+    private final Map<String, Map<String, ObjectNode>> searches = new ConcurrentHashMap<>();
 
     FlightHandler(Server server) {
         this.server = server;
     }
 
     void register() {
+        server.on("/detail/searchNationFlights.json", this::search);
+        server.on("/sme/check/cabin/price.json", this::checkCabinPrice);
+        server.on("/sme/flight/order.json", this::book);
+        server.on("/sme/flight/order/{id}/confirm.json", this::confirm);
+        server.on("/sme/flight/order/{id}/cancel.json", this::cancel);
+        server.on("/sme/flight/order/pay.json", this::pay);
+        server.on("/detail/confirmFlightOrderIssue.json", this::confirmIssue);
+        server.on("/sme/order.json", this::orderList);
+        server.on("/detail/getFlightOrderView.json", req -> wrap(detailView(order(req, req.str("flightOrderId")))));
+        server.on("/sme/flight/order/{id}.json", req -> smeDetail(order(req, req.path(4).replace(".json", ""))));
+        server.on("/detail/getRefundCommissionFee.json", req -> fees(req, "refundPercent"));
+        server.on("/detail/getChangeCommissionFee.json", req -> fees(req, "changePercent"));
+        server.on("/sme/flight/order/refund.json", this::refund);
+        server.on("/sme/flight/order/change.json", this::change);
+    }
+
+    private JsonNode seed() {
+        return server.state.seed("flight");
+    }
+
+    private static Map<String, Object> wrap(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("data", data);
+        return m;
+    }
+
+    // ---------------------------------------------------------------- search
+
+    private Object search(Req req) throws Exception {
+        ObjectNode p = req.nested("nationFlightSearchParam");
+        String dep = p.path("depCityCode").asText("");
+        String arr = p.path("arrCityCode").asText("");
+        String mid = p.path("midCityCode").asText("");
+        String voyage = p.path("voyageType").asText("SINGLE");
+        Date date1 = day(p.path("depDate").asText(""));
+        Date date2 = day(p.path("depDate2").asText(""));
+        if (!seed().path("airports").has(dep) || !seed().path("airports").has(arr)) {
+            throw new Server.ApiError(1, "暂不支持该城市的航班查询");
+        }
+        if (dep.equals(arr)) {
+            throw new Server.ApiError(1, "出发城市和到达城市不能相同");
+        }
+        if (date1 == null) {
+            throw new Server.ApiError(1, "请选择出发日期");
+        }
+        String flightsId = server.state.newId();
+        Map<String, ObjectNode> byId = new LinkedHashMap<>();
+        ArrayNode flights = Server.JSON.createArrayNode();
+        Map<String, List<String>> routes = null;
+        if ("ROUND".equals(voyage) || "CONNECTION".equals(voyage)) {
+            String to = "ROUND".equals(voyage) ? arr : mid;
+            String back = "ROUND".equals(voyage) ? dep : arr;
+            String from2 = "ROUND".equals(voyage) ? arr : mid;
+            if (!seed().path("airports").has(to)) {
+                throw new Server.ApiError(1, "请选择中转城市");
+            }
+            List<ObjectNode> first = schedule(flightsId, "A", dep, to, date1);
+            List<ObjectNode> second = schedule(flightsId, "B", from2, back, date2 == null ? date1 : date2);
+            routes = new LinkedHashMap<>();
+            for (ObjectNode f : first) {
+                List<String> next = new ArrayList<>();
+                for (ObjectNode s : second) {
+                    // a connection needs an hour on the ground; a return leaves after arrival
+                    long gap = "CONNECTION".equals(voyage) ? 3600000L : 0L;
+                    if (s.path("depDateTime").asLong() >= f.path("arrDateTime").asLong() + gap) {
+                        next.add(s.path("id").asText());
+                    }
+                }
+                routes.put(f.path("id").asText(), next);
+            }
+            for (ObjectNode f : first) {
+                flights.add(f);
+                byId.put(f.path("id").asText(), f);
+            }
+            for (ObjectNode s : second) {
+                flights.add(s);
+                byId.put(s.path("id").asText(), s);
+            }
+        } else {
+            for (ObjectNode f : schedule(flightsId, "A", dep, arr, date1)) {
+                flights.add(f);
+                byId.put(f.path("id").asText(), f);
+            }
+        }
+        searches.put(flightsId, byId);
+        ObjectNode json = Server.JSON.createObjectNode();
+        json.put("flightsId", flightsId);
+        json.set("flights", flights);
+        json.set("routeInfoMap", Server.JSON.valueToTree(routes));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("code", 0);
+        data.put("count", flights.size());
+        data.put("jsonData", Server.JSON.writeValueAsString(json));
+        return data;
+    }
+
+    /** The day's flights from dep to arr: flightsPerAirline per airline, fares from the pair. */
+    private List<ObjectNode> schedule(String flightsId, String leg, String dep, String arr, Date date) {
+        JsonNode s = seed();
+        int pair = Math.abs((dep + "-" + arr).hashCode());
+        double fullFare = 600 + (pair % 10) * 100;
+        int minutes = 90 + (pair % 7) * 15;
+        JsonNode hours = s.path("departHours");
+        int perAirline = s.path("flightsPerAirline").asInt(2);
+        List<ObjectNode> out = new ArrayList<>();
+        int n = 0;
+        JsonNode airlines = s.path("airlines");
+        for (int a = 0; a < airlines.size(); a++) {
+            JsonNode airline = airlines.get(a);
+            for (int k = 0; k < perAirline; k++) {
+                int hour = hours.get((pair + a * perAirline + k) % hours.size()).asInt();
+                int minute = ((pair >> 3) + a * 10 + k * 25) % 4 * 15;
+                Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+                c.setTime(date);
+                c.set(Calendar.HOUR_OF_DAY, hour);
+                c.set(Calendar.MINUTE, minute);
+                long depAt = c.getTimeInMillis();
+                long arrAt = depAt + minutes * 60000L;
+                JsonNode depAirports = s.path("airports").path(dep);
+                JsonNode arrAirports = s.path("airports").path(arr);
+                JsonNode plane = s.path("airplaneTypes").get((pair + n) % s.path("airplaneTypes").size());
+                ObjectNode f = Server.JSON.createObjectNode();
+                String id = leg + (++n);
+                f.put("id", id);
+                f.put("code", airline.path("code").asText() + (1000 + (pair + a * 97 + k * 31) % 9000));
+                f.put("sortId", n);
+                f.put("depDateTime", depAt);
+                f.put("arrDateTime", arrAt);
+                f.put("depTerminal", "T" + (1 + a % 2));
+                f.put("arrTerminal", "T" + (1 + (a + 1) % 2));
+                f.put("flightTime", (minutes / 60) + "小时" + (minutes % 60) + "分");
+                f.put("stopNum", 0);
+                f.set("airlineCompany", airline.deepCopy());
+                f.set("airplaneType", plane.deepCopy());
+                f.set("depAirport", depAirports.get((a + k) % depAirports.size()).deepCopy());
+                f.set("arrAirport", arrAirports.get(a % arrAirports.size()).deepCopy());
+                f.put("depCityCode", dep);
+                f.put("arrCityCode", arr);
+                ArrayNode cabins = f.putArray("cabins");
+                ObjectNode lowest = null;
+                int sort = 0;
+                for (JsonNode cab : s.path("cabins")) {
+                    ObjectNode cabin = cabins.addObject();
+                    cabin.put("sortId", sort++);
+                    cabin.put("code", cab.path("code").asText());
+                    cabin.put("cabinId", flightsId + "_" + id + "_" + cab.path("code").asText());
+                    cabin.put("name", cab.path("name").asText());
+                    cabin.put("canAutoIssue", true);
+                    cabin.put("avaiTicketNum", cab.path("seats").asInt());
+                    ObjectNode adult = price(fullFare, cab.path("factor").asDouble(), "ADULT");
+                    cabin.set("adultCabinPrice", adult);
+                    cabin.set("childCabinPrice", price(fullFare, cab.path("factor").asDouble() * 0.5, "CHILD"));
+                    cabin.set("babyCabinPrice", price(fullFare, cab.path("factor").asDouble() * 0.1, "BABY"));
+                    cabin.putArray("prices").add(adult.deepCopy());
+                    cabin.put("refundRule", s.path("refundRule").asText());
+                    cabin.put("changeRule", s.path("changeRule").asText());
+                    cabin.put("endorsementRule", s.path("endorsementRule").asText());
+                    cabin.put("isTriple", false);
+                    if (lowest == null || adult.path("ticketPrice").asDouble()
+                            < lowest.path("adultCabinPrice").path("ticketPrice").asDouble()) {
+                        lowest = cabin;
+                    }
+                }
+                f.put("lowestAdultPriceCabinCode", lowest.path("code").asText());
+                f.put("lowestAdultPriceCabinName", lowest.path("name").asText());
+                f.set("lowestAdultCabinPrice", lowest.path("adultCabinPrice").deepCopy());
+                out.add(f);
+            }
+        }
+        return out;
+    }
+
+    private ObjectNode price(double fullFare, double factor, String type) {
+        double par = Math.round(fullFare * factor / 10) * 10;
+        ObjectNode p = Server.JSON.createObjectNode();
+        p.put("ticketPrice", par);
+        p.put("ticketParPrice", par);
+        p.put("ticketParPriceDiscount", Math.round(factor * 100) / 10.0);
+        p.put("stayPercent", 0);
+        p.put("refundPercent", seed().path("refundPercent").asDouble());
+        p.put("refund", Math.round(par * seed().path("refundPercent").asDouble() / 100));
+        p.put("refundType", "PERCENT");
+        boolean adult = "ADULT".equals(type);
+        p.put("airportConstructionFee", adult ? seed().path("airportConstructionFee").asDouble() : 0);
+        p.put("fuelSurcharge", adult ? seed().path("fuelSurcharge").asDouble() : 0);
+        p.put("totalPrice", par + (adult ? seed().path("airportConstructionFee").asDouble()
+                + seed().path("fuelSurcharge").asDouble() : 0));
+        p.put("passengerType", type);
+        p.put("commissionChargeFromVendor", 0);
+        p.put("tripleAgreementDiscount", 0);
+        return p;
+    }
+
+    /** The searched flight and its cabin (by cabinId, else cabinCode), or a refusal. */
+    private ObjectNode[] flightAndCabin(String flightsId, String flightId, String cabinId, String cabinCode) {
+        Map<String, ObjectNode> search = flightsId == null ? null : searches.get(flightsId);
+        ObjectNode flight = search == null || flightId == null ? null : search.get(flightId);
+        if (flight == null) {
+            throw new Server.ApiError(1, "航班信息已过期，请重新查询");
+        }
+        for (JsonNode c : flight.path("cabins")) {
+            if ((cabinId != null && !cabinId.isEmpty()) ? cabinId.equals(c.path("cabinId").asText())
+                    : c.path("code").asText().equals(cabinCode)) {
+                return new ObjectNode[] {flight, (ObjectNode) c};
+            }
+        }
+        throw new Server.ApiError(1, "舱位不存在，请重新选择");
+    }
+
+    private Object checkCabinPrice(Req req) {
+        ObjectNode cabin = flightAndCabin(req.str("flightsId"), req.str("flightId"), req.str("cabinId"),
+                req.str("cabinCode"))[1];
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("ADULT", cabin.path("adultCabinPrice"));
+        data.put("CHILD", cabin.path("childCabinPrice"));
+        data.put("BABY", cabin.path("babyCabinPrice"));
+        return data;
+    }
+
+    // ---------------------------------------------------------------- booking
+
+    private Object book(Req req) {
+        ObjectNode me = req.session();
+        if ("GET".equals(req.method)) {
+            return orderPage(req, "SME_FLIGHT_ORDER");
+        }
+        List<String> ids = req.all("passengerIds[]");
+        List<String> types = req.all("passengerTypes[]");
+        if (ids.isEmpty()) {
+            throw new Server.ApiError(1, "请添加乘机人");
+        }
+        if (me.has("pwd") && !me.path("pwd").asText().equals(req.str("pwd", ""))) {
+            throw new Server.ApiError(1, "登录密码错误");
+        }
+        ObjectNode[] fc = flightAndCabin(req.str("flightsId"), req.str("flightId"), req.str("cabinId"),
+                req.str("cabinCode"));
+        ObjectNode flight = fc[0];
+        ObjectNode cabin = fc[1];
+        synchronized (cabin) {
+            if (cabin.path("avaiTicketNum").asInt() < ids.size()) {
+                throw new Server.ApiError(1, "舱位余票不足");
+            }
+            cabin.put("avaiTicketNum", cabin.path("avaiTicketNum").asInt() - ids.size());
+        }
+        boolean business = !"N".equals(req.str("forBusiness"));
+        String settle = me.path("belongCompanySettlePeriod").asText(
+                server.state.seed("account").path("settlePeriod").asText("3"));
+        ObjectNode o = Server.JSON.createObjectNode();
+        String id = server.state.newId();
+        o.put("kind", "flight");
+        o.put("id", id);
+        o.put("code", "F" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
+        o.put("type", "SME_FLIGHT_ORDER");
+        o.put("employeeId", me.path("id").asText());
+        o.put("ordererId", me.path("id").asText());
+        o.put("ordererName", me.path("name").asText());
+        o.put("belongCompanyId", me.path("belongCompanyId").asText());
+        o.put("forBusiness", business ? "Y" : "N");
+        o.put("isCivilServants", req.str("isCivilServants", "N"));
+        o.put("issueStyle", req.str("issueStyle", ""));
+        o.put("requestReason", req.str("requestReason", ""));
+        o.put("needInsurance", "Y".equals(req.str("needInsurance")));
+        o.put("createDateTime", format(new Date()));
+        o.put("waitAudit", false);
+        o.put("assessorId", me.path("assessorId").asText(""));
+        o.put("needPay", !business || "0".equals(settle));
+        o.put("status", o.path("needPay").asBoolean() ? "2" : "11");
+        ArrayNode tags = o.putArray("tagIds");
+        req.all("tagIds[]").forEach(tags::add);
+        o.put("flightsId", req.str("flightsId"));
+        setSegment(o, flight, cabin);
+        ArrayNode passengers = o.putArray("passengers");
+        ArrayNode names = o.putArray("passengerNames");
+        for (int i = 0; i < ids.size(); i++) {
+            ObjectNode person = person(ids.get(i), me);
+            ObjectNode p = passengers.addObject();
+            p.put("passengerId", ids.get(i));
+            p.put("sourceType", i < types.size() ? types.get(i) : "");
+            p.put("name", person == null ? ids.get(i) : person.path("name").asText());
+            p.put("mobile", person == null ? "" : person.path("mobile").asText());
+            p.put("certificateType", person == null ? "ID" : person.path("certificateType").asText("ID"));
+            p.put("certificateCode", person == null ? "" : person.path("certificateCode").asText());
+            p.put("ticketId", server.state.newId());
+            p.put("ticketCode", "999-" + (1000000000L + Long.parseLong(p.path("ticketId").asText())));
+            p.put("ticketStatus", o.path("status").asText());
+            names.add(p.path("name").asText());
+        }
+        price(o);
+        server.state.orders.put(id, o);
+        return smeDetail(o);
+    }
+
+    /** Copies the flight and cabin booked into the order's segment fields. */
+    private void setSegment(ObjectNode o, ObjectNode flight, ObjectNode cabin) {
+        o.put("flightId", flight.path("id").asText());
+        o.put("cabinId", cabin.path("cabinId").asText());
+        o.put("cabinCode", cabin.path("code").asText());
+        o.put("cabinName", cabin.path("name").asText());
+        o.put("flightCode", flight.path("code").asText());
+        o.put("airlineCompanyCode", flight.path("airlineCompany").path("code").asText());
+        o.put("airlineCompanyName", flight.path("airlineCompany").path("name").asText());
+        o.put("airlineCompanyShortName", flight.path("airlineCompany").path("shortName").asText());
+        o.put("airplaneType", flight.path("airplaneType").path("description").asText());
+        o.put("depCityCode", flight.path("depCityCode").asText());
+        o.put("arrCityCode", flight.path("arrCityCode").asText());
+        o.put("depCityName", seed().path("cities").path(flight.path("depCityCode").asText()).asText());
+        o.put("arrCityName", seed().path("cities").path(flight.path("arrCityCode").asText()).asText());
+        o.put("depAirportCode", flight.path("depAirport").path("code").asText());
+        o.put("arrAirportCode", flight.path("arrAirport").path("code").asText());
+        o.put("depAirportShortName", flight.path("depAirport").path("shortName").asText());
+        o.put("arrAirportShortName", flight.path("arrAirport").path("shortName").asText());
+        o.put("depTerminal", flight.path("depTerminal").asText());
+        o.put("arrTerminal", flight.path("arrTerminal").asText());
+        o.put("flightTime", flight.path("flightTime").asText());
+        o.put("depDateTime", format(new Date(flight.path("depDateTime").asLong())));
+        o.put("arrDateTime", format(new Date(flight.path("arrDateTime").asLong())));
+        o.put("refundRule", cabin.path("refundRule").asText());
+        o.put("changeRule", cabin.path("changeRule").asText());
+        o.put("endorsementRule", cabin.path("endorsementRule").asText());
+        o.set("unitPrice", cabin.path("adultCabinPrice").deepCopy());
+    }
+
+    private void price(ObjectNode o) {
+        JsonNode unit = o.path("unitPrice");
+        int n = o.path("passengers").size();
+        double ticket = unit.path("ticketPrice").asDouble();
+        double fees = unit.path("airportConstructionFee").asDouble() + unit.path("fuelSurcharge").asDouble();
+        double insurance = o.path("needInsurance").asBoolean() ? 30 : 0;
+        o.put("totalTicketPrice", ticket * n);
+        o.put("totalTaxesPrice", fees * n);
+        o.put("totalInsurancePrice", insurance * n);
+        o.put("totalPayPrice", (ticket + fees + insurance) * n);
+    }
+
+    /** A passenger's record: the logged-in employee or one of the seed's employees. */
+    private ObjectNode person(String id, ObjectNode me) {
+        if (id.equals(me.path("id").asText())) {
+            return me;
+        }
+        for (JsonNode e : server.state.seed("account").path("employees")) {
+            if (e.path("id").asText().equals(id)) {
+                return (ObjectNode) e;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- order actions
+
+    /** The orderer's own flight order, or a refusal. */
+    private ObjectNode order(Req req, String id) {
+        ObjectNode o = id == null ? null : server.state.orders.get(id);
+        if (o == null || !"flight".equals(o.path("kind").asText())) {
+            throw new Server.ApiError(1, "订单不存在");
+        }
+        return o;
+    }
+
+    private void setStatus(ObjectNode o, String status) {
+        o.put("status", status);
+        for (JsonNode p : o.path("passengers")) {
+            String t = p.path("ticketStatus").asText();
+            if (!t.startsWith("A") && !t.startsWith("B")) {
+                ((ObjectNode) p).put("ticketStatus", status);
+            }
+        }
+        ArrayNode logs = o.withArray("logs");
+        ObjectNode log = logs.addObject();
+        log.put("operateDateTime", format(new Date()).substring(0, 10));
+        log.put("operation", STATUS_NAMES.getOrDefault(status, status));
+    }
+
+    private Object confirm(Req req) {
+        ObjectNode o = order(req, req.path(4));
+        String status = o.path("status").asText();
+        String payType = req.str("paymentTypeCode", "");
+        if (!payType.isEmpty()) {
+            if (!"2".equals(status)) {
+                throw new Server.ApiError(1, "订单状态已变更，无需支付");
+            }
+            return payToken(o, payType);
+        }
+        if (!"11".equals(status)) {
+            throw new Server.ApiError(1, "订单状态已变更，无法确认");
+        }
+        setStatus(o, "JUSTBOOK".equals(o.path("issueStyle").asText()) ? "4" : "5");
+        return null;
+    }
+
+    private Object pay(Req req) {
+        ObjectNode o = order(req, req.str("orderId"));
+        if (!"2".equals(o.path("status").asText())) {
+            throw new Server.ApiError(1, "订单无需支付");
+        }
+        return payToken(o, req.str("paymentTypeCode", ""));
+    }
+
+    /** The string handed to the payment SDK: order, amount and channel; it pays nothing itself. */
+    private static String payToken(ObjectNode o, String payType) {
+        return "partner=\"stand-in\"&out_trade_no=\"" + o.path("code").asText() + "\"&subject=\"机票订单\""
+                + "&total_fee=\"" + o.path("totalPayPrice").asDouble() + "\"&payment_type=\"" + payType + "\"";
+    }
+
+    private Object cancel(Req req) {
+        ObjectNode o = order(req, req.path(4));
+        String status = o.path("status").asText();
+        if (!("2".equals(status) || "11".equals(status) || "14".equals(status) || "4".equals(status))) {
+            throw new Server.ApiError(1, "订单当前状态不能取消");
+        }
+        setStatus(o, "9");
+        o.put("waitAudit", false);
+        return null;
+    }
+
+    private Object confirmIssue(Req req) {
+        ObjectNode o = order(req, req.str("orderId"));
+        if (!"4".equals(o.path("status").asText())) {
+            throw new Server.ApiError(1, "订单当前状态不能确认出票");
+        }
+        setStatus(o, "5");
+        return null;
+    }
+
+    /** The ticket of this order with the given id or code, or null. */
+    private static ObjectNode ticket(ObjectNode o, String idOrCode) {
+        for (JsonNode p : o.path("passengers")) {
+            if (p.path("ticketId").asText().equals(idOrCode) || p.path("ticketCode").asText().equals(idOrCode)) {
+                return (ObjectNode) p;
+            }
+        }
+        return null;
+    }
+
+    private ObjectNode ticketAnywhere(String idOrCode) {
+        for (ObjectNode o : server.state.orders.values()) {
+            if ("flight".equals(o.path("kind").asText()) && ticket(o, idOrCode) != null) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private Object fees(Req req, String percentKey) {
+        List<String> ids = new ArrayList<>(req.all("ticketIds[]"));
+        for (int i = 0; req.str("ticketIds[" + i + "]") != null; i++) {
+            ids.add(req.str("ticketIds[" + i + "]"));
+        }
+        Map<String, String> value = new LinkedHashMap<>();
+        for (String t : ids) {
+            ObjectNode o = ticketAnywhere(t);
+            if (o == null) {
+                throw new Server.ApiError(1, "机票不存在");
+            }
+            double fee = Math.round(o.path("unitPrice").path("ticketPrice").asDouble()
+                    * seed().path(percentKey).asDouble() / 100);
+            value.put(t, String.valueOf((long) fee));
+        }
+        return Map.of("value", value);
+    }
+
+    private Object refund(Req req) {
+        List<String> orderIds = req.all("flightOrderIds[]");
+        List<String> codes = req.all("ticketCodes[]");
+        if (orderIds.isEmpty() || codes.isEmpty()) {
+            throw new Server.ApiError(1, "请选择要退的机票");
+        }
+        ObjectNode o = order(req, orderIds.get(0));
+        if (!"5".equals(o.path("status").asText())) {
+            throw new Server.ApiError(1, "未出票的订单不能退票");
+        }
+        for (String code : codes) {
+            ObjectNode t = ticket(o, code);
+            if (t == null) {
+                throw new Server.ApiError(1, "机票不存在");
+            }
+            t.put("ticketStatus", "A1");
+            t.put("refundReason", req.str("refundReason", ""));
+        }
+        setStatus(o, "A1");
+        return null;
+    }
+
+    private Object change(Req req) {
+        List<String> orderIds = req.all("flightOrderIds[]");
+        List<String> codes = req.all("ticketCodes[]");
+        if (orderIds.isEmpty() || codes.isEmpty()) {
+            throw new Server.ApiError(1, "请选择要改签的机票");
+        }
+        ObjectNode o = order(req, orderIds.get(0));
+        if (!"5".equals(o.path("status").asText())) {
+            throw new Server.ApiError(1, "未出票的订单不能改签");
+        }
+        ObjectNode[] fc = flightAndCabin(req.str("flightsId"), req.str("flightId"), req.str("cabinId"),
+                req.str("cabinCode"));
+        ArrayNode changes = o.withArray("changes");
+        ObjectNode ch = changes.addObject();
+        ch.put("flightCode", fc[0].path("code").asText());
+        ch.put("depDateTime", format(new Date(fc[0].path("depDateTime").asLong())));
+        ch.put("cabinName", fc[1].path("name").asText());
+        ch.put("totalDealPrice", req.str("totalDealPrice", ""));
+        ch.put("changeReason", req.str("changeReason", req.str("reason", "")));
+        for (String code : codes) {
+            ObjectNode t = ticket(o, code);
+            if (t == null) {
+                throw new Server.ApiError(1, "机票不存在");
+            }
+            t.put("ticketStatus", "A2");
+            t.put("changeTo", fc[0].path("code").asText());
+        }
+        setStatus(o, "A2");
+        return null;
+    }
+
+    // ---------------------------------------------------------------- views
+
+    /** GET /sme/order.json and GET /sme/flight/order.json: a page of orders of the asked kinds. */
+    private Object orderList(Req req) {
+        return orderPage(req, null);
+    }
+
+    private Object orderPage(Req req, String discr) {
+        List<String> discrs = new ArrayList<>(req.all("discrs[]"));
+        if (discr != null) {
+            discrs.add(req.str("discr", discr));
+        }
+        List<String> status = req.all("status[]");
+        List<String> exclude = req.all("excludeStatus[]");
+        String orderer = req.str("ordererId");
+        String assessor = req.str("assessorId");
+        String either = req.str("ordererOrAssessorId");
+        String forBusiness = req.str("forBusiness", "A");
+        String dataType = req.str("dataType");
+        int pageSize = Integer.parseInt(req.str("pageSize", "20"));
+        int pageIndex = Integer.parseInt(req.str("pageIndex", "1"));
+        List<ObjectNode> hits = new ArrayList<>();
+        for (ObjectNode o : server.state.orders.values()) {
+            String kind = o.path("kind").asText();
+            String type = o.path("type").asText("SME_" + kind.toUpperCase() + "_ORDER");
+            String st = o.path("status").asText(o.path("statusCode").asText());
+            String ordererId = o.path("ordererId").asText(o.path("employeeId").asText());
+            if ((!discrs.isEmpty() && !discrs.contains(type))
+                    || (orderer != null && !orderer.equals(ordererId))
+                    || (assessor != null && !assessor.equals(o.path("assessorId").asText()))
+                    || (either != null && !either.equals(ordererId) && !either.equals(o.path("assessorId").asText()))
+                    || (!"A".equals(forBusiness) && !forBusiness.equals(o.path("forBusiness").asText("Y")))
+                    || (!status.isEmpty() && !status.contains(st))
+                    || exclude.contains(st)
+                    || ("1".equals(dataType) && !o.path("waitAudit").asBoolean())
+                    || ("2".equals(dataType) && o.path("waitAudit").asBoolean())) {
+                continue;
+            }
+            hits.add(o);
+        }
+        hits.sort((a, b) -> Long.compare(Long.parseLong(b.path("id").asText("0").replaceAll("\\D", "0")),
+                Long.parseLong(a.path("id").asText("0").replaceAll("\\D", "0"))));
+        int from = Math.min(hits.size(), (pageIndex - 1) * pageSize);
+        ArrayNode content = Server.JSON.createArrayNode();
+        for (ObjectNode o : hits.subList(from, Math.min(hits.size(), from + pageSize))) {
+            content.add("flight".equals(o.path("kind").asText()) ? listItem(o) : o);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("totalRowNum", hits.size());
+        result.put("totalPageNum", (hits.size() + pageSize - 1) / pageSize);
+        result.put("pageIndex", pageIndex);
+        result.put("pageSize", pageSize);
+        result.put("pageContent", content);
+        return Map.of("result", result);
+    }
+
+    private static String statusName(String status) {
+        return STATUS_NAMES.getOrDefault(status, status);
+    }
+
+    private ObjectNode segment(ObjectNode o) {
+        ObjectNode s = Server.JSON.createObjectNode();
+        for (String f : new String[] {"depCityCode", "arrCityCode", "flightTime", "refundRule", "endorsementRule",
+                "changeRule", "flightCode", "airlineCompanyName", "airlineCompanyShortName", "cabinCode", "cabinName",
+                "depDateTime", "arrDateTime", "depCityName", "arrCityName", "depAirportShortName",
+                "arrAirportShortName", "depTerminal", "arrTerminal"}) {
+            s.set(f, o.path(f));
+        }
+        s.put("arrAirportCode", o.path("arrAirportCode").asText());
+        s.put("airplaneTypeDescription", o.path("airplaneType").asText());
+        s.put("pnr", "P" + o.path("id").asText());
+        s.put("id", o.path("id").asText() + "_1");
+        s.putArray("childSegments");
+        return s;
+    }
+
+    /** FlightListOrder / FlightSmeOrder / Order: the order list row. */
+    private ObjectNode listItem(ObjectNode o) {
+        ObjectNode i = Server.JSON.createObjectNode();
+        for (String f : new String[] {"id", "code", "type", "depCityName", "arrCityName", "depDateTime", "forBusiness",
+                "belongCompanyId", "ordererName", "ordererId", "createDateTime", "requestReason", "totalTicketPrice",
+                "totalInsurancePrice", "totalPayPrice", "passengerNames", "assessorId", "flightCode", "cabinName",
+                "arrDateTime", "depTerminal", "arrTerminal", "depAirportShortName", "arrAirportShortName"}) {
+            i.set(f, o.path(f));
+        }
+        String st = o.path("status").asText();
+        i.put("statusCode", st);
+        i.put("statusName", statusName(st));
+        i.put("complete", st.equals("5") || st.startsWith("B") || st.equals("9"));
+        i.put("isComplete", i.path("complete").asBoolean());
+        i.put("passengerNum", o.path("passengers").size());
+        i.put("is_i18n_ticket", 0);
+        i.put("vehicleCode", o.path("flightCode").asText());
+        i.put("vehicleName", o.path("airlineCompanyName").asText());
+        i.put("beginDateTime", o.path("depDateTime").asText());
+        ObjectNode seg = segment(o);
+        i.set("segment", seg);
+        i.putArray("segments").add(seg.deepCopy());
+        ArrayNode needPay = i.putArray("needPayOrders");
+        if ("2".equals(st)) {
+            ObjectNode np = needPay.addObject();
+            np.put("needPay", true);
+            np.put("orderId", o.path("id").asText());
+            np.put("totalPayPrice", o.path("totalPayPrice").asDouble());
+        }
+        return i;
+    }
+
+    /** FlightOrderSmeDetail: the booking answer and GET /sme/flight/order/{id}.json. */
+    private ObjectNode smeDetail(ObjectNode o) {
+        ObjectNode d = listItem(o);
+        JsonNode unit = o.path("unitPrice");
+        ObjectNode adult = d.putObject("adultUnitPrice");
+        adult.put("ticketPrice", unit.path("ticketPrice").asDouble());
+        adult.put("airportConstructionFee", unit.path("airportConstructionFee").asDouble());
+        adult.put("fuelSurcharge", unit.path("fuelSurcharge").asDouble());
+        adult.put("ticketParPrice", unit.path("ticketParPrice").asDouble());
+        adult.put("ticketParPriceDiscount", unit.path("ticketParPriceDiscount").asDouble());
+        adult.put("totalPrice", unit.path("totalPrice").asDouble());
+        d.put("totalAirportConstructionFee", unit.path("airportConstructionFee").asDouble() * o.path("passengers").size());
+        d.put("totalFuelSurcharge", unit.path("fuelSurcharge").asDouble() * o.path("passengers").size());
+        d.put("totalServiceFee", 0);
+        d.put("insurancePrice", o.path("needInsurance").asBoolean() ? "30" : null);
+        d.put("voyageType", "SINGLE");
+        ArrayNode items = d.putArray("items");
+        for (JsonNode p : o.path("passengers")) {
+            ObjectNode t = items.addObject();
+            t.put("id", p.path("ticketId").asText());
+            t.put("belongOrderId", o.path("id").asText());
+            t.put("passengerName", p.path("name").asText());
+            t.put("passengerMobile", p.path("mobile").asText());
+            t.put("passengerCertificateType", p.path("certificateType").asText());
+            t.put("passengerCertificateCode", p.path("certificateCode").asText());
+            t.put("code", p.path("ticketCode").asText());
+            t.put("statusCode", p.path("ticketStatus").asText());
+            t.put("statusName", statusName(p.path("ticketStatus").asText()));
+            t.put("ticketPrice", unit.path("ticketPrice").asDouble());
+            t.put("airportConstructionFee", unit.path("airportConstructionFee").asDouble());
+            t.put("fuelSurcharge", unit.path("fuelSurcharge").asDouble());
+            t.put("payPrice", o.path("totalPayPrice").asDouble() / Math.max(1, o.path("passengers").size()));
+            t.set("segment", d.path("segment").deepCopy());
+            t.put("passengerType", "ADULT");
+        }
+        return d;
+    }
+
+    /** FlightDetail: GET /detail/getFlightOrderView.json. */
+    private ObjectNode detailView(ObjectNode o) {
+        String st = o.path("status").asText();
+        ObjectNode d = Server.JSON.createObjectNode();
+        d.put("orderId", o.path("id").asText());
+        d.put("code", o.path("code").asText());
+        d.put("businessTripNumber", "");
+        d.put("ordererName", o.path("ordererName").asText());
+        d.put("ordererId", o.path("ordererId").asText());
+        d.put("createTime", o.path("createDateTime").asText());
+        d.put("statusCode", st);
+        d.put("statusName", statusName(st));
+        d.put("requestReason", o.path("requestReason").asText());
+        d.put("isBusiness", o.path("forBusiness").asText());
+        d.put("insuranceName", o.path("needInsurance").asBoolean() ? "航空意外险" : "");
+        d.put("insurancePrice", o.path("needInsurance").asBoolean() ? "30" : "0");
+        d.put("totalPayPrice", o.path("totalPayPrice").asDouble());
+        d.put("totalTicketPrice", o.path("totalTicketPrice").asDouble());
+        d.put("totalInsurancePrice", o.path("totalInsurancePrice").asDouble());
+        d.put("totalExtraFee", 0);
+        d.put("totalRefundFee", 0);
+        d.put("totalTaxesPrice", o.path("totalTaxesPrice").asDouble());
+        d.put("isCivilServants", o.path("isCivilServants").asText("N"));
+        d.put("isI18nTicket", "N");
+        d.put("issueStyle", o.path("issueStyle").asText());
+        d.put("issureTime", 30);
+        ObjectNode seg = Server.JSON.createObjectNode();
+        seg.put("cabinName", o.path("cabinName").asText());
+        seg.put("cabinCode", o.path("cabinCode").asText());
+        seg.put("flightCode", o.path("flightCode").asText());
+        seg.put("airplaneType", o.path("airplaneType").asText());
+        seg.put("depAirportName", o.path("depAirportShortName").asText());
+        seg.put("arrAirportName", o.path("arrAirportShortName").asText());
+        seg.put("flightTime", o.path("flightTime").asText());
+        seg.put("depTime", o.path("depDateTime").asText());
+        seg.put("arrTime", o.path("arrDateTime").asText());
+        seg.put("airlineCompanyName", o.path("airlineCompanyName").asText());
+        seg.put("airlineCompanyCode", o.path("airlineCompanyCode").asText());
+        seg.put("flightTypeName", "单程");
+        seg.put("depCode", o.path("depAirportCode").asText());
+        seg.put("arrCode", o.path("arrAirportCode").asText());
+        seg.put("depCityCode", o.path("depCityCode").asText());
+        seg.put("arrCityCode", o.path("arrCityCode").asText());
+        seg.put("depCityName", o.path("depCityName").asText());
+        seg.put("arrCityName", o.path("arrCityName").asText());
+        seg.put("endorsementRule", o.path("endorsementRule").asText());
+        seg.put("refundRule", o.path("refundRule").asText());
+        d.putArray("segmentList").add(seg);
+        ArrayNode logs = d.putArray("operationLogs");
+        ObjectNode first = logs.addObject();
+        first.put("operateDateTime", o.path("createDateTime").asText().substring(0, 10));
+        first.put("operation", "提交订单");
+        o.path("logs").forEach(logs::add);
+        ArrayNode ps = d.putArray("flightPassengers");
+        double perPerson = o.path("totalPayPrice").asDouble() / Math.max(1, o.path("passengers").size());
+        for (JsonNode p : o.path("passengers")) {
+            String ts = p.path("ticketStatus").asText();
+            boolean issued = "5".equals(ts);
+            ObjectNode fp = ps.addObject();
+            fp.put("passengerName", p.path("name").asText());
+            fp.put("passengerMobile", p.path("mobile").asText());
+            fp.put("passengerCertificateTypeName", "ID".equals(p.path("certificateType").asText()) ? "身份证"
+                    : p.path("certificateType").asText());
+            fp.put("passengerCertificateCode", p.path("certificateCode").asText());
+            fp.put("passengerSourceType", p.path("sourceType").asText());
+            fp.put("refundFlag", issued ? 1 : 0);
+            fp.put("changeFlag", issued ? 1 : 0);
+            ObjectNode t = fp.putArray("ticketViewList").addObject();
+            t.put("id", p.path("ticketId").asText());
+            t.put("statusCode", ts);
+            t.put("statusName", statusName(ts));
+            t.put("type", "1");
+            t.put("ticketCode", p.path("ticketCode").asText());
+            t.put("belongOrderId", o.path("id").asText());
+            t.put("ticketPrice", String.valueOf(o.path("unitPrice").path("ticketPrice").asDouble()));
+            t.put("taxesPrice", String.valueOf(o.path("unitPrice").path("airportConstructionFee").asDouble()
+                    + o.path("unitPrice").path("fuelSurcharge").asDouble()));
+            t.put("extraFee", "0");
+            t.put("refundOrChangeFee", "0");
+            t.put("payPrice", String.valueOf(perPerson));
+            t.put("insurancePrice", o.path("needInsurance").asBoolean() ? "30" : "0");
+            t.put("createDate", o.path("createDateTime").asText());
+            t.put("passengerType", "ADULT");
+            t.putArray("segmentList").add(seg.deepCopy());
+        }
+        d.putArray("tags");
+        ObjectNode needPay = d.putObject("needPayDate");
+        needPay.put("isNeedPay", "2".equals(st) ? "Y" : "N");
+        needPay.put("needPayPrice", "2".equals(st) ? o.path("totalPayPrice").asDouble() : 0);
+        needPay.put("orderId", o.path("id").asText());
+        needPay.put("latestPayDate", laterBy(o.path("createDateTime").asText(), 30));
+        d.put("refundFlag", "5".equals(st) ? "Y" : "N");
+        d.put("changeFlag", "5".equals(st) ? "Y" : "N");
+        return d;
+    }
+
+    // ---------------------------------------------------------------- dates
+
+    private static SimpleDateFormat df(String pattern) {
+        SimpleDateFormat df = new SimpleDateFormat(pattern);
+        df.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return df;
+    }
+
+    private static String format(Date d) {
+        return df(FMT).format(d);
+    }
+
+    private static Date day(String text) {
+        try {
+            return text.isEmpty() ? null : df("yyyy-MM-dd").parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    private static String laterBy(String time, int minutes) {
+        try {
+            return format(new Date(df(FMT).parse(time).getTime() + minutes * 60000L));
+        } catch (ParseException e) {
+            return time;
+        }
     }
 }

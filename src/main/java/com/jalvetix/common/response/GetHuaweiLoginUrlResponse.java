@@ -1,0 +1,9 @@
+package com.jalvetix.common.response;
+
+import com.jalvetix.core.Response;
+
+/**
+ * No caller reads more than the envelope.
+ */
+public class GetHuaweiLoginUrlResponse extends Response {
+}

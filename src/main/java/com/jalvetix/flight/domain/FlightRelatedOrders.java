@@ -1,0 +1,15 @@
+package com.jalvetix.flight.domain;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class FlightRelatedOrders implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String code;
+    private String statusCode;
+    private double totalPayPrice;
+}

@@ -1,0 +1,13 @@
+package com.jalvetix.flight.domain;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class Vendor implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String name;
+}

@@ -1,0 +1,12 @@
+package com.jalvetix.flight.domain.i18n;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class GetPersonInfoEntity implements Serializable {
+
+    private List<PersonEntity> data;
+}

@@ -16,13 +16,13 @@ public class CharterBusOrderResult extends Response {
 
 	@Data
 	public static class CharterBusOrder implements Serializable {
-		public long id;
+		public int id;
 		public String orderCode;
 		public String ordererId;
 		/** 1: waiting for payment; 3 and 4 cannot be cancelled. */
 		public int status;
 		public String statusDesc;
-		public String carTypeCode;
+		public int carTypeCode;
 		public String carTypeName;
 		public String carTypeBrand;
 		public String carNum;

@@ -16,7 +16,7 @@ public class ZhuancheOrderResult extends Response {
 
 	@Data
 	public static class ZhuancheOrder implements Serializable {
-		public long id;
+		public int id;
 		public String orderCode;
 		public String ordererId;
 		/** 10: waiting for payment; 3, 11, 12 cannot be cancelled. */
@@ -26,7 +26,7 @@ public class ZhuancheOrderResult extends Response {
 		public int useType;
 		/** 1: pick-up, otherwise drop-off. */
 		public int pattenerType;
-		public String bookCarType;
+		public int bookCarType;
 		public String carTypeName;
 		public String carTypeBrand;
 		public String carNum;

@@ -5,23 +5,23 @@ import java.io.Serializable;
 /**
  * A label and its value, shown side by side (e.g. seat name and tickets left).
  */
-public class Pair<T, U> implements Serializable {
-    private T name;
-    private U value;
+public class Pair implements Serializable {
+    private String name;
+    private String value;
 
     public Pair() {
     }
 
-    public Pair(T name, U value) {
+    public Pair(String name, String value) {
         this.name = name;
         this.value = value;
     }
 
-    public T getName() {
+    public String getName() {
         return name;
     }
 
-    public U getValue() {
+    public String getValue() {
         return value;
     }
 }

@@ -4,11 +4,9 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
-/**
- * A domestic flight of a search result, read from the search's jsonData as public fields. It
- * travels between the list, cabin and order screens as a Serializable extra; cabin is the cabin
- * the list or the cabin screen chose.
- */
+///------------------------------------------------------------------------------
+/// 描述:航班信息（国内航班查询结果）
+///------------------------------------------------------------------------------
 public class Flight implements Serializable {
 
 	private static final long serialVersionUID = 1L;

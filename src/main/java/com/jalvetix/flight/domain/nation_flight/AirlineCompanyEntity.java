@@ -1,32 +1,16 @@
 package com.jalvetix.flight.domain.nation_flight;
 
-import com.fasterxml.jackson.annotation.JsonProperty;
+import java.io.Serializable;
 
-/** Airline record of a flight in a search result. */
-public class AirlineCompanyEntity {
-    @JsonProperty("id") public String id;
-    @JsonProperty("code") public String code;
-    @JsonProperty("name") public String name;
-    @JsonProperty("shortName") public String shortName;
-    @JsonProperty("serviceTel") public String serviceTel;
+import lombok.Data;
 
-    public String getId() {
-        return id;
-    }
+@Data
+public class AirlineCompanyEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getShortName() {
-        return shortName;
-    }
-
-    public String getServiceTel() {
-        return serviceTel;
-    }
+    private String id;
+    private String code;
+    private String name;
+    private String shortName;
+    private String serviceTel;
 }

@@ -1,27 +1,15 @@
 package com.jalvetix.flight.domain.nation_flight;
 
-import com.fasterxml.jackson.annotation.JsonProperty;
+import java.io.Serializable;
 
-/** Airplane type record of a flight in a search result. */
-public class AirplaneTypeEntity {
-    @JsonProperty("id") public String id;
-    @JsonProperty("code") public String code;
-    @JsonProperty("name") public String name;
-    @JsonProperty("description") public String description;
+import lombok.Data;
 
-    public String getId() {
-        return id;
-    }
+@Data
+public class AirplaneTypeEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
+    private String id;
+    private String code;
+    private String name;
+    private String description;
 }

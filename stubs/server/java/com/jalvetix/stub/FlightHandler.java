@@ -55,6 +55,8 @@ class FlightHandler {
         server.on("/detail/searchNationFlights.json", this::search);
         server.on("/sme/check/cabin/price.json", this::checkCabinPrice);
         server.on("/sme/flight/order.json", this::book);
+        server.on("/detail/checkNationFlightCabinPrice.json", this::checkNationPrice);
+        server.on("/detail/createNationFlightOrder.json", this::bookNation);
         server.on("/sme/flight/order/{id}/confirm.json", this::confirm);
         server.on("/sme/flight/order/{id}/cancel.json", this::cancel);
         server.on("/sme/flight/order/pay.json", this::pay);
@@ -280,23 +282,44 @@ class FlightHandler {
         }
         List<String> ids = req.all("passengerIds[]");
         List<String> types = req.all("passengerTypes[]");
-        if (ids.isEmpty()) {
-            throw new Server.ApiError(1, "请添加乘机人");
-        }
-        if (me.has("pwd") && !me.path("pwd").asText().equals(req.str("pwd", ""))) {
-            throw new Server.ApiError(1, "登录密码错误");
-        }
+        checkBooking(me, ids, req.str("pwd", ""));
         ObjectNode[] fc = flightAndCabin(req.str("flightsId"), req.str("flightId"), req.str("cabinId"),
                 req.str("cabinCode"));
-        ObjectNode flight = fc[0];
-        ObjectNode cabin = fc[1];
+        boolean business = !"N".equals(req.str("forBusiness"));
+        takeSeats(fc[1], ids.size());
+        ObjectNode o = newOrder(me, req.str("flightsId"), fc[0], fc[1], ids, types, business,
+                req.str("issueStyle", ""), req.str("requestReason", ""), "Y".equals(req.str("needInsurance")));
+        o.put("isCivilServants", req.str("isCivilServants", "N"));
+        ArrayNode tags = o.putArray("tagIds");
+        req.all("tagIds[]").forEach(tags::add);
+        o.put("status", o.path("needPay").asBoolean() ? "2" : "11");
+        setStatus(o, o.path("status").asText());
+        server.state.orders.put(o.path("id").asText(), o);
+        return smeDetail(o);
+    }
+
+    private static void checkBooking(ObjectNode me, List<String> passengerIds, String pwd) {
+        if (passengerIds.isEmpty()) {
+            throw new Server.ApiError(1, "请添加乘机人");
+        }
+        if (me.has("pwd") && !me.path("pwd").asText().equals(pwd)) {
+            throw new Server.ApiError(1, "登录密码错误");
+        }
+    }
+
+    private static void takeSeats(ObjectNode cabin, int n) {
         synchronized (cabin) {
-            if (cabin.path("avaiTicketNum").asInt() < ids.size()) {
+            if (cabin.path("avaiTicketNum").asInt() < n) {
                 throw new Server.ApiError(1, "舱位余票不足");
             }
-            cabin.put("avaiTicketNum", cabin.path("avaiTicketNum").asInt() - ids.size());
+            cabin.put("avaiTicketNum", cabin.path("avaiTicketNum").asInt() - n);
         }
-        boolean business = !"N".equals(req.str("forBusiness"));
+    }
+
+    /** A flight order of one segment for these passengers (not yet stored). */
+    private ObjectNode newOrder(ObjectNode me, String flightsId, ObjectNode flight, ObjectNode cabin,
+            List<String> ids, List<String> types, boolean business, String issueStyle, String reason,
+            boolean insurance) {
         String settle = me.path("belongCompanySettlePeriod").asText(
                 server.state.seed("account").path("settlePeriod").asText("3"));
         ObjectNode o = Server.JSON.createObjectNode();
@@ -310,18 +333,15 @@ class FlightHandler {
         o.put("ordererName", me.path("name").asText());
         o.put("belongCompanyId", me.path("belongCompanyId").asText());
         o.put("forBusiness", business ? "Y" : "N");
-        o.put("isCivilServants", req.str("isCivilServants", "N"));
-        o.put("issueStyle", req.str("issueStyle", ""));
-        o.put("requestReason", req.str("requestReason", ""));
-        o.put("needInsurance", "Y".equals(req.str("needInsurance")));
+        o.put("isCivilServants", "N");
+        o.put("issueStyle", issueStyle);
+        o.put("requestReason", reason);
+        o.put("needInsurance", insurance);
         o.put("createDateTime", format(new Date()));
         o.put("waitAudit", false);
         o.put("assessorId", me.path("assessorId").asText(""));
         o.put("needPay", !business || "0".equals(settle));
-        o.put("status", o.path("needPay").asBoolean() ? "2" : "11");
-        ArrayNode tags = o.putArray("tagIds");
-        req.all("tagIds[]").forEach(tags::add);
-        o.put("flightsId", req.str("flightsId"));
+        o.put("flightsId", flightsId);
         setSegment(o, flight, cabin);
         ArrayNode passengers = o.putArray("passengers");
         ArrayNode names = o.putArray("passengerNames");
@@ -336,12 +356,141 @@ class FlightHandler {
             p.put("certificateCode", person == null ? "" : person.path("certificateCode").asText());
             p.put("ticketId", server.state.newId());
             p.put("ticketCode", "999-" + (1000000000L + Long.parseLong(p.path("ticketId").asText())));
-            p.put("ticketStatus", o.path("status").asText());
             names.add(p.path("name").asText());
         }
         price(o);
-        server.state.orders.put(id, o);
-        return smeDetail(o);
+        return o;
+    }
+
+    /** POST /detail/checkNationFlightCabinPrice.json: both legs' adult price and their sum. */
+    private Object checkNationPrice(Req req) throws Exception {
+        ObjectNode p = req.nested("nationFlightCheckPriceParam");
+        String flightsId = p.path("flightsId").asText(null);
+        ObjectNode first = cabinById(flightsId, p.path("cabinId").asText(""));
+        ObjectNode second = cabinById(flightsId, p.path("cabinId2").asText(""));
+        ObjectNode json = Server.JSON.createObjectNode();
+        json.set("ADULT", sum(first.path("adultCabinPrice"), second.path("adultCabinPrice")));
+        json.set("CHILD", sum(first.path("childCabinPrice"), second.path("childCabinPrice")));
+        json.set("BABY", sum(first.path("babyCabinPrice"), second.path("babyCabinPrice")));
+        json.putObject("firstCabinPrice").set("ADULT", priceEntity(first, first.path("adultCabinPrice")));
+        json.putObject("secondCabinPrice").set("ADULT", priceEntity(second, second.path("adultCabinPrice")));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("code", "0");
+        data.put("jsonData", Server.JSON.writeValueAsString(json));
+        return data;
+    }
+
+    private ObjectNode cabinById(String flightsId, String cabinId) {
+        Map<String, ObjectNode> search = flightsId == null ? null : searches.get(flightsId);
+        if (search != null) {
+            for (ObjectNode f : search.values()) {
+                for (JsonNode c : f.path("cabins")) {
+                    if (c.path("cabinId").asText().equals(cabinId)) {
+                        return (ObjectNode) c;
+                    }
+                }
+            }
+        }
+        throw new Server.ApiError(1, "航班信息已过期，请重新查询");
+    }
+
+    private static ObjectNode priceEntity(JsonNode cabin, JsonNode price) {
+        ObjectNode e = price.deepCopy();
+        e.put("cabinId", cabin.path("cabinId").asText());
+        e.put("cabinCode", cabin.path("code").asText());
+        return e;
+    }
+
+    private static ObjectNode sum(JsonNode a, JsonNode b) {
+        ObjectNode e = Server.JSON.createObjectNode();
+        for (String f : new String[] {"ticketPrice", "ticketParPrice", "airportConstructionFee", "fuelSurcharge",
+                "totalPrice", "refund"}) {
+            e.put(f, a.path(f).asDouble() + b.path(f).asDouble());
+        }
+        return e;
+    }
+
+    /** POST /detail/createNationFlightOrder.json: one order per leg; asks back on a price change or a clash. */
+    private Object bookNation(Req req) {
+        ObjectNode me = req.session();
+        ObjectNode p = req.nested("createNationFlightOrderParam");
+        List<String> ids = new ArrayList<>();
+        List<String> types = new ArrayList<>();
+        for (JsonNode pass : Req.list(p.path("passengers"))) {
+            ids.add(pass.path("passengerId").asText());
+            types.add(pass.path("passengerSourceType").asText(""));
+        }
+        checkBooking(me, ids, p.path("pwd").asText(""));
+        String flightsId = p.path("flightsId").asText(null);
+        List<ObjectNode[]> legs = new ArrayList<>();
+        double total = 0;
+        for (JsonNode leg : Req.list(p.path("flights"))) {
+            ObjectNode[] fc = flightAndCabin(flightsId, leg.path("flightId").asText(null),
+                    leg.path("cabinId").asText(""), leg.path("cabinCode").asText(""));
+            legs.add(fc);
+            total += fc[1].path("adultCabinPrice").path("totalPrice").asDouble() * ids.size();
+        }
+        if (legs.size() < 2) {
+            throw new Server.ApiError(1, "请选择往返或联程的两个航班");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("code", "0");
+        data.put("tripConflictConfirm", false);
+        data.put("cabinPriceChangeConfirm", false);
+        double sent = p.path("totalPayPrice").asDouble();
+        if (!p.path("ignoreCheckCabinPrice").asBoolean() && Math.abs(sent - total) > 0.01) {
+            data.put("cabinPriceChangeConfirm", true);
+            data.put("message", "舱位价格已变为" + total + "元，是否继续预订？");
+            return data;
+        }
+        String clash = clash(ids, legs);
+        if (!p.path("ignoreTripConflict").asBoolean() && clash != null) {
+            data.put("tripConflictConfirm", true);
+            data.put("message", clash + "在该时段已有行程，是否继续预订？");
+            return data;
+        }
+        for (ObjectNode[] fc : legs) {
+            takeSeats(fc[1], ids.size());
+        }
+        boolean business = p.path("forBusiness").asBoolean(true);
+        List<Long> orderIds = new ArrayList<>();
+        String status = null;
+        for (ObjectNode[] fc : legs) {
+            ObjectNode o = newOrder(me, flightsId, fc[0], fc[1], ids, types, business,
+                    p.path("issueStyle").asText(""), p.path("requestReason").asText(""),
+                    p.path("needInsurance").asBoolean());
+            o.put("voyageType", p.path("voyageType").asText(""));
+            status = o.path("needPay").asBoolean() ? "2" : "JUSTBOOK".equals(o.path("issueStyle").asText()) ? "4" : "5";
+            setStatus(o, status);
+            server.state.orders.put(o.path("id").asText(), o);
+            orderIds.add(Long.parseLong(o.path("id").asText()));
+        }
+        data.put("orderStatus", status);
+        data.put("orderIds", orderIds);
+        data.put("totalPayPrice", String.valueOf(total));
+        return data;
+    }
+
+    /** The name of a passenger who already flies, in an open order, on one of these legs' days. */
+    private String clash(List<String> passengerIds, List<ObjectNode[]> legs) {
+        for (ObjectNode o : server.state.orders.values()) {
+            String st = o.path("status").asText();
+            if (!"flight".equals(o.path("kind").asText()) || "9".equals(st) || st.startsWith("B")) {
+                continue;
+            }
+            for (ObjectNode[] fc : legs) {
+                String day = format(new Date(fc[0].path("depDateTime").asLong())).substring(0, 10);
+                if (!o.path("depDateTime").asText().startsWith(day)) {
+                    continue;
+                }
+                for (JsonNode p : o.path("passengers")) {
+                    if (passengerIds.contains(p.path("passengerId").asText())) {
+                        return p.path("name").asText();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** Copies the flight and cabin booked into the order's segment fields. */

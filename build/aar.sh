@@ -21,7 +21,7 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 apk="$target/resources.ap_"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${res[@]}" -A "$base/src/main/assets" \
+  -S "$base/src/main/res" "${res[@]}" $([ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets") \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
   --extra-packages "$extra:com.chad.library:com.ant.liao" -F "$apk"
 cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<PROPS

@@ -2,7 +2,7 @@
  * The start command (README, "Start"): starts the stand-in server (Server), points the app at it
  * through the settings it reads (travel.host, travel.routeHost, travel.serviceHost), launches the
  * app's launcher activity (SplashActivity) under Robolectric with the manifest and resources, and
- * prints what each screen it reaches shows. On the login screen it logs in with the sample account
+ * prints what each screen it reaches shows. On the first-run guide it taps 立即登录; on the login screen it logs in with the sample account
  * (-Dstart.login=phone:password to choose another, -Dstart.login=none to stop there).
  */
 package com.jalvetix.stub;
@@ -67,7 +67,10 @@ public class Start {
                 String login = System.getProperty("start.login", SAMPLE_LOGIN);
                 Activity screen = open(launch);
                 for (int step = 0; step < 6 && screen != null; step++) {
-                    if (screen.findViewById(R.id.login_button) != null && !"none".equals(login)) {
+                    if (screen.findViewById(R.id.gallery_lead) != null) {
+                        System.out.println("-- 立即登录");
+                        screen.findViewById(R.id.login).performClick();
+                    } else if (screen.findViewById(R.id.login_button) != null && !"none".equals(login)) {
                         String[] account = login.split(":", 2);
                         System.out.println("-- logging in as " + account[0]);
                         ((EditText) screen.findViewById(R.id.phone_edit)).setText(account[0]);

@@ -38,6 +38,7 @@ class AccountHandler {
         server.on("/detail/getCompanyById.json", req -> wrap(company(req.str("companyId"))));
         server.on("/detail/getEmployeeAssessorsList.json", this::assessors);
         server.on("/detail/getEmployee.json", req -> wrap(employeeDto(employee(req.str("employeeId")))));
+        server.on("/detail/queryEmployeeFromObt.json", this::employees);
         server.on("/detail/getLatestVisibleNotice.json", this::notice);
         server.on("/detail/ticketListSearchForObtSegent.json", this::trips);
         server.on("/detail/waitAuditOrderAllCount.json", req -> approvalCounts(req.str("assessorId")));
@@ -201,6 +202,34 @@ class AccountHandler {
             list.add(m);
         }
         return wrap(list);
+    }
+
+    /** The company's employees, of one department when departmentId is sent ("12blank" as the app sends it). */
+    private Object employees(Req req) {
+        String companyId = req.str("companyId", req.session().path("belongCompanyId").asText());
+        String dept = req.str("departmentId", "").replace("blank", "");
+        String keywords = req.str("keywords", "");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonNode e : seed().path("employees")) {
+            if (!companyId.equals(e.path("belongCompanyId").asText())
+                    || !dept.isEmpty() && !dept.equals(e.path("departmentId").asText())
+                    || !keywords.isEmpty() && !e.path("name").asText().contains(keywords)
+                    && !e.path("mobile").asText().contains(keywords)) {
+                continue;
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (String f : new String[] {"id", "name", "mobile", "departmentId"}) {
+                m.put(f, e.path(f).asText());
+            }
+            m.put("nameSpell", e.path("namePinYin").asText());
+            m.put("departmentName", e.path("deptName").asText());
+            m.put("canLogin", e.path("canLogin").asBoolean(true) ? "Y" : "N");
+            list.add(m);
+        }
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("count", list.size());
+        page.put("data", list);
+        return page;
     }
 
     /** The latest notice of the user's company that is visible now. */

@@ -5,6 +5,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -15,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Domestic flight search, booking and the flight orders' life (notes/serverapi.md 2.3, 3.2).
@@ -67,6 +71,7 @@ class FlightHandler {
         server.on("/detail/getRefundCommissionFee.json", req -> fees(req, "refundPercent"));
         server.on("/detail/getChangeCommissionFee.json", req -> fees(req, "changePercent"));
         server.on("/sme/flight/order/refund.json", this::refund);
+        server.onOpen("/flight/airline_company_logo/{code}", this::logo);
         server.on("/sme/flight/order/change.json", this::change);
     }
 
@@ -712,6 +717,28 @@ class FlightHandler {
         }
         setStatus(o, "A2");
         return null;
+    }
+
+    /** An airline's logo: a small square in a colour drawn from its code (a seeded airline only). */
+    private Object logo(Req req) throws Exception {
+        String code = req.path(3).replace(".png", "");
+        boolean known = false;
+        for (JsonNode a : seed().path("airlines")) {
+            known |= a.path("code").asText().equals(code);
+        }
+        if (!known) {
+            throw new Server.ApiError(404, "no logo for " + code);
+        }
+        BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x204080 | (code.hashCode() & 0x7f7f7f);
+        for (int x = 0; x < 32; x++) {
+            for (int y = 0; y < 32; y++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return new Server.Raw(out.toByteArray(), "image/png");
     }
 
     // ---------------------------------------------------------------- views

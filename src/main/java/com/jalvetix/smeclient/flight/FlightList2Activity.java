@@ -923,7 +923,7 @@ public class FlightList2Activity extends BaseActivity {
 
                 // The logo file name is the airline code. Images are cached in memory and on disk
                 // so scrolling does not download them again.
-                String url = String.format("%1$s/flight/airline_company_logo/%2$s.png", "http://www.travel-client.example",
+                String url = String.format("%1$s/flight/airline_company_logo/%2$s.png", System.getProperty("travel.host", "http://www.travel-client.example"),
                         flight.airlineCompany.getCode());
                 imageLoader.displayImage(url, airlineLogo, imageOptions);
             } else {

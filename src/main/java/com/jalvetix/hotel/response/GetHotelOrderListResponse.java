@@ -1,0 +1,30 @@
+package com.jalvetix.hotel.response;
+
+import com.jalvetix.core.Response;
+import com.jalvetix.hotel.domain.HotelOrder;
+
+import java.util.List;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * Answer of /sme/order.json asked for hotel orders: one page under data.result.
+ */
+@Data
+@EqualsAndHashCode(callSuper = false)
+public class GetHotelOrderListResponse extends Response {
+    private Data data;
+
+    @lombok.Data
+    public static class Data {
+        private Result result;
+    }
+
+    @lombok.Data
+    public static class Result {
+        private int totalPageNum;
+        private int totalRowNum;
+        private List<HotelOrder> pageContent;
+    }
+}

@@ -5,20 +5,17 @@ import java.io.Serializable;
 import lombok.Data;
 
 /**
- * A place to search hotels around: a hot zone or district of a city (from
- * /hotel/v2/city/district.json), or a landmark the map search found.
+ * A place to search hotels around (hot zone, district, landmark).
  */
 @Data
 public class LocationItem implements Serializable {
-    private static final long serialVersionUID = 1L;
-
     private String id;
     private String code;
     private String name;
     private String namePinyin;
     private String type;
     private String source;
+    private int hotIndex;
     private double latitude;
     private double longitude;
-    private int hotIndex;
 }

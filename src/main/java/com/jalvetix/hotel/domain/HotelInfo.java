@@ -1,15 +1,11 @@
 package com.jalvetix.hotel.domain;
 
-import com.fasterxml.jackson.annotation.JsonIgnore;
-
 import java.io.Serializable;
-
-import org.apache.commons.lang3.StringUtils;
 
 import lombok.Data;
 
 /**
- * A hotel as the hotel list, the history list and the order detail carry it.
+ * A hotel of a hotel list (and of the booking history).
  */
 @Data
 public class HotelInfo implements Serializable {
@@ -25,28 +21,33 @@ public class HotelInfo implements Serializable {
     private String logo;
     private double lowestPrice;
     private String reviewScore;
-    private String distance; // metres
+    /** Distance to the search target in metres. */
+    private String distance;
     private boolean available;
-    private String facilities; // facility ids, comma separated
+    /** Facility ids, comma separated. */
+    private String facilities;
 
-    /** The facility ids, or null when the hotel lists none. */
-    @JsonIgnore
     public String[] getFacilityArray() {
-        return StringUtils.isBlank(facilities) ? null : StringUtils.split(facilities, ", ");
+        if (facilities == null || facilities.trim().isEmpty()) {
+            return null;
+        }
+        return facilities.trim().split("\\s*,\\s*");
     }
 
-    /** The review score rounded to a whole number, or -1 when there is none. */
-    @JsonIgnore
+    /**
+     * The review score in tenths (4.5 gives 45), 0 when there is none, for sorting.
+     */
     public int getReviewIntScore() {
         try {
-            return (int) Math.round(Double.parseDouble(reviewScore));
+            return (int) Math.round(Double.parseDouble(reviewScore) * 10);
         } catch (NumberFormatException | NullPointerException e) {
-            return -1;
+            return 0;
         }
     }
 
-    /** Whether the hotel has a position to put on the map. */
-    @JsonIgnore
+    /**
+     * Whether the hotel has coordinates to be shown on a map or measured from.
+     */
     public boolean isAvailableLocationPoint() {
         return latitude != 0 || longitude != 0;
     }

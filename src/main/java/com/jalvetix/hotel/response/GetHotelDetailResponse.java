@@ -1,6 +1,5 @@
 package com.jalvetix.hotel.response;
 
-import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.jalvetix.core.Response;
 
 import java.io.Serializable;
@@ -11,17 +10,17 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * Answer of /hotel/v2/detail.json: a hotel's pictures, its rooms with their rates for the asked
- * dates, and the guarantee rules those rates refer to. hotelDetail sits at the top level.
+ * Hotel detail (images, rooms with their rates, guarantee rules) at the top level under
+ * hotelDetail.
  */
 @Data
 @EqualsAndHashCode(callSuper = false)
 public class GetHotelDetailResponse extends Response {
+
     private HotelDetail hotelDetail;
 
     @Data
     public static class HotelDetail implements Serializable {
-        private static final long serialVersionUID = 1L;
         private List<ImageInfo> images;
         private List<RoomInfo> rooms;
         private List<GuaranteeInfo> guranteeRules;
@@ -29,26 +28,26 @@ public class GetHotelDetailResponse extends Response {
 
     @Data
     public static class ImageInfo implements Serializable {
-        private static final long serialVersionUID = 1L;
         private String url;
         private String title;
     }
 
     @Data
     public static class RoomInfo implements Serializable {
-        private static final long serialVersionUID = 1L;
         private String code;
         private String name;
         private String description;
-        private double price; // lowest average nightly rate of the room
-        private String adult; // guests a room takes
+        private double price;
+        /** Adults per room, as text. */
+        private String adult;
         private String sourceHotelId;
         private boolean available;
-        /** The rates grouped by supplier: one list per row the room screen shows. */
+        /** Rates grouped per product, each group a list of rates. */
         private ArrayList<ArrayList<RoomRate>> rates;
 
-        /** The guests a room takes, or 0 when not known. */
-        @JsonIgnore
+        /**
+         * Adults per room as a number, 0 when not given.
+         */
         public int getAdultAsInt() {
             try {
                 return Integer.parseInt(adult.trim());
@@ -60,23 +59,23 @@ public class GetHotelDetailResponse extends Response {
 
     @Data
     public static class RoomRate implements Serializable {
-        private static final long serialVersionUID = 1L;
         private String code;
         private String name;
         private String source;
         private String sourceName;
-        private double averageRate; // per night
+        private double averageRate;
         private String arrivalLatestTime;
         private String cancelPolicyContext;
         private String roomStatusName;
-        private boolean status; // bookable
+        /** Whether the rate can be booked. */
+        private boolean status;
     }
 
     @Data
     public static class GuaranteeInfo implements Serializable {
-        private static final long serialVersionUID = 1L;
         private String guranteeRuleId;
-        private String guaranteeType; // FirstNightCost or FullNightCost
+        /** FirstNightCost or FullNightCost. */
+        private String guaranteeType;
         private String description;
     }
 }

@@ -9,8 +9,8 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * Answer of /hotel/v2/query.json, at the top level: one page of hotels and the point searched
- * around.
+ * One page of hotels, at the top level next to code, with the point the distances are measured
+ * from.
  */
 @Data
 @EqualsAndHashCode(callSuper = false)

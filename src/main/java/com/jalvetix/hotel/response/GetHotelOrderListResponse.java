@@ -9,11 +9,12 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * Answer of /sme/order.json asked for hotel orders: one page under data.result.
+ * One page of hotel orders under data.result.
  */
 @Data
 @EqualsAndHashCode(callSuper = false)
 public class GetHotelOrderListResponse extends Response {
+
     private Data data;
 
     @lombok.Data
@@ -23,8 +24,10 @@ public class GetHotelOrderListResponse extends Response {
 
     @lombok.Data
     public static class Result {
-        private int totalPageNum;
         private int totalRowNum;
+        private int totalPageNum;
+        private int pageIndex;
+        private int pageSize;
         private List<HotelOrder> pageContent;
     }
 }

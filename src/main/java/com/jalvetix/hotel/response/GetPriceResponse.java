@@ -6,8 +6,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * Answer of /hotel/v2/room/price.json, at the top level: the nightly price of one room and the
- * total for all rooms and nights.
+ * Room price for the chosen dates: price per room and night, and the total.
  */
 @Data
 @EqualsAndHashCode(callSuper = false)

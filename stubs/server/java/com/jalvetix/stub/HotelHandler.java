@@ -609,7 +609,7 @@ class HotelHandler {
         if (!"2".equals(st) && !"5".equals(st) && !"14".equals(st) && !"20".equals(st)) {
             throw new Server.ApiError(30, "订单当前状态不能退订");
         }
-        if (!o.path("cancel").asBoolean() && !"Y".equals(req.str("isSure"))) {
+        if (!o.path("cancel").asBoolean() && !"true".equals(req.str("cancelWhole"))) {
             throw new Server.ApiError(36, "该房型不可免费取消，确认退订？");
         }
         setStatus(o, "9");

@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in travel backend (see Server): Hotels, domestic and international. The hotel
- * catalogue (cities, hot zones, hotels with rooms, nightly rates and guarantee rules) is read from
+ * Part of the stand-in travel backend (see Server): Hotels, domestic and international (the city
+ * lists are the account area's reference data). The hotel catalogue (hot zones, hotels with rooms, nightly rates and guarantee rules) is read from
  * stubs/data/stub-hotel.json; availability and prices are computed for the asked dates from the
  * stock and the orders already booked; orders live in State.orders (kind "hotel") and move through
  * cancel and leave-early.
@@ -34,8 +34,6 @@ class HotelHandler {
     }
 
     void register() {
-        server.onOpen("/hotel/v2/city.json", req -> cities("cities"));
-        server.onOpen("/hotel/v2/INT/city.json", req -> cities("intCities"));
         server.on("/hotel/v2/city/district.json", this::hotZones);
         server.on("/hotel/v2/query.json", this::query);
         server.on("/hotel/v2/detail.json", this::detail);
@@ -63,10 +61,6 @@ class HotelHandler {
     /** A refusal whose data the screen reads (submit's code 29 carries the guarantee rule id). */
     private static Server.TopLevel refuse(int code, String message, Object data) {
         return top("code", code, "message", message, "msg", message, "success", false, "data", data);
-    }
-
-    private Object cities(String key) {
-        return top("version", seed().path("cityVersion").asInt(), "cities", seed().path(key));
     }
 
     private Object hotZones(Req req) {

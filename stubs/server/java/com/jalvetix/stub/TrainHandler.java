@@ -1,13 +1,711 @@
-/* Part of the stand-in travel backend (see Server): Trains. */
+/*
+ * Part of the stand-in travel backend (see Server): Trains. Stations and train timetables come
+ * from stubs/data/stub-train.json; the trains between two asked stations on a date, their seats,
+ * prices and tickets left are computed from that timetable and the booked tickets. Train orders
+ * live in State.orders (kind "train"), with their passengers and tickets, so bookings, refunds and
+ * changes show up in the lists and details; the 12306 account each employee last used is kept here.
+ */
 package com.jalvetix.stub;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 class TrainHandler {
     private final Server server;
+    /** employee id -> the 12306 account name last booked with */
+    private final Map<String, String> accounts12306 = new ConcurrentHashMap<>();
 
     TrainHandler(Server server) {
         this.server = server;
     }
 
     void register() {
+        server.onOpen("/sme/TRAIN_STATION_VERSION/version.json", req -> obj("value", seed().path("stationVersion").asInt()));
+        server.onOpen("/sme/version/trainstations.json", req -> {
+            ObjectNode data = obj("version", seed().path("stationVersion").asInt());
+            data.put("value", Server.JSON.writeValueAsString(stationRows()));
+            return data;
+        });
+        server.onOpen("/sme/train/station.json", req -> stationRows());
+        server.on("/sme/train/leftTicket/list.json", this::leftTickets);
+        server.on("/sme/train_opt/getPreviousAccount.json", req -> obj("accountName", accounts12306.get(employeeId(req))));
+        server.on("/detail/getTrainServiceFee.json", req -> {
+            double fee = seed().path("serviceFee").path(req.str("param[forBusiness]", "N")).asDouble();
+            ObjectNode data = obj("code", "PER_TICKET");
+            data.put("price", fee);
+            data.put("method", "PER_TICKET");
+            data.put("value", fee);
+            return data;
+        });
+        server.on("/sme/extra/qiangpiao/fee.json", req -> {
+            ArrayNode list = Server.JSON.createArrayNode();
+            list.addObject().put("price", seed().path("qiangpiaoFee").asDouble());
+            return list;
+        });
+        server.on("/detail/obtCreateOrder.json", this::createOrder);
+        server.on("/detail/getTrainOrderView.json", req -> obj("data", detail(order(req.str("trainOrderId")))));
+        server.on("/sme/train_opt/order/refundConfirm.json", this::refundInfo);
+        server.on("/detail/obtRefund.json", this::refund);
+        server.on("/detail/getTrainTicketChangeFee.json", this::changeFee);
+        server.on("/detail/obtChangeOrder.json", this::change);
+        server.on("/sme/train_opt/order/payAction.json", req -> {
+            ObjectNode o = order(req.str("orderId"));
+            return "pay=" + req.str("payTypeCode") + "&order=" + o.path("code").asText()
+                    + "&amount=" + o.path("totalPayPrice").asDouble();
+        });
+        server.on("/sme/train_opt/{orderId}/payment/confirming.json", req -> {
+            ObjectNode o = order(req.path(3));
+            status(o, "5", "已出票");
+            o.withArray("needPayOrders").removeAll();
+            return null;
+        });
+        server.on("/sme/order.json", this::orderList);
+    }
+
+    // ---------------------------------------------------------------- timetable
+
+    private JsonNode seed() {
+        return server.state.seed("train");
+    }
+
+    private ArrayNode stationRows() {
+        ArrayNode rows = Server.JSON.createArrayNode();
+        for (JsonNode s : seed().path("stations")) {
+            ObjectNode row = rows.addObject();
+            for (String f : new String[] {"code", "name", "namePinyin", "nameShortPinyin", "hotIndex"}) {
+                row.put(f, s.path(f).asText());
+            }
+        }
+        return rows;
+    }
+
+    private JsonNode station(String name) {
+        for (JsonNode s : seed().path("stations")) {
+            if (s.path("name").asText().equals(name)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** A station name asked for matches the station itself, or every station of a city of that name. */
+    private boolean stationMatches(String stop, String asked) {
+        JsonNode s = station(stop);
+        return stop.equals(asked) || (s != null && s.path("city").asText().equals(asked));
+    }
+
+    private static int minutes(String hhmm) {
+        String[] p = hhmm.split(":");
+        return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
+    }
+
+    private static String hhmm(int minutes) {
+        return String.format("%02d:%02d", minutes / 60, minutes % 60);
+    }
+
+    /** Minutes since the first stop's day began, for each stop (a time earlier than the last one is the next day). */
+    private static int[] clock(JsonNode stops) {
+        int[] at = new int[stops.size()];
+        int day = 0;
+        for (int i = 0; i < at.length; i++) {
+            int m = minutes(stops.get(i).path("time").asText());
+            if (i > 0 && m + day < at[i - 1]) {
+                day += 24 * 60;
+            }
+            at[i] = m + day;
+        }
+        return at;
+    }
+
+    private Object leftTickets(Req req) throws Exception {
+        String dep = req.str("depStation", "");
+        String arr = req.str("arrStation", "");
+        String date = req.str("depDate", "");
+        if (dep.isEmpty() || arr.isEmpty()) {
+            throw new Server.ApiError(1, "请选择出发站和到达站");
+        }
+        if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            throw new Server.ApiError(1, "出发日期有误");
+        }
+        if (date.compareTo(day(new Date())) < 0) {
+            throw new Server.ApiError(1, "出发日期不能早于今天");
+        }
+        ArrayNode list = Server.JSON.createArrayNode();
+        for (JsonNode train : seed().path("trains")) {
+            JsonNode stops = train.path("stops");
+            for (int i = 0; i < stops.size(); i++) {
+                for (int j = i + 1; j < stops.size(); j++) {
+                    if (stationMatches(stops.get(i).path("station").asText(), dep)
+                            && stationMatches(stops.get(j).path("station").asText(), arr)) {
+                        list.add(schedule(train, i, j, date));
+                    }
+                }
+            }
+        }
+        return list;
+    }
+
+    private ObjectNode schedule(JsonNode train, int i, int j, String date) {
+        JsonNode stops = train.path("stops");
+        int[] at = clock(stops);
+        String number = train.path("number").asText();
+        ObjectNode t = Server.JSON.createObjectNode();
+        t.put("number", number);
+        t.put("trainId", number + "_" + date);
+        t.put("trainNo", number);
+        t.put("trainDate", date.replace("-", ""));
+        t.put("duration", hhmm(at[j] - at[i]));
+        t.put("bookable", "Y");
+        t.set("from", stop(stops.get(i), i == 0, false));
+        t.set("to", stop(stops.get(j), false, j == stops.size() - 1));
+        int km = stops.get(j).path("km").asInt() - stops.get(i).path("km").asInt();
+        ArrayNode seats = t.putArray("seats");
+        for (JsonNode s : train.path("seats")) {
+            String code = s.path("code").asText();
+            int left = Math.max(0, s.path("qty").asInt() - booked(number, date, code));
+            ObjectNode seat = seats.addObject();
+            seat.put("code", code);
+            seat.put("name", s.path("name").asText());
+            seat.put("qty", String.valueOf(left));
+            seat.put("price", String.valueOf(Math.round(s.path("rate").asDouble() * km * 2) / 2.0));
+        }
+        return t;
+    }
+
+    private ObjectNode stop(JsonNode stop, boolean first, boolean last) {
+        JsonNode s = station(stop.path("station").asText());
+        ObjectNode o = Server.JSON.createObjectNode();
+        o.put("code", s == null ? "" : s.path("code").asText());
+        o.put("name", stop.path("station").asText());
+        o.put("time", stop.path("time").asText());
+        o.put("first", first ? "1" : "0");
+        o.put("last", last ? "1" : "0");
+        return o;
+    }
+
+    /** Tickets held (not refunded or changed away) on a train, date and seat grade. */
+    private int booked(String number, String date, String seatCode) {
+        int n = 0;
+        for (ObjectNode o : trainOrders()) {
+            for (JsonNode p : o.path("passengers")) {
+                for (JsonNode t : p.path("tickets")) {
+                    JsonNode seg = t.path("trainSegment");
+                    if (seg.path("trainNum").asText().equals(number) && seg.path("seatGrade").asText().equals(seatCode)
+                            && t.path("date").asText().equals(date) && !t.path("statusCode").asText().startsWith("B")) {
+                        n++;
+                    }
+                }
+            }
+        }
+        return n;
+    }
+
+    /** The schedule of a train between two stations on a date, or null when it doesn't run there. */
+    private ObjectNode find(String number, String dep, String arr, String date) {
+        for (JsonNode train : seed().path("trains")) {
+            if (!train.path("number").asText().equals(number)) {
+                continue;
+            }
+            JsonNode stops = train.path("stops");
+            for (int i = 0; i < stops.size(); i++) {
+                for (int j = i + 1; j < stops.size(); j++) {
+                    if (stationMatches(stops.get(i).path("station").asText(), dep)
+                            && stationMatches(stops.get(j).path("station").asText(), arr)) {
+                        return schedule(train, i, j, date);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonNode seat(ObjectNode schedule, String code) {
+        for (JsonNode s : schedule.path("seats")) {
+            if (s.path("code").asText().equals(code)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- orders
+
+    private List<ObjectNode> trainOrders() {
+        List<ObjectNode> out = new ArrayList<>();
+        for (ObjectNode o : server.state.orders.values()) {
+            if ("train".equals(o.path("kind").asText())) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private ObjectNode order(String idOrCode) {
+        for (ObjectNode o : trainOrders()) {
+            if (o.path("id").asText().equals(idOrCode) || o.path("code").asText().equals(idOrCode)) {
+                return o;
+            }
+        }
+        throw new Server.ApiError(1, "订单不存在");
+    }
+
+    private static String employeeId(Req req) {
+        ObjectNode e = req.session();
+        return e == null ? "" : e.path("id").asText();
+    }
+
+    /** A passenger's record (name, mobile, certificate) from the account seed, looked up by id. */
+    private JsonNode person(String id) {
+        List<JsonNode> found = server.state.seed("account").findParents("id");
+        for (JsonNode n : found) {
+            if (n.path("id").asText().equals(id) && n.has("name")) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    private static SimpleDateFormat format(String pattern) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
+        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return f;
+    }
+
+    private static synchronized String day(Date d) {
+        return format("yyyy-MM-dd").format(d);
+    }
+
+    private static void status(ObjectNode o, String code, String name) {
+        o.put("status", code);
+        o.put("statusCode", code);
+        o.put("statusName", name);
+    }
+
+    /** The ticket segment of a schedule as the order detail shows it. */
+    private static ObjectNode segment(ObjectNode schedule, String date, JsonNode seat) throws Exception {
+        int dur = minutes(schedule.path("duration").asText());
+        Date depTime = format("yyyy-MM-dd HH:mm").parse(date + " " + schedule.path("from").path("time").asText());
+        Date arrTime = new Date(depTime.getTime() + dur * 60000L);
+        ObjectNode seg = Server.JSON.createObjectNode();
+        seg.put("trainNum", schedule.path("number").asText());
+        seg.put("depStationName", schedule.path("from").path("name").asText());
+        seg.put("arrStationName", schedule.path("to").path("name").asText());
+        seg.put("depTime", format("yyyy-MM-dd HH:mm").format(depTime));
+        seg.put("arrTime", format("yyyy-MM-dd HH:mm").format(arrTime));
+        seg.put("durationTime", schedule.path("duration").asText());
+        seg.put("seatGrade", seat.path("code").asText());
+        seg.put("seatGradeName", seat.path("name").asText());
+        seg.put("refundRule", "开车前48小时以上退票收取5%手续费");
+        seg.put("endorsementRule", "开车前可改签一次");
+        return seg;
+    }
+
+    private Object createOrder(Req req) throws Exception {
+        ObjectNode p = req.nested("param");
+        String number = p.path("trainNumber").asText();
+        String date = p.path("date").asText();
+        String from = p.path("fromStationName").asText();
+        String to = p.path("toStationName").asText();
+        List<JsonNode> ids = Req.list(p.get("passengerIds"));
+        if (ids.isEmpty()) {
+            throw new Server.ApiError(1, "请添加乘客");
+        }
+        ObjectNode schedule = find(number, from, to, date);
+        if (schedule == null) {
+            throw new Server.ApiError(1, "车次" + number + "不存在");
+        }
+        JsonNode seat = seat(schedule, p.path("seatGrade").asText());
+        if (seat == null) {
+            throw new Server.ApiError(1, "没有该席别");
+        }
+        boolean grab = "Y".equals(p.path("isQiangPiao").asText()) || "true".equals(p.path("isQiangPiao").asText());
+        String account = p.path("_12306AccountName").asText("");
+        if (grab && account.isEmpty()) {
+            throw new Server.ApiError(1, "抢票只能绑定12306账号");
+        }
+        if (!grab && Integer.parseInt(seat.path("qty").asText()) < ids.size()) {
+            throw new Server.ApiError(1, seat.path("name").asText() + "余票不足");
+        }
+        if (!account.isEmpty()) {
+            accounts12306.put(employeeId(req), account);
+        }
+        ObjectNode employee = req.session();
+        boolean business = "Y".equals(p.path("forBusiness").asText());
+        double price = seat.path("price").asDouble();
+        double fee = seed().path("serviceFee").path(business ? "Y" : "N").asDouble();
+        String id = server.state.newId();
+        ObjectNode o = Server.JSON.createObjectNode();
+        o.put("kind", "train");
+        o.put("discr", "SME_TRAIN_ORDER");
+        o.put("type", "SME_TRAIN_ORDER");
+        o.put("id", id);
+        o.put("orderId", id);
+        o.put("code", "T" + id);
+        String ordererId = p.path("ordererId").asText(employeeId(req));
+        o.put("employeeId", ordererId.isEmpty() ? employeeId(req) : ordererId);
+        o.put("ordererId", o.path("employeeId").asText());
+        o.put("ordererName", employee == null ? "" : employee.path("name").asText());
+        o.put("belongCompanyId", employee == null ? "" : employee.path("belongCompanyId").asText());
+        o.put("belongCompanyName", employee == null ? "" : employee.path("belongCompanyName").asText());
+        o.put("waitAudit", false);
+        o.putNull("assessorId");
+        o.put("forBusiness", business ? "Y" : "N");
+        o.put("isBusiness", business ? "Y" : "N");
+        o.put("requestReason", p.path("requestReason").asText(""));
+        o.put("remark", p.path("remark").asText(""));
+        o.put("businessTripNumber", p.path("businessTripNo").asText(""));
+        o.put("account12306", account);
+        o.put("createDateTime", format("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        o.put("createTime", format("yyyy-MM-dd HH:mm").format(new Date()));
+        ObjectNode seg = segment(schedule, date, seat);
+        ObjectNode listSeg = o.putObject("segment");
+        listSeg.put("trainNum", number);
+        listSeg.put("departStation", seg.path("depStationName").asText());
+        listSeg.put("arrStation", seg.path("arrStationName").asText());
+        listSeg.put("departTime", seg.path("depTime").asText());
+        listSeg.put("arrDate", seg.path("arrTime").asText());
+        listSeg.put("durationTime", seg.path("durationTime").asText());
+        listSeg.put("seatGrade", seg.path("seatGrade").asText());
+        listSeg.put("seatGradeName", seg.path("seatGradeName").asText());
+        listSeg.put("refundRule", seg.path("refundRule").asText());
+        listSeg.put("endorsementRule", seg.path("endorsementRule").asText());
+        // the mixed order list (home, approvals) reads these
+        o.put("vehicleCode", number);
+        o.put("depCityName", seg.path("depStationName").asText());
+        o.put("arrCityName", seg.path("arrStationName").asText());
+        o.put("depDateTime", seg.path("depTime").asText());
+        o.put("beginDateTime", seg.path("depTime").asText());
+        o.put("seatTypeName", seg.path("seatGradeName").asText());
+        boolean needPay = !business;
+        String ticketStatus = grab ? "3" : needPay ? "2" : "5";
+        String ticketStatusName = grab ? "抢票中" : needPay ? "待支付" : "已出票";
+        ArrayNode passengers = o.putArray("passengers");
+        ArrayNode names = o.putArray("passengerNames");
+        List<JsonNode> certTypes = Req.list(p.get("certificateTypes"));
+        List<JsonNode> certCodes = Req.list(p.get("certificateCodes"));
+        List<JsonNode> sources = Req.list(p.get("passengerSourceTypes"));
+        for (int i = 0; i < ids.size(); i++) {
+            String pid = ids.get(i).asText();
+            JsonNode who = person(pid);
+            String name = who == null ? "乘客" + pid : who.path("name").asText();
+            names.add(name);
+            ObjectNode tp = passengers.addObject();
+            tp.put("passengerId", pid);
+            tp.put("passengerName", name);
+            tp.put("passengerMobile", who == null ? "" : who.path("mobile").asText(""));
+            tp.put("passengerSourceType", i < sources.size() ? sources.get(i).asText() : "EMPLOYEE");
+            String certType = i < certTypes.size() ? certTypes.get(i).asText() : "";
+            tp.put("passengerCertificateTypeName", "PASSPORT".equals(certType) ? "护照" : "身份证");
+            tp.put("passengerCertificateCode", i < certCodes.size() ? certCodes.get(i).asText() : "");
+            tp.put("changeFlag", 0);
+            tp.put("refundFlag", 0);
+            ArrayNode tickets = tp.putArray("tickets");
+            tickets.add(ticket(o, seg, date, price, ticketStatus, ticketStatusName, i + 1));
+        }
+        double total = (price + fee) * ids.size() + (grab && !business ? seed().path("qiangpiaoFee").asDouble() * ids.size() : 0);
+        o.put("passengerNum", String.valueOf(ids.size()));
+        o.put("totalTicketPrice", price * ids.size());
+        o.put("totalExtraFee", fee * ids.size());
+        o.put("totalPayPrice", total);
+        o.put("mergeTotalPrice", total);
+        ArrayNode needPayOrders = o.putArray("needPayOrders");
+        if (needPay) {
+            ObjectNode np = needPayOrders.addObject();
+            np.put("isNeedPay", "Y");
+            np.put("needPay", true);
+            np.put("orderId", id);
+            np.put("totalPayPrice", String.valueOf(total));
+        }
+        o.putArray("tags");
+        status(o, ticketStatus, ticketStatusName);
+        server.state.orders.put(id, o);
+        return submitted(o, needPay);
+    }
+
+    private ObjectNode ticket(ObjectNode order, ObjectNode seg, String date, double price, String status, String statusName, int seatNo)
+            throws Exception {
+        ObjectNode t = Server.JSON.createObjectNode();
+        t.put("belongOrderId", order.path("id").asText());
+        t.put("belongOrderCode", order.path("code").asText());
+        t.put("ticketCode", "E" + server.state.newId());
+        t.put("ticketPrice", String.valueOf(price));
+        t.put("date", date);
+        t.put("departDate", format("yyyy-MM-dd").parse(date).getTime());
+        String seatNumber = "5".equals(status) ? String.format("%02d车%03d号", 2 + seatNo / 100, seatNo % 100 + 1) : null;
+        t.put("seatNumber", seatNumber);
+        t.put("extraFee", 0.0);
+        t.put("isBusiness", order.path("isBusiness").asText());
+        ObjectNode s = seg.deepCopy();
+        s.put("seatNumber", seatNumber);
+        t.set("trainSegment", s);
+        ticketStatus(t, status, statusName);
+        return t;
+    }
+
+    private static void ticketStatus(ObjectNode t, String code, String name) {
+        t.put("statusCode", code);
+        t.put("statusName", name);
+        // a ticket can be refunded or changed once it is issued
+        t.put("refundable", "5".equals(code));
+        t.put("resignable", "5".equals(code));
+    }
+
+    private static ObjectNode submitted(ObjectNode o, boolean needPay) {
+        ObjectNode inner = Server.JSON.createObjectNode();
+        inner.put("orderId", o.path("id").asText());
+        inner.put("orderCode", o.path("code").asText());
+        inner.put("needPay", needPay);
+        inner.put("isNeedPay", needPay ? "Y" : "N");
+        inner.put("orderStatus", o.path("statusCode").asText());
+        inner.put("totalPayPrice", o.path("totalPayPrice").asDouble());
+        return obj("data", inner);
+    }
+
+    private static ObjectNode obj(String key, Object value) {
+        ObjectNode o = Server.JSON.createObjectNode();
+        o.set(key, Server.JSON.valueToTree(value));
+        return o;
+    }
+
+    /** The order as TrainOrderDetail: the stored order with its passengers' tickets as ticketViewList. */
+    private static ObjectNode detail(ObjectNode o) {
+        ObjectNode d = o.deepCopy();
+        d.remove("passengers");
+        ArrayNode passengers = d.putArray("trainPassengers");
+        for (JsonNode p : o.path("passengers")) {
+            ObjectNode tp = ((ObjectNode) p).deepCopy();
+            tp.set("ticketViewList", tp.remove("tickets"));
+            passengers.add(tp);
+        }
+        ObjectNode needPayDate = d.putObject("needPayDate");
+        boolean needPay = o.path("needPayOrders").size() > 0;
+        needPayDate.put("isNeedPay", needPay ? "Y" : "N");
+        needPayDate.put("orderId", needPay ? o.path("needPayOrders").get(0).path("orderId").asText() : o.path("id").asText());
+        needPayDate.put("needPayPrice", needPay ? o.path("needPayOrders").get(0).path("totalPayPrice").asText() : "0");
+        needPayDate.put("latestPayDate", o.path("createTime").asText());
+        return d;
+    }
+
+    /** The passengers' current tickets whose codes were asked for. */
+    private List<ObjectNode> tickets(ObjectNode o, List<String> codes) {
+        List<ObjectNode> out = new ArrayList<>();
+        for (JsonNode p : o.path("passengers")) {
+            for (JsonNode t : p.path("tickets")) {
+                if (codes.contains(t.path("ticketCode").asText())) {
+                    out.add((ObjectNode) t);
+                }
+            }
+        }
+        if (out.size() != codes.size() || codes.isEmpty()) {
+            throw new Server.ApiError(1, "车票不存在");
+        }
+        return out;
+    }
+
+    private double refundFee(ObjectNode t) {
+        return Math.round(t.path("ticketPrice").asDouble() * seed().path("refundFeeRate").asDouble() * 2) / 2.0;
+    }
+
+    private Object refundInfo(Req req) {
+        List<String> orderCodes = req.all("orderCodes[]");
+        if (orderCodes.isEmpty()) {
+            throw new Server.ApiError(1, "订单不存在");
+        }
+        ObjectNode o = order(orderCodes.get(0));
+        double fee = 0;
+        double refund = 0;
+        for (ObjectNode t : tickets(o, req.all("ticketCodes[]"))) {
+            if (!t.path("refundable").asBoolean()) {
+                throw new Server.ApiError(1, "该车票不能退票");
+            }
+            fee += refundFee(t);
+            refund += t.path("ticketPrice").asDouble() - refundFee(t);
+        }
+        ObjectNode data = Server.JSON.createObjectNode();
+        data.put("policy", o.path("segment").path("refundRule").asText());
+        data.put("fee", String.valueOf(fee));
+        data.put("refund", String.valueOf(refund));
+        return data;
+    }
+
+    private Object refund(Req req) {
+        ObjectNode p = req.nested("param");
+        ObjectNode o = order(p.path("orderCode").asText());
+        List<String> codes = new ArrayList<>();
+        for (JsonNode c : Req.list(p.get("ticketCodes"))) {
+            codes.add(c.asText());
+        }
+        List<ObjectNode> tickets = tickets(o, codes);
+        for (ObjectNode t : tickets) {
+            if (!t.path("refundable").asBoolean()) {
+                throw new Server.ApiError(1, "该车票不能退票");
+            }
+        }
+        double refunded = o.path("totalRefundFee").asDouble();
+        for (ObjectNode t : tickets) {
+            ticketStatus(t, "B1", "已退票");
+            t.put("refundOrChangeFee", String.valueOf(refundFee(t)));
+            t.put("refundReason", p.path("refundReason").asText(""));
+            refunded += t.path("ticketPrice").asDouble() - refundFee(t);
+        }
+        o.put("totalRefundFee", refunded);
+        o.put("refundFee", String.valueOf(refunded));
+        if (allTickets(o, "B")) {
+            status(o, "B1", "已退票");
+        }
+        return null;
+    }
+
+    /** Whether every passenger's latest ticket has a status starting with the prefix. */
+    private static boolean allTickets(ObjectNode o, String prefix) {
+        for (JsonNode p : o.path("passengers")) {
+            JsonNode tickets = p.path("tickets");
+            if (!tickets.get(tickets.size() - 1).path("statusCode").asText().startsWith(prefix)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private Object changeFee(Req req) {
+        ObjectNode o = order(req.str("orderCode"));
+        ObjectNode t = tickets(o, List.of(req.str("ticketCode", ""))).get(0);
+        double newPrice = Double.parseDouble(req.str("newPrice", "0"));
+        double old = t.path("ticketPrice").asDouble();
+        ObjectNode data = Server.JSON.createObjectNode();
+        data.put("policy", o.path("segment").path("endorsementRule").asText());
+        // refund > 0: money back; refund < 0: the difference must be paid
+        data.put("refund", old - newPrice);
+        data.put("fee", 0.0);
+        return data;
+    }
+
+    private Object change(Req req) throws Exception {
+        ObjectNode p = req.nested("param");
+        ObjectNode o = order(p.path("orderCode").asText());
+        List<String> codes = new ArrayList<>();
+        for (JsonNode c : Req.list(p.get("ticketCodes"))) {
+            codes.add(c.asText());
+        }
+        List<ObjectNode> old = tickets(o, codes);
+        String date = p.path("newDate").asText();
+        ObjectNode schedule = find(p.path("newTrainNumber").asText(), p.path("fromStationName").asText(),
+                p.path("toStationName").asText(), date);
+        if (schedule == null) {
+            throw new Server.ApiError(1, "车次" + p.path("newTrainNumber").asText() + "不存在");
+        }
+        JsonNode seat = seat(schedule, p.path("newSeatGrade").asText());
+        if (seat == null || Integer.parseInt(seat.path("qty").asText()) < old.size()) {
+            throw new Server.ApiError(1, "该席别余票不足");
+        }
+        for (ObjectNode t : old) {
+            if (!t.path("resignable").asBoolean()) {
+                throw new Server.ApiError(1, "该车票不能改签");
+            }
+        }
+        double newPrice = seat.path("price").asDouble();
+        double diff = 0;
+        ObjectNode seg = segment(schedule, date, seat);
+        Map<JsonNode, ObjectNode> added = new LinkedHashMap<>();
+        for (JsonNode passenger : o.path("passengers")) {
+            for (ObjectNode t : old) {
+                if (passenger.path("tickets").get(passenger.path("tickets").size() - 1) == t) {
+                    diff += newPrice - t.path("ticketPrice").asDouble();
+                    ticketStatus(t, "B2", "已改签");
+                    added.put(passenger, null);
+                }
+            }
+        }
+        boolean needPay = diff > 0;
+        int seatNo = 1;
+        for (JsonNode passenger : added.keySet()) {
+            ObjectNode t = ticket(o, seg, date, newPrice, needPay ? "A21" : "5", needPay ? "改签待支付" : "已出票", seatNo++);
+            t.put("oldTicketCode", codes.get(0));
+            ((ArrayNode) passenger.path("tickets")).add(t);
+            ((ObjectNode) passenger).put("changeFlag", 1);
+        }
+        o.put("changeReason", p.path("changeReason").asText(""));
+        ObjectNode listSeg = (ObjectNode) o.path("segment");
+        listSeg.put("trainNum", seg.path("trainNum").asText());
+        listSeg.put("departTime", seg.path("depTime").asText());
+        listSeg.put("arrDate", seg.path("arrTime").asText());
+        listSeg.put("seatGrade", seg.path("seatGrade").asText());
+        listSeg.put("seatGradeName", seg.path("seatGradeName").asText());
+        o.put("vehicleCode", seg.path("trainNum").asText());
+        o.put("depDateTime", seg.path("depTime").asText());
+        if (needPay) {
+            ObjectNode np = o.withArray("needPayOrders").addObject();
+            np.put("isNeedPay", "Y");
+            np.put("needPay", true);
+            np.put("orderId", o.path("id").asText());
+            np.put("totalPayPrice", String.valueOf(diff));
+            status(o, "A21", "改签待支付");
+        } else {
+            status(o, "5", "已出票");
+        }
+        return submitted(o, needPay);
+    }
+
+    // ---------------------------------------------------------------- order list
+
+    /**
+     * The order list every area's screens page through: State.orders filtered by discrs[],
+     * orderer/assessor, status[], excludeStatus[], forBusiness (A = all) and dataType (1 waiting for
+     * approval, 2 already approved), newest first.
+     */
+    private Object orderList(Req req) {
+        List<String> discrs = req.all("discrs[]");
+        List<String> status = req.all("status[]");
+        List<String> exclude = req.all("excludeStatus[]");
+        String orderer = req.str("ordererId", "");
+        String assessor = req.str("assessorId", "");
+        String either = req.str("ordererOrAssessorId", "");
+        String business = req.str("forBusiness", "A");
+        String dataType = req.str("dataType", "");
+        List<ObjectNode> rows = new ArrayList<>();
+        for (ObjectNode o : server.state.orders.values()) {
+            String discr = o.path("discr").asText("SME_" + o.path("kind").asText().toUpperCase() + "_ORDER");
+            String code = o.path("statusCode").asText(o.path("status").asText());
+            String orderAssessor = o.path("assessorId").asText("");
+            if ((!discrs.isEmpty() && !discrs.contains(discr))
+                    || (!orderer.isEmpty() && !orderer.equals(o.path("ordererId").asText(o.path("employeeId").asText())))
+                    || (!either.isEmpty() && !either.equals(o.path("ordererId").asText(o.path("employeeId").asText()))
+                            && !either.equals(orderAssessor))
+                    || (!exclude.isEmpty() && exclude.contains(code))
+                    || (!"A".equals(business) && !business.equals(o.path("forBusiness").asText()))) {
+                continue;
+            }
+            if (!assessor.isEmpty() && !assessor.equals(orderAssessor)) {
+                continue;
+            }
+            boolean waiting = o.path("waitAudit").asBoolean();
+            if ("1".equals(dataType) ? !waiting : "2".equals(dataType) ? waiting : !status.isEmpty() && !status.contains(code)) {
+                continue;
+            }
+            rows.add(o);
+        }
+        rows.sort((a, b) -> Long.compare(b.path("id").asLong(), a.path("id").asLong()));
+        int size = Math.max(1, Integer.parseInt(req.str("pageSize", "20")));
+        int index = Math.max(1, Integer.parseInt(req.str("pageIndex", "1")));
+        ObjectNode result = Server.JSON.createObjectNode();
+        result.put("totalRowNum", rows.size());
+        result.put("totalPageNum", (rows.size() + size - 1) / size);
+        result.put("pageIndex", index);
+        result.put("pageSize", size);
+        ArrayNode content = result.putArray("pageContent");
+        for (int i = (index - 1) * size; i < Math.min(rows.size(), index * size); i++) {
+            content.add(rows.get(i));
+        }
+        return obj("result", result);
     }
 }

@@ -1,12 +1,18 @@
 package com.jalvetix.train.domain;
 
-import com.jalvetix.train.response.GetLeftTicketResponse;
+import java.io.Serializable;
+
+import lombok.Data;
 
 /**
- * A seat grade of a train (code, name, price, tickets left): the prepare-order answer lists the
- * same seats the ticket query does.
+ * A seat class offered for a train, with its price and tickets left.
  */
-public class SeatType extends GetLeftTicketResponse.Seat {
-
+@Data
+public class SeatType implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    private String code;
+    private String name;
+    private String price;
+    private String qty;
 }

@@ -8,8 +8,7 @@ import java.util.List;
 import lombok.Data;
 
 /**
- * The tickets an insurance quote is asked for; getJsonDesc() gives them as the JSON text the
- * request sends.
+ * Tickets to price insurance for; sent as one JSON text (tickets_info).
  */
 @Data
 public class GetInsuranceParam {

@@ -1,6 +1,7 @@
 /*
- * Part of the stand-in travel backend (see Server): Trains. Stations and train timetables come
- * from stubs/data/stub-train.json; the trains between two asked stations on a date, their seats,
+ * Part of the stand-in travel backend (see Server): Trains. Stations (with the city each is in)
+ * and train timetables come from stubs/data/stub-train.json (the station list the app downloads is
+ * the account seed's); the trains between two asked stations on a date, their seats,
  * prices and tickets left are computed from that timetable and the booked tickets. Train orders
  * live in State.orders (kind "train"), with their passengers and tickets, so bookings, refunds and
  * changes show up in the lists and details; the 12306 account each employee last used is kept here.
@@ -30,13 +31,6 @@ class TrainHandler {
     }
 
     void register() {
-        server.onOpen("/sme/TRAIN_STATION_VERSION/version.json", req -> obj("value", seed().path("stationVersion").asInt()));
-        server.onOpen("/sme/version/trainstations.json", req -> {
-            ObjectNode data = obj("version", seed().path("stationVersion").asInt());
-            data.put("value", Server.JSON.writeValueAsString(stationRows()));
-            return data;
-        });
-        server.onOpen("/sme/train/station.json", req -> stationRows());
         server.on("/sme/train/leftTicket/list.json", this::leftTickets);
         server.on("/sme/train_opt/getPreviousAccount.json", req -> obj("accountName", accounts12306.get(employeeId(req))));
         server.on("/detail/getTrainServiceFee.json", req -> {
@@ -47,6 +41,8 @@ class TrainHandler {
             data.put("value", fee);
             return data;
         });
+        // train insurance only: the exact path answers before the other kinds' "{classType}" route
+        server.on("/sme/insurance/train/products.json", req -> seed().path("insurance"));
         server.on("/sme/extra/qiangpiao/fee.json", req -> {
             ArrayNode list = Server.JSON.createArrayNode();
             list.addObject().put("price", seed().path("qiangpiaoFee").asDouble());
@@ -76,17 +72,6 @@ class TrainHandler {
 
     private JsonNode seed() {
         return server.state.seed("train");
-    }
-
-    private ArrayNode stationRows() {
-        ArrayNode rows = Server.JSON.createArrayNode();
-        for (JsonNode s : seed().path("stations")) {
-            ObjectNode row = rows.addObject();
-            for (String f : new String[] {"code", "name", "namePinyin", "nameShortPinyin", "hotIndex"}) {
-                row.put(f, s.path(f).asText());
-            }
-        }
-        return rows;
     }
 
     private JsonNode station(String name) {

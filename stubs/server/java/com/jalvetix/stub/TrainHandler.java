@@ -266,8 +266,9 @@ class TrainHandler {
         return f;
     }
 
-    private static synchronized String day(Date d) {
-        return format("yyyy-MM-dd").format(d);
+    /** The date in this machine's zone, the zone the app on it picks its dates in. */
+    private static String day(Date d) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(d);
     }
 
     private static void status(ObjectNode o, String code, String name) {
@@ -392,10 +393,9 @@ class TrainHandler {
             String certType = i < certTypes.size() ? certTypes.get(i).asText() : "";
             tp.put("passengerCertificateTypeName", "PASSPORT".equals(certType) ? "护照" : "身份证");
             tp.put("passengerCertificateCode", i < certCodes.size() ? certCodes.get(i).asText() : "");
-            tp.put("changeFlag", 0);
-            tp.put("refundFlag", 0);
             ArrayNode tickets = tp.putArray("tickets");
             tickets.add(ticket(o, seg, date, price, ticketStatus, ticketStatusName, i + 1));
+            flags(tp);
         }
         double total = (price + fee) * ids.size() + (grab && !business ? seed().path("qiangpiaoFee").asDouble() * ids.size() : 0);
         o.put("passengerNum", String.valueOf(ids.size()));
@@ -443,6 +443,19 @@ class TrainHandler {
         // a ticket can be refunded or changed once it is issued
         t.put("refundable", "5".equals(code));
         t.put("resignable", "5".equals(code));
+    }
+
+    /** refundFlag / changeFlag are 1 while the passenger's latest ticket may be refunded / changed. */
+    private static void flags(ObjectNode passenger) {
+        JsonNode tickets = passenger.path("tickets");
+        JsonNode last = tickets.get(tickets.size() - 1);
+        passenger.put("refundFlag", last.path("refundable").asBoolean() ? 1 : 0);
+        // a ticket is changed once: a passenger with a changed ticket can't change again
+        boolean changed = false;
+        for (JsonNode t : tickets) {
+            changed |= "B2".equals(t.path("statusCode").asText());
+        }
+        passenger.put("changeFlag", last.path("resignable").asBoolean() && !changed ? 1 : 0);
     }
 
     private static ObjectNode submitted(ObjectNode o, boolean needPay) {
@@ -543,6 +556,9 @@ class TrainHandler {
             t.put("refundReason", p.path("refundReason").asText(""));
             refunded += t.path("ticketPrice").asDouble() - refundFee(t);
         }
+        for (JsonNode passenger : o.path("passengers")) {
+            flags((ObjectNode) passenger);
+        }
         o.put("totalRefundFee", refunded);
         o.put("refundFee", String.valueOf(refunded));
         if (allTickets(o, "B")) {
@@ -617,7 +633,7 @@ class TrainHandler {
             ObjectNode t = ticket(o, seg, date, newPrice, needPay ? "A21" : "5", needPay ? "改签待支付" : "已出票", seatNo++);
             t.put("oldTicketCode", codes.get(0));
             ((ArrayNode) passenger.path("tickets")).add(t);
-            ((ObjectNode) passenger).put("changeFlag", 1);
+            flags((ObjectNode) passenger);
         }
         o.put("changeReason", p.path("changeReason").asText(""));
         ObjectNode listSeg = (ObjectNode) o.path("segment");

@@ -3,8 +3,9 @@
  * and train timetables come from stubs/data/stub-train.json (the station list the app downloads is
  * the account seed's); the trains between two asked stations on a date, their seats,
  * prices and tickets left are computed from that timetable and the booked tickets. Train orders
- * live in State.orders (kind "train"), with their passengers and tickets, so bookings, refunds and
- * changes show up in the lists and details; the 12306 account each employee last used is kept here.
+ * live in State.orders (kind "train", type SME_TRAIN_ORDER, with the list fields the shared
+ * /sme/order.json route pages through), with their passengers and tickets, so bookings, refunds
+ * and changes show up in the lists and details; the 12306 account each employee last used is kept here.
  */
 package com.jalvetix.stub;
 
@@ -65,7 +66,6 @@ class TrainHandler {
             o.withArray("needPayOrders").removeAll();
             return null;
         });
-        server.on("/sme/order.json", this::orderList);
     }
 
     // ---------------------------------------------------------------- timetable
@@ -655,58 +655,5 @@ class TrainHandler {
             status(o, "5", "已出票");
         }
         return submitted(o, needPay);
-    }
-
-    // ---------------------------------------------------------------- order list
-
-    /**
-     * The order list every area's screens page through: State.orders filtered by discrs[],
-     * orderer/assessor, status[], excludeStatus[], forBusiness (A = all) and dataType (1 waiting for
-     * approval, 2 already approved), newest first.
-     */
-    private Object orderList(Req req) {
-        List<String> discrs = req.all("discrs[]");
-        List<String> status = req.all("status[]");
-        List<String> exclude = req.all("excludeStatus[]");
-        String orderer = req.str("ordererId", "");
-        String assessor = req.str("assessorId", "");
-        String either = req.str("ordererOrAssessorId", "");
-        String business = req.str("forBusiness", "A");
-        String dataType = req.str("dataType", "");
-        List<ObjectNode> rows = new ArrayList<>();
-        for (ObjectNode o : server.state.orders.values()) {
-            String discr = o.path("discr").asText("SME_" + o.path("kind").asText().toUpperCase() + "_ORDER");
-            String code = o.path("statusCode").asText(o.path("status").asText());
-            String orderAssessor = o.path("assessorId").asText("");
-            if ((!discrs.isEmpty() && !discrs.contains(discr))
-                    || (!orderer.isEmpty() && !orderer.equals(o.path("ordererId").asText(o.path("employeeId").asText())))
-                    || (!either.isEmpty() && !either.equals(o.path("ordererId").asText(o.path("employeeId").asText()))
-                            && !either.equals(orderAssessor))
-                    || (!exclude.isEmpty() && exclude.contains(code))
-                    || (!"A".equals(business) && !business.equals(o.path("forBusiness").asText()))) {
-                continue;
-            }
-            if (!assessor.isEmpty() && !assessor.equals(orderAssessor)) {
-                continue;
-            }
-            boolean waiting = o.path("waitAudit").asBoolean();
-            if ("1".equals(dataType) ? !waiting : "2".equals(dataType) ? waiting : !status.isEmpty() && !status.contains(code)) {
-                continue;
-            }
-            rows.add(o);
-        }
-        rows.sort((a, b) -> Long.compare(b.path("id").asLong(), a.path("id").asLong()));
-        int size = Math.max(1, Integer.parseInt(req.str("pageSize", "20")));
-        int index = Math.max(1, Integer.parseInt(req.str("pageIndex", "1")));
-        ObjectNode result = Server.JSON.createObjectNode();
-        result.put("totalRowNum", rows.size());
-        result.put("totalPageNum", (rows.size() + size - 1) / size);
-        result.put("pageIndex", index);
-        result.put("pageSize", size);
-        ArrayNode content = result.putArray("pageContent");
-        for (int i = (index - 1) * size; i < Math.min(rows.size(), index * size); i++) {
-            content.add(rows.get(i));
-        }
-        return obj("result", result);
     }
 }

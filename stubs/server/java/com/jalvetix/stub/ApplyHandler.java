@@ -3,7 +3,8 @@
  * Applications live in State.orders with kind "apply" (status TEMP/CREATE/OK/NO/DELETE, waitAudit
  * while CREATE, assessorId from the applicant's employee data); drafts are kept per employee.
  * Approvers decide applications and the flight, train and hotel orders that wait for audit
- * (status 14) in State.orders; the pending lists and counts are computed from that table.
+ * (status 14) in State.orders. The pending order lists (/sme/order.json with assessorId and dataType)
+ * and the approval counts are served by the booking and account areas from the same table.
  */
 package com.jalvetix.stub;
 
@@ -25,8 +26,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 class ApplyHandler {
     private static final String[] STATUS_NAMES = {"CREATE", "已提交", "OK", "通过", "NO", "已驳回", "DELETE", "已取消", "TEMP", "暂存"};
-    private static final Map<String, String> DISCRS = Map.of(
-            "SME_FLIGHT_ORDER", "flight", "SME_TRAIN_ORDER", "train", "SME_HOTEL_ORDER", "hotel");
 
     private final Server server;
     /** employee id -> the saved draft (an application detail) */
@@ -52,8 +51,6 @@ class ApplyHandler {
         server.on("/detail/addTripApplyLog.json", this::addLog);
         server.on("/detail/getOrderTripChoose.json", this::choose);
         server.on("/detail/tripSiteGroupDetail.json", this::cityGroups);
-        server.on("/detail/waitAuditOrderAllCount.json", this::counts);
-        server.on("/sme/order.json", this::orders);
         server.on("/sme/flight/order/{id}/assess.json", req -> decide(req, "flight", req.path(4), "Y".equals(req.str("isPass")), req.str("reason")));
         server.on("/sme/train/{id}/audit.json", req -> decide(req, "train", req.path(3), "true".equals(req.str("isPass")), req.str("reason")));
         server.on("/hotel/v2/audit/pass.json", req -> decide(req, "hotel", req.str("orderId"), true, null));
@@ -236,85 +233,6 @@ class ApplyHandler {
 
     // ---- orders waiting for audit -------------------------------------------------------
 
-    private Object counts(Req req) {
-        String me = req.str("assessorId", id(req.session()));
-        Map<String, Integer> n = new LinkedHashMap<>();
-        for (String k : new String[] {"hotelCount", "hoteli18NCount", "trainCount", "flightCount", "flighti18NCount", "applyCount", "reimburseCount", "budgetCount"}) {
-            n.put(k, 0);
-        }
-        int all = 0;
-        for (ObjectNode o : server.state.orders.values()) {
-            if (!o.path("waitAudit").asBoolean() || !me.equals(o.path("assessorId").asText())) {
-                continue;
-            }
-            String kind = o.path("kind").asText();
-            String key = kind + (o.path("is_i18n_ticket").asInt() == 1 || o.path("intHotel").asBoolean() ? "i18N" : "") + "Count";
-            if (n.containsKey(key)) {
-                n.merge(key, 1, Integer::sum);
-                all++;
-            }
-        }
-        ObjectNode data = Server.JSON.valueToTree(n);
-        data.put("count", all);
-        return data;
-    }
-
-    /** The shared order list: filters State.orders as the callers' parameters ask and pages them. */
-    private Object orders(Req req) {
-        List<String> kinds = new ArrayList<>();
-        for (String d : req.all("discrs[]")) {
-            kinds.add(DISCRS.getOrDefault(d, d));
-        }
-        String assessor = req.str("assessorId");
-        String orderer = req.str("ordererId");
-        String either = req.str("ordererOrAssessorId");
-        String dataType = req.str("dataType");
-        String biz = req.str("forBusiness", "A");
-        List<String> status = req.all("status[]");
-        List<String> exclude = req.all("excludeStatus[]");
-        List<ObjectNode> out = new ArrayList<>();
-        for (ObjectNode o : server.state.orders.values()) {
-            String kind = o.path("kind").asText();
-            String st = o.path("statusCode").asText(o.path("status").asText());
-            boolean audited = "2".equals(dataType);
-            if ("apply".equals(kind) || (!kinds.isEmpty() && !kinds.contains(kind))
-                    || (orderer != null && !orderer.equals(orderer(o)))
-                    || (either != null && !either.equals(orderer(o)) && !either.equals(o.path("assessorId").asText()))
-                    || (!"A".equals(biz) && o.has("forBusiness") && !biz.equals(o.path("forBusiness").asText()))
-                    || exclude.contains(st)) {
-                continue;
-            }
-            if (assessor != null && dataType != null) {
-                boolean mine = audited ? assessor.equals(o.path("auditedBy").asText())
-                        : assessor.equals(o.path("assessorId").asText()) && o.path("waitAudit").asBoolean();
-                if (!mine) {
-                    continue;
-                }
-            } else if (assessor != null && !assessor.equals(o.path("assessorId").asText())) {
-                continue;
-            }
-            if (!audited && !status.isEmpty() && !status.contains(st)) {
-                continue;
-            }
-            out.add(o);
-        }
-        out.sort(Comparator.comparing((ObjectNode o) -> o.path("createDateTime").asText()).reversed());
-        int size = Integer.parseInt(req.str("pageSize", "20"));
-        int index = Math.max(1, Integer.parseInt(req.str("pageIndex", "1")));
-        ObjectNode result = Server.JSON.createObjectNode();
-        result.put("totalRowNum", out.size());
-        result.put("totalPageNum", (out.size() + size - 1) / size);
-        result.put("pageIndex", index);
-        result.put("pageSize", size);
-        ArrayNode content = result.putArray("pageContent");
-        for (int i = (index - 1) * size; i < Math.min(out.size(), index * size); i++) {
-            content.add(out.get(i));
-        }
-        ObjectNode data = Server.JSON.createObjectNode();
-        data.set("result", result);
-        return data;
-    }
-
     /** Approve or reject a flight, train or hotel order that waits for this approver. */
     private Object decide(Req req, String kind, String id, boolean pass, String reason) {
         ObjectNode o = server.state.orders.get(String.valueOf(id));
@@ -359,10 +277,6 @@ class ApplyHandler {
 
     private static String id(ObjectNode employee) {
         return employee == null ? null : employee.path("id").asText();
-    }
-
-    private static String orderer(ObjectNode o) {
-        return o.path("ordererId").asText(o.path("employeeId").asText());
     }
 
     /** The decoded detail[...] tree with its lists as JSON arrays. */

@@ -23,7 +23,7 @@ apk="$target/resources.ap_"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res[@]}" $([ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets") \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
-  --extra-packages "$extra:com.chad.library:com.ant.liao" -F "$apk"
+  --extra-packages "$extra:com.chad.library:com.ant.liao:android.support.v4" -F "$apk"
 cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$apk
 android_merged_manifest=$base/src/main/AndroidManifest.xml

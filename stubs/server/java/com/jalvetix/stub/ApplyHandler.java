@@ -198,17 +198,23 @@ class ApplyHandler {
         return null;
     }
 
-    /** Approved applications of the employee that a booking may be made against. */
+    /** Approved applications of the employee covering the booking's day and destination. */
     private Object choose(Req req) {
         ObjectNode p = req.nested("param");
         String emp = p.path("employeeId").asText(id(req.session()));
-        String type = p.path("orderType").asText("");
         String key = p.path("keyWords").asText("");
+        String day = p.path("startTime").asText("");
+        String to = p.path("toCity").asText("");
         ArrayNode list = Server.JSON.createArrayNode();
         for (ObjectNode a : applications()) {
+            boolean toCity = to.isEmpty();
+            for (JsonNode t : a.path("tripList")) {
+                toCity |= to.equals(t.path("endCity").asText());
+            }
             if ("OK".equals(a.path("status").asText()) && (emp.equals(a.path("employeeId").asText()) || travels(a, emp))
                     && (key.isEmpty() || a.path("oaWipeCode").asText().contains(key) || a.path("remark").asText().contains(key))
-                    && (type.isEmpty() || !"N".equals(bookable(a, type.toLowerCase())))) {
+                    && (day.isEmpty() || (day.compareTo(a.path("startDate").asText()) >= 0 && day.compareTo(a.path("endDate").asText()) <= 0))
+                    && toCity) {
                 list.add(listItem(a));
             }
         }

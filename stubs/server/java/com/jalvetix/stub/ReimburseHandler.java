@@ -45,6 +45,7 @@ class ReimburseHandler {
         server.on("/detail/delReimburseApplyOrder.json", this::deleteOrder);
         server.on("/detail/validateInvoice.json", this::validateInvoice);
         server.on("/detail/getOrderPayUrl.json", this::payUrl);
+        server.on("/detail/queryTripApplyRpReimburse.json", this::applications);
         server.on("/detail/getBusinessTripReport.json", this::fetchReport);
         server.on("/detail/saveBusinessTripReport.json", this::saveReport);
     }
@@ -725,17 +726,51 @@ class ReimburseHandler {
         return out;
     }
 
+    /**
+     * The approved travel applications (State.orders kind "apply") of the employee, or that he
+     * travels on, which no live claim has taken yet: what a claim can be filed against.
+     */
+    private Object applications(Req req) {
+        ObjectNode p = req.nested("param");
+        String emp = p.path("employeeId").asText(req.session().path("id").asText());
+        String key = p.path("keyWords").asText("");
+        List<String> taken = new ArrayList<>();
+        for (ObjectNode c : claims()) {
+            String status = c.path("status").asText();
+            if (!"CANCEL".equals(status) && !"DELETE".equals(status)) {
+                taken.add(c.path("applyCode").asText());
+            }
+        }
+        ArrayNode data = Server.JSON.createArrayNode();
+        for (ObjectNode a : server.state.orders.values()) {
+            if (!"apply".equals(a.path("kind").asText()) || !"OK".equals(a.path("status").asText())
+                    || taken.contains(a.path("oaWipeCode").asText())) {
+                continue;
+            }
+            boolean mine = emp.equals(a.path("employeeId").asText());
+            for (JsonNode t : a.path("empList")) {
+                mine |= emp.equals(t.path("employeeId").asText());
+            }
+            if (mine && (key.isEmpty() || a.path("oaWipeCode").asText().contains(key)
+                    || a.path("remark").asText().contains(key))) {
+                ObjectNode row = a.deepCopy();
+                row.remove("logList");
+                data.add(row);
+            }
+        }
+        ObjectNode out = Server.JSON.createObjectNode();
+        out.put("count", data.size());
+        out.set("data", data);
+        return out;
+    }
+
     // ---- trip reports ----
 
     private Object fetchReport(Req req) {
         String code = req.str("code", "");
-        ObjectNode r = reports.get(code);
-        if (r == null) {
-            r = Server.JSON.createObjectNode();
-            r.put("code", code);
-        }
+        // no report yet: data is null, and the form starts empty (or says so when only viewing)
         ObjectNode out = Server.JSON.createObjectNode();
-        out.set("data", r);
+        out.set("data", reports.get(code));
         return out;
     }
 

@@ -223,6 +223,7 @@ class ReimburseHandler {
         c.put("allowanceTotal", (double) allowanceByDay * p.path("factTripDays").asInt());
         c.set("orders", items(Req.list(p.get("orders")), false));
         c.set("advancedList", items(Req.list(p.get("advancedList")), true));
+        c.set("trips", trips(c));
         c.put("status", status);
         c.put("lockStatus", false);
         c.put("invailRule", false);
@@ -237,6 +238,30 @@ class ReimburseHandler {
         out.put("code", "0");
         out.put("message", "");
         out.set("data", c.deepCopy());
+        return out;
+    }
+
+    /** The claim's trips: the routes of its travel application, else the trip typed into the claim. */
+    private ArrayNode trips(ObjectNode c) {
+        ArrayNode out = Server.JSON.createArrayNode();
+        String code = c.path("applyCode").asText("");
+        for (ObjectNode a : server.state.orders.values()) {
+            if ("apply".equals(a.path("kind").asText()) && code.equals(a.path("oaWipeCode").asText())) {
+                for (JsonNode t : a.path("tripList")) {
+                    ObjectNode trip = out.addObject();
+                    for (String f : new String[] {"tool", "fromCity", "endCity", "remark", "startDate", "endDate"}) {
+                        trip.put(f, t.path(f).asText(null));
+                    }
+                }
+                return out;
+            }
+        }
+        if (!c.path("applyCity").asText("").isEmpty()) {
+            ObjectNode trip = out.addObject();
+            trip.put("endCity", c.path("applyCity").asText());
+            trip.put("startDate", c.path("startDate").asText(null));
+            trip.put("endDate", c.path("endTime").asText(null));
+        }
         return out;
     }
 

@@ -12,7 +12,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -379,8 +378,8 @@ class TaxiHandler {
     }
 
     private static long time(String text, String pattern) {
+        // the app formats the use time in the device's zone, which the stand-in shares
         SimpleDateFormat f = new SimpleDateFormat(pattern);
-        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         f.setLenient(false);
         try {
             return f.parse(text).getTime();

@@ -74,6 +74,8 @@ public class TaxiActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
+        findViewById(R.id.yuexing_layout).setOnClickListener(this);
+        findViewById(R.id.online_hailing_layout).setOnClickListener(this);
         if (SmeCache.isBusiness()) {
             findViewById(R.id.apply_number_layout).setVisibility(View.VISIBLE);
             mApplyNumberEdit = (EditText) findViewById(R.id.apply_number_edit);

@@ -49,8 +49,8 @@ public abstract class FlightAppTest extends AppTest {
         TimeZone.setDefault(zone);
     }
 
-    /** Logs in through the app's own login call and keeps what LoginActivity keeps; business trips. */
-    static void login() {
+    /** Logs in through the app's own login call and keeps what LoginActivity keeps (user, password); business trips. */
+    static void signIn() {
         final LoginResponse[] done = new LoginResponse[1];
         FlightController.call(false, ClientService.SmeService.LOGIN, new ControllerListener<LoginResponse>() {
             @Override

@@ -64,7 +64,7 @@ public class FlightBookTest extends FlightAppTest {
 
     @Test
     public void searchChooseCabinAndBook() {
-        login();
+        signIn();
         SearchFlight2Activity search = openSearch();
         chooseCity(search, R.id.from_name, SearchFlight2Activity.CHOOSE_FROM_CITY_CODE, city("BJS", "北京"));
         chooseCity(search, R.id.to_name, SearchFlight2Activity.CHOOSE_TO_CITY_CODE, city("SHA", "上海"));
@@ -113,7 +113,7 @@ public class FlightBookTest extends FlightAppTest {
 
     @Test
     public void sameCitiesAreRefused() {
-        login();
+        signIn();
         SearchFlight2Activity search = openSearch();
         chooseCity(search, R.id.from_name, SearchFlight2Activity.CHOOSE_FROM_CITY_CODE, city("BJS", "北京"));
         chooseCity(search, R.id.to_name, SearchFlight2Activity.CHOOSE_TO_CITY_CODE, city("BJS", "北京"));

@@ -45,7 +45,7 @@ public class FlightOrderTest extends FlightAppTest {
 
     @Test
     public void listDetailAndCancel() throws Exception {
-        login();
+        signIn();
         String id = bookedOrder("JUSTBOOK");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
                 .putExtra(OrderListActivity.EXTRA_ORDER_TYPE, 0);
@@ -65,7 +65,7 @@ public class FlightOrderTest extends FlightAppTest {
 
     @Test
     public void confirmTicketing() throws Exception {
-        login();
+        signIn();
         String id = bookedOrder("JUSTBOOK");
         FlightOrderDetailActivity detail = detail(id);
         detail.findViewById(R.id.flight_detail_confirm).performClick();
@@ -75,7 +75,7 @@ public class FlightOrderTest extends FlightAppTest {
 
     @Test
     public void cancelOfAnOrderCancelledMeanwhileFails() throws Exception {
-        login();
+        signIn();
         String id = bookedOrder("JUSTBOOK");
         FlightOrderDetailActivity detail = detail(id);
         server.state.orders.get(id).put("status", "9");
@@ -85,7 +85,7 @@ public class FlightOrderTest extends FlightAppTest {
 
     @Test
     public void payIsHandedToAlipayAndStaysUnpaid() throws Exception {
-        login();
+        signIn();
         String id = bookedOrder("PROMPTLY", false);
         FlightOrderDetailActivity detail = detail(id);
         detail.findViewById(R.id.flight_detail_pay).performClick();
@@ -110,7 +110,7 @@ public class FlightOrderTest extends FlightAppTest {
 
     @Test
     public void refundTicket() throws Exception {
-        login();
+        signIn();
         String id = bookedOrder("PROMPTLY");
         FlightResignActivity resign = resign(detail(id), R.id.flight_detail_refund);
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -123,7 +123,7 @@ public class FlightOrderTest extends FlightAppTest {
 
     @Test
     public void changeTicket() throws Exception {
-        login();
+        signIn();
         String id = bookedOrder("PROMPTLY");
         FlightResignActivity resign = resign(detail(id), R.id.flight_detail_resign);
         FlightList2Activity list = next(resign, FlightList2Activity.class);

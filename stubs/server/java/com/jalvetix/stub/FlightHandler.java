@@ -23,8 +23,8 @@ import javax.imageio.ImageIO;
 /**
  * Domestic flight search, booking and the flight orders' life (notes/serverapi.md 2.3, 3.2).
  * A search computes a day's schedule for the asked cities and date from stubs/data/stub-flight.json
- * (airlines, airports, airplane types, cabins with fare factors; the full fare follows from the
- * city pair), the same inputs giving the same flights, and keeps it under a new flightsId so the
+ * (airlines with their fare level, airports, airplane types, cabins with fare factors; the full
+ * fare follows from the city pair), the same inputs giving the same flights, and keeps it under a new flightsId so the
  * price check and the booking find the flight and cabin again. Orders go into State.orders (kind
  * "flight") with their passengers' tickets; cancel, confirm, ticketing, refund and change move
  * their status. The pay string it hands out goes to the payment stand-in; nothing here marks an
@@ -208,10 +208,11 @@ class FlightHandler {
                     cabin.put("name", cab.path("name").asText());
                     cabin.put("canAutoIssue", true);
                     cabin.put("avaiTicketNum", cab.path("seats").asInt());
-                    ObjectNode adult = price(fullFare, cab.path("factor").asDouble(), "ADULT");
+                    double fare = fullFare * airline.path("fareFactor").asDouble(1);
+                    ObjectNode adult = price(fare, cab.path("factor").asDouble(), "ADULT");
                     cabin.set("adultCabinPrice", adult);
-                    cabin.set("childCabinPrice", price(fullFare, cab.path("factor").asDouble() * 0.5, "CHILD"));
-                    cabin.set("babyCabinPrice", price(fullFare, cab.path("factor").asDouble() * 0.1, "BABY"));
+                    cabin.set("childCabinPrice", price(fare, cab.path("factor").asDouble() * 0.5, "CHILD"));
+                    cabin.set("babyCabinPrice", price(fare, cab.path("factor").asDouble() * 0.1, "BABY"));
                     cabin.putArray("prices").add(adult.deepCopy());
                     cabin.put("refundRule", s.path("refundRule").asText());
                     cabin.put("changeRule", s.path("changeRule").asText());

@@ -70,7 +70,7 @@ public class BudgetCenterEditHandler {
                         if (departments.isEmpty()) {
                             activity.get().showToast("没有可用成本中心数据");
                         } else {
-                            new SingleChoiceDialog.Builder<>((Context) activity.get())
+                            new SingleChoiceDialog.Builder<CompanyBudget>((Context) activity.get())
                                     .data(departments)
                                     .converter(new SingleChoiceDialog.Converter<CompanyBudget>() {
                                         @Override
@@ -118,7 +118,7 @@ public class BudgetCenterEditHandler {
                         if (departments.isEmpty()) {
                             activity.get().showToast("没有可用部门数据");
                         } else {
-                            new SingleChoiceDialog.Builder<>((Context) activity.get())
+                            new SingleChoiceDialog.Builder<Department>((Context) activity.get())
                                     .data(departments)
                                     .converter(new SingleChoiceDialog.Converter<Department>() {
                                         @Override

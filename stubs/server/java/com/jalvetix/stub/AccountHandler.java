@@ -290,26 +290,43 @@ class AccountHandler {
                 || status.equalsIgnoreCase("CANCELLED");
     }
 
+    /** A Trip row from an order (or one of its "trips"); a train order's "segment" fills the stations. */
     private static ObjectNode trip(String kind, JsonNode order, JsonNode s, String dep) {
+        JsonNode seg = order.path("segment");
+        JsonNode firstPassenger = order.path("passengers").path(0);
         ObjectNode t = Server.JSON.createObjectNode();
         t.put("belongOrderId", order.path("id").asText());
         t.put("orderType", "SME_" + kind.toUpperCase() + "_ORDER");
         t.put("forBusiness", s.path("forBusiness").asText(order.path("forBusiness").asText("Y")));
-        String passenger = s.path("passengerName").asText(order.path("passengerName").asText(""));
-        if (passenger.isEmpty() && order.path("passengerNames").isArray() && order.path("passengerNames").size() > 0) {
-            passenger = order.path("passengerNames").get(0).asText();
-        }
-        t.put("passengerName", passenger);
+        t.put("passengerName", first(s.path("passengerName"), order.path("passengerName"),
+                order.path("passengerNames").path(0), firstPassenger.path("passengerName"), firstPassenger.path("name")));
         t.put("depDateTime", dep);
-        t.put("arrDateTime", s.path("arrDateTime").asText(s.path("endDateTime").asText(dep)));
+        t.put("arrDateTime", first(s.path("arrDateTime"), s.path("endDateTime"), seg.path("arrDate"), new com.fasterxml.jackson.databind.node.TextNode(dep)));
         for (String f : new String[] {"depTerminal", "arrTerminal", "depAirportShortName", "arrAirportShortName",
-                "arrCityName", "depStation", "arrStation", "trainNum", "flightTime"}) {
-            t.put(f, s.path(f).asText(order.path(f).asText("")));
+                "arrCityName", "trainNum", "flightTime"}) {
+            t.put(f, first(s.path(f), order.path(f)));
         }
-        t.put("vehicleCode", s.path("vehicleCode").asText(s.path("flightCode").asText(s.path("trainNum").asText(
-                order.path("vehicleCode").asText("")))));
-        t.put("durationTime", s.path("durationTime").asText(""));
+        t.put("depStation", first(s.path("depStation"), seg.path("departStation"), order.path("depCityName")));
+        t.put("arrStation", first(s.path("arrStation"), seg.path("arrStation"), order.path("arrCityName")));
+        t.put("vehicleCode", first(s.path("vehicleCode"), s.path("flightCode"), s.path("trainNum"), order.path("vehicleCode")));
+        if (kind.equals("train")) {
+            t.put("trainNum", first(s.path("trainNum"), seg.path("trainNum"), order.path("vehicleCode")));
+        }
+        Date from = parse(dep);
+        Date to = parse(t.path("arrDateTime").asText());
+        long minutes = from == null || to == null ? -1 : (to.getTime() - from.getTime()) / 60000;
+        t.put("durationTime", minutes < 0 ? "" : String.format("%d:%02d", minutes / 60, minutes % 60));
         return t;
+    }
+
+    /** The first non-empty text of these values, or "". */
+    private static String first(JsonNode... values) {
+        for (JsonNode v : values) {
+            if (!v.asText("").isEmpty()) {
+                return v.asText();
+            }
+        }
+        return "";
     }
 
     /** Items waiting for this assessor, per kind (notes/serverapi.md 3.10). */

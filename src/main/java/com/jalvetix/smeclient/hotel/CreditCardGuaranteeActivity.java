@@ -325,8 +325,8 @@ public class CreditCardGuaranteeActivity extends BaseActivity implements View.On
     }
 
     /**
-     * This writes the form into the shared cached parameter and submits it. The result comes back
-     * through succeed, fail or occurException.
+     * This writes the form into the shared cached parameter and submits it as JSON, the form
+     * submitOrder takes. The result comes back through succeed, fail or occurException.
      */
     private void submitOrder() {
         showLoadingDialog();
@@ -340,7 +340,7 @@ public class CreditCardGuaranteeActivity extends BaseActivity implements View.On
         mSubmitOrderParam.setForBusiness(SmeCache.isBusiness() ? "Y" : "N");
         // Caching is always turned off for order submission.
         mSubmitOrderParam.setUseCache(String.valueOf(false));
-        HotelController.call(false, HotelClientService.HotelServiceType.SUBMIT_ORDER, this, mSubmitOrderParam);
+        HotelController.call(false, HotelClientService.HotelServiceType.SUBMIT_ORDER, this, com.jalvetix.utils.JacksonUtil.getJson(mSubmitOrderParam));
     }
 
     /**

@@ -342,14 +342,14 @@ public class TrainTicketActivity extends BaseActivity implements DatePagination.
         // this activity mutates.
         SmeCache.setTrainIntegralFilter(mTrainFilter);
 
-        List<SeatTypeFilterType> filterTypes = new ArrayList<TrainSeatTypeFilter.SeatTypeFilterType>();
+        ArrayList<SeatTypeFilterType> filterTypes = new ArrayList<TrainSeatTypeFilter.SeatTypeFilterType>();
         filterTypes.add(SeatTypeFilterType.ALL);
         mTrainFilter.setSeatTypeFilter(new TrainSeatTypeFilter(filterTypes));
-        List<TrainStartTimeFilterType> startTimeFilterTypes = new ArrayList<TrainStartTimeFilter.TrainStartTimeFilterType>();
+        ArrayList<TrainStartTimeFilterType> startTimeFilterTypes = new ArrayList<TrainStartTimeFilter.TrainStartTimeFilterType>();
         startTimeFilterTypes.add(TrainStartTimeFilterType.ALL);
         mTrainFilter.setStartTimeFilter(new TrainStartTimeFilter(startTimeFilterTypes));
 
-        List<TrainArriveTimeFilterType> arriveTimeFilterTypes = new ArrayList<TrainArriveTimeFilter.TrainArriveTimeFilterType>();
+        ArrayList<TrainArriveTimeFilterType> arriveTimeFilterTypes = new ArrayList<TrainArriveTimeFilter.TrainArriveTimeFilterType>();
         arriveTimeFilterTypes.add(TrainArriveTimeFilterType.ALL);
         mTrainFilter.setArriveTimeFilter(new TrainArriveTimeFilter(arriveTimeFilterTypes));
 

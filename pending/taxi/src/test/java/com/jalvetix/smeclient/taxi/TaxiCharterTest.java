@@ -1,0 +1,64 @@
+package com.jalvetix.smeclient.taxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.smeclient.widget.wheelview.WheelView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J22: a car chartered for two days in a city from the list, priced and ordered. */
+public class TaxiCharterTest extends TaxiTestBase {
+
+    @Test
+    public void charterTwoDays() {
+        TaxiMainActivity home = Robolectric.buildActivity(TaxiMainActivity.class).setup().get();
+        home.findViewById(R.id.taxi_main_days).performClick();
+        TaxiForDaysActivity days = next(home, TaxiForDaysActivity.class);
+
+        days.findViewById(R.id.taxi_days_city_txv).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(days).getNextStartedActivityForResult();
+        TaxiCitiesActivity cities = Robolectric.buildActivity(TaxiCitiesActivity.class, ask.intent).setup().get();
+        android.widget.ListView lv = (android.widget.ListView) cities.findViewById(R.id.taxi_cities);
+        int wuhan = 4; // df_taxi_cities.json: 北京, 上海, 广州, 深圳, 武汉 ...
+        lv.getAdapter().getView(wuhan, null, lv).performClick();
+        shadowOf(days).receiveResult(ask.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("武汉", text(days, R.id.taxi_days_city_txv));
+
+        days.findViewById(R.id.taxi_days_plus_btn).performClick();
+        days.findViewById(R.id.taxi_days_time).performClick();
+        ((WheelView) days.findViewById(R.id.taxi_date)).setSelection(1);
+        days.findViewById(R.id.taxi_time_confirm).performClick();
+        days.findViewById(R.id.taxi_check_btn).performClick();
+        waitStarted(days);
+
+        TaxiTypesActivity types = next(days, TaxiTypesActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("¥ 800.0", text(types, R.id.taxi_types_price)); // 经济型, 2 days x 400
+        types.findViewById(R.id.taxi_types_pre_order).performClick();
+
+        TaxiFillOrderActivity fill = next(types, TaxiFillOrderActivity.class);
+        fill.findViewById(R.id.taxi_order_address).performClick();
+        ShadowActivity.IntentForResult place = shadowOf(fill).getNextStartedActivityForResult();
+        shadowOf(fill).receiveResult(place.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("extra_aboard_location_name", "武汉站")
+                .putExtra("extra_aboard_location_latitude", 30.6072)
+                .putExtra("extra_aboard_location_longtitude", 114.4249));
+        fill.findViewById(R.id.taxi_place_order).performClick();
+
+        ObjectNode[] order = new ObjectNode[1];
+        until(() -> (order[0] = server.state.orders.values().stream()
+                .filter(o -> "charter".equals(o.path("taxiType").asText())).findFirst().orElse(null)) != null);
+        assertEquals("武汉站", order[0].path("depAddr").asText());
+        assertEquals(2, order[0].path("useDuration").asInt());
+        assertEquals(800.0, order[0].path("totalAmount").asDouble(), 0.001);
+        assertEquals(1, order[0].path("status").asInt());
+    }
+}

@@ -1,0 +1,88 @@
+package com.jalvetix.smeclient.taxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.stub.Server;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J23: the ground-transport orders as "我的" opens them; a ride and a charter cancelled there. */
+public class TaxiOrderListTest extends TaxiTestBase {
+
+    private static View row(TaxiOrderListActivity list, int i) {
+        ListView lv = (ListView) list.findViewById(R.id.taxi_order_list);
+        until(() -> lv.getAdapter().getCount() > i);
+        View v = lv.getAdapter().getView(i, null, lv);
+        return v;
+    }
+
+    private static void confirmCancel(View row) {
+        row.findViewById(R.id.taxi_order_cancel).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Before
+    public void charterOrder() {
+        ObjectNode o = Server.JSON.createObjectNode();
+        o.put("kind", "taxi").put("taxiType", "charter").put("id", 5001).put("orderCode", "BC5001")
+                .put("employeeId", "101").put("ordererId", "101").put("status", 1).put("statusDesc", "待支付")
+                .put("carTypeCode", 1).put("carTypeName", "经济型").put("depCityName", "武汉").put("depAddr", "武汉站")
+                .put("useDuration", 2).put("useTime", System.currentTimeMillis() + 86400000L * 3)
+                .put("prodcutTotalAmount", 800.0).put("totalAmount", 800.0).put("ifChang", true).put("forBusiness", "N");
+        server.state.orders.put("5001", o);
+    }
+
+    @Test
+    public void cancelRideAndCharter() {
+        TaxiOrderListActivity list = Robolectric.buildActivity(TaxiOrderListActivity.class).setup().get();
+        View ride = row(list, 0);
+        assertEquals("武汉-即时用车", ((TextView) ride.findViewById(R.id.taxi_order_title)).getText().toString());
+        assertEquals("已派单", ((TextView) ride.findViewById(R.id.taxi_order_status)).getText().toString());
+        confirmCancel(ride);
+        until(() -> "canceled".equals(server.state.orders.get("9001").path("heycarsStatus").asText()));
+
+        ObjectNode charter = server.state.orders.get("5001");
+        list.findViewById(R.id.taxi_order_tab_zuc).performClick();
+        View bus = row(list, 0);
+        assertEquals("武汉2日包车", ((TextView) bus.findViewById(R.id.taxi_order_title)).getText().toString());
+        confirmCancel(bus);
+        until(() -> server.state.orders.get(charter.path("id").asText()).path("status").asInt() == 4);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void completedRideCannotBeCancelledFromItsDetail() {
+        TaxiOrderListActivity list = Robolectric.buildActivity(TaxiOrderListActivity.class).setup().get();
+        row(list, 1).performClick();
+        HeyCarsOrderDetailActivity detail = next(list, HeyCarsOrderDetailActivity.class);
+        until(() -> shows(detail.findViewById(android.R.id.content), "已完成"));
+        assertEquals(View.GONE, detail.findViewById(R.id.taxi_order_detail_ops_layout).getVisibility());
+    }
+}

@@ -1,0 +1,86 @@
+package com.jalvetix.smeclient.taxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.smeclient.database.Place;
+import com.jalvetix.smeclient.widget.wheelview.WheelView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J21: an airport transfer booked from the ground-transport home, priced and ordered. */
+public class TaxiTransferTest extends TaxiTestBase {
+
+    private static void pick(TaxiForPlaneActivity plane, int field, String name, double lat, double lng) {
+        plane.findViewById(field).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(plane).getNextStartedActivityForResult();
+        assertEquals(AboardLocationActivity.class.getName(), asked.intent.getComponent().getClassName());
+        Intent picked = new Intent()
+                .putExtra("extra_aboard_location_name", name)
+                .putExtra("extra_aboard_location_latitude", lat)
+                .putExtra("extra_aboard_location_longtitude", lng);
+        shadowOf(plane).receiveResult(asked.intent, Activity.RESULT_OK, picked);
+    }
+
+    private TaxiForPlaneActivity openAirportTransfer() {
+        TaxiMainActivity home = Robolectric.buildActivity(TaxiMainActivity.class).setup().get();
+        home.findViewById(R.id.taxi_main_plane).performClick();
+        return next(home, TaxiForPlaneActivity.class);
+    }
+
+    @Test
+    public void bookAirportPickUp() {
+        TaxiForPlaneActivity plane = openAirportTransfer();
+        ((EditText) plane.findViewById(R.id.taxi_flight_num)).setText("MU2501");
+        plane.findViewById(R.id.taxi_from_city).performClick();
+        ShadowActivity.IntentForResult city = shadowOf(plane).getNextStartedActivityForResult();
+        Place wuhan = new Place();
+        wuhan.setName("武汉");
+        shadowOf(plane).receiveResult(city.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_CITY_CHOSEN1", wuhan));
+        pick(plane, R.id.taxi_from_place, "武汉天河国际机场", 30.7838, 114.2081);
+        pick(plane, R.id.taxi_destination, "武汉市东湖路1号", 30.5500, 114.4000);
+        plane.findViewById(R.id.taxi_time_txv).performClick();
+        ((WheelView) plane.findViewById(R.id.taxi_date)).setSelection(1); // tomorrow
+        plane.findViewById(R.id.taxi_time_confirm).performClick();
+        plane.findViewById(R.id.taxi_check_btn).performClick();
+        waitStarted(plane);
+
+        TaxiTypesActivity types = next(plane, TaxiTypesActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String price = text(types, R.id.taxi_types_price);
+        assertTrue(price, price.startsWith("¥ "));
+        types.findViewById(R.id.taxi_types_pre_order).performClick();
+
+        TaxiFillOrderActivity fill = next(types, TaxiFillOrderActivity.class);
+        assertEquals("张伟", text(fill, R.id.taxi_order_name));
+        assertEquals(price.substring(2), text(fill, R.id.total_price));
+        fill.findViewById(R.id.taxi_place_order).performClick();
+
+        ObjectNode[] order = new ObjectNode[1];
+        until(() -> (order[0] = server.state.orders.values().stream()
+                .filter(o -> "zhuanche".equals(o.path("taxiType").asText())).findFirst().orElse(null)) != null);
+        assertEquals("101", order[0].path("ordererId").asText());
+        assertEquals("经济型", order[0].path("carTypeName").asText());
+        assertEquals("武汉天河国际机场", order[0].path("depAddr").asText());
+        assertEquals(10, order[0].path("status").asInt());
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+    }
+
+    @Test
+    public void flightNumberIsRequired() {
+        TaxiForPlaneActivity plane = openAirportTransfer();
+        plane.findViewById(R.id.taxi_check_btn).performClick();
+        assertEquals("请输入航班号", toast());
+        assertNotNull(plane);
+    }
+}

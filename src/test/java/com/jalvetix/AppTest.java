@@ -2,14 +2,20 @@ package com.jalvetix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 
+import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.smeclient.user.LoginActivity;
 import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.stub.Server;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
@@ -31,6 +37,31 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The stand-in's sample account (stubs/data/stub-account.json). */
+    protected static final String SAMPLE_PHONE = "13800000001";
+    protected static final String SAMPLE_PASSWORD = "123456";
+
+    /** Logs in with the sample account; see login(String, String). */
+    protected static Intent login() {
+        return login(SAMPLE_PHONE, SAMPLE_PASSWORD);
+    }
+
+    /**
+     * Logs in through LoginActivity as a user does (account, agreement box, login button), so
+     * SmeCache holds the login user and company and the app's client holds the session. Returns
+     * the intent of the home screen (Main2Activity) the login opens.
+     */
+    protected static Intent login(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_edit)).setText(password);
+        ((CompoundButton) login.findViewById(R.id.radio_privacy)).setChecked(true);
+        login.findViewById(R.id.login_button).performClick();
+        Intent[] home = new Intent[1];
+        until(() -> (home[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return home[0];
     }
 
     /** Runs the main looper, while the controllers' pool answers, until the condition holds. */

@@ -12,7 +12,7 @@ done
 for d in "$aars"/*/; do
   [ -f "$d/classes.jar" ] && [ ! -f "$d/.done" ] && (cd "$classes" && unzip -qo "$d/classes.jar" -x 'META-INF/*' >/dev/null 2>&1 || true) && touch "$d/.done"
   # ActionBarSherlock: only its classes are used; its res clash with appcompat
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [ "$(basename "$d")" != actionbarsherlock ]; then
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [[ "$(basename "$d")" != *actionbarsherlock ]]; then
     res+=(-S "$d/res")
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     [ -n "$p" ] && pkgs+=("$p")

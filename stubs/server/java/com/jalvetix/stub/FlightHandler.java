@@ -72,6 +72,7 @@ class FlightHandler {
         server.on("/detail/getChangeCommissionFee.json", req -> fees(req, "changePercent"));
         server.on("/sme/flight/order/refund.json", this::refund);
         server.onOpen("/flight/airline_company_logo/{code}", this::logo);
+        server.on("/detail/getAllTravelExcessReasons.json", this::excessReasons);
         server.on("/sme/flight/order/change.json", this::change);
     }
 
@@ -718,6 +719,22 @@ class FlightHandler {
         }
         setStatus(o, "A2");
         return null;
+    }
+
+    /** The reasons offered for booking beyond the travel rule, of one kind (FLIGHT, HOTEL, TRAIN, CHANGEORREFUND). */
+    private Object excessReasons(Req req) {
+        String type = req.str("excessReasonType", "FLIGHT");
+        ArrayNode list = Server.JSON.createArrayNode();
+        int i = 0;
+        for (JsonNode r : seed().path("excessReasons").path(type)) {
+            ObjectNode item = list.addObject();
+            item.put("id", type + "_" + (++i));
+            item.put("reason", r.asText());
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("message", list.size() == 0 ? "没有可选的超标原因" : "");
+        data.put("data", list);
+        return wrap(data);
     }
 
     /** An airline's logo: a small square in a colour drawn from its code (a seeded airline only). */

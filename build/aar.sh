@@ -9,7 +9,7 @@ res=(); pkgs=()
 for a in "$aars"/*.aar; do
   d="${a%.aar}"; [ -d "$d" ] || { mkdir -p "$d" && unzip -qo "$a" -d "$d" 'classes.jar' 'res/*' 'AndroidManifest.xml' >/dev/null 2>&1 || true; }
 done
-for d in "$aars"/*/; do
+for a in "$aars"/*.aar; do d="${a%.aar}/"
   [ -f "$d/classes.jar" ] && [ ! -f "$d/.done" ] && (cd "$classes" && unzip -qo "$d/classes.jar" -x 'META-INF/*' >/dev/null 2>&1 || true) && touch "$d/.done"
   # ActionBarSherlock: only its classes are used; its res clash with appcompat
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [[ "$(basename "$d")" != *actionbarsherlock ]]; then

@@ -62,6 +62,21 @@ class TrainHandler {
         });
         server.on("/sme/train_opt/{orderId}/payment/confirming.json", req -> {
             ObjectNode o = order(req.path(3));
+            // paid: the tickets waiting for payment are issued
+            int seatNo = 1;
+            for (JsonNode p : o.path("passengers")) {
+                for (JsonNode t : p.path("tickets")) {
+                    String code = t.path("statusCode").asText();
+                    if ("2".equals(code) || "A21".equals(code)) {
+                        String seatNumber = String.format("%02d车%03d号", 2 + seatNo / 100, seatNo % 100 + 1);
+                        seatNo++;
+                        ((ObjectNode) t).put("seatNumber", seatNumber);
+                        ((ObjectNode) t.path("trainSegment")).put("seatNumber", seatNumber);
+                        ticketStatus((ObjectNode) t, "5", "已出票");
+                    }
+                }
+                flags((ObjectNode) p);
+            }
             status(o, "5", "已出票");
             o.withArray("needPayOrders").removeAll();
             return null;

@@ -46,6 +46,7 @@ class ReimburseHandler {
         server.on("/detail/validateInvoice.json", this::validateInvoice);
         server.on("/detail/getOrderPayUrl.json", this::payUrl);
         server.on("/detail/queryTripApplyRpReimburse.json", this::applications);
+        server.on("/detail/queryBudgetOrderTagType4Select.json", this::feeBelongTags);
         server.on("/detail/getBusinessTripReport.json", this::fetchReport);
         server.on("/detail/saveBusinessTripReport.json", this::saveReport);
     }
@@ -484,6 +485,40 @@ class ReimburseHandler {
         }
         ObjectNode out = Server.JSON.createObjectNode();
         out.set("data", data);
+        return out;
+    }
+
+    /**
+     * What a cost can be booked to: the company's departments (from its employees) and the projects
+     * of stubs/data/stub-reimburse.json, as two tag types.
+     */
+    private Object feeBelongTags(Req req) {
+        String company = req.str("companyId", req.session().path("belongCompanyId").asText());
+        ObjectNode deps = Server.JSON.createObjectNode();
+        deps.put("id", 1);
+        deps.put("name", "费用归属部门");
+        deps.put("isDepartment", true);
+        deps.put("department", true);
+        deps.put("active", true);
+        List<String> seen = new ArrayList<>();
+        for (ObjectNode e : allEmployees(req.session())) {
+            String dep = e.path("departmentId").asText("");
+            if (!dep.isEmpty() && !seen.contains(dep) && company.equals(e.path("belongCompanyId").asText(company))) {
+                seen.add(dep);
+                ObjectNode v = deps.withArray("selectableValues").addObject();
+                v.put("id", Integer.parseInt(dep));
+                v.put("name", e.path("deptName").asText());
+            }
+        }
+        ObjectNode projects = Server.JSON.createObjectNode();
+        projects.put("id", 2);
+        projects.put("name", "费用归属项目");
+        projects.put("isDepartment", false);
+        projects.put("department", false);
+        projects.put("active", true);
+        projects.withArray("selectableValues").addAll((ArrayNode) server.state.seed("reimburse").path("projects"));
+        ObjectNode out = Server.JSON.createObjectNode();
+        out.putArray("data").add(deps).add(projects);
         return out;
     }
 

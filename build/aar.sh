@@ -12,7 +12,7 @@ done
 for d in "$aars"/*/; do
   [ -f "$d/classes.jar" ] && [ ! -f "$d/.done" ] && (cd "$classes" && unzip -qo "$d/classes.jar" -x 'META-INF/*' >/dev/null 2>&1 || true) && touch "$d/.done"
   # ActionBarSherlock: only its classes are used; its res clash with appcompat
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [ "$(basename "$d")" != actionbarsherlock ]; then
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [[ "$(basename "$d")" != *actionbarsherlock ]]; then
     res+=(-S "$d/res")
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     [ -n "$p" ] && pkgs+=("$p")
@@ -23,7 +23,7 @@ apk="$target/resources.ap_"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res[@]}" $([ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets") \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
-  --extra-packages "$extra:com.chad.library:com.ant.liao" -F "$apk"
+  --extra-packages "$extra:com.chad.library:com.ant.liao:android.support.v4" -F "$apk"
 cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$apk
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -24,7 +24,7 @@ public class TaxiCharterTest extends TaxiTestBase {
         TaxiForDaysActivity days = next(home, TaxiForDaysActivity.class);
 
         days.findViewById(R.id.taxi_days_city_txv).performClick();
-        ShadowActivity.IntentForResult ask = shadowOf(days).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult ask = askedForResult(days);
         TaxiCitiesActivity cities = Robolectric.buildActivity(TaxiCitiesActivity.class, ask.intent).setup().get();
         android.widget.ListView lv = (android.widget.ListView) cities.findViewById(R.id.taxi_cities);
         int wuhan = 4; // df_taxi_cities.json: 北京, 上海, 广州, 深圳, 武汉 ...
@@ -37,7 +37,6 @@ public class TaxiCharterTest extends TaxiTestBase {
         ((WheelView) days.findViewById(R.id.taxi_date)).setSelection(1);
         days.findViewById(R.id.taxi_time_confirm).performClick();
         days.findViewById(R.id.taxi_check_btn).performClick();
-        waitStarted(days);
 
         TaxiTypesActivity types = next(days, TaxiTypesActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -46,7 +45,7 @@ public class TaxiCharterTest extends TaxiTestBase {
 
         TaxiFillOrderActivity fill = next(types, TaxiFillOrderActivity.class);
         fill.findViewById(R.id.taxi_order_address).performClick();
-        ShadowActivity.IntentForResult place = shadowOf(fill).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult place = askedForResult(fill);
         shadowOf(fill).receiveResult(place.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("extra_aboard_location_name", "武汉站")
                 .putExtra("extra_aboard_location_latitude", 30.6072)

@@ -21,11 +21,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J23: the ground-transport orders as "我的" opens them; a ride and a charter cancelled there. */
 public class TaxiOrderListTest extends TaxiTestBase {
 
-    private static View row(TaxiOrderListActivity list, int i) {
+    /** Row i of the list once it shows the expected title. */
+    private static View row(TaxiOrderListActivity list, int i, String title) {
         ListView lv = (ListView) list.findViewById(R.id.taxi_order_list);
-        until(() -> lv.getAdapter().getCount() > i);
-        View v = lv.getAdapter().getView(i, null, lv);
-        return v;
+        View[] v = new View[1];
+        until(() -> lv.getAdapter().getCount() > i && title.equals(((TextView) (v[0] = lv.getAdapter().getView(i, null, lv))
+                .findViewById(R.id.taxi_order_title)).getText().toString()));
+        return v[0];
     }
 
     private static void confirmCancel(View row) {
@@ -48,16 +50,14 @@ public class TaxiOrderListTest extends TaxiTestBase {
     @Test
     public void cancelRideAndCharter() {
         TaxiOrderListActivity list = Robolectric.buildActivity(TaxiOrderListActivity.class).setup().get();
-        View ride = row(list, 0);
-        assertEquals("武汉-即时用车", ((TextView) ride.findViewById(R.id.taxi_order_title)).getText().toString());
+        View ride = row(list, 0, "武汉-即时用车");
         assertEquals("已派单", ((TextView) ride.findViewById(R.id.taxi_order_status)).getText().toString());
         confirmCancel(ride);
         until(() -> "canceled".equals(server.state.orders.get("9001").path("heycarsStatus").asText()));
 
         ObjectNode charter = server.state.orders.get("5001");
         list.findViewById(R.id.taxi_order_tab_zuc).performClick();
-        View bus = row(list, 0);
-        assertEquals("武汉2日包车", ((TextView) bus.findViewById(R.id.taxi_order_title)).getText().toString());
+        View bus = row(list, 0, "武汉2日包车");
         confirmCancel(bus);
         until(() -> server.state.orders.get(charter.path("id").asText()).path("status").asInt() == 4);
     }
@@ -80,7 +80,7 @@ public class TaxiOrderListTest extends TaxiTestBase {
     @Test
     public void completedRideCannotBeCancelledFromItsDetail() {
         TaxiOrderListActivity list = Robolectric.buildActivity(TaxiOrderListActivity.class).setup().get();
-        row(list, 1).performClick();
+        row(list, 1, "武汉-预约用车").performClick();
         HeyCarsOrderDetailActivity detail = next(list, HeyCarsOrderDetailActivity.class);
         until(() -> shows(detail.findViewById(android.R.id.content), "已完成"));
         assertEquals(View.GONE, detail.findViewById(R.id.taxi_order_detail_ops_layout).getVisibility());

@@ -16,6 +16,7 @@ import com.jalvetix.smeclient.util.Constant;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -35,19 +36,38 @@ public abstract class TaxiTestBase extends AppTest {
         api.set(null, null);
     }
 
-    /** Starts the screen the activity asked for, the way the system would. */
+    /** Waits for the screen the activity asks for and starts it, the way the system would. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+        Intent intent = waitStarted(from);
+        shadowOf(from).getNextStartedActivity();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Waits until the activity has asked for another screen. */
+    /** The screen the activity asked a result from (taken off the started list as well). */
+    protected static ShadowActivity.IntentForResult askedForResult(Activity from) {
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        while (asked != null && asked.intent.getComponent() == null) {
+            asked = shadowOf(from).getNextStartedActivityForResult();
+        }
+        waitStarted(from);
+        shadowOf(from).getNextStartedActivity();
+        return asked;
+    }
+
+    /** Waits until the activity has asked for another screen (permission requests left aside). */
     protected static Intent waitStarted(Activity from) {
         final Intent[] got = new Intent[1];
-        until(() -> (got[0] = shadowOf(from).peekNextStartedActivity()) != null);
+        until(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            while (i != null && i.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+                i = shadowOf(from).peekNextStartedActivity();
+            }
+            return (got[0] = i) != null;
+        });
         return got[0];
     }
 

@@ -23,7 +23,7 @@ public class TaxiTransferTest extends TaxiTestBase {
 
     private static void pick(TaxiForPlaneActivity plane, int field, String name, double lat, double lng) {
         plane.findViewById(field).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(plane).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = askedForResult(plane);
         assertEquals(AboardLocationActivity.class.getName(), asked.intent.getComponent().getClassName());
         Intent picked = new Intent()
                 .putExtra("extra_aboard_location_name", name)
@@ -43,7 +43,7 @@ public class TaxiTransferTest extends TaxiTestBase {
         TaxiForPlaneActivity plane = openAirportTransfer();
         ((EditText) plane.findViewById(R.id.taxi_flight_num)).setText("MU2501");
         plane.findViewById(R.id.taxi_from_city).performClick();
-        ShadowActivity.IntentForResult city = shadowOf(plane).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult city = askedForResult(plane);
         Place wuhan = new Place();
         wuhan.setName("武汉");
         shadowOf(plane).receiveResult(city.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_CITY_CHOSEN1", wuhan));
@@ -53,7 +53,6 @@ public class TaxiTransferTest extends TaxiTestBase {
         ((WheelView) plane.findViewById(R.id.taxi_date)).setSelection(1); // tomorrow
         plane.findViewById(R.id.taxi_time_confirm).performClick();
         plane.findViewById(R.id.taxi_check_btn).performClick();
-        waitStarted(plane);
 
         TaxiTypesActivity types = next(plane, TaxiTypesActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();

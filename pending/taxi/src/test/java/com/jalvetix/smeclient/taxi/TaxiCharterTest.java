@@ -19,7 +19,7 @@ public class TaxiCharterTest extends TaxiTestBase {
 
     @Test
     public void charterTwoDays() {
-        TaxiMainActivity home = Robolectric.buildActivity(TaxiMainActivity.class).setup().get();
+        TaxiMainActivity home = openTaxiHome();
         home.findViewById(R.id.taxi_main_days).performClick();
         TaxiForDaysActivity days = next(home, TaxiForDaysActivity.class);
 

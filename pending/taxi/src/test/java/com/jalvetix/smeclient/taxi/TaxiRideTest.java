@@ -16,7 +16,7 @@ public class TaxiRideTest extends TaxiTestBase {
 
     @Test
     public void hailRide() {
-        TaxiMainActivity home = Robolectric.buildActivity(TaxiMainActivity.class).setup().get();
+        TaxiMainActivity home = openTaxiHome();
         home.findViewById(R.id.taxi_main_taxi).performClick();
         TaxiActivity taxi = next(home, TaxiActivity.class);
         taxi.findViewById(R.id.yuexing_layout).performClick();

@@ -7,12 +7,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.jalvetix.AppTest;
-import com.jalvetix.product.sme.ClientService;
 import com.jalvetix.sme.dongfeng.R;
-import com.jalvetix.smeclient.control.SmeCache;
-import com.jalvetix.common.response.LoginResponse;
 import com.jalvetix.smeclient.httpApi.HttpManage;
-import com.jalvetix.smeclient.util.Constant;
+import com.jalvetix.smeclient.misc.Main2Activity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -24,16 +21,23 @@ import java.lang.reflect.Field;
 /** The ground-transport tests: a logged-in employee of the stand-in, and screen helpers. */
 public abstract class TaxiTestBase extends AppTest {
 
+    private Intent mHome;
+
     @Before
     public void logIn() throws Exception {
-        // the app's own login call (LoginActivity makes it through FlightController)
-        LoginResponse login = new ClientService(Constant.CURRENT_HOST).login("13800000001", "123456");
-        SmeCache.setLoginUser(login.getData());
-        SmeCache.setBusiness(false);
+        mHome = login();
         // the Retrofit client keeps the base URL of the first server it met
         Field api = HttpManage.class.getDeclaredField("httpApi");
         api.setAccessible(true);
         api.set(null, null);
+    }
+
+    /** The home screen's car button, in personal mode (the sample company is not HeyCars'). */
+    protected TaxiMainActivity openTaxiHome() {
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class, mHome).setup().get();
+        home.findViewById(R.id.main_book_person_txv).performClick();
+        home.findViewById(R.id.main_book_taxi).performClick();
+        return next(home, TaxiMainActivity.class);
     }
 
     /** Waits for the screen the activity asks for and starts it, the way the system would. */

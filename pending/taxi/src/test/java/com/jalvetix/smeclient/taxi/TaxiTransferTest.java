@@ -33,7 +33,7 @@ public class TaxiTransferTest extends TaxiTestBase {
     }
 
     private TaxiForPlaneActivity openAirportTransfer() {
-        TaxiMainActivity home = Robolectric.buildActivity(TaxiMainActivity.class).setup().get();
+        TaxiMainActivity home = openTaxiHome();
         home.findViewById(R.id.taxi_main_plane).performClick();
         return next(home, TaxiForPlaneActivity.class);
     }

@@ -7,15 +7,13 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.jalvetix.AppTest;
-import com.jalvetix.product.sme.ClientService;
 import com.jalvetix.sme.dongfeng.R;
-import com.jalvetix.smeclient.control.SmeCache;
-import com.jalvetix.common.response.LoginResponse;
 import com.jalvetix.smeclient.httpApi.HttpManage;
-import com.jalvetix.smeclient.util.Constant;
+import com.jalvetix.smeclient.misc.Main2Activity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -23,31 +21,57 @@ import java.lang.reflect.Field;
 /** The ground-transport tests: a logged-in employee of the stand-in, and screen helpers. */
 public abstract class TaxiTestBase extends AppTest {
 
+    private Intent mHome;
+
     @Before
     public void logIn() throws Exception {
-        // the app's own login call (LoginActivity makes it through FlightController)
-        LoginResponse login = new ClientService(Constant.CURRENT_HOST).login("13800000001", "123456");
-        SmeCache.setLoginUser(login.getData());
-        SmeCache.setBusiness(false);
+        mHome = login();
         // the Retrofit client keeps the base URL of the first server it met
         Field api = HttpManage.class.getDeclaredField("httpApi");
         api.setAccessible(true);
         api.set(null, null);
     }
 
-    /** Starts the screen the activity asked for, the way the system would. */
+    /** The home screen's car button, in personal mode (the sample company is not HeyCars'). */
+    protected TaxiMainActivity openTaxiHome() {
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class, mHome).setup().get();
+        home.findViewById(R.id.main_book_person_txv).performClick();
+        home.findViewById(R.id.main_book_taxi).performClick();
+        return next(home, TaxiMainActivity.class);
+    }
+
+    /** Waits for the screen the activity asks for and starts it, the way the system would. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+        Intent intent = waitStarted(from);
+        shadowOf(from).getNextStartedActivity();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Waits until the activity has asked for another screen. */
+    /** The screen the activity asked a result from (taken off the started list as well). */
+    protected static ShadowActivity.IntentForResult askedForResult(Activity from) {
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        while (asked != null && asked.intent.getComponent() == null) {
+            asked = shadowOf(from).getNextStartedActivityForResult();
+        }
+        waitStarted(from);
+        shadowOf(from).getNextStartedActivity();
+        return asked;
+    }
+
+    /** Waits until the activity has asked for another screen (permission requests left aside). */
     protected static Intent waitStarted(Activity from) {
         final Intent[] got = new Intent[1];
-        until(() -> (got[0] = shadowOf(from).peekNextStartedActivity()) != null);
+        until(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            while (i != null && i.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+                i = shadowOf(from).peekNextStartedActivity();
+            }
+            return (got[0] = i) != null;
+        });
         return got[0];
     }
 

@@ -1,8 +1,6 @@
 package com.jalvetix.flight;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvetix.common.domain.Passenger;
@@ -20,6 +17,7 @@ import com.jalvetix.smeclient.common.ChooseCity2Activity;
 import com.jalvetix.smeclient.common.ChoosePassengerActivity;
 import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.flight.FillFlightOrderActivity;
+import com.jalvetix.smeclient.flight.FillNationFlightOrderActivity;
 import com.jalvetix.smeclient.flight.FlightCache;
 import com.jalvetix.smeclient.flight.FlightList2Activity;
 import com.jalvetix.smeclient.flight.FlightSeatOptionActivity;
@@ -27,13 +25,16 @@ import com.jalvetix.smeclient.flight.SearchFlight2Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
+import java.util.List;
 
-/** J7: search a one-way domestic flight from the home screen's entry, pick a cabin and book it. */
+/** J7: search domestic flights from the home screen's entry, pick a cabin and book: one way, round trip. */
 public class FlightBookTest extends FlightAppTest {
 
     private static Place city(String code, String name) {
@@ -44,49 +45,48 @@ public class FlightBookTest extends FlightAppTest {
         return p;
     }
 
-    private static void chooseCity(SearchFlight2Activity search, int viewId, int request, Place place) {
+    private static void chooseCity(SearchFlight2Activity search, int viewId, Place place) {
         search.findViewById(viewId).performClick();
         Intent picker = shadowOf(search).getNextStartedActivity();
         assertEquals(ChooseCity2Activity.class.getName(), picker.getComponent().getClassName());
         shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("EXTRA_CITY_CHOSEN1", place));
     }
 
+    /** The search form from Beijing to Shanghai, tomorrow, as the home screen opens it. */
     private static SearchFlight2Activity openSearch() {
         // The date the user last picked stays in FlightCache: tomorrow's flights are all bookable.
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         FlightCache.setStartC(tomorrow);
         FlightCache.setTempC(tomorrow);
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchFlight2Activity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchFlight2Activity.class)
                 .putExtra(SearchFlight2Activity.TITLE, SearchFlight2Activity.TITLE_NATIONAL);
-        return Robolectric.buildActivity(SearchFlight2Activity.class, intent).setup().get();
+        SearchFlight2Activity search = Robolectric.buildActivity(SearchFlight2Activity.class, intent).setup().get();
+        chooseCity(search, R.id.from_name, city("BJS", "北京"));
+        chooseCity(search, R.id.to_name, city("SHA", "上海"));
+        return search;
     }
 
-    @Test
-    public void searchChooseCabinAndBook() {
-        signIn();
-        SearchFlight2Activity search = openSearch();
-        chooseCity(search, R.id.from_name, SearchFlight2Activity.CHOOSE_FROM_CITY_CODE, city("BJS", "北京"));
-        chooseCity(search, R.id.to_name, SearchFlight2Activity.CHOOSE_TO_CITY_CODE, city("SHA", "上海"));
-        search.findViewById(R.id.flight_search_btn).performClick();
-
-        FlightList2Activity list = next(search, FlightList2Activity.class);
-        final ListView flights = (ListView) list.findViewById(R.id.flight_list_view);
+    /** In this flight list, the first flight's cheapest cabin: the screen its order button opens. */
+    private static <T extends Activity> T firstFlightFirstCabin(FlightList2Activity list, Class<T> next) {
+        ListView flights = (ListView) list.findViewById(R.id.flight_list_view);
         until(() -> flights.getAdapter() != null && flights.getAdapter().getCount() > 2);
         shadowOf(flights).performItemClick(1);
-
         FlightSeatOptionActivity cabins = next(list, FlightSeatOptionActivity.class);
         ListView cabinList = (ListView) cabins.findViewById(R.id.seat_option_list);
         shadowOf(cabinList).populateItems();
         cabinList.getChildAt(0).findViewById(R.id.place_order_button).performClick();
+        return next(cabins, next);
+    }
 
-        FillFlightOrderActivity fill = next(cabins, FillFlightOrderActivity.class);
+    /** Adds a passenger (as the passenger picker returns him), a reason, and books with the password. */
+    private static void fillAndBook(Activity fill, String passengerId, String name) {
         fill.findViewById(R.id.fill_flight_add_passenger).performClick();
         Intent choose = shadowOf(fill).getNextStartedActivity();
         assertEquals(ChoosePassengerActivity.class.getName(), choose.getComponent().getClassName());
         Passenger me = new Passenger();
-        me.id = "101";
-        me.name = "张伟";
+        me.id = passengerId;
+        me.name = name;
         me.sourceType = "1";
         ArrayList<Passenger> chosen = new ArrayList<>();
         chosen.add(me);
@@ -94,39 +94,69 @@ public class FlightBookTest extends FlightAppTest {
                 new Intent().putExtra(ChoosePassengerActivity.EXTRA_SELECTED_PASSENGER, chosen));
         ((EditText) fill.findViewById(R.id.fill_flight_reason)).setText("拜访客户");
         fill.findViewById(R.id.fill_flight_submit).performClick();
-
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(password).getView()).setText("123456");
+        ((EditText) shadowOf(password).getView()).setText(PWD);
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != password
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog price = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(String.valueOf(shadowOf(price).getMessage()).contains("总计"));
-        price.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
 
-        until(() -> orderOf("101") != null && "5".equals(orderOf("101").path("status").asText()));
-        ObjectNode order = orderOf("101");
+    @Test
+    public void searchChooseCabinAndBook() {
+        signIn();
+        SearchFlight2Activity search = openSearch();
+        search.findViewById(R.id.flight_search_btn).performClick();
+        FillFlightOrderActivity fill = firstFlightFirstCabin(next(search, FlightList2Activity.class),
+                FillFlightOrderActivity.class);
+        int before = orders().size();
+        AlertDialog[] price = new AlertDialog[1];
+        fillAndBook(fill, "101", "张伟");
+        until(() -> (price[0] = ShadowAlertDialog.getLatestAlertDialog()).isShowing()
+                && String.valueOf(shadowOf(price[0]).getMessage()).contains("总计"));
+        price[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        until(() -> orders().size() == before + 1 && "5".equals(orders().get(before).path("status").asText()));
+        ObjectNode order = orders().get(before);
         assertEquals("北京", order.path("depCityName").asText());
         assertEquals("上海", order.path("arrCityName").asText());
         assertEquals("张伟", order.path("passengers").get(0).path("name").asText());
     }
 
     @Test
+    public void roundTripBooksBothLegs() {
+        signIn();
+        SearchFlight2Activity search = openSearch();
+        search.findViewById(R.id.flight_search_both_rl).performClick();
+        search.findViewById(R.id.flight_search_btn).performClick();
+        FlightList2Activity back = firstFlightFirstCabin(next(search, FlightList2Activity.class), FlightList2Activity.class);
+        int before = orders().size();
+        fillAndBook(firstFlightFirstCabin(back, FillNationFlightOrderActivity.class), "102", "李娜");
+
+        until(() -> orders().size() == before + 2);
+        ObjectNode out = orders().get(before);
+        ObjectNode in = orders().get(before + 1);
+        assertEquals("北京-上海", out.path("depCityName").asText() + "-" + out.path("arrCityName").asText());
+        assertEquals("上海-北京", in.path("depCityName").asText() + "-" + in.path("arrCityName").asText());
+        assertEquals("ROUND", in.path("voyageType").asText());
+        assertEquals("李娜", in.path("passengers").get(0).path("name").asText());
+    }
+
+    @Test
     public void sameCitiesAreRefused() {
         signIn();
         SearchFlight2Activity search = openSearch();
-        chooseCity(search, R.id.from_name, SearchFlight2Activity.CHOOSE_FROM_CITY_CODE, city("BJS", "北京"));
-        chooseCity(search, R.id.to_name, SearchFlight2Activity.CHOOSE_TO_CITY_CODE, city("BJS", "北京"));
+        chooseCity(search, R.id.to_name, city("BJS", "北京"));
         search.findViewById(R.id.flight_search_btn).performClick();
         assertEquals(search.getString(R.string.same_from_and_to_where), ShadowToast.getTextOfLatestToast());
     }
 
-    private static ObjectNode orderOf(String ordererId) {
+    /** The login user's flight orders on the stand-in, in the order they were made. */
+    private static List<ObjectNode> orders() {
+        List<ObjectNode> mine = new ArrayList<>();
         for (ObjectNode o : server.state.orders.values()) {
-            if ("flight".equals(o.path("kind").asText()) && ordererId.equals(o.path("ordererId").asText())) {
-                return o;
+            if ("flight".equals(o.path("kind").asText()) && "101".equals(o.path("ordererId").asText())) {
+                mine.add(o);
             }
         }
-        return null;
+        mine.sort(Comparator.comparingLong(o -> Long.parseLong(o.path("id").asText())));
+        return mine;
     }
 }

@@ -13,7 +13,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -24,8 +23,10 @@ import java.util.List;
 import java.util.Map;
 
 class HotelHandler {
-    private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
-    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    /** Days are counted where the app runs; the formatted times the app reads are Beijing time. */
+    private static final ZoneId ZONE = ZoneId.systemDefault();
+    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+            .withZone(ZoneId.of("Asia/Shanghai"));
 
     private final Server server;
 
@@ -44,6 +45,7 @@ class HotelHandler {
         server.on("/hotel/v2/order/detail.json", this::orderDetail);
         server.on("/sme/hotel/order/{orderId}/cancel.json", this::cancel);
         server.on("/detail/partialCancelHotelOrder.json", this::partialCancel);
+        server.on("/detail/travelRuleChecking.json", this::travelRule);
     }
 
     private JsonNode seed() {
@@ -375,6 +377,40 @@ class HotelHandler {
         return top("price", average(nights), "totalPrice", total);
     }
 
+    /**
+     * The hotel travel rule: the nightly price of a room must stay within the cap of the
+     * employee's travel rule (seed "nightlyCaps" by travelRuleId); above it the order needs an
+     * approver's review. Other booking types have no rule in this data and pass.
+     */
+    private Object travelRule(Req req) {
+        ObjectNode p = req.nested("param");
+        ObjectNode out = Server.JSON.createObjectNode();
+        ArrayNode rows = out.putArray("data");
+        boolean pass = true;
+        if ("HOTEL".equals(p.path("type").asText())) {
+            JsonNode employee = person(p.path("employeeId").asText(), req.session());
+            double cap = seed().path("nightlyCaps").path(employee.path("travelRuleId").asText()).asDouble(0);
+            LocalDate in = date(p.path("beginDate").asText(), "入住");
+            LocalDate out2 = date(p.path("endDate").asText(), "离店");
+            long nights = Math.max(1, ChronoUnit.DAYS.between(in, out2));
+            int rooms = Math.max(1, p.path("roomNum").asInt(1));
+            double nightly = p.path("price").asDouble() / nights / rooms;
+            for (JsonNode passenger : Req.list(p.path("passengers"))) {
+                boolean ok = cap <= 0 || nightly <= cap;
+                ObjectNode row = rows.addObject();
+                row.put("canPass", ok);
+                row.put("message", ok ? "" : String.format("每晚房价%.0f元，超出差标%.0f元", nightly, cap));
+                row.set("passenger", passenger);
+                row.put("travelRuleId", employee.path("travelRuleId").asText());
+                pass &= ok;
+            }
+        }
+        out.put("canPass", pass);
+        out.put("approve", !pass);
+        out.put("travelOrderWay", pass ? 1 : 2);
+        return out;
+    }
+
     // ---- orders -------------------------------------------------------------------------------
 
     private Object create(Req req) throws Exception {
@@ -422,7 +458,7 @@ class HotelHandler {
             status = "5";
         }
         String id = server.state.newId();
-        String now = LocalDateTime.now(ZONE).format(MINUTE);
+        String now = MINUTE.format(java.time.Instant.now());
         ObjectNode o = Server.JSON.createObjectNode();
         o.put("kind", "hotel");
         o.put("discr", "SME_HOTEL_ORDER");
@@ -447,8 +483,8 @@ class HotelHandler {
         o.put("roomTypeName", room.path("name").asText());
         o.put("roomImage", "");
         o.put("createDateTime", now);
-        o.put("beginDateTime", in.atStartOfDay().format(MINUTE));
-        o.put("endDateTime", out.atStartOfDay().format(MINUTE));
+        o.put("beginDateTime", MINUTE.format(in.atStartOfDay(ZONE)));
+        o.put("endDateTime", MINUTE.format(out.atStartOfDay(ZONE)));
         o.put("arrivalLatestTime", p.path("arrivalLatestTime").asText(""));
         o.put("unitPrice", average(nights));
         o.put("numOfRooms", rooms);

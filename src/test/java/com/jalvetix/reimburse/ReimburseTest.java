@@ -27,6 +27,7 @@ import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.sme.dongfeng.databinding.ActivityReimburseDetailActionBinding;
 import com.jalvetix.sme.dongfeng.databinding.ActivityReimburseDetailBaseInfoBinding;
 import com.jalvetix.sme.dongfeng.databinding.ActivityReimburseShareBinding;
+import com.jalvetix.sme.dongfeng.databinding.ExpensesClaimSearchDialogBinding;
 import com.jalvetix.sme.dongfeng.databinding.ItemReimburseShareBinding;
 import com.jalvetix.sme.dongfeng.databinding.ViewReimburseOrderAdvancedBinding;
 import com.jalvetix.smeclient.common.ChooseReimburseEmployeeActivity;
@@ -172,6 +173,25 @@ public class ReimburseTest extends AppTest {
         assertTrue(shown, shown.contains(code));
         assertTrue(shown, shown.contains("客户餐叙"));
         assertTrue(shown, shown.contains("120"));
+    }
+
+    /** J35: the list's search dialog narrows my claims to the number typed in. */
+    @Test
+    public void searchFindsClaimByNumber() throws Exception {
+        String wanted = fileClaim();
+        fileClaim();
+        login(ZHANG, PASSWORD);
+        ReimburseListActivity list = Robolectric.buildActivity(ReimburseListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReimburseListActivity.class)).setup().get();
+        ListView claims = (ListView) list.findViewById(R.id.expenses_claim_list);
+        until(() -> claims.getAdapter().getCount() > 2);
+        list.findViewById(R.id.search_button).performClick();
+        idle();
+        ExpensesClaimSearchDialogBinding search = DataBindingUtil.findBinding(
+                ShadowDialog.getLatestDialog().findViewById(R.id.title));
+        search.expensesAccountNumberEdit.setText(wanted);
+        search.searchButton.performClick();
+        until(() -> claims.getAdapter().getCount() == 2 && texts(row(claims, 1)).contains(wanted));
     }
 
     /** J32: the assessor opens a waiting claim (as the approval list does) and agrees; it passes. */

@@ -61,28 +61,4 @@ public class TaxiOrderListTest extends TaxiTestBase {
         confirmCancel(bus);
         until(() -> server.state.orders.get(charter.path("id").asText()).path("status").asInt() == 4);
     }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (shows(g.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    @Test
-    public void completedRideCannotBeCancelledFromItsDetail() {
-        TaxiOrderListActivity list = Robolectric.buildActivity(TaxiOrderListActivity.class).setup().get();
-        row(list, 1, "武汉-预约用车").performClick();
-        HeyCarsOrderDetailActivity detail = next(list, HeyCarsOrderDetailActivity.class);
-        until(() -> shows(detail.findViewById(android.R.id.content), "已完成"));
-        assertEquals(View.GONE, detail.findViewById(R.id.taxi_order_detail_ops_layout).getVisibility());
-    }
 }

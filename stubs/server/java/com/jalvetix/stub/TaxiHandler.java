@@ -209,6 +209,7 @@ class TaxiHandler {
         o.put("flightNum", p.path("flightNum").asText());
         o.put("forBusiness", p.path("forBusiness").asText());
         o.put("businessTripNumber", p.path("businessTripNumber").asText(""));
+        o.put("planId", p.path("planId").asText(""));
         o.put("price", p.path("price").asText());
         o.put("useTime", p.path("useTime").asLong());
         o.put("ifChang", true);
@@ -290,6 +291,7 @@ class TaxiHandler {
         o.put("depCityName", p.path("DepartCity").asText());
         o.put("forBusiness", p.path("forBusiness").asText());
         o.put("businessTripNumber", p.path("businessTripNumber").asText(""));
+        o.put("planId", p.path("planId").asText(""));
         double amount = parse(p.path("ProductTotalAmount").asText());
         o.put("prodcutTotalAmount", amount);
         o.put("totalAmount", amount);

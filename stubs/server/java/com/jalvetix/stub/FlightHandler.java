@@ -5,6 +5,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,11 +18,13 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.imageio.ImageIO;
+
 /**
  * Domestic flight search, booking and the flight orders' life (notes/serverapi.md 2.3, 3.2).
  * A search computes a day's schedule for the asked cities and date from stubs/data/stub-flight.json
- * (airlines, airports, airplane types, cabins with fare factors; the full fare follows from the
- * city pair), the same inputs giving the same flights, and keeps it under a new flightsId so the
+ * (airlines with their fare level, airports, airplane types, cabins with fare factors; the full
+ * fare follows from the city pair), the same inputs giving the same flights, and keeps it under a new flightsId so the
  * price check and the booking find the flight and cabin again. Orders go into State.orders (kind
  * "flight") with their passengers' tickets; cancel, confirm, ticketing, refund and change move
  * their status. The pay string it hands out goes to the payment stand-in; nothing here marks an
@@ -67,6 +71,7 @@ class FlightHandler {
         server.on("/detail/getRefundCommissionFee.json", req -> fees(req, "refundPercent"));
         server.on("/detail/getChangeCommissionFee.json", req -> fees(req, "changePercent"));
         server.on("/sme/flight/order/refund.json", this::refund);
+        server.onOpen("/flight/airline_company_logo/{code}", this::logo);
         server.on("/sme/flight/order/change.json", this::change);
     }
 
@@ -203,10 +208,11 @@ class FlightHandler {
                     cabin.put("name", cab.path("name").asText());
                     cabin.put("canAutoIssue", true);
                     cabin.put("avaiTicketNum", cab.path("seats").asInt());
-                    ObjectNode adult = price(fullFare, cab.path("factor").asDouble(), "ADULT");
+                    double fare = fullFare * airline.path("fareFactor").asDouble(1);
+                    ObjectNode adult = price(fare, cab.path("factor").asDouble(), "ADULT");
                     cabin.set("adultCabinPrice", adult);
-                    cabin.set("childCabinPrice", price(fullFare, cab.path("factor").asDouble() * 0.5, "CHILD"));
-                    cabin.set("babyCabinPrice", price(fullFare, cab.path("factor").asDouble() * 0.1, "BABY"));
+                    cabin.set("childCabinPrice", price(fare, cab.path("factor").asDouble() * 0.5, "CHILD"));
+                    cabin.set("babyCabinPrice", price(fare, cab.path("factor").asDouble() * 0.1, "BABY"));
                     cabin.putArray("prices").add(adult.deepCopy());
                     cabin.put("refundRule", s.path("refundRule").asText());
                     cabin.put("changeRule", s.path("changeRule").asText());
@@ -712,6 +718,28 @@ class FlightHandler {
         }
         setStatus(o, "A2");
         return null;
+    }
+
+    /** An airline's logo: a small square in a colour drawn from its code (a seeded airline only). */
+    private Object logo(Req req) throws Exception {
+        String code = req.path(3).replace(".png", "");
+        boolean known = false;
+        for (JsonNode a : seed().path("airlines")) {
+            known |= a.path("code").asText().equals(code);
+        }
+        if (!known) {
+            throw new Server.ApiError(404, "no logo for " + code);
+        }
+        BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x204080 | (code.hashCode() & 0x7f7f7f);
+        for (int x = 0; x < 32; x++) {
+            for (int y = 0; y < 32; y++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return new Server.Raw(out.toByteArray(), "image/png");
     }
 
     // ---------------------------------------------------------------- views

@@ -33,6 +33,9 @@ class ManageHandler {
             copy.put("id", server.state.newId());
             travellers.add(copy);
         }
+        for (JsonNode e : accountSeed().path("employees")) {
+            certificates((ObjectNode) e);
+        }
         server.on("/sme/company/passenger.json", this::passengers);
         server.on("/sme/traveller.json", this::addTraveller);
         server.on("/sme/traveller/{id}.json", this::updateTraveller);

@@ -32,7 +32,7 @@ public class EmployeeDTO implements Serializable, Cloneable {
     private EmployeeExtend extend = new EmployeeExtend();
 
     @Data
-    public static class EmployeeExtend {
+    public static class EmployeeExtend implements Serializable {
         private int allowancesDay;
     }
 

@@ -1,11 +1,16 @@
 package com.jalvetix.smeclient.manage;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvetix.common.domain.Employee;
+import com.jalvetix.common.domain.EmployeeListDataDTO;
 import com.jalvetix.common.response.QueryEmployeeResponse;
 import com.jalvetix.core.ControllerListener;
 import com.jalvetix.product.sme.ClientService;
@@ -15,7 +20,8 @@ import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.SmeCache;
 
 /**
- * 员工管理：列出登录用户所在公司的员工(姓名、手机号)，并缓存供员工搜索使用。
+ * 员工管理：列出登录用户所在公司的员工(姓名、手机号)，并缓存供员工搜索使用；点一行打开员工详情，
+ * 菜单“搜索”打开 QueryEmployeeActivity。
  */
 public class EmployeeManagementActivity extends BaseActivity {
 
@@ -31,7 +37,19 @@ public class EmployeeManagementActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employee_management);
         mAdapter = new QueryEmployeeListAdapter(this);
-        ((ListView) findViewById(R.id.employee_management_list)).setAdapter(mAdapter);
+        ListView list = (ListView) findViewById(R.id.employee_management_list);
+        list.setAdapter(mAdapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                EmployeeListDataDTO employee = (EmployeeListDataDTO) mAdapter.getItem(position);
+                Intent intent = new Intent(EmployeeManagementActivity.this, EmployeeDetailActivity.class);
+                intent.putExtra(EmployeeDetailActivity.EXTRA_EMPLOYEE_ID, employee.getId());
+                intent.putExtra(EmployeeDetailActivity.EXTRA_IS_LOGIN_USER,
+                        employee.getId().equals(SmeCache.getLoginUser().id));
+                startActivity(intent);
+            }
+        });
 
         Employee user = SmeCache.getLoginUser();
         showLoadingDialog();
@@ -58,5 +76,19 @@ public class EmployeeManagementActivity extends BaseActivity {
                         showToast(R.string.message_request_failed);
                     }
                 }, user.getBelongTmcId(), user.getBelongCompanyId(), "");
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuItem search = menu.add("搜索");
+        search.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        search.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                startActivity(new Intent(EmployeeManagementActivity.this, QueryEmployeeActivity.class));
+                return true;
+            }
+        });
+        return true;
     }
 }

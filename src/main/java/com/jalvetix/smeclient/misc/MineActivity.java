@@ -82,6 +82,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.modify_password_layout).setOnClickListener(this);
         findViewById(R.id.logout_text).setOnClickListener(this);
         findViewById(R.id.about_layout).setOnClickListener(this);
+        findViewById(R.id.service_layout).setOnClickListener(this);
         // The lock row needs both the company's reimburse switch and the user's own lock right;
         // either one alone hides it.
         boolean canLock = SmeCache.getLoginUser().hasReimburseLockRights();
@@ -116,8 +117,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Every case must match a row wired up in initView. service_layout is never given this
-        // listener here, so its case is reached only if something else sets one.
+        // Every case must match a row wired up in initView.
         switch (view.getId()) {
             case R.id.back_image:
                 onBackPressed();

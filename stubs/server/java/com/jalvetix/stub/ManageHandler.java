@@ -5,7 +5,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +46,9 @@ class ManageHandler {
         server.on("/detail/getEmployeeAssessors.json", this::employeeAssessors);
         server.on("/detail/getTravelRuleDetail.json", this::travelRule);
         server.on("/sme/department/{id}/all.json", this::departments);
+        // the web order centre's pages (route table: src/main/assets/route.json)
+        server.onOpen("/h5/order/list.html", this::orderListPage);
+        server.onOpen("/h5/order/detail.html", this::orderDetailPage);
     }
 
     private JsonNode seed() {
@@ -368,5 +374,86 @@ class ManageHandler {
         data.put("typeName", "部门");
         data.put("dptDataList", list);
         return data;
+    }
+
+    /** The order's kind as the web order centre names it (discrs[] values), or null for other records. */
+    private static String discr(JsonNode o) {
+        switch (o.path("kind").asText()) {
+            case "flight":
+                return "SME_FLIGHT_ORDER";
+            case "train":
+                return "SME_TRAIN_ORDER";
+            case "hotel":
+                return "SME_HOTEL_ORDER";
+            case "taxi":
+                return "charter".equals(o.path("taxiType").asText()) ? "CHARTERBUS" : "BUS";
+            default:
+                return null;
+        }
+    }
+
+    private static final Map<String, String[]> DETAIL_ROUTES = Map.of(
+            "SME_FLIGHT_ORDER", new String[] {"flight_order_detail", "机票"},
+            "SME_TRAIN_ORDER", new String[] {"train_order_detail", "火车票"},
+            "SME_HOTEL_ORDER", new String[] {"hotel_order_detail", "酒店"},
+            "BUS", new String[] {"transfer_order_detail", "专车"},
+            "CHARTERBUS", new String[] {"rent_order_detail", "包车"});
+
+    private static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
+    private static String code(JsonNode o) {
+        return o.path("code").asText(o.path("orderCode").asText(o.path("id").asText()));
+    }
+
+    private static String status(JsonNode o) {
+        return o.path("statusName").asText(o.path("statusDesc").asText(o.path("status").asText()));
+    }
+
+    private static Server.Raw html(String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body>"
+                + body + "</body></html>";
+        return new Server.Raw(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
+    }
+
+    /** The orderer's orders of the asked kinds, newest first, one page; a row opens its detail route. */
+    private Object orderListPage(Req req) {
+        List<String> kinds = Arrays.asList(req.str("discrs[]", "").split(","));
+        String orderer = req.str("ordererId", "");
+        String business = req.str("forBusiness", "");
+        int pageSize = Integer.parseInt(req.str("pageSize", "20"));
+        int pageIndex = Integer.parseInt(req.str("pageIndex", "1"));
+        List<JsonNode> list = new ArrayList<>();
+        for (JsonNode o : server.state.orders.values()) {
+            String d = discr(o);
+            if (d != null && kinds.contains(d) && orderer.equals(o.path("ordererId").asText(o.path("employeeId").asText()))
+                    && (business.isEmpty() || !o.hasNonNull("forBusiness") || business.equals(o.path("forBusiness").asText()))) {
+                list.add(o);
+            }
+        }
+        list.sort(Comparator.comparingLong((JsonNode o) -> o.path("id").asLong()).reversed());
+        StringBuilder body = new StringBuilder("<ul id=\"orders\">");
+        int from = Math.min(list.size(), (pageIndex - 1) * pageSize);
+        for (JsonNode o : list.subList(from, Math.min(list.size(), from + pageSize))) {
+            String[] route = DETAIL_ROUTES.get(discr(o));
+            body.append("<li onclick=\"HybridRouter.handleGotoForWeb('").append(route[0])
+                    .append("', '{&quot;orderId&quot;:&quot;").append(esc(o.path("id").asText())).append("&quot;}')\">")
+                    .append(route[1]).append(' ').append(esc(code(o))).append(' ').append(esc(status(o))).append("</li>");
+        }
+        body.append("</ul>");
+        if (list.isEmpty()) {
+            body.append("<p>暂无订单</p>");
+        }
+        return html("订单列表", body.toString());
+    }
+
+    private Object orderDetailPage(Req req) {
+        JsonNode o = server.state.orders.get(req.str("orderId", ""));
+        if (o == null || discr(o) == null) {
+            return html("订单详情", "<p>订单不存在</p>");
+        }
+        return html("订单详情", "<h3>" + DETAIL_ROUTES.get(discr(o))[1] + "订单 " + esc(code(o)) + "</h3><p>"
+                + esc(status(o)) + "</p><p>" + esc(o.path("totalPayPrice").asText(o.path("price").asText(""))) + "</p>");
     }
 }

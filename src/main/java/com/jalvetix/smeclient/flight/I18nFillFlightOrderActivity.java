@@ -1084,9 +1084,9 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
     public static class SegmentsController {
 
         /**
-         * Unlike the activity's format, segment times here are parsed as "yyyy-MM-dd HH:mm".
+         * Segment times come as "yyyy-MM-dd'T'HH:mm:ss", as the activity's format reads them.
          */
-        private static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+        private static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault());
 
         private LinearLayout contentFrame;
 

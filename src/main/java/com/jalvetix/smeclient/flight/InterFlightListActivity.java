@@ -244,7 +244,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
                     // the adapter's ids must be indexes into that list.
                     int index = (int) id;
                     FlightDataEntity f = mDisplayFlights.get(index);
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
                     Calendar depart = FlightCache.getI18nFlightTripInfoList().get(0).getDepartDate();
                     Date curTime = depart.getTime();
                     // For a departure date that is still in the future, the current time is the
@@ -256,8 +256,8 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
                     // If parsing fails, departTime stays at the current time.
                     Date departTime = new Date();
                     try {
-                        // This parse expects "yyyy-MM-dd HH:mm", which differs from the pattern
-                        // used by the sort comparators for the same field.
+                        // Segment times come as "yyyy-MM-dd'T'HH:mm:ss", as the sort comparators
+                        // read them.
                         departTime = dateFormat.parse(f.getFlightSegments().get(0).getDepDateTime());
                     } catch (ParseException e) {
                         e.printStackTrace();

@@ -1,0 +1,212 @@
+package com.jalvetix.smeclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jalvetix.AppTest;
+import com.jalvetix.common.domain.Passenger;
+import com.jalvetix.flight.domain.i18n.FlightDataEntity;
+import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.smeclient.common.ChooseInterFlightCityActivity;
+import com.jalvetix.smeclient.common.entity.FlightCityListItem;
+import com.jalvetix.smeclient.common.I18nChoosePassengerActivity;
+import com.jalvetix.smeclient.control.SmeCache;
+import com.jalvetix.smeclient.flight.I18nBookConfirmActivity;
+import com.jalvetix.smeclient.flight.I18nFillFlightOrderActivity;
+import com.jalvetix.smeclient.flight.InterFlightListActivity;
+import com.jalvetix.smeclient.flight.SearchI18nFlightActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** International flights (job J8): search one way, pick the flight, fill passport data, book. */
+public class I18nFlightTest extends AppTest {
+
+    private SearchI18nFlightActivity search;
+
+    @Before
+    public void openSearch() {
+        login();
+        // the home screen shows the international entry in business mode only
+        SmeCache.setBusiness(true);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchI18nFlightActivity.class);
+        intent.putExtra(SearchI18nFlightActivity.TITLE, "国际机票");
+        search = Robolectric.buildActivity(SearchI18nFlightActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void searchOneWayBookWithPassportData() {
+        pickCity(R.id.from_name, "北京");
+        pickCity(R.id.to_name, "东京");
+        trip().findViewById(R.id.flight_search_btn).performClick();
+        Intent listIntent = shadowOf(search).getNextStartedActivity();
+        assertEquals(InterFlightListActivity.class.getName(), listIntent.getComponent().getClassName());
+        InterFlightListActivity list = Robolectric.buildActivity(InterFlightListActivity.class, listIntent).setup().get();
+        ListView rows = list.findViewById(R.id.inter_flight_list_view);
+        until(() -> flights(rows).size() == 3);
+        // the next day, so the flight is not about to leave
+        list.findViewById(R.id.next_day).performClick();
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(tomorrow().getTime());
+        until(() -> flights(rows).size() == 3 && flights(rows).get(0).getFlightSegments().get(0).getDepDateTime().startsWith(tomorrow));
+        FlightDataEntity first = flights(rows).get(0);
+        assertEquals("东京", first.getFlightSegments().get(0).getArrCityName());
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+
+        I18nFillFlightOrderActivity fill = Robolectric.buildActivity(I18nFillFlightOrderActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView total = fill.findViewById(R.id.total_price);
+        until(() -> !fill.isLoading());
+        fill.findViewById(R.id.passenger_info_title).performClick();
+        Intent pick = shadowOf(fill).getNextStartedActivity();
+        assertEquals(I18nChoosePassengerActivity.class.getName(), pick.getComponent().getClassName());
+
+        // the picker hands the chosen traveller to the passport screen
+        Passenger me = new Passenger();
+        me.id = SmeCache.getLoginUser().getId();
+        me.name = SmeCache.getLoginUser().getName();
+        me.sourceType = "EMPLOYEE";
+        ArrayList<Passenger> chosen = new ArrayList<>();
+        chosen.add(me);
+        Intent confirmIntent = new Intent(fill, I18nBookConfirmActivity.class).putExtra("passengers", chosen);
+        I18nBookConfirmActivity confirm = Robolectric.buildActivity(I18nBookConfirmActivity.class, confirmIntent).setup().get();
+        until(() -> !confirm.isLoading());
+        assertEquals("张伟", ((TextView) confirm.findViewById(R.id.passenger)).getText().toString());
+        type(confirm, R.id.name, "zhang/wei");
+        pickRow(confirm, R.id.gender, 0);
+        date(confirm, R.id.birthday, 1988, 2, 12);
+        click(confirm, R.id.nationality, R.id.ok);
+        click(confirm, R.id.sign_city, R.id.ok);
+        pickRow(confirm, R.id.certificate_type, 0);
+        type(confirm, R.id.certificate_number, "E12345678");
+        date(confirm, R.id.expire_date_text, 2031, 5, 30);
+        confirm.findViewById(R.id.confirmSubmit).performClick();
+        until(confirm::isFinishing);
+        shadowOf(fill).receiveResult(pick, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+
+        until(() -> total.getText().toString().equals("¥" + (int) (first.getPrices().get(0).getTicketParPrice()
+                + first.getPrices().get(0).getTotalTax() + 50)));
+        fill.findViewById(R.id.book_order).performClick();
+        AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(password).getView()).setText(SAMPLE_PASSWORD);
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> order() != null);
+
+        ObjectNode order = order();
+        assertEquals("Y", order.path("isI18nTicket").asText());
+        assertEquals(first.getFlightSegments().get(0).getFlightCode(), order.path("flightCode").asText());
+        assertEquals("经济舱", order.path("cabinName").asText());
+        JsonNode passenger = order.path("passengers").path(0);
+        assertEquals("ZHANG/WEI", passenger.path("nameSpell").asText());
+        assertEquals("PASSPORT", passenger.path("certificateType").asText());
+        assertEquals("E12345678", passenger.path("certificateCode").asText());
+        assertEquals("2031-06-30", passenger.path("expireDate").asText());
+        assertEquals("CN", passenger.path("nationality").asText());
+    }
+
+    @Test
+    public void sameDepartureAndArrivalCityIsRefused() {
+        pickCity(R.id.from_name, "东京");
+        pickCity(R.id.to_name, "东京");
+        trip().findViewById(R.id.flight_search_btn).performClick();
+        assertEquals(search.getString(R.string.same_from_and_to_where), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    private View trip() {
+        return search.findViewById(R.id.i18n_single_trip);
+    }
+
+    /** Picks a city in the city screen the search opens, and hands its answer back. */
+    private void pickCity(int labelId, String name) {
+        trip().findViewById(labelId).performClick();
+        Intent pick = shadowOf(search).getNextStartedActivity();
+        ChooseInterFlightCityActivity chooser = Robolectric.buildActivity(ChooseInterFlightCityActivity.class, pick).setup().get();
+        ListView list = chooser.findViewById(R.id.list_view);
+        int[] at = {-1};
+        until(() -> (at[0] = position(list, name)) >= 0);
+        list.performItemClick(null, at[0], at[0]);
+        shadowOf(search).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+    }
+
+    private static int position(ListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof FlightCityListItem && name.equals(((FlightCityListItem) item).getCity()[0].getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<FlightDataEntity> flights(ListView rows) {
+        List<FlightDataEntity> out = new ArrayList<>();
+        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
+            out.add((FlightDataEntity) rows.getAdapter().getItem(i));
+        }
+        return out;
+    }
+
+    private static Calendar tomorrow() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 1);
+        return c;
+    }
+
+    private static void type(Activity a, int labelId, String text) {
+        a.findViewById(labelId).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edit)).setText(text);
+        d.findViewById(R.id.ok).performClick();
+    }
+
+    private static void pickRow(Activity a, int labelId, int row) {
+        a.findViewById(labelId).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        list.performItemClick(null, row, row);
+    }
+
+    private static void click(Activity a, int labelId, int buttonId) {
+        a.findViewById(labelId).performClick();
+        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+    }
+
+    private static void date(Activity a, int labelId, int year, int month, int day) {
+        a.findViewById(labelId).performClick();
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(year, month, day);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static ObjectNode order() {
+        for (ObjectNode o : server.state.orders.values()) {
+            if ("Y".equals(o.path("isI18nTicket").asText())) {
+                return o;
+            }
+        }
+        return null;
+    }
+}

@@ -598,12 +598,11 @@ class HotelHandler {
     private Object orderDetail(Req req) {
         ObjectNode o = order(req.str("orderId"), req);
         ObjectNode d = o.deepCopy();
-        // the detail reads its dates as days
+        d.remove("code"); // the detail is a Response too: its code is the answer's; the order's is orderCode
         d.put("beginDateTime", o.path("beginDateTime").asText().substring(0, 10));
         d.put("endDateTime", o.path("endDateTime").asText().substring(0, 10));
         Map<String, Object> fields = new LinkedHashMap<>();
         d.fields().forEachRemaining(e -> fields.put(e.getKey(), e.getValue()));
-        fields.remove("code"); // the order's code would hide the envelope's
         fields.put("data", d);
         return new Server.TopLevel(fields);
     }

@@ -390,9 +390,10 @@ class HotelHandler {
         if ("HOTEL".equals(p.path("type").asText())) {
             JsonNode employee = person(p.path("employeeId").asText(), req.session());
             double cap = seed().path("nightlyCaps").path(employee.path("travelRuleId").asText()).asDouble(0);
-            LocalDate in = date(p.path("beginDate").asText(), "入住");
-            LocalDate out2 = date(p.path("endDate").asText(), "离店");
-            long nights = Math.max(1, ChronoUnit.DAYS.between(in, out2));
+            // without dates (the international screen sends a night's price) the price is one night's
+            long nights = p.path("beginDate").asText().isEmpty() || p.path("endDate").asText().isEmpty() ? 1
+                    : Math.max(1, ChronoUnit.DAYS.between(date(p.path("beginDate").asText(), "入住"),
+                            date(p.path("endDate").asText(), "离店")));
             int rooms = Math.max(1, p.path("roomNum").asInt(1));
             double nightly = p.path("price").asDouble() / nights / rooms;
             for (JsonNode passenger : Req.list(p.path("passengers"))) {

@@ -369,7 +369,7 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
     private void requestTravelRuleChecking() {
         TravelRuleBookingParam param = new TravelRuleBookingParam();
         param.setType("HOTEL");
-        param.setCityCode(SmeCache.getSelectHotelCity().getCityCode());
+        param.setCityCode(SmeCache.getSelectInternationalHotelCity().getCityCode());
         param.setPrice(Double.toString(mUnitPrice));
         param.setEmployeeId(Integer.parseInt(SmeCache.getLoginUser().getId()));
         param.setOrderDate(mCheckInDate.getTimeInMillis());

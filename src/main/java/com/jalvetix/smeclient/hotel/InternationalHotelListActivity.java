@@ -482,9 +482,9 @@ public class InternationalHotelListActivity extends BaseActivity implements Cont
         mCheckInDate = SmeCache.getSelectCheckInDate();
         mCheckOutDate = SmeCache.getSelectCheckOutDate();
 
-        HotelCity currentCity = SmeCache.getSelectHotelCity();
-        // The last-booking key joins the selected domestic city code after a '&' separator; a null
-        // selected city would throw here.
+        HotelCity currentCity = SmeCache.getSelectInternationalHotelCity();
+        // The last-booking key joins the selected international city code after a '&' separator,
+        // as the international order screen writes it.
         String recentlyBookingCityInfo = Preference.get("last_booking_city&" + currentCity.getCityCode());
         if (!TextUtils.isEmpty(recentlyBookingCityInfo)) {
             recentlyBookingCityInfo.split(",");

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J25: a new travel application is filled in, estimated and submitted; an empty reason is refused. */
+/** J25: a new travel application is filled in, estimated and submitted; one is edited and kept as a draft; an empty reason is refused. */
 public class AddApplyTest extends ApplyAppTest {
 
     private AddApplyActivity open() throws Exception {
@@ -103,5 +103,25 @@ public class AddApplyTest extends ApplyAppTest {
         confirm();
         assertEquals("出差事由不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(before, applications().size());
+    }
+
+    @Test
+    public void editedApplicationIsSavedAsDraft() throws Exception {
+        loginAs(APPLICANT);
+        String code = apply("深圳展会");
+        // ApplyDetailActivity's edit button hands the detail over as EXTRA_APPLY
+        ApplyDetailActivity detail = Robolectric.buildActivity(ApplyDetailActivity.class,
+                new Intent().putExtra(ApplyDetailActivity.EXTRA_OAWIPEID, code)).setup().get();
+        until(() -> ((TextView) detail.findViewById(R.id.apply_num)).getText().toString().contains(code));
+        detail.findViewById(R.id.apply_edit).performClick();
+        AddApplyActivity edit = Robolectric.buildActivity(AddApplyActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        EditText reason = edit.findViewById(R.id.apply_reason_edit);
+        assertEquals("深圳展会", reason.getText().toString());
+        reason.setText("深圳展会（延期）");
+        edit.findViewById(R.id.apply_temp_btn).performClick();
+        confirm();
+        until(() -> "TEMP".equals(status(code)));
+        assertEquals("深圳展会（延期）", applications().stream().filter(o -> code.equals(o.path("oaWipeCode").asText()))
+                .findFirst().get().path("remark").asText());
     }
 }

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J28: the assessor sees the application pending, approves it, and the applicant's list shows it. */
+/** J28: the assessor sees the application pending and approves it; the applicant's list shows the decision. */
 public class ApprovalApplyTest extends ApplyAppTest {
 
     @Test
@@ -44,5 +44,13 @@ public class ApprovalApplyTest extends ApplyAppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(detail::isFinishing);
         assertEquals("OK", status(code));
+
+        // the decision shows on the applicant's side too
+        loginAs(APPLICANT);
+        ApplyListActivity mine = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.apply_list);
+        until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("通过", ((TextView) row.findViewById(R.id.stauts)).getText().toString());
     }
 }

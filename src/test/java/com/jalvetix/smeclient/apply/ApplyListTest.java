@@ -1,7 +1,6 @@
 package com.jalvetix.smeclient.apply;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,12 +9,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
 
+import com.jalvetix.product.sme.ClientService;
 import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.smeclient.control.SmeCache;
+import com.jalvetix.smeclient.flight.SearchFlight2Activity;
+import com.jalvetix.smeclient.util.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J26: my applications, one opened, cancelled. */
+/** J26: my applications: one opened and cancelled, an approved one booked against. */
 public class ApplyListTest extends ApplyAppTest {
 
     @Test
@@ -45,5 +48,33 @@ public class ApplyListTest extends ApplyAppTest {
         cancel.performClick();
         until(detail::isFinishing);
         assertEquals("DELETE", status(code));
+    }
+
+    @Test
+    public void approvedApplicationBooksAFlightWithItsTrip() throws Exception {
+        loginAs(APPLICANT);
+        String code = apply("上海项目启动会");
+        String assessor = loginAs(ASSESSOR).getId();
+        new ClientService(Constant.CURRENT_HOST).assessorApply(code, 0, assessor, "同意", true);
+        loginAs(APPLICANT);
+
+        ApplyListActivity list = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.apply_list);
+        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount());
+        View item = null;
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
+            View v = lv.getAdapter().getView(i, null, lv);
+            if (code.equals(((TextView) v.findViewById(R.id.apply_num)).getText().toString())) {
+                item = v;
+            }
+        }
+        TextView book = item.findViewById(R.id.apply_train_flight);
+        assertEquals("订机票", book.getText().toString());
+        book.performClick();
+        Intent search = shadowOf(list).getNextStartedActivity();
+        assertEquals(SearchFlight2Activity.class.getName(), search.getComponent().getClassName());
+        assertEquals("北京", search.getStringExtra(ApplyListActivity.EXTRA_APPLY_FROM));
+        assertEquals("上海", search.getStringExtra(ApplyListActivity.EXTRA_APPLY_TO));
+        assertEquals(code, SmeCache.getOa_wipe_code());
     }
 }

@@ -17,6 +17,7 @@ import com.jalvetix.smeclient.widget.wheelview.WheelView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J21: an airport transfer booked from the ground-transport home, priced and ordered. */
 public class TaxiTransferTest extends TaxiTestBase {
@@ -72,7 +73,12 @@ public class TaxiTransferTest extends TaxiTestBase {
         assertEquals("经济型", order[0].path("carTypeName").asText());
         assertEquals("武汉天河国际机场", order[0].path("depAddr").asText());
         assertEquals(10, order[0].path("status").asInt());
-        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+
+        // pay with Alipay: the pay token goes to the payment stand-in, which leaves the order unpaid
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        next(fill, TaxiOrderListActivity.class);
+        assertEquals(10, order[0].path("status").asInt());
     }
 
     @Test

@@ -548,15 +548,12 @@ public class ChoosePassengerActivity extends BaseActivity {
 								return;
 							}
 						}
-						// The login user is always put at index 0, and unchecking removes index 0.
-						// This only holds while nothing else has been put in front of the login
-						// user since it was added.
+						// The login user is always put at index 0.
 						selectedPassengers.add(0, mLoginPassenger);
 					} else {
-						// Nothing is added when a check is refused, but its setChecked(false) call
-						// comes back here and removes index 0 from a list that may hold other
-						// entries or none.
-						selectedPassengers.remove(0);
+						// A refused check's setChecked(false) also comes back here; removing the
+						// login user itself leaves the other chosen passengers alone.
+						selectedPassengers.remove(mLoginPassenger);
 					}
 					updateSelectedPassengerCountText();
 				}

@@ -118,7 +118,7 @@ public class ManageTest extends AppTest {
     }
 
     @Test
-    public void invalidIdCardNumberIsRefusedBeforeAnyRequest() {
+    public void invalidIdCardNumberIsRefused() {
         login(MANAGER, "123456");
         Activity hotelForm = Robolectric.buildActivity(Activity.class).setup().get();
         ChoosePassengerActivity picker = start(ChoosePassengerActivity.class, hotelGuestPicker(hotelForm));

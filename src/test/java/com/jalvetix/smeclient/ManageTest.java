@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -29,6 +30,7 @@ import com.jalvetix.smeclient.common.ChoosePassengerActivity;
 import com.jalvetix.smeclient.common.hybrid.HybridCache;
 import com.jalvetix.smeclient.common.hybrid.HybridRouteParamBuilder;
 import com.jalvetix.smeclient.common.hybrid.HybridRouterController;
+import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.manage.EditEmployeeActivity;
 import com.jalvetix.smeclient.manage.EmployeeDetailActivity;
 import com.jalvetix.smeclient.manage.EmployeeManagementActivity;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -115,6 +118,33 @@ public class ManageTest extends AppTest {
 
         ((SearchView) picker.findViewById(R.id.passenger_sv)).setQuery("周杰", true);
         until(() -> passengerNames(list).contains("周杰"));
+    }
+
+    @Test
+    public void knownCertificateUpdatesThatTravellerOnConfirm() {
+        login(MANAGER, "123456");
+        Activity hotelForm = Robolectric.buildActivity(Activity.class).setup().get();
+        ChoosePassengerActivity picker = start(ChoosePassengerActivity.class, hotelGuestPicker(hotelForm));
+        ListView list = picker.findViewById(R.id.passenger_list_view);
+        until(() -> passengerNames(list).contains("赵敏"));
+        String zhaoMinId = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof Passenger && "赵敏".equals(((Passenger) row).name)) {
+                zhaoMinId = ((Passenger) row).id;
+            }
+        }
+
+        clickMenu(picker, "Add");
+        AddPassengerActivity form = start(AddPassengerActivity.class, shadowOf(picker).getNextStartedActivity());
+        ((EditText) form.findViewById(R.id.passenger_name_edit)).setText("赵敏");
+        ((EditText) form.findViewById(R.id.certificate_number_edit)).setText("110101199003070011");
+        form.findViewById(R.id.add_button).performClick();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(form::isFinishing);
+
+        assertEquals(zhaoMinId, SmeCache.getUpdatedPassenger().id);
     }
 
     @Test

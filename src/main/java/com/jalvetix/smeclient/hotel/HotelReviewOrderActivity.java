@@ -16,7 +16,7 @@ import com.jalvetix.product.sme.ClientService;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.control.FlightController;
-import com.jalvetix.smeclient.user.OrderListActivity;
+import com.jalvetix.smeclient.order.OrderListActivity;
 import com.jalvetix.util.PriceDiscountFormat;
 
 import java.util.List;

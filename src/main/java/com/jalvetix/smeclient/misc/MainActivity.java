@@ -46,7 +46,7 @@ import com.jalvetix.smeclient.hotel.SearchHotelActivity;
 import com.jalvetix.smeclient.taxi.TaxiMainActivity;
 import com.jalvetix.smeclient.train.SearchTrainActivity;
 import com.jalvetix.smeclient.user.LoginActivity;
-import com.jalvetix.smeclient.user.OrderListActivity;
+import com.jalvetix.smeclient.order.OrderListActivity;
 import com.jalvetix.smeclient.user.UpdateEmployeeActivity;
 import com.jalvetix.smeclient.user.UpdatePasswordActivity;
 import com.jalvetix.smeclient.util.UmengUtil;

@@ -30,6 +30,8 @@ public class OrderListActivity extends BaseActivity {
   public static final int ORDER_TYPE_FLIGHT = 0;//机票
   public static final int ORDER_TYPE_TRAIN = 1;//火车票
   public static final int ORDER_TYPE_HOTEL = 2;//酒店
+  /** Set by the older review screens when they close (user/ReviewOrderActivity and the like). */
+  public static boolean IS_BACK_FROM_DETAIL;
 
   /**
    * Tab titles in tab order; getTablayoutOffsetWidth sums their lengths, so any change here shifts

@@ -1,5 +1,7 @@
 package com.jalvetix.smeclient.common.entity;
 
+import com.jalvetix.common.domain.Passenger;
+
 import java.util.List;
 
 /**

@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,10 +23,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvetix.AppTest;
-import com.jalvetix.common.domain.Passenger;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.sme.dongfeng.databinding.ActivityReimburseDetailActionBinding;
-import com.jalvetix.sme.dongfeng.databinding.ActivityReimburseDetailBaseInfoBinding;
 import com.jalvetix.sme.dongfeng.databinding.ActivityReimburseShareBinding;
 import com.jalvetix.sme.dongfeng.databinding.ExpensesClaimSearchDialogBinding;
 import com.jalvetix.sme.dongfeng.databinding.ItemReimburseShareBinding;
@@ -57,7 +56,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 /** Reimbursement claims against the stand-in: file, list and view, approve, lock, trip report. */
 public class ReimburseTest extends AppTest {
@@ -86,8 +84,15 @@ public class ReimburseTest extends AppTest {
         book.findViewById(R.id.applicant_name).performClick();
         Intent chooser = shadowOf(book).getNextStartedActivity();
         assertEquals(ChooseReimburseEmployeeActivity.class.getName(), chooser.getComponent().getClassName());
-        shadowOf(book).receiveResult(chooser, Activity.RESULT_OK,
-                new Intent().putExtra(ChooseReimburseEmployeeActivity.EXTRA_SELECTED_PASSENGER, zhang()));
+        ChooseReimburseEmployeeActivity people = Robolectric.buildActivity(ChooseReimburseEmployeeActivity.class,
+                chooser).setup().get();
+        ListView employees = (ListView) people.findViewById(R.id.passenger_list_view);
+        until(() -> employees.getAdapter() != null && employees.getAdapter().getCount() > 3);
+        View first = row(employees, 1);
+        assertTrue(texts(first).contains("张伟"));
+        ((CompoundButton) first.findViewById(R.id.passenger_checkbox)).setChecked(true);
+        people.findViewById(R.id.confirm_button).performClick();
+        shadowOf(book).receiveResult(chooser, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         idle();
         assertEquals("张伟", text(book, R.id.applicant_name));
         // the travel application, from the import menu's application list
@@ -291,18 +296,6 @@ public class ReimburseTest extends AppTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static ArrayList<Passenger> zhang() {
-        Passenger me = new Passenger();
-        me.id = "101";
-        me.name = "张伟";
-        me.mobile = ZHANG;
-        me.deptName = "市场部";
-        me.departmentId = "11";
-        ArrayList<Passenger> chosen = new ArrayList<>();
-        chosen.add(me);
-        return chosen;
     }
 
     /** Picks a day in the date dialog that is showing, as a tap on its cell does. */

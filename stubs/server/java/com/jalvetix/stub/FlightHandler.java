@@ -23,8 +23,8 @@ import javax.imageio.ImageIO;
 /**
  * Domestic flight search, booking and the flight orders' life (notes/serverapi.md 2.3, 3.2).
  * A search computes a day's schedule for the asked cities and date from stubs/data/stub-flight.json
- * (airlines, airports, airplane types, cabins with fare factors; the full fare follows from the
- * city pair), the same inputs giving the same flights, and keeps it under a new flightsId so the
+ * (airlines with their fare level, airports, airplane types, cabins with fare factors; the full
+ * fare follows from the city pair), the same inputs giving the same flights, and keeps it under a new flightsId so the
  * price check and the booking find the flight and cabin again. Orders go into State.orders (kind
  * "flight") with their passengers' tickets; cancel, confirm, ticketing, refund and change move
  * their status. The pay string it hands out goes to the payment stand-in; nothing here marks an
@@ -72,6 +72,7 @@ class FlightHandler {
         server.on("/detail/getChangeCommissionFee.json", req -> fees(req, "changePercent"));
         server.on("/sme/flight/order/refund.json", this::refund);
         server.onOpen("/flight/airline_company_logo/{code}", this::logo);
+        server.on("/detail/getAllTravelExcessReasons.json", this::excessReasons);
         server.on("/sme/flight/order/change.json", this::change);
     }
 
@@ -208,10 +209,11 @@ class FlightHandler {
                     cabin.put("name", cab.path("name").asText());
                     cabin.put("canAutoIssue", true);
                     cabin.put("avaiTicketNum", cab.path("seats").asInt());
-                    ObjectNode adult = price(fullFare, cab.path("factor").asDouble(), "ADULT");
+                    double fare = fullFare * airline.path("fareFactor").asDouble(1);
+                    ObjectNode adult = price(fare, cab.path("factor").asDouble(), "ADULT");
                     cabin.set("adultCabinPrice", adult);
-                    cabin.set("childCabinPrice", price(fullFare, cab.path("factor").asDouble() * 0.5, "CHILD"));
-                    cabin.set("babyCabinPrice", price(fullFare, cab.path("factor").asDouble() * 0.1, "BABY"));
+                    cabin.set("childCabinPrice", price(fare, cab.path("factor").asDouble() * 0.5, "CHILD"));
+                    cabin.set("babyCabinPrice", price(fare, cab.path("factor").asDouble() * 0.1, "BABY"));
                     cabin.putArray("prices").add(adult.deepCopy());
                     cabin.put("refundRule", s.path("refundRule").asText());
                     cabin.put("changeRule", s.path("changeRule").asText());
@@ -717,6 +719,22 @@ class FlightHandler {
         }
         setStatus(o, "A2");
         return null;
+    }
+
+    /** The reasons offered for booking beyond the travel rule, of one kind (FLIGHT, HOTEL, TRAIN, CHANGEORREFUND). */
+    private Object excessReasons(Req req) {
+        String type = req.str("excessReasonType", "FLIGHT");
+        ArrayNode list = Server.JSON.createArrayNode();
+        int i = 0;
+        for (JsonNode r : seed().path("excessReasons").path(type)) {
+            ObjectNode item = list.addObject();
+            item.put("id", type + "_" + (++i));
+            item.put("reason", r.asText());
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("message", list.size() == 0 ? "没有可选的超标原因" : "");
+        data.put("data", list);
+        return wrap(data);
     }
 
     /** An airline's logo: a small square in a colour drawn from its code (a seeded airline only). */

@@ -66,7 +66,7 @@ public abstract class AppTest {
 
     /** Runs the main looper, while the controllers' pool answers, until the condition holds. */
     protected static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {

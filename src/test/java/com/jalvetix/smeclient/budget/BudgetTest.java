@@ -2,6 +2,7 @@ package com.jalvetix.smeclient.budget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import com.jalvetix.AppTest;
 import com.jalvetix.budget.domain.BudgetOperationType;
 import com.jalvetix.budget.domain.CompanyBudget;
+import com.jalvetix.budget.domain.CompanyBudgetDetail;
 import com.jalvetix.sme.dongfeng.R;
 
 import org.junit.Test;
@@ -49,6 +51,31 @@ public class BudgetTest extends AppTest {
         BudgetOperationActivity recharge = operate(first, BudgetOperationType.RECHARGE, "1000");
         until(recharge::isFinishing);
         assertEquals("处理完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCentreOpensInDetailAndItsEditIsSaved() {
+        BudgetCenterActivity centres = openCentres();
+        RecyclerView list = centres.findViewById(R.id.list);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(centres).getNextStartedActivity()) != null);
+        BudgetDetailActivity detail = Robolectric.buildActivity(BudgetDetailActivity.class, next[0]).setup().get();
+        assertEquals("新品发布会项目", ((CompanyBudgetDetail) next[0].getSerializableExtra("extra.detail")).getName());
+
+        detail.findViewById(R.id.budget_detail_edit).performClick();
+        Intent editIntent = shadowOf(detail).getNextStartedActivity();
+        BudgetCenterEditActivity edit = Robolectric.buildActivity(BudgetCenterEditActivity.class, editIntent).setup().get();
+        ((EditText) edit.findViewById(R.id.budget_center_name)).setText("新品发布会预算");
+        edit.findViewById(R.id.budget_center_submit).performClick();
+        until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        BudgetCenterActivity again = Robolectric.buildActivity(BudgetCenterActivity.class).setup().get();
+        RecyclerView after = again.findViewById(R.id.list);
+        until(() -> after.getAdapter().getItemCount() == 2
+                && "新品发布会预算".equals(((BudgetCenterAdapter) after.getAdapter()).getData().get(1).getName()));
     }
 
     @Test

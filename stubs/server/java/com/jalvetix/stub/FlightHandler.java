@@ -854,6 +854,7 @@ class FlightHandler {
         i.put("vehicleCode", o.path("flightCode").asText());
         i.put("vehicleName", o.path("airlineCompanyName").asText());
         i.put("beginDateTime", o.path("depDateTime").asText());
+        i.set("invalidRule", o.has("invalidRule") ? o.get("invalidRule") : Server.JSON.createArrayNode());
         ObjectNode seg = segment(o);
         i.set("segment", seg);
         i.putArray("segments").add(seg.deepCopy());

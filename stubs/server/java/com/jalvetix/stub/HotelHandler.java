@@ -45,7 +45,6 @@ class HotelHandler {
         server.on("/hotel/v2/order/detail.json", this::orderDetail);
         server.on("/sme/hotel/order/{orderId}/cancel.json", this::cancel);
         server.on("/detail/partialCancelHotelOrder.json", this::partialCancel);
-        server.on("/detail/travelRuleChecking.json", this::travelRule);
     }
 
     private JsonNode seed() {
@@ -375,41 +374,6 @@ class HotelHandler {
             total += p * rooms;
         }
         return top("price", average(nights), "totalPrice", total);
-    }
-
-    /**
-     * The hotel travel rule: the nightly price of a room must stay within the cap of the
-     * employee's travel rule (seed "nightlyCaps" by travelRuleId); above it the order needs an
-     * approver's review. Other booking types have no rule in this data and pass.
-     */
-    private Object travelRule(Req req) {
-        ObjectNode p = req.nested("param");
-        ObjectNode out = Server.JSON.createObjectNode();
-        ArrayNode rows = out.putArray("data");
-        boolean pass = true;
-        if ("HOTEL".equals(p.path("type").asText())) {
-            JsonNode employee = person(p.path("employeeId").asText(), req.session());
-            double cap = seed().path("nightlyCaps").path(employee.path("travelRuleId").asText()).asDouble(0);
-            // without dates (the international screen sends a night's price) the price is one night's
-            long nights = p.path("beginDate").asText().isEmpty() || p.path("endDate").asText().isEmpty() ? 1
-                    : Math.max(1, ChronoUnit.DAYS.between(date(p.path("beginDate").asText(), "入住"),
-                            date(p.path("endDate").asText(), "离店")));
-            int rooms = Math.max(1, p.path("roomNum").asInt(1));
-            double nightly = p.path("price").asDouble() / nights / rooms;
-            for (JsonNode passenger : Req.list(p.path("passengers"))) {
-                boolean ok = cap <= 0 || nightly <= cap;
-                ObjectNode row = rows.addObject();
-                row.put("canPass", ok);
-                row.put("message", ok ? "" : String.format("每晚房价%.0f元，超出差标%.0f元", nightly, cap));
-                row.set("passenger", passenger);
-                row.put("travelRuleId", employee.path("travelRuleId").asText());
-                pass &= ok;
-            }
-        }
-        out.put("canPass", pass);
-        out.put("approve", !pass);
-        out.put("travelOrderWay", pass ? 1 : 2);
-        return out;
     }
 
     // ---- orders -------------------------------------------------------------------------------

@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in travel backend (see Server): Hotels, domestic and international (the city
- * lists are the account area's reference data). The hotel catalogue (hot zones, hotels with rooms, nightly rates and guarantee rules) is read from
- * stubs/data/stub-hotel.json; availability and prices are computed for the asked dates from the
- * stock and the orders already booked; orders live in State.orders (kind "hotel") and move through
- * cancel and leave-early.
+ * lists are the account area's reference data). The hotel catalogue (hot zones, hotels with rooms,
+ * nightly rates and guarantee rules) is read from stubs/data/stub-hotel.json; availability and
+ * prices are computed for the asked dates from the stock and the orders already booked; orders
+ * live in State.orders (kind "hotel") and move through cancel and leave-early.
  */
 package com.jalvetix.stub;
 

@@ -18,6 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Runs a test class against its own stand-in server, as the app's settings point it there. */
@@ -32,6 +39,18 @@ public abstract class AppTest {
         System.setProperty("travel.routeHost", server.url());
         System.setProperty("travel.serviceHost", server.url() + "/");
         Constant.CURRENT_HOST.url = server.url();
+        // Calls the SDKs make to their own hosts (the map SDK) go to a closed port here, never out.
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "127.0.0.1".equals(uri.getHost()) ? List.of(Proxy.NO_PROXY)
+                        : List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     @AfterClass

@@ -106,15 +106,15 @@ public class FlightBookTest extends FlightAppTest {
         search.findViewById(R.id.flight_search_btn).performClick();
         FillFlightOrderActivity fill = firstFlightFirstCabin(next(search, FlightList2Activity.class),
                 FillFlightOrderActivity.class);
-        int before = orders().size();
+        List<ObjectNode> before = orders();
         AlertDialog[] price = new AlertDialog[1];
         fillAndBook(fill, "101", "张伟");
         until(() -> (price[0] = ShadowAlertDialog.getLatestAlertDialog()).isShowing()
                 && String.valueOf(shadowOf(price[0]).getMessage()).contains("总计"));
         price[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        until(() -> orders().size() == before + 1 && "5".equals(orders().get(before).path("status").asText()));
-        ObjectNode order = orders().get(before);
+        until(() -> added(before).size() == 1 && "5".equals(added(before).get(0).path("status").asText()));
+        ObjectNode order = added(before).get(0);
         assertEquals("北京", order.path("depCityName").asText());
         assertEquals("上海", order.path("arrCityName").asText());
         assertEquals("张伟", order.path("passengers").get(0).path("name").asText());
@@ -127,12 +127,12 @@ public class FlightBookTest extends FlightAppTest {
         search.findViewById(R.id.flight_search_both_rl).performClick();
         search.findViewById(R.id.flight_search_btn).performClick();
         FlightList2Activity back = firstFlightFirstCabin(next(search, FlightList2Activity.class), FlightList2Activity.class);
-        int before = orders().size();
+        List<ObjectNode> before = orders();
         fillAndBook(firstFlightFirstCabin(back, FillNationFlightOrderActivity.class), "102", "李娜");
 
-        until(() -> orders().size() == before + 2);
-        ObjectNode out = orders().get(before);
-        ObjectNode in = orders().get(before + 1);
+        until(() -> added(before).size() == 2);
+        ObjectNode out = added(before).get(0);
+        ObjectNode in = added(before).get(1);
         assertEquals("北京-上海", out.path("depCityName").asText() + "-" + out.path("arrCityName").asText());
         assertEquals("上海-北京", in.path("depCityName").asText() + "-" + in.path("arrCityName").asText());
         assertEquals("ROUND", in.path("voyageType").asText());
@@ -158,5 +158,12 @@ public class FlightBookTest extends FlightAppTest {
         }
         mine.sort(Comparator.comparingLong(o -> Long.parseLong(o.path("id").asText())));
         return mine;
+    }
+
+    /** The login user's flight orders made since {@code before} (the stand-in's seed may hold others). */
+    private static List<ObjectNode> added(List<ObjectNode> before) {
+        List<ObjectNode> now = orders();
+        now.removeAll(before);
+        return now;
     }
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalvetix.flight.sme.domain.FlightListOrder;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.flight.FlightList2Activity;
 import com.jalvetix.smeclient.flight.FlightResignOrderActivity;
@@ -52,7 +53,11 @@ public class FlightOrderTest extends FlightAppTest {
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
         ListView orders = (ListView) list.findViewById(R.id.list_view);
         until(() -> orders.getAdapter() != null && orders.getAdapter().getCount() > 1);
-        shadowOf(orders).performItemClick(1);
+        int row = 1;
+        while (!id.equals(((FlightListOrder) orders.getAdapter().getItem(row)).getId())) {
+            row++;
+        }
+        orders.performItemClick(null, row, row);
 
         FlightOrderDetailActivity detail = next(list, FlightOrderDetailActivity.class);
         TextView status = (TextView) detail.findViewById(R.id.flight_detail_status);
@@ -140,7 +145,7 @@ public class FlightOrderTest extends FlightAppTest {
         until(() -> fee.getText().length() > 0);
         ((EditText) submit.findViewById(R.id.resign_reason)).setText("会议改期");
         submit.findViewById(R.id.resign_submit).performClick();
-        until(() -> "A2".equals(status(id)));
+        until(() -> "A2".equals(status(id)) && shadowOf(submit).peekNextStartedActivity() != null);
         assertEquals(OrderListActivity.class.getName(),
                 shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
     }

@@ -955,7 +955,8 @@ class FlightHandler {
         d.putArray("segmentList").add(seg);
         ArrayNode logs = d.putArray("operationLogs");
         ObjectNode first = logs.addObject();
-        first.put("operateDateTime", o.path("createDateTime").asText().substring(0, 10));
+        String created = o.path("createDateTime").asText("");
+        first.put("operateDateTime", created.length() >= 10 ? created.substring(0, 10) : created);
         first.put("operation", "提交订单");
         o.path("logs").forEach(logs::add);
         ArrayNode ps = d.putArray("flightPassengers");

@@ -9,13 +9,8 @@ import android.content.Intent;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.jalvetix.AppTest;
-import com.jalvetix.common.response.LoginResponse;
-import com.jalvetix.core.ControllerListener;
-import com.jalvetix.product.sme.ClientService;
-import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.stub.Server;
-import com.jalvetix.util.Preference;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,8 +28,8 @@ import java.util.TimeZone;
 
 /** Flight tests: log in as LoginActivity does, open the next screen, book an order on the stand-in. */
 public abstract class FlightAppTest extends AppTest {
-    static final String USER = "13800000001";
-    static final String PWD = "123456";
+    static final String USER = SAMPLE_PHONE;
+    static final String PWD = SAMPLE_PASSWORD;
     private static TimeZone zone;
 
     /** The phone runs on China time, as the backend's dates and the flights' days are. */
@@ -49,29 +44,9 @@ public abstract class FlightAppTest extends AppTest {
         TimeZone.setDefault(zone);
     }
 
-    /** Logs in through the app's own login call and keeps what LoginActivity keeps (user, password); business trips. */
+    /** Logs in through LoginActivity (AppTest.login) and books business trips, as the home screen's default. */
     static void signIn() {
-        final LoginResponse[] done = new LoginResponse[1];
-        FlightController.call(false, ClientService.SmeService.LOGIN, new ControllerListener<LoginResponse>() {
-            @Override
-            public void succeed(LoginResponse response) {
-                done[0] = response;
-            }
-
-            @Override
-            public void fail(int code, String message, LoginResponse response) {
-                throw new AssertionError(message);
-            }
-
-            @Override
-            public void occurException(Exception e) {
-                throw new AssertionError(e);
-            }
-        }, USER, PWD);
-        until(() -> done[0] != null);
-        SmeCache.setLoginUser(done[0].getData());
-        Preference.put("user_name", USER);
-        Preference.put("user_pwd", PWD);
+        login();
         SmeCache.setBusiness(true);
     }
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J23: the ground-transport orders as "我的" opens them; a ride and a charter cancelled there. */
+/** J23: the ground-transport orders as "我的" opens them; a ride cancelled in the list, a charter in its detail. */
 public class TaxiOrderListTest extends TaxiTestBase {
 
     /** Row i of the list once it shows the expected title. */
@@ -57,8 +57,12 @@ public class TaxiOrderListTest extends TaxiTestBase {
 
         ObjectNode charter = server.state.orders.get("5001");
         list.findViewById(R.id.taxi_order_tab_zuc).performClick();
-        View bus = row(list, 0, "武汉2日包车");
-        confirmCancel(bus);
-        until(() -> server.state.orders.get(charter.path("id").asText()).path("status").asInt() == 4);
+        // the charter is cancelled from its detail, which offers pay while it waits for payment
+        row(list, 0, "武汉2日包车").performClick();
+        TaxiOrderDetailActivity detail = next(list, TaxiOrderDetailActivity.class);
+        assertEquals("武汉2日包车", text(detail, R.id.taxi_order_title));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.taxi_order_pay).getVisibility());
+        detail.findViewById(R.id.taxi_order_cancel).performClick();
+        until(() -> charter.path("status").asInt() == 4 && detail.isFinishing());
     }
 }

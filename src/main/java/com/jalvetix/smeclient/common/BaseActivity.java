@@ -19,8 +19,9 @@ import com.jalvetix.sme.dongfeng.R;
 /**
  * Base of the app's screens: the action bar (title from getActionBarTitle, the home button goes
  * back), the loading dialog through LoadingBuilder, toasts, runtime permissions, and the 12306
- * session check of the train screens. mIsActive is true while the screen is in the foreground
- * (between onResume and onPause), so answers that arrive later show nothing.
+ * session check of the train screens. mIsActive is true from onCreate (a screen may ask for its data
+ * there, as the train list does) and again from each onResume until onPause, so answers that
+ * arrive while the screen is paused show nothing.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -47,6 +48,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLoadingBuilder = new LoadingBuilder(this);
+        mIsActive = true;
     }
 
     /** The title is read once the subclass's onCreate has set up what it is made of. */

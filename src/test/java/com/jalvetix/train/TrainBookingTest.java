@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -15,11 +17,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvetix.AppTest;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.train.Fill12306AccountActiviry;
+import com.jalvetix.smeclient.train.FillTrainOrderActivity;
 import com.jalvetix.smeclient.train.SearchTrain2Activity;
 import com.jalvetix.smeclient.train.SeatOptionActivity;
 import com.jalvetix.smeclient.train.TrainTicketActivity;
@@ -29,8 +34,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** J16: search trains between two stations, pick a train and a seat, bind the 12306 account. */
 public class TrainBookingTest extends AppTest {
@@ -39,6 +48,7 @@ public class TrainBookingTest extends AppTest {
 
     @Before
     public void logIn() {
+        SmeCache.setOa_wipe_code2(null); // an application chosen in an earlier test
         login();
         SmeCache.setBusiness(true);
     }
@@ -101,18 +111,40 @@ public class TrainBookingTest extends AppTest {
 
         // the account chooser: bind a 12306 account
         Dialog chooser = ShadowDialog.getLatestDialog();
-        chooser.findViewById(R.id.account_type_name).performClick();
+        ((View) chooser.findViewById(R.id.account_type_name).getParent()).performClick();
         until(() -> shadowOf(seats).peekNextStartedActivity() != null);
         Fill12306AccountActiviry account = next(seats, Fill12306AccountActiviry.class);
         ((EditText) account.findViewById(R.id.account_name_value)).setText("wh_traveller");
         ((EditText) account.findViewById(R.id.account_password_value)).setText("secret12");
         account.findViewById(R.id.bind_button).performClick();
 
-        Intent fill = shadowOf(account).getNextStartedActivity();
-        assertEquals("com.jalvetix.smeclient.train.FillTrainOrderActivity", fill.getComponent().getClassName());
-        assertEquals("wh_traveller", fill.getStringExtra("extra_account_name"));
-        assertEquals("十堰", ((Place) fill.getSerializableExtra("to_station")).getName());
-        assertEquals("硬座", SmeCache.getSelectSeatType().getName());
+        Set<String> before = new HashSet<>(server.state.orders.keySet());
+        placeOrder(next(account, FillTrainOrderActivity.class));
+        until(() -> server.state.orders.size() > before.size());
+        ObjectNode order = null;
+        for (ObjectNode o : server.state.orders.values()) {
+            if (!before.contains(o.path("id").asText())) {
+                order = o;
+            }
+        }
+        JsonNode ticket = order.path("passengers").get(0).path("tickets").get(0);
+        assertEquals("K1157", ticket.path("trainSegment").path("trainNum").asText());
+        assertEquals("1", ticket.path("trainSegment").path("seatGrade").asText());
+        assertEquals("十堰", ticket.path("trainSegment").path("arrStationName").asText());
+    }
+
+    /** Places the filled order: the seat picker where it shows, then the login password. */
+    static void placeOrder(FillTrainOrderActivity fill) {
+        fill.findViewById(R.id.train_place_order).performClick();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        View seatsOk = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.choose_seats_confirm);
+        if (seatsOk != null) {
+            seatsOk.performClick();
+        }
+        until(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.password_edit) != null);
+        AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) password.findViewById(R.id.password_edit)).setText(PASSWORD);
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test

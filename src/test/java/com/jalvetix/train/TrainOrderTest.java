@@ -53,6 +53,7 @@ public class TrainOrderTest extends AppTest {
 
     @Before
     public void logIn() {
+        SmeCache.setOa_wipe_code2(null); // an application chosen in an earlier test
         login();
     }
 
@@ -188,15 +189,7 @@ public class TrainOrderTest extends AppTest {
         seatList.getAdapter().getView(second, null, seatList).findViewById(R.id.place_order_button).performClick();
 
         FillTrainOrderActivity fill = next(seats, FillTrainOrderActivity.class);
-        fill.findViewById(R.id.train_place_order).performClick();
-        // the seat picker (no seat asked for), then the login password
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.choose_seats_confirm).performClick();
-        until(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.password_edit) != null);
-        AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
-        ((TextView) password.findViewById(R.id.password_edit)).setText(TrainBookingTest.PASSWORD);
-        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
+        TrainBookingTest.placeOrder(fill);
         until(() -> ticket(id, 0).path("statusCode").asText().equals("B2"));
         JsonNode changed = ticket(id, 1);
         assertEquals("D5201", changed.path("trainSegment").path("trainNum").asText());

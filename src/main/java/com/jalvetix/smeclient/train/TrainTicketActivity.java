@@ -788,13 +788,12 @@ public class TrainTicketActivity extends BaseActivity implements DatePagination.
             }
             mNoTicketTextView.setVisibility(View.GONE);
             mTrainTicketList.setVisibility(View.VISIBLE);
-            // The sort runs on a worker thread, but its filter step is posted to the main thread,
-            // so the station and seat lists counted below are always ready before filtering reads
-            // them.
+            // The sort runs on a worker thread over this same list, so the station and seat lists
+            // are counted before it starts; its filter step is posted to the main thread.
             mTrainTickets = trainTickets;
-            performSort();
             countStationList(trainTickets);
             countSeatTypeList(trainTickets);
+            performSort();
         }
 
         @Override

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J16: search trains between two stations, pick a train and a seat, bind the 12306 account. */
+/** J16: search trains between two stations, pick a train and a seat, bind the 12306 account and book. */
 public class TrainBookingTest extends AppTest {
 
     static final String PASSWORD = SAMPLE_PASSWORD;
@@ -92,7 +92,7 @@ public class TrainBookingTest extends AppTest {
     }
 
     @Test
-    public void searchPickATrainAndSeatThenBind12306Account() {
+    public void searchPickATrainAndSeatBind12306AccountAndBook() {
         SearchTrain2Activity search = Robolectric.buildActivity(SearchTrain2Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchTrain2Activity.class)).setup().get();
         pickStation(search, R.id.from_name, "武汉");

@@ -12,7 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +31,12 @@ import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.flight.I18nBookConfirmActivity;
 import com.jalvetix.smeclient.flight.I18nFillFlightOrderActivity;
 import com.jalvetix.smeclient.flight.InterFlightListActivity;
+import com.jalvetix.smeclient.flight.FlightResignOrderActivity;
 import com.jalvetix.smeclient.flight.SearchI18nFlightActivity;
+import com.jalvetix.smeclient.order.FlightOrderDetailActivity;
+import com.jalvetix.smeclient.order.FlightResignActivity;
+import com.jalvetix.smeclient.order.I18nFlightResignTripSelectActivity;
+import com.jalvetix.smeclient.order.OrderListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** International flights (job J8): search one way, pick the flight, fill passport data, book. */
+/** International flights (jobs J8, J10 and J11 international branches): book with passport data, refund, change. */
 public class I18nFlightTest extends AppTest {
 
     private SearchI18nFlightActivity search;
@@ -60,6 +67,85 @@ public class I18nFlightTest extends AppTest {
 
     @Test
     public void searchOneWayBookWithPassportData() {
+        FlightDataEntity first = book();
+        ObjectNode order = order();
+        assertEquals("Y", order.path("isI18nTicket").asText());
+        assertEquals(first.getFlightSegments().get(0).getFlightCode(), order.path("flightCode").asText());
+        assertEquals("经济舱", order.path("cabinName").asText());
+        JsonNode passenger = order.path("passengers").path(0);
+        assertEquals("ZHANG/WEI", passenger.path("nameSpell").asText());
+        assertEquals("PASSPORT", passenger.path("certificateType").asText());
+        assertEquals("E12345678", passenger.path("certificateCode").asText());
+        assertEquals("2031-06-30", passenger.path("expireDate").asText());
+        assertEquals("CN", passenger.path("nationality").asText());
+    }
+
+    /** J10 international branch: the order detail's refund goes to the international refund route. */
+    @Test
+    public void refundIssuedTicket() {
+        book();
+        String id = order().path("id").asText();
+        FlightResignActivity resign = resign(id, R.id.flight_detail_refund);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reason) != null);
+        AlertDialog fee = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) fee.findViewById(R.id.reason)).setText("行程取消");
+        fee.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> "A1".equals(server.state.orders.get(id).path("status").asText()) && resign.isFinishing());
+        JsonNode order = server.state.orders.get(id);
+        assertEquals("行程取消", order.path("passengers").path(0).path("refundReason").asText());
+        // the international route logs the request as such (the domestic one logs the new status)
+        assertEquals("申请退票", order.path("logs").path(order.path("logs").size() - 1).path("operation").asText());
+    }
+
+    /** J11 international branch: pick the leg, search it again in change mode, take another flight, submit. */
+    @Test
+    public void changeIssuedTicket() {
+        book();
+        String id = order().path("id").asText();
+        FlightResignActivity resign = resign(id, R.id.flight_detail_resign);
+        I18nFlightResignTripSelectActivity trip = next(resign, I18nFlightResignTripSelectActivity.class);
+        LinearLayout legs = trip.findViewById(R.id.trip_frame);
+        assertEquals(1, legs.getChildCount());
+        ((CheckBox) legs.getChildAt(0).findViewById(R.id.check)).setChecked(true);
+        trip.findViewById(R.id.resign).performClick();
+        InterFlightListActivity list = next(trip, InterFlightListActivity.class);
+        ListView rows = list.findViewById(R.id.inter_flight_list_view);
+        until(() -> flights(rows).size() == 3);
+        String other = flights(rows).get(1).getFlightSegments().get(0).getFlightCode();
+        rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 1);
+        FlightResignOrderActivity submit = next(list, FlightResignOrderActivity.class);
+        TextView fee = submit.findViewById(R.id.resign_fee);
+        until(() -> fee.getText().length() > 0);
+        ((EditText) submit.findViewById(R.id.resign_reason)).setText("会议改期");
+        submit.findViewById(R.id.resign_submit).performClick();
+        until(() -> "A2".equals(server.state.orders.get(id).path("status").asText()));
+        assertEquals(other, server.state.orders.get(id).path("changes").path(0).path("flightCode").asText());
+    }
+
+    /** The refund or change screen the order detail opens, with the only passenger ticked and its button pressed. */
+    private static FlightResignActivity resign(String id, int button) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FlightOrderDetailActivity.class)
+                .putExtra(OrderListActivity.EXTRA_ORDER_ID, id);
+        FlightOrderDetailActivity detail = Robolectric.buildActivity(FlightOrderDetailActivity.class, intent).setup().get();
+        TextView status = detail.findViewById(R.id.flight_detail_status);
+        until(() -> status.getText().length() > 0);
+        detail.findViewById(button).performClick();
+        FlightResignActivity resign = next(detail, FlightResignActivity.class);
+        LinearLayout rows = resign.findViewById(R.id.resign_rout_passenger_layout);
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.check_passenger)).setChecked(true);
+        resign.findViewById(R.id.resign_btn).performClick();
+        return resign;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Searches Beijing-Tokyo for tomorrow, books the first flight with passport data; returns that flight. */
+    private FlightDataEntity book() {
         pickCity(R.id.from_name, "北京");
         pickCity(R.id.to_name, "东京");
         trip().findViewById(R.id.flight_search_btn).performClick();
@@ -112,19 +198,10 @@ public class I18nFlightTest extends AppTest {
         fill.findViewById(R.id.book_order).performClick();
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(password).getView()).setText(SAMPLE_PASSWORD);
+        ObjectNode before = order();
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> order() != null);
-
-        ObjectNode order = order();
-        assertEquals("Y", order.path("isI18nTicket").asText());
-        assertEquals(first.getFlightSegments().get(0).getFlightCode(), order.path("flightCode").asText());
-        assertEquals("经济舱", order.path("cabinName").asText());
-        JsonNode passenger = order.path("passengers").path(0);
-        assertEquals("ZHANG/WEI", passenger.path("nameSpell").asText());
-        assertEquals("PASSPORT", passenger.path("certificateType").asText());
-        assertEquals("E12345678", passenger.path("certificateCode").asText());
-        assertEquals("2031-06-30", passenger.path("expireDate").asText());
-        assertEquals("CN", passenger.path("nationality").asText());
+        until(() -> order() != before);
+        return first;
     }
 
     @Test
@@ -204,12 +281,15 @@ public class I18nFlightTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The latest international order. */
     private static ObjectNode order() {
+        ObjectNode latest = null;
         for (ObjectNode o : server.state.orders.values()) {
-            if ("Y".equals(o.path("isI18nTicket").asText())) {
-                return o;
+            if ("Y".equals(o.path("isI18nTicket").asText())
+                    && (latest == null || Long.parseLong(o.path("id").asText()) > Long.parseLong(latest.path("id").asText()))) {
+                latest = o;
             }
         }
-        return null;
+        return latest;
     }
 }

@@ -850,7 +850,7 @@ class FlightHandler {
         i.put("complete", st.equals("5") || st.startsWith("B") || st.equals("9"));
         i.put("isComplete", i.path("complete").asBoolean());
         i.put("passengerNum", o.path("passengers").size());
-        i.put("is_i18n_ticket", 0);
+        i.put("is_i18n_ticket", o.path("is_i18n_ticket").asInt(0));
         i.put("vehicleCode", o.path("flightCode").asText());
         i.put("vehicleName", o.path("airlineCompanyName").asText());
         i.put("beginDateTime", o.path("depDateTime").asText());
@@ -929,7 +929,7 @@ class FlightHandler {
         d.put("totalRefundFee", 0);
         d.put("totalTaxesPrice", o.path("totalTaxesPrice").asDouble());
         d.put("isCivilServants", o.path("isCivilServants").asText("N"));
-        d.put("isI18nTicket", "N");
+        d.put("isI18nTicket", o.path("isI18nTicket").asText("N"));
         d.put("issueStyle", o.path("issueStyle").asText());
         d.put("issureTime", 30);
         ObjectNode seg = Server.JSON.createObjectNode();
@@ -953,7 +953,7 @@ class FlightHandler {
         seg.put("arrCityName", o.path("arrCityName").asText());
         seg.put("endorsementRule", o.path("endorsementRule").asText());
         seg.put("refundRule", o.path("refundRule").asText());
-        d.putArray("segmentList").add(seg);
+        d.putArray("segmentList").add(seg).addAll(Req.list(o.path("legs")));
         ArrayNode logs = d.putArray("operationLogs");
         ObjectNode first = logs.addObject();
         String created = o.path("createDateTime").asText("");
@@ -990,7 +990,7 @@ class FlightHandler {
             t.put("insurancePrice", o.path("needInsurance").asBoolean() ? "30" : "0");
             t.put("createDate", o.path("createDateTime").asText());
             t.put("passengerType", "ADULT");
-            t.putArray("segmentList").add(seg.deepCopy());
+            t.set("segmentList", d.path("segmentList").deepCopy());
         }
         d.putArray("tags");
         ObjectNode needPay = d.putObject("needPayDate");

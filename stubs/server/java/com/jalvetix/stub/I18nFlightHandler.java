@@ -562,6 +562,24 @@ class I18nFlightHandler {
         o.put("returnDateTime", it.path("segments").size() > 1
                 ? df("yyyy-MM-dd HH:mm").format(df(ISO).parse(last.path("depDateTime").asText())) : "");
         o.set("segments", it.path("segments").deepCopy());
+        // the order detail lists an overview segment and then one per leg (FlightDetail.FlightSegment)
+        for (JsonNode s : it.path("segments")) {
+            ObjectNode leg = o.withArray("legs").addObject();
+            for (String f : new String[] {"flightCode", "flightTime", "airlineCompanyName", "airlineCompanyCode",
+                    "depCityCode", "depCityName", "arrCityCode", "arrCityName", "endorsementRule", "refundRule"}) {
+                leg.set(f, s.path(f));
+            }
+            leg.put("cabinCode", cabin.path("code").asText());
+            leg.put("cabinName", cabin.path("name").asText());
+            leg.put("airplaneType", s.path("airplaneTypeDescription").asText());
+            leg.put("depAirportName", s.path("depAirportShortName").asText());
+            leg.put("arrAirportName", s.path("arrAirportShortName").asText());
+            leg.put("depCode", s.path("depAirportCode").asText());
+            leg.put("arrCode", s.path("arrAirportCode").asText());
+            leg.put("depTime", df("yyyy-MM-dd HH:mm").format(df(ISO).parse(s.path("depDateTime").asText())));
+            leg.put("arrTime", df("yyyy-MM-dd HH:mm").format(df(ISO).parse(s.path("arrDateTime").asText())));
+            leg.put("flightTypeName", it.path("segments").size() > 1 ? "联程" : "单程");
+        }
         o.put("cabinCode", cabin.path("code").asText());
         o.put("cabinName", cabin.path("name").asText());
         ObjectNode unit = o.putObject("unitPrice");

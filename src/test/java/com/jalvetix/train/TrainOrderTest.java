@@ -190,7 +190,7 @@ public class TrainOrderTest extends AppTest {
 
         FillTrainOrderActivity fill = next(seats, FillTrainOrderActivity.class);
         TrainBookingTest.placeOrder(fill);
-        until(() -> ticket(id, 0).path("statusCode").asText().equals("B2"));
+        until(() -> ticket(id, 0).path("statusCode").asText().equals("B2") && ticket(id, 1) != null);
         JsonNode changed = ticket(id, 1);
         assertEquals("D5201", changed.path("trainSegment").path("trainNum").asText());
         assertEquals("O", changed.path("trainSegment").path("seatGrade").asText());

@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.jalvetix.AppTest;
 import com.jalvetix.budget.domain.BudgetOperationType;
 import com.jalvetix.budget.domain.CompanyBudget;
 import com.jalvetix.budget.domain.CompanyBudgetDetail;
 import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.sme.dongfeng.databinding.BudgetItemBinding;
+import com.jalvetix.smeclient.order.ApprovalOrderListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Budget centres (jobs J38, J40) against the stand-in, as the budget manager 王强. */
@@ -87,5 +96,54 @@ public class BudgetTest extends AppTest {
         BudgetOperationActivity use = operate(first, BudgetOperationType.CONSUME, "99999");
         assertTrue(!use.isFinishing());
         assertEquals("消费金额不能大于当前余额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAssessorPassesARechargeAndTheRemainingBudgetGrows() {
+        BudgetCenterActivity centres = openCentres();
+        CompanyBudget project = ((BudgetCenterAdapter) ((RecyclerView) centres.findViewById(R.id.list)).getAdapter()).getData().get(1);
+        until(operate(project, BudgetOperationType.RECHARGE, "1000")::isFinishing);
+
+        ApprovalOrderListActivity approvals = Robolectric.buildActivity(ApprovalOrderListActivity.class).setup().get();
+        ViewPager pager = approvals.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if ("成本中心".equals(pager.getAdapter().getPageTitle(i))) {
+                pager.setCurrentItem(i);
+            }
+        }
+        ListView[] lv = new ListView[1];
+        until(() -> {
+            for (Fragment f : approvals.getSupportFragmentManager().getFragments()) {
+                if (f instanceof BudgetApprovalFragment && f.getView() != null) {
+                    lv[0] = f.getView().findViewById(R.id.approval_apply_list);
+                }
+            }
+            return lv[0] != null && lv[0].getAdapter() != null && rowOf(lv[0], project.getId()) >= 0;
+        });
+        View row = lv[0].getAdapter().getView(rowOf(lv[0], project.getId()), null, lv[0]);
+        BudgetItemBinding item = DataBindingUtil.getBinding(row);
+        item.executePendingBindings();
+        assertEquals(project.getName(), item.centerName.getText().toString());
+        item.pass.performClick();
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.remark) != null);
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.remark)).setText("同意");
+        remark.findViewById(R.id.confirm).performClick();
+        until(() -> rowOf(lv[0], project.getId()) < 0);
+
+        BudgetCenterActivity again = Robolectric.buildActivity(BudgetCenterActivity.class).setup().get();
+        RecyclerView after = again.findViewById(R.id.list);
+        until(() -> after.getAdapter().getItemCount() == 2);
+        assertEquals(project.getSurplusPrice() + 1000, ((BudgetCenterAdapter) after.getAdapter()).getData().get(1).getSurplusPrice(), 0.001);
+    }
+
+    /** The list position of the waiting request on the given budget, or -1. */
+    private static int rowOf(ListView lv, int budgetId) {
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
+            if (((CompanyBudget) lv.getAdapter().getItem(i)).getId() == budgetId) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

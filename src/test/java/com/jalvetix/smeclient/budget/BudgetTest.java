@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalvetix.AppTest;
 import com.jalvetix.budget.domain.BudgetOperationType;
@@ -20,6 +21,7 @@ import com.jalvetix.budget.domain.CompanyBudget;
 import com.jalvetix.budget.domain.CompanyBudgetDetail;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.sme.dongfeng.databinding.BudgetItemBinding;
+import com.jalvetix.smeclient.manage.EmployeeListActivity;
 import com.jalvetix.smeclient.order.ApprovalOrderListActivity;
 
 import org.junit.Test;
@@ -35,7 +37,7 @@ public class BudgetTest extends AppTest {
         login("13800000003", SAMPLE_PASSWORD);
         BudgetCenterActivity centres = Robolectric.buildActivity(BudgetCenterActivity.class).setup().get();
         RecyclerView list = centres.findViewById(R.id.list);
-        until(() -> list.getAdapter().getItemCount() == 2);
+        until(() -> list.getAdapter().getItemCount() >= 2);
         return centres;
     }
 
@@ -83,7 +85,7 @@ public class BudgetTest extends AppTest {
 
         BudgetCenterActivity again = Robolectric.buildActivity(BudgetCenterActivity.class).setup().get();
         RecyclerView after = again.findViewById(R.id.list);
-        until(() -> after.getAdapter().getItemCount() == 2
+        until(() -> after.getAdapter().getItemCount() >= 2
                 && "新品发布会预算".equals(((BudgetCenterAdapter) after.getAdapter()).getData().get(1).getName()));
     }
 
@@ -133,8 +135,40 @@ public class BudgetTest extends AppTest {
 
         BudgetCenterActivity again = Robolectric.buildActivity(BudgetCenterActivity.class).setup().get();
         RecyclerView after = again.findViewById(R.id.list);
-        until(() -> after.getAdapter().getItemCount() == 2);
+        until(() -> after.getAdapter().getItemCount() >= 2);
         assertEquals(project.getSurplusPrice() + 1000, ((BudgetCenterAdapter) after.getAdapter()).getData().get(1).getSurplusPrice(), 0.001);
+    }
+
+    @Test
+    public void aNewCentreWithAChosenManagerShowsInTheList() {
+        BudgetCenterActivity centres = openCentres();
+        centres.findViewById(R.id.budget_center_add).performClick();
+        ActivityController<BudgetCenterCreateActivity> c = Robolectric.buildActivity(BudgetCenterCreateActivity.class,
+                shadowOf(centres).getNextStartedActivity()).setup();
+        BudgetCenterCreateActivity create = c.get();
+        ((EditText) create.findViewById(R.id.budget_center_name)).setText("华东销售部预算");
+        ((EditText) create.findViewById(R.id.budget_center_threshold)).setText("1000");
+        ((EditText) create.findViewById(R.id.budget_center_initial)).setText("8000");
+
+        create.findViewById(R.id.budget_center_manager).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        EmployeeListActivity employees = Robolectric.buildActivity(EmployeeListActivity.class, pick).setup().get();
+        ListView people = employees.findViewById(R.id.employee_management_list);
+        until(() -> people.getAdapter().getCount() > 0);
+        people.performItemClick(people.getAdapter().getView(0, null, people), 0, 0);
+        shadowOf(create).receiveResult(pick, shadowOf(employees).getResultCode(), shadowOf(employees).getResultIntent());
+        until(() -> "张伟".equals(((TextView) create.findViewById(R.id.budget_center_manager)).getText().toString()));
+
+        create.findViewById(R.id.budget_center_submit).performClick();
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(create).getNextStartedActivity()) != null);
+        BudgetCenterActivity again = Robolectric.buildActivity(BudgetCenterActivity.class, next[0]).setup().get();
+        RecyclerView after = again.findViewById(R.id.list);
+        until(() -> after.getAdapter().getItemCount() == 3);
+        CompanyBudget created = ((BudgetCenterAdapter) after.getAdapter()).getData().get(2);
+        assertEquals("华东销售部预算", created.getName());
+        assertEquals("张伟", created.getMasterName());
+        assertEquals(8000, created.getSurplusPrice(), 0.001);
     }
 
     /** The list position of the waiting request on the given budget, or -1. */

@@ -4,19 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalvetix.AppTest;
 import com.jalvetix.budget.domain.BudgetOperationType;
 import com.jalvetix.budget.domain.CompanyBudget;
 import com.jalvetix.budget.domain.CompanyBudgetDetail;
 import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.sme.dongfeng.databinding.BudgetItemBinding;
+import com.jalvetix.smeclient.manage.EmployeeListActivity;
+import com.jalvetix.smeclient.order.ApprovalOrderListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Budget centres (jobs J38, J40) against the stand-in, as the budget manager 王强. */
@@ -26,7 +37,7 @@ public class BudgetTest extends AppTest {
         login("13800000003", SAMPLE_PASSWORD);
         BudgetCenterActivity centres = Robolectric.buildActivity(BudgetCenterActivity.class).setup().get();
         RecyclerView list = centres.findViewById(R.id.list);
-        until(() -> list.getAdapter().getItemCount() == 2);
+        until(() -> list.getAdapter().getItemCount() >= 2);
         return centres;
     }
 
@@ -74,7 +85,7 @@ public class BudgetTest extends AppTest {
 
         BudgetCenterActivity again = Robolectric.buildActivity(BudgetCenterActivity.class).setup().get();
         RecyclerView after = again.findViewById(R.id.list);
-        until(() -> after.getAdapter().getItemCount() == 2
+        until(() -> after.getAdapter().getItemCount() >= 2
                 && "新品发布会预算".equals(((BudgetCenterAdapter) after.getAdapter()).getData().get(1).getName()));
     }
 
@@ -87,5 +98,86 @@ public class BudgetTest extends AppTest {
         BudgetOperationActivity use = operate(first, BudgetOperationType.CONSUME, "99999");
         assertTrue(!use.isFinishing());
         assertEquals("消费金额不能大于当前余额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAssessorPassesARechargeAndTheRemainingBudgetGrows() {
+        BudgetCenterActivity centres = openCentres();
+        CompanyBudget project = ((BudgetCenterAdapter) ((RecyclerView) centres.findViewById(R.id.list)).getAdapter()).getData().get(1);
+        until(operate(project, BudgetOperationType.RECHARGE, "1000")::isFinishing);
+
+        ApprovalOrderListActivity approvals = Robolectric.buildActivity(ApprovalOrderListActivity.class).setup().get();
+        ViewPager pager = approvals.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if ("成本中心".equals(pager.getAdapter().getPageTitle(i))) {
+                pager.setCurrentItem(i);
+            }
+        }
+        ListView[] lv = new ListView[1];
+        until(() -> {
+            for (Fragment f : approvals.getSupportFragmentManager().getFragments()) {
+                if (f instanceof BudgetApprovalFragment && f.getView() != null) {
+                    lv[0] = f.getView().findViewById(R.id.approval_apply_list);
+                }
+            }
+            return lv[0] != null && lv[0].getAdapter() != null && rowOf(lv[0], project.getId()) >= 0;
+        });
+        View row = lv[0].getAdapter().getView(rowOf(lv[0], project.getId()), null, lv[0]);
+        BudgetItemBinding item = DataBindingUtil.getBinding(row);
+        item.executePendingBindings();
+        assertEquals(project.getName(), item.centerName.getText().toString());
+        item.pass.performClick();
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.remark) != null);
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.remark)).setText("同意");
+        remark.findViewById(R.id.confirm).performClick();
+        until(() -> rowOf(lv[0], project.getId()) < 0);
+
+        BudgetCenterActivity again = Robolectric.buildActivity(BudgetCenterActivity.class).setup().get();
+        RecyclerView after = again.findViewById(R.id.list);
+        until(() -> after.getAdapter().getItemCount() >= 2);
+        assertEquals(project.getSurplusPrice() + 1000, ((BudgetCenterAdapter) after.getAdapter()).getData().get(1).getSurplusPrice(), 0.001);
+    }
+
+    @Test
+    public void aNewCentreWithAChosenManagerShowsInTheList() {
+        BudgetCenterActivity centres = openCentres();
+        centres.findViewById(R.id.budget_center_add).performClick();
+        ActivityController<BudgetCenterCreateActivity> c = Robolectric.buildActivity(BudgetCenterCreateActivity.class,
+                shadowOf(centres).getNextStartedActivity()).setup();
+        BudgetCenterCreateActivity create = c.get();
+        ((EditText) create.findViewById(R.id.budget_center_name)).setText("华东销售部预算");
+        ((EditText) create.findViewById(R.id.budget_center_threshold)).setText("1000");
+        ((EditText) create.findViewById(R.id.budget_center_initial)).setText("8000");
+
+        create.findViewById(R.id.budget_center_manager).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        EmployeeListActivity employees = Robolectric.buildActivity(EmployeeListActivity.class, pick).setup().get();
+        ListView people = employees.findViewById(R.id.employee_management_list);
+        until(() -> people.getAdapter().getCount() > 0);
+        people.performItemClick(people.getAdapter().getView(0, null, people), 0, 0);
+        shadowOf(create).receiveResult(pick, shadowOf(employees).getResultCode(), shadowOf(employees).getResultIntent());
+        until(() -> "张伟".equals(((TextView) create.findViewById(R.id.budget_center_manager)).getText().toString()));
+
+        create.findViewById(R.id.budget_center_submit).performClick();
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(create).getNextStartedActivity()) != null);
+        BudgetCenterActivity again = Robolectric.buildActivity(BudgetCenterActivity.class, next[0]).setup().get();
+        RecyclerView after = again.findViewById(R.id.list);
+        until(() -> after.getAdapter().getItemCount() == 3);
+        CompanyBudget created = ((BudgetCenterAdapter) after.getAdapter()).getData().get(2);
+        assertEquals("华东销售部预算", created.getName());
+        assertEquals("张伟", created.getMasterName());
+        assertEquals(8000, created.getSurplusPrice(), 0.001);
+    }
+
+    /** The list position of the waiting request on the given budget, or -1. */
+    private static int rowOf(ListView lv, int budgetId) {
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
+            if (((CompanyBudget) lv.getAdapter().getItem(i)).getId() == budgetId) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

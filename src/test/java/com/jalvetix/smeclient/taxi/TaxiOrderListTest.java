@@ -54,6 +54,10 @@ public class TaxiOrderListTest extends TaxiTestBase {
         assertEquals("已派单", ((TextView) ride.findViewById(R.id.taxi_order_status)).getText().toString());
         confirmCancel(ride);
         until(() -> "canceled".equals(server.state.orders.get("9001").path("heycarsStatus").asText()));
+        // the list reloads after a cancel; switching tabs before that answer lands would mix the lists
+        ListView rides = (ListView) list.findViewById(R.id.taxi_order_list);
+        until(() -> rides.getAdapter().getCount() > 0 && rides.getAdapter().getView(0, null, rides)
+                .findViewById(R.id.taxi_order_cancel).getVisibility() != View.VISIBLE);
 
         ObjectNode charter = server.state.orders.get("5001");
         list.findViewById(R.id.taxi_order_tab_zuc).performClick();

@@ -1,6 +1,7 @@
 package com.jalvetix.flight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,13 +10,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvetix.common.domain.Passenger;
+import com.jalvetix.flight.domain.FlightCabin;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.common.ChooseCity2Activity;
 import com.jalvetix.smeclient.common.ChoosePassengerActivity;
 import com.jalvetix.smeclient.database.Place;
+import com.jalvetix.smeclient.flight.AskForApprovalActivity;
 import com.jalvetix.smeclient.flight.FillFlightOrderActivity;
 import com.jalvetix.smeclient.flight.FillNationFlightOrderActivity;
 import com.jalvetix.smeclient.flight.FlightCache;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -69,13 +74,22 @@ public class FlightBookTest extends FlightAppTest {
 
     /** In this flight list, the first flight's cheapest cabin: the screen its order button opens. */
     private static <T extends Activity> T firstFlightFirstCabin(FlightList2Activity list, Class<T> next) {
+        return firstFlightCabin(list, next, null);
+    }
+
+    /** The first flight's first cabin of this class name (any class when null). */
+    private static <T extends Activity> T firstFlightCabin(FlightList2Activity list, Class<T> next, String cabinName) {
         ListView flights = (ListView) list.findViewById(R.id.flight_list_view);
         until(() -> flights.getAdapter() != null && flights.getAdapter().getCount() > 2);
         shadowOf(flights).performItemClick(1);
         FlightSeatOptionActivity cabins = next(list, FlightSeatOptionActivity.class);
         ListView cabinList = (ListView) cabins.findViewById(R.id.seat_option_list);
         shadowOf(cabinList).populateItems();
-        cabinList.getChildAt(0).findViewById(R.id.place_order_button).performClick();
+        int row = 0;
+        while (cabinName != null && !cabinName.equals(((FlightCabin) cabinList.getAdapter().getItem(row)).getName())) {
+            row++;
+        }
+        cabinList.getChildAt(row).findViewById(R.id.place_order_button).performClick();
         return next(cabins, next);
     }
 
@@ -94,6 +108,7 @@ public class FlightBookTest extends FlightAppTest {
                 new Intent().putExtra(ChoosePassengerActivity.EXTRA_SELECTED_PASSENGER, chosen));
         ((EditText) fill.findViewById(R.id.fill_flight_reason)).setText("拜访客户");
         fill.findViewById(R.id.fill_flight_submit).performClick();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(password).getView()).setText(PWD);
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -118,6 +133,45 @@ public class FlightBookTest extends FlightAppTest {
         assertEquals("北京", order.path("depCityName").asText());
         assertEquals("上海", order.path("arrCityName").asText());
         assertEquals("张伟", order.path("passengers").get(0).path("name").asText());
+    }
+
+    @Test
+    public void cabinAboveTheRuleAsksTheExcessReason() {
+        signIn();
+        SearchFlight2Activity search = openSearch();
+        search.findViewById(R.id.flight_search_btn).performClick();
+        FillFlightOrderActivity fill = firstFlightCabin(next(search, FlightList2Activity.class),
+                FillFlightOrderActivity.class, "头等舱");
+        List<ObjectNode> before = orders();
+        fill.findViewById(R.id.fill_flight_add_passenger).performClick();
+        Passenger me = new Passenger();
+        me.id = "101";
+        me.name = "张伟";
+        me.sourceType = "1";
+        ArrayList<Passenger> chosen = new ArrayList<>();
+        chosen.add(me);
+        shadowOf(fill).receiveResult(shadowOf(fill).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(ChoosePassengerActivity.EXTRA_SELECTED_PASSENGER, chosen));
+        ((EditText) fill.findViewById(R.id.fill_flight_reason)).setText("拜访客户");
+        fill.findViewById(R.id.fill_flight_submit).performClick();
+        // the staff rule allows economy only: the screen lists the excess and asks for the reason
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn1) != null);
+        android.app.Dialog excess = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(((TextView) excess.findViewById(R.id.msg)).getText()).contains("头等舱"));
+        excess.findViewById(R.id.btn1).performClick();
+        Intent ask = shadowOf(fill).getNextStartedActivity();
+        assertEquals(AskForApprovalActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(fill).receiveResult(ask, Activity.RESULT_OK, new Intent(ask).putExtra("EXTRA_ARRROVAL_REASON", "客户指定航班"));
+        AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(password).getView()).setText(PWD);
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog[] price = new AlertDialog[1];
+        until(() -> (price[0] = ShadowAlertDialog.getLatestAlertDialog()).isShowing()
+                && String.valueOf(shadowOf(price[0]).getMessage()).contains("总计"));
+        price[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        until(() -> added(before).size() == 1);
+        assertEquals("客户指定航班", added(before).get(0).path("requestReason").asText());
     }
 
     @Test

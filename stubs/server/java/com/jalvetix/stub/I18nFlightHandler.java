@@ -355,8 +355,9 @@ class I18nFlightHandler {
     }
 
     /**
-     * POST /detail/travelRuleChecking.json: an international flight passes when the traveller's
-     * travel rule allows the cabin; other kinds of booking pass.
+     * POST /detail/travelRuleChecking.json (the one handler of this path, for every booking type):
+     * an international flight passes when the traveller's travel rule allows the cabin, a domestic
+     * one when its cabin class and discount stay within the rule; other kinds of booking pass.
      */
     private Object ruleCheck(Req req) {
         ObjectNode p = req.nested("param");
@@ -371,6 +372,21 @@ class I18nFlightHandler {
                 pass |= c.asText().equals(p.path("cabinType").asText());
             }
             message = pass ? "" : "差旅标准不允许预订" + p.path("cabinType").asText();
+        } else if ("FLIGHT".equals(p.path("type").asText())) {
+            // domestic: the cabin's class (F above C above Y, by the flight seed's cabin names) and
+            // its discount must not exceed the traveller's travel rule (manage seed)
+            JsonNode rule = Server.JSON.createObjectNode();
+            for (JsonNode r : server.state.seed("manage").path("travelRules")) {
+                rule = r.path("categoryId").asText().equals(me.path("travelRuleId").asText()) ? r : rule;
+            }
+            String code = "F";
+            for (JsonNode c : server.state.seed("flight").path("cabins")) {
+                code = c.path("name").asText().equals(p.path("cabinType").asText()) ? c.path("code").asText() : code;
+            }
+            pass = "YCF".indexOf(code) <= "YCF".indexOf(rule.path("flightCabinType").asText("Y"))
+                    && p.path("currentDiscount").asDouble(0) <= rule.path("flightDiscount").asDouble(1) * 10;
+            message = pass ? "" : "差旅标准不允许预订" + p.path("cabinType").asText() + "（"
+                    + rule.path("flightDiscount").asDouble(1) * 10 + "折以下" + rule.path("flightCabinType").asText() + "舱）";
         }
         ArrayNode items = Server.JSON.createArrayNode();
         ObjectNode item = items.addObject();

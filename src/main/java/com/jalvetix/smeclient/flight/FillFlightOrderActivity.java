@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import com.jalvetix.common.domain.OrderTag;
 import com.jalvetix.common.domain.Passenger;
+import com.jalvetix.common.domain.TravelRuleCheckingData;
+import com.jalvetix.common.param.TravelRuleBookingParam;
+import com.jalvetix.common.response.GetOrderTagResponse;
+import com.jalvetix.common.response.TravelRuleCheckingResponse;
 import com.jalvetix.core.ControllerListener;
 import com.jalvetix.core.Response;
 import com.jalvetix.flight.domain.Flight;
@@ -22,9 +26,11 @@ import com.jalvetix.product.sme.ClientService;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.common.ChoosePassengerActivity;
+import com.jalvetix.smeclient.common.OrderTagListView;
 import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.order.PlaceOrder;
+import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.smeclient.widget.OrderBookButton;
 import com.jalvetix.util.PriceDiscountFormat;
 
@@ -42,6 +48,7 @@ import org.apache.commons.lang3.time.DateFormatUtils;
 public class FillFlightOrderActivity extends BaseActivity {
 
 	private static final int REQUEST_ADD_PASSENGER = 1;
+	private static final int REQUEST_ASK_FOR_APPROVAL = 2;
 
 	private Flight mFlight;
 	private FlightCabin mCabin;
@@ -55,6 +62,10 @@ public class FillFlightOrderActivity extends BaseActivity {
 	private TextView mTotalTxv;
 	private TextView mReasonEdt;
 	private OrderBookButton mOrderBookButton;
+	private I18nFillFlightOrderActivity.TagController mTagController;
+	/** 差规校验结果（因公时），超标则先选超标理由再下单 */
+	private TravelRuleCheckingResponse.TravelRuleData mTravelRuleData;
+	private BookFlightRequest.SmeRequestParameter mParam;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +79,7 @@ public class FillFlightOrderActivity extends BaseActivity {
 				+ mCabin.getAdultCabinPrice().getFuelSurcharge();
 		initView();
 		checkPrice();
+		getOrderTagType();
 	}
 
 	@Override
@@ -85,6 +97,8 @@ public class FillFlightOrderActivity extends BaseActivity {
 		mReasonEdt = (TextView) findViewById(R.id.fill_flight_reason);
 		mReasonEdt.setVisibility(SmeCache.isBusiness() ? View.VISIBLE : View.GONE);
 		mOrderBookButton = (OrderBookButton) findViewById(R.id.fill_flight_book_type);
+		mTagController = new I18nFillFlightOrderActivity.TagController(findViewById(R.id.order_tag_title),
+				(OrderTagListView) findViewById(R.id.order_tag_list));
 		findViewById(R.id.fill_flight_add_passenger).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -142,6 +156,91 @@ public class FillFlightOrderActivity extends BaseActivity {
 				}, param);
 	}
 
+	/** 成本标签：有可选值时由用户选择，否则全部随订单提交 */
+	private void getOrderTagType() {
+		FlightController.call(false, ClientService.SmeService.GET_ORDER_TAG_TYPE, new ControllerListener<GetOrderTagResponse>() {
+			@Override
+			public void succeed(GetOrderTagResponse response) {
+				boolean selectable = false;
+				for (OrderTag tag : response.getData() == null ? new ArrayList<OrderTag>() : response.getData()) {
+					selectable |= tag.getSelectableValues() != null && !tag.getSelectableValues().isEmpty();
+				}
+				mTagController.bind(response.getData(), selectable);
+			}
+
+			@Override
+			public void fail(int code, String message, GetOrderTagResponse response) {
+				showToast(TextUtils.isEmpty(message) ? getString(R.string.message_request_failed) : message);
+			}
+
+			@Override
+			public void occurException(Exception exception) {
+				showToast(R.string.message_request_failed);
+			}
+		}, new Object[0]);
+	}
+
+	/** 下单前校验差标（舱位、折扣）：通过则输入密码下单，超标则先选超标理由 */
+	private void checkTravelRule() {
+		TravelRuleBookingParam param = new TravelRuleBookingParam();
+		param.setType("FLIGHT");
+		param.setCabinType(mCabin.getName());
+		param.setCurrentDiscount(String.valueOf(mCabin.getAdultCabinPrice().getTicketParPriceDiscount()));
+		param.setPrice(String.valueOf(mTicketPrice));
+		param.setEmployeeId(Integer.parseInt(SmeCache.getLoginUser().getId()));
+		param.setFlightId(mFlight.id);
+		param.setFlightsId(mFlightsId);
+		param.setCabinId(mCabin.getCabinId());
+		param.setOrderDate(mFlight.depDateTime.getTime());
+		showLoadingDialog(getString(R.string.fill_flight_checking_rule));
+		FlightController.call(false, ClientService.SmeService.TRAVEL_RULE_CHECKING,
+				new ControllerListener<TravelRuleCheckingResponse>() {
+					@Override
+					public void succeed(TravelRuleCheckingResponse response) {
+						dismissLoadingDialog();
+						mTravelRuleData = response.getData();
+						if (mTravelRuleData.isCanPass()) {
+							PlaceOrder.showPasswordDialog(FillFlightOrderActivity.this, mParam);
+						} else {
+							askForApproval();
+						}
+					}
+
+					@Override
+					public void fail(int code, String message, TravelRuleCheckingResponse response) {
+						dismissLoadingDialog();
+						showToast(TextUtils.isEmpty(message) ? getString(R.string.message_request_failed) : message);
+					}
+
+					@Override
+					public void occurException(Exception exception) {
+						dismissLoadingDialog();
+						showToast(R.string.message_request_failed);
+					}
+				}, param);
+	}
+
+	/** 超标：列出未通过的差规，选超标理由后（AskForApprovalActivity 返回）再下单 */
+	private void askForApproval() {
+		StringBuilder assessReason = new StringBuilder();
+		for (TravelRuleCheckingData rule : mTravelRuleData.getData()) {
+			if (!rule.canPass) {
+				assessReason.append("●  " + rule.message + "\n");
+			}
+		}
+		final android.app.Dialog[] dialog = new android.app.Dialog[1];
+		dialog[0] = DialogUtils.showWholeScreenDialog_approval(this, R.drawable.order_error, assessReason.toString(),
+				getString(R.string.order_approver, SmeCache.getLoginUser().assessorName), R.string.flight_order_assess_reason,
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dialog[0].dismiss();
+						startActivityForResult(new Intent(FillFlightOrderActivity.this, AskForApprovalActivity.class)
+								.putExtra(AskForApprovalActivity.APPROVAL_PRICE, mTicketPrice), REQUEST_ASK_FOR_APPROVAL);
+					}
+				});
+	}
+
 	private void updateCabinAndTotal() {
 		((TextView) findViewById(R.id.fill_flight_cabin)).setText(mCabin.getName() + mCabin.getCode() + " "
 				+ String.format(getString(R.string.text_price_desc), PriceDiscountFormat.getPrice(mTicketPrice)));
@@ -172,6 +271,9 @@ public class FillFlightOrderActivity extends BaseActivity {
 				mPassengers.addAll(chosen);
 				showPassengers();
 			}
+		} else if (requestCode == REQUEST_ASK_FOR_APPROVAL && resultCode == RESULT_OK && data != null) {
+			mParam.requestReason = data.getStringExtra("EXTRA_ARRROVAL_REASON");
+			PlaceOrder.showPasswordDialog(this, mParam);
 		}
 	}
 
@@ -189,6 +291,9 @@ public class FillFlightOrderActivity extends BaseActivity {
 			showToast(R.string.fill_flight_no_reason);
 			return;
 		}
+		if (!mTagController.check()) {
+			return;
+		}
 		BookFlightRequest.SmeRequestParameter param = new BookFlightRequest.SmeRequestParameter();
 		param.passengers = mPassengers;
 		param.flightsId = mFlightsId;
@@ -197,12 +302,17 @@ public class FillFlightOrderActivity extends BaseActivity {
 		param.cabinCode = mCabin.getCode();
 		param.needInsurance = false;
 		param.totalDealPrice = PriceDiscountFormat.getPrice((mTicketPrice + mTaxes) * mPassengers.size());
-		param.tags = new ArrayList<OrderTag>();
+		param.tags = new ArrayList<OrderTag>(mTagController.getSelectTags());
 		param.requestReason = reason;
 		param.isBusiness = SmeCache.isBusiness();
 		param.isCivilServants = FlightCache.isCivilServants();
 		param.issueStyle = mOrderBookButton.getOrderBookType();
-		PlaceOrder.showPasswordDialog(this, param);
+		mParam = param;
+		if (SmeCache.isBusiness()) {
+			checkTravelRule();
+		} else {
+			PlaceOrder.showPasswordDialog(this, param);
+		}
 	}
 
 	/** PlaceOrder.bookFlight compares the booked ticket price with this one. */

@@ -357,8 +357,7 @@ class I18nFlightHandler {
     /**
      * POST /detail/travelRuleChecking.json (the one handler of this path, for every booking type):
      * an international flight passes when the traveller's travel rule allows the cabin, a domestic
-     * one when its cabin class and discount stay within the rule, a train when its type and seat do;
-     * hotels pass (the seed's hotel cities carry no city level for the rule's credits).
+     * one when its cabin class and discount stay within the rule; other kinds of booking pass.
      */
     private Object ruleCheck(Req req) {
         ObjectNode p = req.nested("param");
@@ -376,7 +375,10 @@ class I18nFlightHandler {
         } else if ("FLIGHT".equals(p.path("type").asText())) {
             // domestic: the cabin's class (F above C above Y, by the flight seed's cabin names) and
             // its discount must not exceed the traveller's travel rule (manage seed)
-            JsonNode rule = travelRule(me);
+            JsonNode rule = Server.JSON.createObjectNode();
+            for (JsonNode r : server.state.seed("manage").path("travelRules")) {
+                rule = r.path("categoryId").asText().equals(me.path("travelRuleId").asText()) ? r : rule;
+            }
             String code = "F";
             for (JsonNode c : server.state.seed("flight").path("cabins")) {
                 code = c.path("name").asText().equals(p.path("cabinType").asText()) ? c.path("code").asText() : code;
@@ -385,21 +387,6 @@ class I18nFlightHandler {
                     && p.path("currentDiscount").asDouble(0) <= rule.path("flightDiscount").asDouble(1) * 10;
             message = pass ? "" : "差旅标准不允许预订" + p.path("cabinType").asText() + "（"
                     + rule.path("flightDiscount").asDouble(1) * 10 + "折以下" + rule.path("flightCabinType").asText() + "舱）";
-        } else if ("TRAIN".equals(p.path("type").asText())) {
-            // the train's letter must be among the rule's train types (none listed: any), and the seat
-            // (by its code) must not cost more, by the train seed's rates, than the rule's seat
-            JsonNode rule = travelRule(me);
-            double asked = 0;
-            double allowed = Double.MAX_VALUE;
-            for (JsonNode t : server.state.seed("train").path("trains")) {
-                for (JsonNode seat : t.path("seats")) {
-                    asked = seat.path("code").asText().equals(p.path("seatType").asText()) ? seat.path("rate").asDouble() : asked;
-                    allowed = seat.path("name").asText().equals(rule.path("trainSeatType").asText()) ? seat.path("rate").asDouble() : allowed;
-                }
-            }
-            pass = (rule.path("trainType").isNull() || rule.path("trainType").isMissingNode()
-                    || rule.path("trainType").asText().contains(p.path("trainType").asText())) && asked <= allowed;
-            message = pass ? "" : "差旅标准只允许预订" + rule.path("trainType").asText("") + rule.path("trainSeatType").asText();
         }
         ArrayNode items = Server.JSON.createArrayNode();
         ObjectNode item = items.addObject();
@@ -413,16 +400,6 @@ class I18nFlightHandler {
         data.put("travelOrderWay", pass ? 1 : 2);
         data.put("data", items);
         return data;
-    }
-
-    /** The traveller's travel rule in the manage seed (an empty one when none matches). */
-    private JsonNode travelRule(JsonNode me) {
-        for (JsonNode r : server.state.seed("manage").path("travelRules")) {
-            if (r.path("categoryId").asText().equals(me.path("travelRuleId").asText())) {
-                return r;
-            }
-        }
-        return Server.JSON.createObjectNode();
     }
 
     // ---------------------------------------------------------------- person infos

@@ -1,5 +1,6 @@
 package com.jalvetix.reimburse;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,9 +31,11 @@ import com.jalvetix.sme.dongfeng.databinding.ExpensesClaimSearchDialogBinding;
 import com.jalvetix.sme.dongfeng.databinding.ItemReimburseShareBinding;
 import com.jalvetix.sme.dongfeng.databinding.ViewReimburseOrderAdvancedBinding;
 import com.jalvetix.smeclient.common.ChooseReimburseEmployeeActivity;
+import com.jalvetix.smeclient.common.PhotoUploaderActivity;
 import com.jalvetix.smeclient.reimburse.book.BusinessTripOrderImporter;
 import com.jalvetix.smeclient.reimburse.book.BusinessTripReportActivity;
 import com.jalvetix.smeclient.reimburse.book.ImportMenuDialog;
+import com.jalvetix.smeclient.reimburse.book.InvoiceUploaderActivity;
 import com.jalvetix.smeclient.reimburse.book.ReimburseBookActivity;
 import com.jalvetix.smeclient.reimburse.book.ReimburseShareActivity;
 import com.jalvetix.smeclient.reimburse.detail.ReimburseDetailActivity;
@@ -50,12 +53,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /** Reimbursement claims against the stand-in: file, list and view, approve, lock, trip report. */
 public class ReimburseTest extends AppTest {
@@ -272,6 +278,63 @@ public class ReimburseTest extends AppTest {
         assertEquals("销售经理", saved.path("post").asText());
     }
 
+    /** J34: an invoice photo uploaded on an item of a draft claim is sent with it; the server keeps the file. */
+    @Test
+    public void invoiceUploadedOnClaimIsKept() throws Exception {
+        String code = fileClaim("param[status]", "TEMP", "param[advancedList][0][shareInfo][0][feeDepId]", "11");
+        login(ZHANG, PASSWORD);
+        ReimburseDetailActivity detail = openDetail(code);
+        action(detail).editButton.performClick();
+        ReimburseBookActivity book = Robolectric.buildActivity(ReimburseBookActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        idle();
+        ViewGroup items = (ViewGroup) book.findViewById(R.id.personal_order_holder).findViewById(R.id.container);
+        ViewReimburseOrderAdvancedBinding item = DataBindingUtil.getBinding(items.getChildAt(0));
+        item.invoiceDetail.performClick();
+        Intent toUploader = shadowOf(book).getNextStartedActivity();
+        InvoiceUploaderActivity uploader = Robolectric.buildActivity(InvoiceUploaderActivity.class, toUploader)
+                .setup().get();
+        // the photo picker hands back a picked file, as it does after the system picker
+        Intent toPicker = shadowOf(uploader).getNextStartedActivity();
+        File photo = File.createTempFile("invoice", ".jpg");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 0, '\r', '\n', '-', '-', (byte) 0xD9};
+        Files.write(photo.toPath(), bytes);
+        shadowOf(uploader).receiveResult(toPicker, Activity.RESULT_OK, new Intent()
+                .putExtra("extra.type", PhotoUploaderActivity.TYPE_FILE).putExtra("extra.data", photo.getPath()));
+        Intent toUpload = shadowOf(uploader).getNextStartedActivity();
+        PhotoUploaderActivity upload = Robolectric.buildActivity(PhotoUploaderActivity.class, toUpload).setup().get();
+        until(upload::isFinishing);
+        shadowOf(uploader).receiveResult(toUpload, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+        until(uploader::isFinishing);
+        shadowOf(book).receiveResult(toUploader, shadowOf(uploader).getResultCode(), shadowOf(uploader).getResultIntent());
+        idle();
+        book.findViewById(R.id.submit_button).performClick();
+        until(book::isFinishing);
+        String url = claimByCode(code).path("advancedList").path(0).path("invoiceImg").path(0).path("imgUrl").asText();
+        assertTrue(url, url.startsWith(server.url()));
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+    }
+
+    /** J24: paying an approved claim that owes the agency hands its pay string to Alipay; it stays unpaid. */
+    @Test
+    public void payingClaimGoesToAlipayAndStaysUnpaid() throws Exception {
+        String code = fileClaim("param[orders][0][orderNo]", "F100", "param[orders][0][orderType]", "FLIGHT",
+                "param[orders][0][feeTotal]", "800.0", "param[orders][0][payToTmc]", "true",
+                "param[orders][0][payStatus]", "WAIT_PAY");
+        call(session(WANG), "/detail/assessorOptReimburse.json", "param[code]", code,
+                "param[assessorStatus]", "0", "param[employeeId]", "103");
+        login(ZHANG, PASSWORD);
+        ReimburseDetailActivity detail = openDetail(code);
+        assertEquals(View.VISIBLE, action(detail).payButton.getVisibility());
+        action(detail).payButton.performClick();
+        idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        until(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("WAIT_PAY", claimByCode(code).path("status").asText());
+    }
+
     /** The form refuses to send a claim without a claimant. */
     @Test
     public void claimWithoutClaimantIsNotSent() throws Exception {
@@ -289,6 +352,21 @@ public class ReimburseTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** My claim's detail, opened from my list (EDIT mode), once its actions show. */
+    private static ReimburseDetailActivity openDetail(String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReimburseDetailActivity.class);
+        intent.putExtra("EXTRA_EXPENSES_CLAIM_NUMBER", code);
+        intent.putExtra("extra.mode", ReimburseDetailActivity.Mode.EDIT);
+        ReimburseDetailActivity detail = Robolectric.buildActivity(ReimburseDetailActivity.class, intent).setup().get();
+        ViewGroup actions = (ViewGroup) detail.findViewById(R.id.action_holder);
+        until(() -> actions.getChildCount() > 0);
+        return detail;
+    }
+
+    private static ActivityReimburseDetailActionBinding action(Activity detail) {
+        return DataBindingUtil.getBinding(((ViewGroup) detail.findViewById(R.id.action_holder)).getChildAt(0));
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -439,11 +517,10 @@ public class ReimburseTest extends AppTest {
         return call(null, "/sme/employee/login.json", "loginName", mobile, "pwd", PASSWORD).path("cookie").asText();
     }
 
-    /** A claim of 张伟 with one self-paid item, filed (CREATE) the way the claim form sends it. */
-    private static String fileClaim() throws Exception {
+    /** A claim of 张伟 with one self-paid item, filed (CREATE) the way the claim form sends it; more pairs added or overriding. */
+    private static String fileClaim(String... more) throws Exception {
         String apply = approvedApplication("101");
-        return call(session(ZHANG), "/detail/createReimburseOrder.json",
-                "param[employeeId]", "101", "param[employeeName]", "张伟", "param[employeeDepId]", "11",
+        String[] pairs = {"param[employeeId]", "101", "param[employeeName]", "张伟", "param[employeeDepId]", "11",
                 "param[employeeDepName]", "市场部", "param[applyCode]", apply, "param[factTripDays]", "3",
                 "param[status]", "CREATE",
                 "param[advancedList][0][feeCity]", "北京", "param[advancedList][0][feeDate]", "2026-12-02",
@@ -452,7 +529,10 @@ public class ReimburseTest extends AppTest {
                 "param[advancedList][0][payStatus]", "NO_PAY",
                 "param[advancedList][0][shareInfo][0][travellerId]", "101",
                 "param[advancedList][0][shareInfo][0][percent]", "100.0",
-                "param[advancedList][0][shareInfo][0][price]", "120.0")
+                "param[advancedList][0][shareInfo][0][price]", "120.0"};
+        String[] all = Arrays.copyOf(pairs, pairs.length + more.length);
+        System.arraycopy(more, 0, all, pairs.length, more.length);
+        return call(session(ZHANG), "/detail/createReimburseOrder.json", all)
                 .path("data").path("data").path("code").asText();
     }
 }

@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,12 +19,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class ReimburseHandler {
     private static final String KIND = "reimburse";
     private final Server server;
     /** trip reports by business (application) number */
     private final Map<String, ObjectNode> reports = new LinkedHashMap<>();
+    /** uploaded files (invoices, attachments) by id: their bytes, served back as they came */
+    final Map<String, Server.Raw> files = new LinkedHashMap<>();
 
     ReimburseHandler(Server server) {
         this.server = server;
@@ -49,6 +54,14 @@ class ReimburseHandler {
         server.on("/detail/queryBudgetOrderTagType4Select.json", this::feeBelongTags);
         server.on("/detail/getBusinessTripReport.json", this::fetchReport);
         server.on("/detail/saveBusinessTripReport.json", this::saveReport);
+        server.on("/tmcs_uac/tmc/uploadFile.json", this::upload);
+        server.onOpen("/tmcs_uac/tmc/file/{id}", req -> {
+            Server.Raw f = files.get(req.path(4));
+            if (f == null) {
+                throw new Server.ApiError(404, "文件不存在");
+            }
+            return f;
+        });
     }
 
     // ---- claims ----
@@ -873,5 +886,40 @@ class ReimburseHandler {
         boolean editable() {
             return "TEMP".equals(status) || "CANCEL".equals(status) || "NO".equals(status);
         }
+    }
+
+    /**
+     * A multipart upload: keeps the part that carries a file and answers its name and the URL it is
+     * served back at (fileName, fileUrl at the top level, as the uploader reads them).
+     */
+    private Object upload(Req req) {
+        String type = req.contentType == null ? "" : req.contentType;
+        int b = type.indexOf("boundary=");
+        if (b < 0 || req.raw == null) {
+            throw new Server.ApiError(1, "没有上传文件");
+        }
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        String all = new String(req.raw, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String head = new String(part.substring(0, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            Matcher ct = Pattern.compile("(?i)Content-Type:\\s*(\\S+)").matcher(head);
+            String body = part.substring(end + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            String id = server.state.newId();
+            files.put(id, new Server.Raw(body.getBytes(StandardCharsets.ISO_8859_1),
+                ct.find() ? ct.group(1) : "application/octet-stream"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("fileName", name.group(1));
+            out.put("fileUrl", server.url() + "/tmcs_uac/tmc/file/" + id);
+            return new Server.TopLevel(out);
+        }
+        throw new Server.ApiError(1, "没有上传文件");
     }
 }

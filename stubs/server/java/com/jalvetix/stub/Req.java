@@ -19,6 +19,9 @@ public class Req {
     /** form and query pairs in order, repeated keys kept */
     public final List<String[]> params = new ArrayList<>();
     public String body;
+    /** the body as sent, and its Content-Type header (a multipart upload is not decoded into params) */
+    public byte[] raw;
+    public String contentType;
     public final Map<String, String> cookies = new LinkedHashMap<>();
     final List<String> setCookies = new ArrayList<>();
 

@@ -194,10 +194,12 @@ public class Server {
             decode(query, req.params);
         }
         try (InputStream in = ex.getRequestBody()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            req.raw = in.readAllBytes();
+            String text = new String(req.raw, StandardCharsets.UTF_8);
             req.body = text;
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (!text.isEmpty() && !text.trim().startsWith("{") && !text.trim().startsWith("[")
+            req.contentType = type;
+            if (!text.isEmpty() && (type == null || !type.contains("multipart")) && !text.trim().startsWith("{") && !text.trim().startsWith("[")
                     && (type == null || type.contains("form") || !type.contains("json") || text.contains("="))) {
                 decode(text, req.params);
             }

@@ -17,8 +17,9 @@ import java.util.UUID;
 
 /**
  * Uploads one file as multipart/form-data (the file under fileKey, plus the given params) to
- * Constant.ORDER_UPLOAD_IMG_PATH with the session cookie, and reports to its listener:
- * onUploadDone(1, body) on HTTP 200, else onUploadDone(2, message). Callers run it off the main thread.
+ * Constant.ORDER_UPLOAD_IMG_PATH (on the host Constant.CURRENT_HOST points at now) with the session cookie,
+ * and reports to its listener: onUploadDone(1, body) on HTTP 200, else onUploadDone(2, message). Callers run
+ * it off the main thread.
  */
 public class UploadImgUtil {
     public static final int UPLOAD_SUCCESS_CODE = 1;
@@ -62,7 +63,7 @@ public class UploadImgUtil {
         if (l != null) l.initUpload((int) file.length());
         String boundary = UUID.randomUUID().toString();
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(Constant.ORDER_UPLOAD_IMG_PATH).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(Constant.ORDER_UPLOAD_IMG_PATH.replace(Constant.HOST, Constant.CURRENT_HOST.url)).openConnection();
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);

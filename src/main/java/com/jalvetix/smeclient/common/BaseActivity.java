@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.smeclient.train.GetVerifyCodeActivity;
 
 /**
  * Base of the app's screens: the action bar (title from getActionBarTitle, the home button goes
@@ -150,10 +151,7 @@ public class BaseActivity extends AppCompatActivity {
             return false;
         }
         showToast(R.string.train_session_expired);
-        Intent intent = new Intent();
-        // By name: the login screen is built with the train screens.
-        intent.setClassName(this, "com.jalvetix.smeclient.train.GetVerifyCodeActivity");
-        startActivity(intent);
+        startActivity(new Intent(this, GetVerifyCodeActivity.class));
         return true;
     }
 

@@ -357,7 +357,8 @@ class I18nFlightHandler {
     /**
      * POST /detail/travelRuleChecking.json (the one handler of this path, for every booking type):
      * an international flight passes when the traveller's travel rule allows the cabin, a domestic
-     * one when its cabin class and discount stay within the rule; other kinds of booking pass.
+     * one when its cabin class and discount stay within the rule, a train when its type and seat do,
+     * a hotel when its price stays within the rule's credit for the city.
      */
     private Object ruleCheck(Req req) {
         ObjectNode p = req.nested("param");
@@ -375,10 +376,7 @@ class I18nFlightHandler {
         } else if ("FLIGHT".equals(p.path("type").asText())) {
             // domestic: the cabin's class (F above C above Y, by the flight seed's cabin names) and
             // its discount must not exceed the traveller's travel rule (manage seed)
-            JsonNode rule = Server.JSON.createObjectNode();
-            for (JsonNode r : server.state.seed("manage").path("travelRules")) {
-                rule = r.path("categoryId").asText().equals(me.path("travelRuleId").asText()) ? r : rule;
-            }
+            JsonNode rule = travelRule(me);
             String code = "F";
             for (JsonNode c : server.state.seed("flight").path("cabins")) {
                 code = c.path("name").asText().equals(p.path("cabinType").asText()) ? c.path("code").asText() : code;
@@ -387,6 +385,35 @@ class I18nFlightHandler {
                     && p.path("currentDiscount").asDouble(0) <= rule.path("flightDiscount").asDouble(1) * 10;
             message = pass ? "" : "差旅标准不允许预订" + p.path("cabinType").asText() + "（"
                     + rule.path("flightDiscount").asDouble(1) * 10 + "折以下" + rule.path("flightCabinType").asText() + "舱）";
+        } else if ("TRAIN".equals(p.path("type").asText())) {
+            // the train's letter must be among the rule's train types (none listed: any), and the
+            // chosen seat must cost no more than the rule's seat class on the same train (the seats
+            // the request carries; a train without that class: no limit)
+            JsonNode rule = travelRule(me);
+            double asked = 0;
+            double allowed = Double.MAX_VALUE;
+            for (JsonNode seat : p.path("seats")) {
+                asked = seat.path("code").asText().equals(p.path("seatType").asText()) ? seat.path("price").asDouble() : asked;
+                allowed = seat.path("name").asText().equals(rule.path("trainSeatType").asText()) ? seat.path("price").asDouble() : allowed;
+            }
+            pass = (!rule.path("trainType").isTextual() || rule.path("trainType").asText().contains(p.path("trainType").asText()))
+                    && asked <= allowed;
+            message = pass ? "" : "差旅标准只允许预订" + rule.path("trainType").asText("") + rule.path("trainSeatType").asText();
+        } else if ("HOTEL".equals(p.path("type").asText())) {
+            // the nightly price must stay within the rule's credit for the city's level (hotel seed);
+            // a city without a level, or a level the rule does not name: no limit
+            double credit = Double.MAX_VALUE;
+            for (String key : new String[] {"cities", "intCities"}) {
+                for (JsonNode c : server.state.seed("hotel").path(key)) {
+                    if (c.path("cityCode").asText().equals(p.path("cityCode").asText())) {
+                        for (JsonNode m : travelRule(me).path("hotelModifyParams")) {
+                            credit = m.path("cityLevel").asInt() == c.path("cityLevel").asInt(-1) ? m.path("credit").asDouble() : credit;
+                        }
+                    }
+                }
+            }
+            pass = p.path("price").asDouble() <= credit;
+            message = pass ? "" : "差旅标准只允许预订每晚" + Math.round(credit) + "元以内的房间";
         }
         ArrayNode items = Server.JSON.createArrayNode();
         ObjectNode item = items.addObject();
@@ -400,6 +427,16 @@ class I18nFlightHandler {
         data.put("travelOrderWay", pass ? 1 : 2);
         data.put("data", items);
         return data;
+    }
+
+    /** The traveller's travel rule in the manage seed (an empty one when none matches). */
+    private JsonNode travelRule(JsonNode me) {
+        for (JsonNode r : server.state.seed("manage").path("travelRules")) {
+            if (r.path("categoryId").asText().equals(me.path("travelRuleId").asText())) {
+                return r;
+            }
+        }
+        return Server.JSON.createObjectNode();
     }
 
     // ---------------------------------------------------------------- person infos

@@ -65,7 +65,7 @@ public class TrainOrderTest extends AppTest {
         Passenger me = new Passenger();
         me.id = SmeCache.getLoginUser().id;
         me.sourceType = "EMPLOYEE";
-        me.certificateType = "ID";
+        me.certificateType = "IDENTITY_CARD";
         me.certificateCode = "420101198803120011";
         ArrayList<TrainPassenger> passengers = new ArrayList<>();
         passengers.add(new TrainPassenger(me));

@@ -359,7 +359,7 @@ class FlightHandler {
             p.put("sourceType", i < types.size() ? types.get(i) : "");
             p.put("name", person == null ? ids.get(i) : person.path("name").asText());
             p.put("mobile", person == null ? "" : person.path("mobile").asText());
-            p.put("certificateType", person == null ? "ID" : person.path("certificateType").asText("ID"));
+            p.put("certificateType", person == null ? "IDENTITY_CARD" : person.path("certificateType").asText("IDENTITY_CARD"));
             p.put("certificateCode", person == null ? "" : person.path("certificateCode").asText());
             p.put("ticketId", server.state.newId());
             p.put("ticketCode", "999-" + (1000000000L + Long.parseLong(p.path("ticketId").asText())));
@@ -968,7 +968,7 @@ class FlightHandler {
             ObjectNode fp = ps.addObject();
             fp.put("passengerName", p.path("name").asText());
             fp.put("passengerMobile", p.path("mobile").asText());
-            fp.put("passengerCertificateTypeName", "ID".equals(p.path("certificateType").asText()) ? "身份证"
+            fp.put("passengerCertificateTypeName", "IDENTITY_CARD".equals(p.path("certificateType").asText()) ? "身份证"
                     : p.path("certificateType").asText());
             fp.put("passengerCertificateCode", p.path("certificateCode").asText());
             fp.put("passengerSourceType", p.path("sourceType").asText());

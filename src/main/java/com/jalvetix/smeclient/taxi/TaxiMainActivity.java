@@ -14,9 +14,7 @@ import java.util.List;
 /**
  * Ground-transport home: airport or station transfer, charter by day, and ride hailing. The
  * booking screens opened from here join mTaxiActs, and TaxiOrderListActivity finishes them all
- * once an order is placed. The home screen opens this class, so it names the booking screens by
- * class name: they are not compiled into it, and the home screen does not depend on the whole
- * booking chain.
+ * once an order is placed.
  */
 public class TaxiMainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -37,24 +35,20 @@ public class TaxiMainActivity extends BaseActivity implements View.OnClickListen
         return "用车";
     }
 
-    private Intent screen(String name) {
-        return new Intent().setClassName(this, getClass().getPackage().getName() + "." + name);
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.taxi_main_plane:
-                startActivity(screen("TaxiForPlaneActivity").putExtra("act_type", "plane"));
+                startActivity(new Intent(this, TaxiForPlaneActivity.class).putExtra("act_type", "plane"));
                 break;
             case R.id.taxi_main_train:
-                startActivity(screen("TaxiForPlaneActivity").putExtra("act_type", "train"));
+                startActivity(new Intent(this, TaxiForPlaneActivity.class).putExtra("act_type", "train"));
                 break;
             case R.id.taxi_main_days:
-                startActivity(screen("TaxiForDaysActivity"));
+                startActivity(new Intent(this, TaxiForDaysActivity.class));
                 break;
             case R.id.taxi_main_taxi:
-                startActivity(screen("TaxiActivity"));
+                startActivity(new Intent(this, TaxiActivity.class));
                 break;
         }
     }

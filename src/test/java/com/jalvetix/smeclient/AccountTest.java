@@ -16,26 +16,32 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvetix.AppTest;
+import com.jalvetix.common.domain.Trip;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.misc.Main2Activity;
 import com.jalvetix.smeclient.misc.MineActivity;
 import com.jalvetix.smeclient.misc.NoticeActivity;
 import com.jalvetix.smeclient.misc.SplashActivity;
+import com.jalvetix.smeclient.misc.UserGuidanceActivity;
+import com.jalvetix.smeclient.order.TrainOrderDetailActivity;
 import com.jalvetix.smeclient.user.LoginActivity;
 import com.jalvetix.smeclient.user.UpdatePasswordActivity;
 import com.jalvetix.stub.Server;
+import com.jalvetix.train.TrainOrderTest;
 import com.jalvetix.util.Preference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Start, log in, home screen, notice, log out and change password (jobs J1-J6) against the stand-in. */
 public class AccountTest extends AppTest {
@@ -51,6 +57,20 @@ public class AccountTest extends AppTest {
                 && Preference.getInt("TRAIN_STATION_VERSION") == 2 && Preference.getInt("FLIGHT_CITY_VERSION") == 2);
         assertEquals(Main2Activity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("张伟", SmeCache.getLoginUser().getName());
+    }
+
+    @Test
+    public void firstRunShowsTheGuideThenLoginAndLoadsTheRouteNotes() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        until(() -> Preference.getLong("ROUTE_VERSION") == 2);
+        assertEquals(server.state.seed("account").path("routeNotes").path("items"),
+                Server.JSON.readTree(Preference.get("ROUTE")).path("items"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(UserGuidanceActivity.class.getName(), intent.getComponent().getClassName());
+        UserGuidanceActivity guide = Robolectric.buildActivity(UserGuidanceActivity.class, intent).setup().get();
+        guide.findViewById(R.id.login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -76,6 +96,31 @@ public class AccountTest extends AppTest {
         NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class, noticeIntent).setup().get();
         String shown = shadowOf((WebView) notice.findViewById(R.id.notice_webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, shown.contains("春节期间请提前三天预订机票和酒店。<br>"));
+    }
+
+    @Test
+    public void aBookedTrainOnTheTripListOpensItsOrderDetail() throws Exception {
+        Intent home = login();
+        String id = TrainOrderTest.book("K1157", "1", true);
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class, home).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.trip_listview);
+        int[] row = {-1};
+        until(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object trip = list.getAdapter().getItem(i);
+                if (trip instanceof Trip && id.equals(((Trip) trip).getBelongOrderId())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        list.getAdapter().getView(row[0], null, list).findViewById(R.id.service_text).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(TrainOrderDetailActivity.class.getName(), intent.getComponent().getClassName());
+        TrainOrderDetailActivity detail = Robolectric.buildActivity(TrainOrderDetailActivity.class, intent).setup().get();
+        TextView number = (TextView) detail.findViewById(R.id.order_no_text);
+        until(() -> number.getText().length() > 0);
+        assertEquals("订单号：" + server.state.orders.get(id).path("code").asText(), number.getText().toString());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class TrainOrderTest extends AppTest {
     }
 
     /** A ticket booked for the logged-in traveller through the app's own train service. */
-    static String book(String number, String seatCode, boolean business) throws Exception {
+    public static String book(String number, String seatCode, boolean business) throws Exception {
         GetLeftTicketResponse.Seat seat = new GetLeftTicketResponse.Seat();
         seat.setCode(seatCode);
         seat.setName("硬座");

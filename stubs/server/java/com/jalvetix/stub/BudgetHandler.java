@@ -74,10 +74,14 @@ class BudgetHandler {
         return Map.of("count", items.size(), "data", items.subList(Math.min(from, items.size()), Math.min(from + size, items.size())));
     }
 
-    /** A budget with its used and remaining amounts, recomputed from its approved operations. */
+    /**
+     * A budget with its used and remaining amounts, recomputed from its approved operations, and
+     * its request awaiting approval, if any.
+     */
     private ObjectNode computed(ObjectNode b) {
         double total = b.path("totalPrice").asDouble();
         double other = b.path("otherMakePrice").asDouble();
+        ObjectNode pending = null;
         for (ObjectNode a : approvals.values()) {
             if (a.path("budgetId").asInt() == b.path("id").asInt() && "OK".equals(a.path("status").asText())) {
                 if (a.path("dataType").asInt() == 1) {
@@ -85,9 +89,15 @@ class BudgetHandler {
                 } else {
                     other += a.path("price").asDouble();
                 }
+            } else if (a.path("budgetId").asInt() == b.path("id").asInt() && "CREATE".equals(a.path("status").asText())) {
+                pending = a;
             }
         }
         ObjectNode out = b.deepCopy();
+        out.put("hasApprovePrice", pending != null);
+        if (pending != null) {
+            out.set("budgetApproval", withStatusName(pending));
+        }
         double used = b.path("orderMakePrice").asDouble() + other;
         out.put("totalPrice", total).put("otherMakePrice", other).put("surplusPrice", total - used);
         out.put("totalSumPrice", total).put("orderMakeSumPrice", b.path("orderMakePrice").asDouble())

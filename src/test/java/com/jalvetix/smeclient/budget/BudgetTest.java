@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,13 +23,18 @@ import com.jalvetix.budget.domain.BudgetOperationType;
 import com.jalvetix.budget.domain.CompanyBudget;
 import com.jalvetix.budget.domain.CompanyBudgetDetail;
 import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.sme.dongfeng.databinding.ActivityBudgetApprovalDetailBinding;
+import com.jalvetix.sme.dongfeng.databinding.BudgetCenterItemBinding;
 import com.jalvetix.sme.dongfeng.databinding.BudgetItemBinding;
+import com.jalvetix.sme.dongfeng.databinding.BudgetLogItemBinding;
+import com.jalvetix.sme.dongfeng.databinding.ItemBudgetApprovalLogBinding;
 import com.jalvetix.smeclient.manage.EmployeeListActivity;
 import com.jalvetix.smeclient.order.ApprovalOrderListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,32 +114,12 @@ public class BudgetTest extends AppTest {
         CompanyBudget project = ((BudgetCenterAdapter) ((RecyclerView) centres.findViewById(R.id.list)).getAdapter()).getData().get(1);
         until(operate(project, BudgetOperationType.RECHARGE, "1000")::isFinishing);
 
-        ApprovalOrderListActivity approvals = Robolectric.buildActivity(ApprovalOrderListActivity.class).setup().get();
-        ViewPager pager = approvals.findViewById(R.id.viewPager);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if ("成本中心".equals(pager.getAdapter().getPageTitle(i))) {
-                pager.setCurrentItem(i);
-            }
-        }
-        ListView[] lv = new ListView[1];
-        until(() -> {
-            for (Fragment f : approvals.getSupportFragmentManager().getFragments()) {
-                if (f instanceof BudgetApprovalFragment && f.getView() != null) {
-                    lv[0] = f.getView().findViewById(R.id.approval_apply_list);
-                }
-            }
-            return lv[0] != null && lv[0].getAdapter() != null && rowOf(lv[0], project.getId()) >= 0;
-        });
-        View row = lv[0].getAdapter().getView(rowOf(lv[0], project.getId()), null, lv[0]);
-        BudgetItemBinding item = DataBindingUtil.getBinding(row);
-        item.executePendingBindings();
+        ListView lv = pendingList(project.getId());
+        BudgetItemBinding item = rowBinding(lv, project.getId());
         assertEquals(project.getName(), item.centerName.getText().toString());
         item.pass.performClick();
-        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.remark) != null);
-        Dialog remark = ShadowDialog.getLatestDialog();
-        ((EditText) remark.findViewById(R.id.remark)).setText("同意");
-        remark.findViewById(R.id.confirm).performClick();
-        until(() -> rowOf(lv[0], project.getId()) < 0);
+        remark("同意");
+        until(() -> rowOf(lv, project.getId()) < 0);
 
         BudgetCenterActivity again = Robolectric.buildActivity(BudgetCenterActivity.class).setup().get();
         RecyclerView after = again.findViewById(R.id.list);
@@ -169,6 +157,119 @@ public class BudgetTest extends AppTest {
         assertEquals("华东销售部预算", created.getName());
         assertEquals("张伟", created.getMasterName());
         assertEquals(8000, created.getSurplusPrice(), 0.001);
+    }
+
+    @Test
+    public void aRejectedRechargeLeavesTheBudgetAndShowsInItsHistoryWithTheLog() {
+        BudgetCenterActivity centres = openCentres();
+        CompanyBudget project = ((BudgetCenterAdapter) ((RecyclerView) centres.findViewById(R.id.list)).getAdapter()).getData().get(1);
+        until(operate(project, BudgetOperationType.RECHARGE, "500")::isFinishing);
+        ListView lv = pendingList(project.getId());
+        rowBinding(lv, project.getId()).reject.performClick();
+        remark("预算已足");
+        until(() -> rowOf(lv, project.getId()) < 0);
+
+        BudgetCenterItemBinding row = centreRow(1);
+        assertEquals(project.getSurplusPrice(), row.getModel().getRemainBudget(), 0.001);
+        row.viewHistory.performClick();
+        BudgetOperationHistoryActivity history = Robolectric.buildActivity(BudgetOperationHistoryActivity.class,
+                shadowOf((Activity) row.getRoot().getContext()).getNextStartedActivity()).setup().get();
+        RecyclerView logs = history.findViewById(R.id.list);
+        until(() -> logs.getAdapter().getItemCount() > 0);
+        logs.measure(1000, 2000);
+        logs.layout(0, 0, 1000, 2000);
+        BudgetLogItemBinding last = DataBindingUtil.getBinding(
+                logs.findViewHolderForAdapterPosition(logs.getAdapter().getItemCount() - 1).itemView);
+        last.executePendingBindings();
+        assertEquals("已驳回", last.status.getText().toString());
+        assertEquals("预算充值", last.type.getText().toString());
+
+        ((ViewGroup) last.getRoot()).getChildAt(8).performClick(); // the row's approval link (binding_9)
+        BudgetApprovalDetailActivity detail = Robolectric.buildActivity(BudgetApprovalDetailActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        RecyclerView log = detail.findViewById(R.id.list);
+        until(() -> log.getAdapter().getItemCount() == 2);
+        log.measure(1000, 2000);
+        log.layout(0, 0, 1000, 2000);
+        ItemBudgetApprovalLogBinding rejected = DataBindingUtil.getBinding(log.findViewHolderForAdapterPosition(1).itemView);
+        rejected.executePendingBindings();
+        assertEquals("驳回", rejected.type.getText().toString());
+        assertEquals("预算已足", rejected.remark.getText().toString());
+    }
+
+    @Test
+    public void aPendingRequestIsWithdrawnFromItsApprovalAndLeavesThePendingList() {
+        BudgetCenterActivity centres = openCentres();
+        CompanyBudget project = ((BudgetCenterAdapter) ((RecyclerView) centres.findViewById(R.id.list)).getAdapter()).getData().get(1);
+        until(operate(project, BudgetOperationType.CONSUME, "200")::isFinishing);
+
+        BudgetCenterItemBinding row = centreRow(1);
+        assertEquals(View.VISIBLE, row.viewApproval.getVisibility());
+        row.viewApproval.performClick();
+        BudgetApprovalDetailActivity detail = Robolectric.buildActivity(BudgetApprovalDetailActivity.class,
+                shadowOf((Activity) row.getRoot().getContext()).getNextStartedActivity()).setup().get();
+        ActivityBudgetApprovalDetailBinding binding = DataBindingUtil.findBinding(detail.findViewById(R.id.list));
+        binding.cancel.performClick();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(detail::isFinishing);
+        assertEquals("处理完成", ShadowToast.getTextOfLatestToast());
+
+        ListView lv = pendingList(0);
+        assertTrue(rowOf(lv, project.getId()) < 0);
+        assertEquals(View.GONE, centreRow(1).viewApproval.getVisibility());
+    }
+
+    /** Budget centres opened anew, laid out, and the binding of the row at the given position. */
+    private BudgetCenterItemBinding centreRow(int position) {
+        BudgetCenterActivity centres = Robolectric.buildActivity(BudgetCenterActivity.class).setup().get();
+        RecyclerView list = centres.findViewById(R.id.list);
+        until(() -> list.getAdapter().getItemCount() > position);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        return DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /**
+     * The pending list of the approvals screen's budget tab, once it holds a request on the given
+     * budget (any loaded list for 0).
+     */
+    private ListView pendingList(int budgetId) {
+        ApprovalOrderListActivity approvals = Robolectric.buildActivity(ApprovalOrderListActivity.class).setup().get();
+        ViewPager pager = approvals.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if ("成本中心".equals(pager.getAdapter().getPageTitle(i))) {
+                pager.setCurrentItem(i);
+            }
+        }
+        View[] tab = new View[1];
+        until(() -> {
+            for (Fragment f : approvals.getSupportFragmentManager().getFragments()) {
+                if (f instanceof BudgetApprovalFragment && f.getView() != null) {
+                    tab[0] = f.getView();
+                }
+            }
+            ListView lv = tab[0] == null ? null : tab[0].findViewById(R.id.approval_apply_list);
+            return lv != null && lv.getAdapter() != null && (budgetId == 0
+                    ? tab[0].findViewById(R.id.empty_text).getVisibility() == View.VISIBLE
+                            || lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount()
+                    : rowOf(lv, budgetId) >= 0);
+        });
+        return tab[0].findViewById(R.id.approval_apply_list);
+    }
+
+    private static BudgetItemBinding rowBinding(ListView lv, int budgetId) {
+        BudgetItemBinding item = DataBindingUtil.getBinding(lv.getAdapter().getView(rowOf(lv, budgetId), null, lv));
+        item.executePendingBindings();
+        return item;
+    }
+
+    /** Types the remark in the assess dialog and confirms it. */
+    private static void remark(String text) {
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.remark) != null);
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.remark)).setText(text);
+        remark.findViewById(R.id.confirm).performClick();
     }
 
     /** The list position of the waiting request on the given budget, or -1. */

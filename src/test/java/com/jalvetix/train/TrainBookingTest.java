@@ -3,6 +3,7 @@ package com.jalvetix.train;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -23,21 +25,30 @@ import com.jalvetix.AppTest;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.Place;
+import com.jalvetix.smeclient.order.OrderListActivity;
+import com.jalvetix.smeclient.order.TrainOrderDetailActivity;
+import com.jalvetix.smeclient.train.AskForApprovalActivity;
 import com.jalvetix.smeclient.train.Fill12306AccountActiviry;
 import com.jalvetix.smeclient.train.FillTrainOrderActivity;
 import com.jalvetix.smeclient.train.SearchTrain2Activity;
 import com.jalvetix.smeclient.train.SeatOptionActivity;
 import com.jalvetix.smeclient.train.TrainTicketActivity;
+import com.jalvetix.train.domain.TrainOrder;
 import com.jalvetix.train.response.GetLeftTicketResponse;
+import com.jalvetix.util.PriceDiscountFormat;
 
+import org.apache.commons.lang3.time.DateFormatUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -91,8 +102,8 @@ public class TrainBookingTest extends AppTest {
         list.performItemClick(null, row[0], row[0]);
     }
 
-    @Test
-    public void searchPickATrainAndSeatBind12306AccountAndBook() {
+    /** Searches 武汉 to 十堰 and opens this train's seats. */
+    static SeatOptionActivity seatsOf(String number) {
         SearchTrain2Activity search = Robolectric.buildActivity(SearchTrain2Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchTrain2Activity.class)).setup().get();
         pickStation(search, R.id.from_name, "武汉");
@@ -100,16 +111,23 @@ public class TrainBookingTest extends AppTest {
         search.findViewById(R.id.search_button).performClick();
 
         TrainTicketActivity trains = next(search, TrainTicketActivity.class);
-        pickTrain(trains, "K1157");
+        pickTrain(trains, number);
 
         SeatOptionActivity seats = next(trains, SeatOptionActivity.class);
-        assertEquals("K1157", ((TextView) seats.findViewById(R.id.train_number)).getText().toString());
-        ListView seatList = seats.findViewById(R.id.seat_option_list);
-        int hard = find(seatList, o -> "硬座".equals(((GetLeftTicketResponse.Seat) o).getName()));
-        View row = seatList.getAdapter().getView(hard, null, seatList);
-        ((Button) row.findViewById(R.id.place_order_button)).performClick();
+        assertEquals(number, ((TextView) seats.findViewById(R.id.train_number)).getText().toString());
+        return seats;
+    }
 
-        // the account chooser: bind a 12306 account
+    /** The order button of this seat's row. */
+    static Button seatButton(SeatOptionActivity seats, String seat) {
+        ListView seatList = seats.findViewById(R.id.seat_option_list);
+        int i = find(seatList, o -> seat.equals(((GetLeftTicketResponse.Seat) o).getName()));
+        return seatList.getAdapter().getView(i, null, seatList).findViewById(R.id.place_order_button);
+    }
+
+    /** Taps the seat's order button, binds a 12306 account in the account chooser and opens the fill screen. */
+    static FillTrainOrderActivity bind12306(SeatOptionActivity seats, String seat) {
+        seatButton(seats, seat).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
         ((View) chooser.findViewById(R.id.account_type_name).getParent()).performClick();
         until(() -> shadowOf(seats).peekNextStartedActivity() != null);
@@ -117,9 +135,11 @@ public class TrainBookingTest extends AppTest {
         ((EditText) account.findViewById(R.id.account_name_value)).setText("wh_traveller");
         ((EditText) account.findViewById(R.id.account_password_value)).setText("secret12");
         account.findViewById(R.id.bind_button).performClick();
+        return next(account, FillTrainOrderActivity.class);
+    }
 
-        Set<String> before = new HashSet<>(server.state.orders.keySet());
-        placeOrder(next(account, FillTrainOrderActivity.class));
+    /** The order the stand-in stored after the ids in before, once there is one. */
+    static ObjectNode added(Set<String> before) {
         until(() -> server.state.orders.size() > before.size());
         ObjectNode order = null;
         for (ObjectNode o : server.state.orders.values()) {
@@ -127,6 +147,15 @@ public class TrainBookingTest extends AppTest {
                 order = o;
             }
         }
+        return order;
+    }
+
+    @Test
+    public void searchPickATrainAndSeatBind12306AccountAndBook() {
+        FillTrainOrderActivity fill = bind12306(seatsOf("K1157"), "硬座");
+        Set<String> before = new HashSet<>(server.state.orders.keySet());
+        placeOrder(fill);
+        ObjectNode order = added(before);
         JsonNode ticket = order.path("passengers").get(0).path("tickets").get(0);
         assertEquals("K1157", ticket.path("trainSegment").path("trainNum").asText());
         assertEquals("1", ticket.path("trainSegment").path("seatGrade").asText());
@@ -136,6 +165,10 @@ public class TrainBookingTest extends AppTest {
     /** Places the filled order: the seat picker where it shows, then the login password. */
     static void placeOrder(FillTrainOrderActivity fill) {
         fill.findViewById(R.id.train_place_order).performClick();
+        confirmSeatsAndPassword();
+    }
+
+    static void confirmSeatsAndPassword() {
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         View seatsOk = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.choose_seats_confirm);
         if (seatsOk != null) {
@@ -145,6 +178,74 @@ public class TrainBookingTest extends AppTest {
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) password.findViewById(R.id.password_edit)).setText(PASSWORD);
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void grabASoldOutSeatWithInsuranceUntilItsDueTime() {
+        SmeCache.setBusiness(false); // private trips list sold-out seats, offered for grabbing
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        SmeCache.setTrainLeaveDate(day);
+        SeatOptionActivity seats = seatsOf("K1157");
+        assertEquals("抢票", seatButton(seats, "硬卧").getText().toString());
+        FillTrainOrderActivity fill = bind12306(seats, "硬卧");
+        ViewGroup travellers = fill.findViewById(R.id.optional_passengers);
+        until(() -> travellers.getChildCount() > 0);
+        travellers.getChildAt(0).performClick(); // the traveller herself
+        ViewGroup insurance = fill.findViewById(R.id.place_order_insurance_layout);
+        until(() -> insurance.getChildCount() > 0);
+        insurance.getChildAt(0).findViewById(R.id.insurance_item_parent_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // ￥20/份
+        fill.findViewById(R.id.train_place_order).performClick();
+        assertEquals("请选择抢票截止时间", ShadowToast.getTextOfLatestToast());
+        // the due time: the wheel's latest half hour before departure (08:10) on the day
+        fill.findViewById(R.id.grab_time_parent).performClick();
+        fill.findViewById(R.id.grab_time_confirm).performClick();
+        Set<String> before = new HashSet<>(server.state.orders.keySet());
+        placeOrder(fill);
+
+        ObjectNode order = added(before);
+        assertEquals(DateFormatUtils.format(day, "yyyy-MM-dd") + " 07:30", order.path("grabDueTime").asText());
+        assertEquals("铁路意外险20元", order.path("insuranceName").asText());
+        // ticket, service fee, insurance and the grab fee, as the fill screen summed them
+        assertEquals(((TextView) fill.findViewById(R.id.total_price)).getText().toString(),
+                fill.getString(R.string.total_price_text, PriceDiscountFormat.getPrice(order.path("totalPayPrice").asDouble())));
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("EXTRA_ORDER_TYPE", 1)).setup().get();
+        ListView[] list = new ListView[1];
+        int[] row = new int[1];
+        until(() -> (list[0] = TrainOrderTest.trainOrders(orders)) != null && (row[0] = find(list[0],
+                o -> o instanceof TrainOrder && ((TrainOrder) o).getId().equals(order.path("id").asText()))) >= 0);
+        assertEquals("抢票中", ((TrainOrder) list[0].getAdapter().getItem(row[0])).getStatusName());
+    }
+
+    @Test
+    public void aSeatAboveTheTravelRuleAsksTheExcessReasonAndWaitsForApproval() {
+        FillTrainOrderActivity fill = bind12306(seatsOf("D5201"), "一等座");
+        fill.findViewById(R.id.train_place_order).performClick();
+        // the traveller's rule allows 二等座 only: the screen lists the excess and asks for the reason
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn1) != null);
+        Dialog excess = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) excess.findViewById(R.id.msg)).getText().toString().contains("二等座"));
+        excess.findViewById(R.id.btn1).performClick();
+        AskForApprovalActivity ask = next(fill, AskForApprovalActivity.class);
+        ListView reasons = ask.findViewById(R.id.reason_list_view);
+        until(() -> reasons.getAdapter().getCount() > 1);
+        reasons.performItemClick(null, 1, 1);
+        RoboMenu menu = new RoboMenu(ask);
+        ask.onCreateOptionsMenu(menu);
+        ((RoboMenuItem) menu.getItem(0)).click();
+        Set<String> before = new HashSet<>(server.state.orders.keySet());
+        shadowOf(fill).receiveResult(ask.getIntent(), shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
+        confirmSeatsAndPassword();
+
+        ObjectNode order = added(before);
+        assertEquals("低等级席位已售罄", order.path("requestReason").asText());
+        assertTrue(order.path("waitAudit").asBoolean());
+        TrainOrderDetailActivity detail = TrainOrderTest.detail(order.path("id").asText());
+        assertEquals("待审批", ((TextView) detail.findViewById(R.id.status_text)).getText().toString());
+        // a business traveller's insurance is bought for her
+        assertEquals("20.0元铁路意外险20元x1", ((TextView) detail.findViewById(R.id.content_text)).getText().toString());
     }
 
     @Test

@@ -734,7 +734,7 @@ class FlightHandler {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("message", list.size() == 0 ? "没有可选的超标原因" : "");
         data.put("data", list);
-        return wrap(data);
+        return data;
     }
 
     /** An airline's logo: a small square in a colour drawn from its code (a seeded airline only). */

@@ -4,8 +4,10 @@
  * the account seed's); the trains between two asked stations on a date, their seats,
  * prices and tickets left are computed from that timetable and the booked tickets. Train orders
  * live in State.orders (kind "train", type SME_TRAIN_ORDER, with the list fields the shared
- * /sme/order.json route pages through), with their passengers and tickets, so bookings, refunds
- * and changes show up in the lists and details; the 12306 account each employee last used is kept here.
+ * /sme/order.json route pages through), with their passengers and tickets, insurance, cost tags
+ * and grab due time, so bookings, refunds and changes show up in the lists and details (a business
+ * order carrying an excess reason waits for the assessor, status 14); the 12306 account each
+ * employee last used is kept here.
  */
 package com.jalvetix.stub;
 
@@ -229,6 +231,17 @@ class TrainHandler {
         return null;
     }
 
+    private JsonNode insuranceProduct(String id) {
+        for (JsonNode category : seed().path("insurance")) {
+            for (JsonNode product : category.path("insuranceProducts")) {
+                if (product.path("id").asText().equals(id)) {
+                    return product;
+                }
+            }
+        }
+        return null;
+    }
+
     private static JsonNode seat(ObjectNode schedule, String code) {
         for (JsonNode s : schedule.path("seats")) {
             if (s.path("code").asText().equals(code)) {
@@ -334,6 +347,9 @@ class TrainHandler {
         if (grab && account.isEmpty()) {
             throw new Server.ApiError(1, "抢票只能绑定12306账号");
         }
+        if (grab && p.path("grabDueTime").asText("").isEmpty()) {
+            throw new Server.ApiError(1, "请选择抢票截止时间");
+        }
         if (!grab && Integer.parseInt(seat.path("qty").asText()) < ids.size()) {
             throw new Server.ApiError(1, seat.path("name").asText() + "余票不足");
         }
@@ -358,14 +374,18 @@ class TrainHandler {
         o.put("ordererName", employee == null ? "" : employee.path("name").asText());
         o.put("belongCompanyId", employee == null ? "" : employee.path("belongCompanyId").asText());
         o.put("belongCompanyName", employee == null ? "" : employee.path("belongCompanyName").asText());
-        o.put("waitAudit", false);
-        o.putNull("assessorId");
+        // a business order over the travel rule (it carries the excess reason) waits for the assessor
+        boolean held = business && !p.path("requestReason").asText("").isEmpty();
+        o.put("waitAudit", held);
+        o.put("assessorId", held && employee != null ? employee.path("assessorId").asText(null) : null);
         o.put("forBusiness", business ? "Y" : "N");
         o.put("isBusiness", business ? "Y" : "N");
         o.put("requestReason", p.path("requestReason").asText(""));
         o.put("remark", p.path("remark").asText(""));
         o.put("businessTripNumber", p.path("businessTripNo").asText(""));
         o.put("account12306", account);
+        o.put("isQiangPiao", grab ? "Y" : "N");
+        o.put("grabDueTime", grab ? p.path("grabDueTime").asText() : null);
         o.put("createDateTime", format("yyyy-MM-dd HH:mm:ss").format(new Date()));
         o.put("createTime", format("yyyy-MM-dd HH:mm").format(new Date()));
         ObjectNode seg = segment(schedule, date, seat);
@@ -388,8 +408,8 @@ class TrainHandler {
         o.put("beginDateTime", seg.path("depTime").asText());
         o.put("seatTypeName", seg.path("seatGradeName").asText());
         boolean needPay = !business;
-        String ticketStatus = grab ? "3" : needPay ? "2" : "5";
-        String ticketStatusName = grab ? "抢票中" : needPay ? "待支付" : "已出票";
+        String ticketStatus = held ? "14" : grab ? "3" : needPay ? "2" : "5";
+        String ticketStatusName = held ? "待审批" : grab ? "抢票中" : needPay ? "待支付" : "已出票";
         ArrayNode passengers = o.putArray("passengers");
         ArrayNode names = o.putArray("passengerNames");
         List<JsonNode> certTypes = Req.list(p.get("certificateTypes"));
@@ -412,10 +432,25 @@ class TrainHandler {
             tickets.add(ticket(o, seg, date, price, ticketStatus, ticketStatusName, i + 1));
             flags(tp);
         }
-        double total = (price + fee) * ids.size() + (grab && !business ? seed().path("qiangpiaoFee").asDouble() * ids.size() : 0);
+        // the insurance bought for each passenger, by product id (train insurance seed)
+        double insurance = 0;
+        ArrayNode insurances = o.putArray("passengerInsurances");
+        for (JsonNode pi : Req.list(p.get("passengerInsurances"))) {
+            JsonNode product = insuranceProduct(pi.path("insuranceProductId").asText());
+            if (product == null) {
+                throw new Server.ApiError(1, "保险产品不存在");
+            }
+            insurances.add(pi);
+            insurance += product.path("price").asDouble();
+            o.put("insuranceName", product.path("name").asText());
+            o.put("insurancePrice", product.path("price").asDouble());
+        }
+        double total = (price + fee) * ids.size() + insurance
+                + (grab && !business ? seed().path("qiangpiaoFee").asDouble() * ids.size() : 0);
         o.put("passengerNum", String.valueOf(ids.size()));
         o.put("totalTicketPrice", price * ids.size());
         o.put("totalExtraFee", fee * ids.size());
+        o.put("totalInsurancePrice", insurance);
         o.put("totalPayPrice", total);
         o.put("mergeTotalPrice", total);
         ArrayNode needPayOrders = o.putArray("needPayOrders");
@@ -426,7 +461,20 @@ class TrainHandler {
             np.put("orderId", id);
             np.put("totalPayPrice", String.valueOf(total));
         }
-        o.putArray("tags");
+        // the cost tags chosen: their value ids, and as OrderSmeTag (value, type) where the tag seed knows them
+        ArrayNode tagIds = o.putArray("tagIds");
+        ArrayNode tags = o.putArray("tags");
+        for (JsonNode tagId : Req.list(p.get("tagIds"))) {
+            tagIds.add(tagId.asText());
+            for (JsonNode type : server.state.seed("i18nflight").path("orderTags")) {
+                for (JsonNode v : type.path("selectableValues")) {
+                    if (v.path("id").asText().equals(tagId.asText())) {
+                        tags.addObject().put("id", tagId.asText()).put("name", v.path("name").asText())
+                                .put("typeName", type.path("name").asText());
+                    }
+                }
+            }
+        }
         status(o, ticketStatus, ticketStatusName);
         server.state.orders.put(id, o);
         return submitted(o, needPay);

@@ -264,6 +264,14 @@ class ApplyHandler {
         if (!pass) {
             o.put("rejectReason", reason);
         }
+        // a train order's held tickets (14, 待审批) follow the order
+        for (JsonNode p : o.path("passengers")) {
+            for (JsonNode t : p.path("tickets")) {
+                if ("14".equals(t.path("statusCode").asText())) {
+                    ((ObjectNode) t).put("statusCode", code).put("statusName", o.path("statusName").asText());
+                }
+            }
+        }
         return null;
     }
 

@@ -17,6 +17,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -72,7 +73,9 @@ class HotelHandler {
             ArrayNode zones = group.putArray("hotZones");
             for (JsonNode z : g.path("hotZones")) {
                 ObjectNode zone = ((ObjectNode) z).deepCopy();
-                zone.put("type", g.path("zoneType").asText());
+                // the screens tell a district from a business area by the group's name ("行政区")
+                zone.put("type", g.path("name").asText());
+                zone.put("source", g.path("name").asText());
                 zones.add(zone);
             }
         }
@@ -252,16 +255,22 @@ class HotelHandler {
         String keyword = req.str("keyword", "");
         double lat = Double.parseDouble(req.str("targetLatitude", "0"));
         double lng = Double.parseDouble(req.str("targetLongitude", "0"));
+        JsonNode zone = null;
         if (req.str("targetZoneId") != null) {
             for (JsonNode g : seed().path("zones").path(city)) {
                 for (JsonNode z : g.path("hotZones")) {
                     if (z.path("code").asText().equals(req.str("targetZoneId"))) {
+                        zone = z;
                         lat = z.path("latitude").asDouble();
                         lng = z.path("longitude").asDouble();
                     }
                 }
             }
         }
+        // a district (zone type 1) holds the hotels whose address names it; a business area those within 3 km
+        boolean district = "1".equals(req.str("tagetZoneType"));
+        // the list's 自签酒店 choice sends the self-signed sources, comma-separated
+        List<String> sources = Arrays.asList(req.str("source", "").split(","));
         double priceFrom = Double.parseDouble(req.str("priceFrom", "0"));
         double priceTo = Double.parseDouble(req.str("priceTo", "0"));
         int starFrom = Integer.parseInt(req.str("starFrom", "0"));
@@ -274,6 +283,13 @@ class HotelHandler {
                 continue;
             }
             if (!keyword.isEmpty() && !h.path("name").asText().contains(keyword) && !h.path("address").asText().contains(keyword)) {
+                continue;
+            }
+            if (!req.str("source", "").isEmpty() && !sources.contains(h.path("source").asText())) {
+                continue;
+            }
+            if (zone != null && (district ? !h.path("address").asText().contains(zone.path("name").asText())
+                    : metres(lat, lng, h.path("latitude").asDouble(), h.path("longitude").asDouble()) > 3000)) {
                 continue;
             }
             int star = h.path("star").asInt();
@@ -582,16 +598,18 @@ class HotelHandler {
         booked.sort(Comparator.comparing((ObjectNode o) -> o.path("createDateTime").asText()).reversed());
         for (ObjectNode o : booked) {
             String hid = o.path("hotelId").asText();
+            JsonNode h = hotel(hid, null); // orders seeded elsewhere may name no catalogue hotel
             if ("hotel".equals(o.path("kind").asText()) && me.equals(o.path("ordererId").asText())
-                    && !seen.contains(hid) && mine.size() < limit) {
+                    && h != null && !seen.contains(hid) && mine.size() < limit) {
                 seen.add(hid);
-                mine.add(info(hotel(hid, null), in, in.plusDays(1), 0, 0));
+                mine.add(info(h, in, in.plusDays(1), 0, 0));
             }
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("beforeHotels", mine);
         data.put("beforeMyHotels", mine);
-        return top("beforeHotels", mine, "beforeMyHotels", mine, "data", data);
+        // only under data: the response's top-level getters have no setters to take them
+        return top("data", data);
     }
 
     private Object cancel(Req req) {

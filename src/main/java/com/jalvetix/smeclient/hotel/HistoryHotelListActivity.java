@@ -59,10 +59,7 @@ public class HistoryHotelListActivity extends BaseActivity implements Controller
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Subtracts 1 because the position is taken to be offset by one row placed above the data.
-        // With no such row, this picks the previous hotel, and tapping the first hotel gives index
-        // -1.
-        HotelInfo selectHotel = mHotelListAdapter.getData().get(position - 1);
+        HotelInfo selectHotel = mHotelListAdapter.getData().get(position);
         SmeCache.setSelectHotelInfo(selectHotel);
 
         Intent intent = new Intent(this, RoomInfoActivity.class);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -17,18 +18,32 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvetix.AppTest;
 import com.jalvetix.hotel.domain.HotelInfo;
+import com.jalvetix.hotel.param.SubmitOrderParamNew;
+import com.jalvetix.product.sme.HotelClientService;
 import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.smeclient.common.BottomSeekBarActivity;
+import com.jalvetix.smeclient.common.CommonBottomPopupWindow;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.DatabaseHelper;
 import com.jalvetix.smeclient.database.HotelCity;
+import com.jalvetix.smeclient.util.Constant;
+import com.jalvetix.smeclient.widget.DoubleEndSeekBar;
 import com.jalvetix.smeclient.widget.FloatLabelLayout;
+import com.jalvetix.utils.JacksonUtil;
 
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 
 /** J12: search domestic hotels, open a hotel's rooms, fill the order and book it. */
 public class HotelBookingTest extends AppTest {
@@ -62,8 +77,8 @@ public class HotelBookingTest extends AppTest {
         return null;
     }
 
-    /** Logs in, searches Beijing's hotels for tonight and opens the rooms of 国贸商务酒店. */
-    private static RoomInfoActivity openRooms() {
+    /** Logs in and opens the search screen with Beijing chosen as the city. */
+    private static SearchHotelActivity searchBeijing() {
         login();
         SmeCache.setBusiness(true);
         SearchHotelActivity search = open(SearchHotelActivity.class, new Intent());
@@ -76,9 +91,65 @@ public class HotelBookingTest extends AppTest {
         }
         shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().putExtra("EXTRA_CITY_CHOSEN1", beijing));
-        search.findViewById(R.id.search_button).performClick();
+        return search;
+    }
 
-        HotelListActivity list = open(HotelListActivity.class, next(search, HotelListActivity.class));
+    /** Searches Beijing's hotels for tonight and opens the list. */
+    private static HotelListActivity openList() {
+        SearchHotelActivity search = searchBeijing();
+        search.findViewById(R.id.search_button).performClick();
+        return open(HotelListActivity.class, next(search, HotelListActivity.class));
+    }
+
+    /** The names of the hotels the list shows, once it shows this many. */
+    private static List<String> names(HotelListActivity list, int count) {
+        ListView hotels = list.findViewById(R.id.hotel_list_view);
+        List<String> names = new ArrayList<>();
+        until(() -> {
+            names.clear();
+            for (int i = 0; hotels.getAdapter() != null && i < hotels.getAdapter().getCount(); i++) {
+                if (hotels.getAdapter().getItem(i) instanceof HotelInfo) {
+                    names.add(((HotelInfo) hotels.getAdapter().getItem(i)).getName());
+                }
+            }
+            return names.size() == count;
+        });
+        return names;
+    }
+
+    /** Opens the screen this button of the list starts, lets it choose and hands its answer back. */
+    private static <T extends Activity> void choose(HotelListActivity list, int button, Class<T> type, Consumer<T> pick) {
+        list.findViewById(button).performClick();
+        Intent intent = next(list, type);
+        T popup = open(type, intent);
+        pick.accept(popup);
+        shadowOf(list).receiveResult(intent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+    }
+
+    /** Taps the row of a bottom popup that shows this text. */
+    private static void tap(Activity popup, String text) {
+        LinearLayout rows = popup.findViewById(R.id.sort_types_layout);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView label = rows.getChildAt(i).findViewById(R.id.type_text);
+            if (label != null && text.equals(label.getText().toString())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    /** Drags the price bar's thumb from one price to another as a finger does (thumbs are 36 px wide). */
+    private static void drag(DoubleEndSeekBar bar, int from, int to) {
+        float travel = bar.getWidth() - 36f;
+        float x = 18 + from * travel / bar.getMaxValue();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 18, 0));
+        x = 19 + to * travel / bar.getMaxValue();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 18, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 18, 0));
+    }
+
+    /** Logs in, searches Beijing's hotels for tonight and opens the rooms of 国贸商务酒店. */
+    private static RoomInfoActivity openRooms() {
+        HotelListActivity list = openList();
         ListView hotels = list.findViewById(R.id.hotel_list_view);
         until(() -> hotels.getAdapter() != null && hotels.getAdapter().getCount() > 0 && hotels.getAdapter().getItem(0) != null);
         int position = -1;
@@ -149,5 +220,62 @@ public class HotelBookingTest extends AppTest {
         until(() -> newHotelOrder(before) != null);
         assertEquals("R12", newHotelOrder(before).path("roomCode").asText());
         assertTrue(newHotelOrder(before).path("guaranteed").asBoolean());
+    }
+
+    /**
+     * The list starts with the search screen's ￥300-800 hotels; its price bar, its source choice (the
+     * sort button) and its star filter then change what it shows.
+     */
+    @Test
+    public void listFiltersLeaveMatchingHotels() {
+        HotelListActivity list = openList();
+        assertEquals(Arrays.asList("国贸商务酒店", "三里屯花园酒店"), names(list, 2));
+        choose(list, R.id.price_filter_button, BottomSeekBarActivity.class, p -> {
+            DoubleEndSeekBar bar = p.findViewById(R.id.range_option_bar);
+            drag(bar, 300, 0);
+            drag(bar, 800, 850);
+            assertEquals("¥0 - 不限", ((TextView) p.findViewById(R.id.range_text)).getText().toString());
+            p.findViewById(R.id.confirm_text).performClick();
+        });
+        assertEquals(Arrays.asList("国贸商务酒店", "中关村快捷酒店", "三里屯花园酒店", "金融街大酒店"), names(list, 4));
+        choose(list, R.id.sort_button, CommonBottomPopupWindow.class, p -> tap(p, "自签酒店"));
+        assertEquals(Arrays.asList("国贸商务酒店", "三里屯花园酒店", "金融街大酒店"), names(list, 3));
+        choose(list, R.id.star_rate_filter_button, HotelStarRatedPopupWindow.class, p -> {
+            tap(p, "五星");
+            tap(p, "四星");
+            p.findViewById(R.id.confirm_text).performClick();
+        });
+        assertEquals(Arrays.asList("国贸商务酒店", "金融街大酒店"), names(list, 2));
+    }
+
+    /** A hotel booked before is listed under the history hotels and opens its rooms again. */
+    @Test
+    public void historyHotelOpensItsRooms() throws Exception {
+        SearchHotelActivity search = searchBeijing();
+        SubmitOrderParamNew p = new SubmitOrderParamNew();
+        p.setHotelId("H2");
+        p.setRoomCode("R21");
+        p.setRateCode("RT21");
+        p.setDateCheckIn(DateFormatUtils.format(DateUtils.addDays(new Date(), 1), "yyyy-MM-dd"));
+        p.setDateCheckOut(DateFormatUtils.format(DateUtils.addDays(new Date(), 2), "yyyy-MM-dd"));
+        p.setGuestIds(Arrays.asList(SmeCache.getLoginUser().id));
+        new HotelClientService(Constant.CURRENT_HOST).submitOrder(JacksonUtil.getJson(p));
+
+        search.findViewById(R.id.history_hotel_list).performClick();
+        HistoryHotelListActivity history = open(HistoryHotelListActivity.class, next(search, HistoryHotelListActivity.class));
+        ListView hotels = history.findViewById(R.id.hotel_list_view);
+        int[] row = {-1};
+        until(() -> {
+            for (int i = 0; i < hotels.getAdapter().getCount(); i++) {
+                if ("中关村快捷酒店".equals(((HotelInfo) hotels.getAdapter().getItem(i)).getName())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        hotels.performItemClick(null, row[0], row[0]);
+        RoomInfoActivity rooms = open(RoomInfoActivity.class, next(history, RoomInfoActivity.class));
+        assertEquals("中关村快捷酒店", ((TextView) rooms.findViewById(R.id.hotel_name_text)).getText().toString());
+        until(() -> roomRow(rooms, "大床房") != null);
     }
 }

@@ -17,6 +17,7 @@ import com.jalvetix.common.domain.Passenger;
 import com.jalvetix.flight.domain.FlightCabin;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.common.ChooseCity2Activity;
+import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.common.ChoosePassengerActivity;
 import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.flight.AskForApprovalActivity;
@@ -107,6 +108,8 @@ public class FlightBookTest extends FlightAppTest {
         shadowOf(fill).receiveResult(choose, Activity.RESULT_OK,
                 new Intent().putExtra(ChoosePassengerActivity.EXTRA_SELECTED_PASSENGER, chosen));
         ((EditText) fill.findViewById(R.id.fill_flight_reason)).setText("拜访客户");
+        // as a user, submit once the screen's own price check has ended
+        until(() -> !((BaseActivity) fill).isLoading());
         fill.findViewById(R.id.fill_flight_submit).performClick();
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();

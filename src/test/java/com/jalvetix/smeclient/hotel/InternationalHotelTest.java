@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -88,6 +89,8 @@ public class InternationalHotelTest extends AppTest {
         guests.add(SmeCache.getLoginUser());
         shadowOf(fill).receiveResult(shadowOf(fill).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().putExtra("EXTRA_SELECTED_PASSENGER", guests));
+        // the guest's travel-rule check passes: "需要审批" goes
+        until(() -> fill.findViewById(R.id.need_access).getVisibility() == View.GONE);
         fill.findViewById(R.id.hotel_place_order).performClick();
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());

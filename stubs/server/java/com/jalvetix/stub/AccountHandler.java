@@ -35,9 +35,9 @@ class AccountHandler {
             return null;
         });
         server.on("/sme/employee/pwd.json", this::changePassword);
-        server.on("/detail/getCompanyById.json", req -> wrap(company(req.str("companyId"))));
+        server.on("/detail/getCompanyById.json", req -> Server.wrap(company(req.str("companyId"))));
         server.on("/detail/getEmployeeAssessorsList.json", this::assessors);
-        server.on("/detail/getEmployee.json", req -> wrap(employeeDto(employee(req.str("employeeId")))));
+        server.on("/detail/getEmployee.json", req -> Server.wrap(employeeDto(employee(req.str("employeeId")))));
         server.on("/detail/queryEmployeeFromObt.json", this::employees);
         server.on("/detail/getLatestVisibleNotice.json", this::notice);
         server.on("/detail/ticketListSearchForObtSegent.json", this::trips);
@@ -92,12 +92,6 @@ class AccountHandler {
 
     private JsonNode seed() {
         return server.state.seed("account");
-    }
-
-    private static Map<String, Object> wrap(Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("data", data);
-        return m;
     }
 
     private static Server.Raw raw(JsonNode json) {
@@ -201,7 +195,7 @@ class AccountHandler {
             m.put("assessorType", 1);
             list.add(m);
         }
-        return wrap(list);
+        return Server.wrap(list);
     }
 
     /** The company's employees, of one department when departmentId is sent ("12blank" as the app sends it). */
@@ -248,7 +242,7 @@ class AccountHandler {
                 best = n;
             }
         }
-        return wrap(best);
+        return Server.wrap(best);
     }
 
     /** Upcoming segments of the orderer's flight, train and hotel orders, by departure. */
@@ -282,7 +276,7 @@ class AccountHandler {
         }
         trips.sort((a, b) -> a.path("depDateTime").asText().compareTo(b.path("depDateTime").asText()));
         int from = Math.min(trips.size(), (pageIndex - 1) * pageSize);
-        return wrap(trips.subList(from, Math.min(trips.size(), from + pageSize)));
+        return Server.wrap(trips.subList(from, Math.min(trips.size(), from + pageSize)));
     }
 
     private static boolean isClosed(String status) {

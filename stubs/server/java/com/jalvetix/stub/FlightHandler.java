@@ -66,7 +66,7 @@ class FlightHandler {
         server.on("/sme/flight/order/pay.json", this::pay);
         server.on("/detail/confirmFlightOrderIssue.json", this::confirmIssue);
         server.on("/sme/order.json", this::orderList);
-        server.on("/detail/getFlightOrderView.json", req -> wrap(detailView(order(req, req.str("flightOrderId")))));
+        server.on("/detail/getFlightOrderView.json", req -> Server.wrap(detailView(order(req, req.str("flightOrderId")))));
         server.on("/sme/flight/order/{id}.json", req -> smeDetail(order(req, req.path(4).replace(".json", ""))));
         server.on("/detail/getRefundCommissionFee.json", req -> fees(req, "refundPercent"));
         server.on("/detail/getChangeCommissionFee.json", req -> fees(req, "changePercent"));
@@ -78,12 +78,6 @@ class FlightHandler {
 
     private JsonNode seed() {
         return server.state.seed("flight");
-    }
-
-    private static Map<String, Object> wrap(Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("data", data);
-        return m;
     }
 
     // ---------------------------------------------------------------- search

@@ -60,12 +60,6 @@ class I18nFlightHandler {
         return server.state.seed("i18nflight");
     }
 
-    private static Map<String, Object> wrap(Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("data", data);
-        return m;
-    }
-
     private static Map<String, Object> ok() {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", 0);
@@ -97,7 +91,7 @@ class I18nFlightHandler {
                 }
             }
         }
-        return wrap(list);
+        return Server.wrap(list);
     }
 
     // ---------------------------------------------------------------- search
@@ -476,7 +470,7 @@ class I18nFlightHandler {
             person.putArray("certificateType");
             person.putArray("certificateCode");
         }
-        return wrap(list);
+        return Server.wrap(list);
     }
 
     /** POST /detail/savePersonInfos.json: keeps each traveller's passport data; each needs a spelling and a certificate. */

@@ -59,12 +59,6 @@ class ManageHandler {
         return server.state.seed("account");
     }
 
-    private static Map<String, Object> wrap(Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("data", data);
-        return m;
-    }
-
     private static String companyOf(Req req) {
         return req.session().path("belongCompanyId").asText();
     }
@@ -338,14 +332,14 @@ class ManageHandler {
             m.put("assessorMobile", a.path("mobile").asText());
             byKey.put("1", m);
         }
-        return wrap(byKey);
+        return Server.wrap(byKey);
     }
 
     private Object travelRule(Req req) {
         String categoryId = req.str("categoryId", "");
         for (JsonNode rule : seed().path("travelRules")) {
             if (rule.path("categoryId").asText().equals(categoryId)) {
-                return wrap(rule);
+                return Server.wrap(rule);
             }
         }
         throw new Server.ApiError(1, "差旅标准不存在");

@@ -148,6 +148,13 @@ public class Server {
         }
     }
 
+    /** An answer the app reads under "data": {data: ...}. */
+    static Map<String, Object> wrap(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("data", data);
+        return m;
+    }
+
     static Object envelope(int code, String message, Object data) {
         ObjectNode env = JSON.createObjectNode();
         env.put("code", code);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -81,6 +82,23 @@ public abstract class AppTest {
         Intent[] home = new Intent[1];
         until(() -> (home[0] = shadowOf(login).getNextStartedActivity()) != null);
         return home[0];
+    }
+
+    /**
+     * The intent as the system hands it to the screen it starts: written to a Parcel and read back,
+     * so that an extra arrives as the system gives it (a Vector as an ArrayList, say).
+     */
+    protected static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent handed = Intent.CREATOR.createFromParcel(parcel);
+            handed.setExtrasClassLoader(AppTest.class.getClassLoader());
+            return handed;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** Runs the main looper, while the controllers' pool answers, until the condition holds. */

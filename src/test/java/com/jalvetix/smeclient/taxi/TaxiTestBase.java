@@ -47,7 +47,7 @@ public abstract class TaxiTestBase extends AppTest {
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, parcelled(intent)).setup().get();
     }
 
     /** The screen the activity asked a result from (taken off the started list as well). */

@@ -32,12 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 public class Start {
     public static final String SAMPLE_LOGIN = "13800000001:123456";
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // the phones the app is made for run in China's time zone, as the tests do (pom.xml)
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         Result result = new JUnitCore().run(Screens.class);
         for (Failure f : result.getFailures()) {
             System.out.println("start failed: " + f.getMessage());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -34,7 +33,6 @@ import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.manage.EditEmployeeActivity;
 import com.jalvetix.smeclient.manage.EmployeeDetailActivity;
 import com.jalvetix.smeclient.manage.EmployeeManagementActivity;
-import com.jalvetix.smeclient.manage.TravelRuleActivity;
 import com.jalvetix.smeclient.misc.MineActivity;
 import com.jalvetix.smeclient.misc.OrderListWebActivity;
 import com.jalvetix.stub.Server;
@@ -194,18 +192,6 @@ public class ManageTest extends AppTest {
         }
         assertEquals("lina.new@yuanhang.example", saved.path("email").asText());
         assertEquals(2, saved.path("certificates").size());
-    }
-
-    @Test
-    public void travelRuleShowsTheFlightAndHotelLimits() {
-        login(MANAGER, "123456");
-        TravelRuleActivity rule = start(TravelRuleActivity.class, new Intent(Intent.ACTION_MAIN));
-        until(() -> "公务舱".equals(text(rule, R.id.flight_cabin_text)));
-        assertEquals("可预订", text(rule, R.id.flight_i18n_text));
-
-        ((ViewPager) rule.findViewById(R.id.viewPager)).setCurrentItem(1);
-        until(() -> rule.findViewById(R.id.hotel_rule_text) != null
-                && text(rule, R.id.hotel_rule_text).contains("每晚800元"));
     }
 
     @Test

@@ -18,8 +18,8 @@ import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.control.FlightController;
 
 /**
- * 员工详情：姓名、手机、邮箱、部门、审批人和证件；菜单“编辑”打开 EditEmployeeActivity，
- * 查看的是登录用户本人时菜单还有“差旅标准”(TravelRuleActivity)。每次回到本界面都重新加载，编辑后即可看到。
+ * 员工详情：姓名、手机、邮箱、部门、审批人和证件；菜单“编辑”打开 EditEmployeeActivity。
+ * 每次回到本界面都重新加载，编辑后即可看到。
  */
 public class EmployeeDetailActivity extends BaseActivity {
     public static final String EXTRA_EMPLOYEE_ID = "EXTRA_EMPLYEE_ID";
@@ -137,17 +137,6 @@ public class EmployeeDetailActivity extends BaseActivity {
                 return true;
             }
         });
-        if (getIntent().getBooleanExtra(EXTRA_IS_LOGIN_USER, false)) {
-            MenuItem rule = menu.add("差旅标准");
-            rule.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-            rule.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
-                @Override
-                public boolean onMenuItemClick(MenuItem item) {
-                    startActivity(new Intent(EmployeeDetailActivity.this, TravelRuleActivity.class));
-                    return true;
-                }
-            });
-        }
         return true;
     }
 }

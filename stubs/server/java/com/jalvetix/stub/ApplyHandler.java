@@ -105,8 +105,9 @@ class ApplyHandler {
         app.put("travellerName", applicant.path("name").asText(d.path("empList").path(0).path("travellerName").asText()));
         app.put("fromCity", trips.path(0).path("fromCity").asText());
         app.put("endCity", trips.path(trips.size() - 1).path("endCity").asText());
-        app.put("startDate", minMax(trips, "startDate", true));
-        app.put("endDate", minMax(trips, "endDate", false));
+        // the application's span as the booking screens parse it ("yyyy-MM-dd HH:mm")
+        app.put("startDate", minMax(trips, "startDate", true) + " 00:00");
+        app.put("endDate", minMax(trips, "endDate", false) + " 00:00");
         app.put("tool", trips.path(0).path("tool").asText());
         app.put("planId", trips.path(0).path("planId").asText());
         app.put("roomNight", (int) Math.max(0, days(app.path("startDate").asText(), app.path("endDate").asText())));
@@ -213,7 +214,7 @@ class ApplyHandler {
             }
             if ("OK".equals(a.path("status").asText()) && (emp.equals(a.path("employeeId").asText()) || travels(a, emp))
                     && (key.isEmpty() || a.path("oaWipeCode").asText().contains(key) || a.path("remark").asText().contains(key))
-                    && (day.isEmpty() || (day.compareTo(a.path("startDate").asText()) >= 0 && day.compareTo(a.path("endDate").asText()) <= 0))
+                    && (day.isEmpty() || ((day + " 00:00").compareTo(a.path("startDate").asText()) >= 0 && (day + " 00:00").compareTo(a.path("endDate").asText()) <= 0))
                     && toCity) {
                 list.add(listItem(a));
             }

@@ -18,7 +18,7 @@ import com.jalvetix.smeclient.util.Constant;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J26: my applications: one opened and cancelled, an approved one booked against. */
+/** J26: my applications: one opened and cancelled, an approved one booked against (its flight search). */
 public class ApplyListTest extends ApplyAppTest {
 
     @Test
@@ -39,7 +39,7 @@ public class ApplyListTest extends ApplyAppTest {
         num.performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ApplyDetailActivity.class.getName(), next.getComponent().getClassName());
-        ApplyDetailActivity detail = Robolectric.buildActivity(ApplyDetailActivity.class, next).setup().get();
+        ApplyDetailActivity detail = Robolectric.buildActivity(ApplyDetailActivity.class, parcelled(next)).setup().get();
         until(() -> ((TextView) detail.findViewById(R.id.apply_num)).getText().toString().contains(code));
         assertEquals("去上海拜访客户", ((TextView) detail.findViewById(R.id.apply_big_reason)).getText().toString());
 
@@ -73,8 +73,13 @@ public class ApplyListTest extends ApplyAppTest {
         book.performClick();
         Intent search = shadowOf(list).getNextStartedActivity();
         assertEquals(SearchFlight2Activity.class.getName(), search.getComponent().getClassName());
-        assertEquals("北京", search.getStringExtra(ApplyListActivity.EXTRA_APPLY_FROM));
-        assertEquals("上海", search.getStringExtra(ApplyListActivity.EXTRA_APPLY_TO));
         assertEquals(code, SmeCache.getOa_wipe_code());
+
+        // the search opens with the application's cities and dates (2027-05-10 to 2027-05-12)
+        SearchFlight2Activity flights = Robolectric.buildActivity(SearchFlight2Activity.class, parcelled(search)).setup().get();
+        assertEquals("北京", ((TextView) flights.findViewById(R.id.from_name)).getText().toString());
+        assertEquals("上海", ((TextView) flights.findViewById(R.id.to_name)).getText().toString());
+        assertEquals("5月10日", ((TextView) flights.findViewById(R.id.flight_search_start_time)).getText().toString());
+        assertEquals("5月12日", ((TextView) flights.findViewById(R.id.flight_search_back_time)).getText().toString());
     }
 }

@@ -30,6 +30,7 @@ import com.jalvetix.sme.dongfeng.databinding.ActivityReimburseShareBinding;
 import com.jalvetix.sme.dongfeng.databinding.ExpensesClaimSearchDialogBinding;
 import com.jalvetix.sme.dongfeng.databinding.ItemReimburseShareBinding;
 import com.jalvetix.sme.dongfeng.databinding.ViewReimburseOrderAdvancedBinding;
+import com.jalvetix.sme.dongfeng.databinding.ViewReimburseSummaryBinding;
 import com.jalvetix.smeclient.common.ChooseReimburseEmployeeActivity;
 import com.jalvetix.smeclient.common.PhotoUploaderActivity;
 import com.jalvetix.smeclient.reimburse.book.BusinessTripOrderImporter;
@@ -70,7 +71,10 @@ public class ReimburseTest extends AppTest {
     private static final String WANG = "13800000003";    // employee 103, the assessor
     private static final String PASSWORD = "123456";
 
-    /** J34: from the list's new button, file a claim (claimant, application, one item); it then leads the list. */
+    /**
+     * J34: from the list's new button, file a claim (claimant, the application picked in the picker, one item);
+     * the summary shows the claimant's daily allowance for the trip's days; the claim then leads the list.
+     */
     @Test
     public void fileClaimAndItLeadsTheList() throws Exception {
         grantRole("101", "ROLE_REIMBURSE_CREATE");
@@ -84,21 +88,21 @@ public class ReimburseTest extends AppTest {
 
         list.findViewById(R.id.new_button).performClick();
         ReimburseBookActivity book = Robolectric.buildActivity(ReimburseBookActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+                parcelled(shadowOf(list).getNextStartedActivity())).setup().get();
         idle();
         // the claimant, from the claimant chooser
         book.findViewById(R.id.applicant_name).performClick();
         Intent chooser = shadowOf(book).getNextStartedActivity();
         assertEquals(ChooseReimburseEmployeeActivity.class.getName(), chooser.getComponent().getClassName());
         ChooseReimburseEmployeeActivity people = Robolectric.buildActivity(ChooseReimburseEmployeeActivity.class,
-                chooser).setup().get();
+                parcelled(chooser)).setup().get();
         ListView employees = (ListView) people.findViewById(R.id.passenger_list_view);
         until(() -> employees.getAdapter() != null && employees.getAdapter().getCount() > 3);
         View first = row(employees, 1);
         assertTrue(texts(first).contains("张伟"));
         ((CompoundButton) first.findViewById(R.id.passenger_checkbox)).setChecked(true);
         people.findViewById(R.id.confirm_button).performClick();
-        shadowOf(book).receiveResult(chooser, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        shadowOf(book).receiveResult(chooser, shadowOf(people).getResultCode(), parcelled(shadowOf(people).getResultIntent()));
         idle();
         assertEquals("张伟", text(book, R.id.applicant_name));
         // the travel application, from the import menu's application list
@@ -108,15 +112,20 @@ public class ReimburseTest extends AppTest {
         menu.getView().findViewById(R.id.business_trip).performClick();
         idle();
         Intent toImporter = shadowOf(book).getNextStartedActivity();
-        BusinessTripOrderImporter importer = Robolectric.buildActivity(BusinessTripOrderImporter.class, toImporter)
-                .setup().get();
+        BusinessTripOrderImporter importer = Robolectric.buildActivity(BusinessTripOrderImporter.class,
+                parcelled(toImporter)).setup().get();
         ListView applications = (ListView) importer.findViewById(R.id.approval_apply_list);
         until(() -> applications.getAdapter() != null && applications.getAdapter().getCount() > 1);
         View row = row(applications, 1);
         assertTrue(texts(row).contains(apply));
+        assertEquals(View.VISIBLE, row.getVisibility());
         row.findViewById(R.id.root).performClick();
-        shadowOf(book).receiveResult(toImporter, shadowOf(importer).getResultCode(), shadowOf(importer).getResultIntent());
+        shadowOf(book).receiveResult(toImporter, shadowOf(importer).getResultCode(), parcelled(shadowOf(importer).getResultIntent()));
         idle();
+        // 3 days of the application at 张伟's 100 a day
+        ViewReimburseSummaryBinding summary = DataBindingUtil.getBinding(book.findViewById(R.id.summary));
+        summary.executePendingBindings();
+        assertEquals("300", summary.allowanceText.getText().toString());
         // one self-paid item
         book.findViewById(R.id.addNewPersonalExpense).performClick();
         idle();
@@ -136,7 +145,7 @@ public class ReimburseTest extends AppTest {
         item = DataBindingUtil.getBinding(items.getChildAt(0));
         item.divideCost.performClick();
         Intent toShare = shadowOf(book).getNextStartedActivity();
-        ReimburseShareActivity share = Robolectric.buildActivity(ReimburseShareActivity.class, toShare).setup().get();
+        ReimburseShareActivity share = Robolectric.buildActivity(ReimburseShareActivity.class, parcelled(toShare)).setup().get();
         idle();
         ViewGroup shares = (ViewGroup) share.findViewById(R.id.share_info_list);
         ItemReimburseShareBinding mine = DataBindingUtil.getBinding(shares.getChildAt(0));
@@ -149,7 +158,7 @@ public class ReimburseTest extends AppTest {
                 ((ViewGroup) share.findViewById(android.R.id.content)).getChildAt(0));
         shareScreen.confirm.performClick();
         idle();
-        shadowOf(book).receiveResult(toShare, shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());
+        shadowOf(book).receiveResult(toShare, shadowOf(share).getResultCode(), parcelled(shadowOf(share).getResultIntent()));
         idle();
 
         book.findViewById(R.id.submit_button).performClick();
@@ -159,6 +168,7 @@ public class ReimburseTest extends AppTest {
         assertEquals(apply, claim.path("applyCode").asText());
         assertEquals("餐费", claim.path("advancedList").path(0).path("feeType").asText());
         assertEquals(120.0, claim.path("cashPrice").asDouble(), 0.001);
+        assertEquals(300.0, claim.path("allowanceTotal").asDouble(), 0.001);
         // back on the list (it reloads on resume), the new claim comes first
         listScreen.pause().resume();
         until(() -> claims.getVisibility() == View.VISIBLE && claims.getAdapter().getCount() > 1
@@ -450,8 +460,8 @@ public class ReimburseTest extends AppTest {
         a.put("oaWipeCode", "SQ" + id);
         a.put("employeeId", employeeId);
         a.put("status", "OK");
-        a.put("startDate", "2026-12-01");
-        a.put("endDate", "2026-12-03");
+        a.put("startDate", "2026-12-01 00:00");
+        a.put("endDate", "2026-12-03 00:00");
         a.put("tripDayNumber", 3);
         a.put("estimatePrice", 1500);
         a.put("remark", "客户拜访");

@@ -64,6 +64,7 @@ public class ReimburseBookActivity extends BaseActivity implements Invalidatable
         }
         param.setDeletedOrders(new ArrayList<ReimburseOrder>());
         param.setEmployeeBelongCompanyId(new SecuredNumber(SmeCache.getLoginUser().getBelongCompanyId()).intValue());
+        param.setEmployeeAllowanceByDay(SmeCache.getLoginUser().getExpand().allowancesDay);
 
         ActivityReimburseBookBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_reimburse_book);
         binding.toolbarTitle.setText(getActionBarTitle());

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -114,7 +115,7 @@ class BudgetHandler {
             if (matches(b.path("name").asText() + b.path("depName").asText(), p.path("keyword").asText())
                     && matches(b.path("masterName").asText(), p.path("masterName").asText())
                     && matches(b.path("linkInfo").asText(), p.path("masterTel").asText())
-                    && matches(b.path("depName").asText(), p.path("deptName").asText())
+                    && (p.path("deptId").asInt() == 0 || p.path("deptId").asInt() == b.path("depId").asInt())
                     && matches(b.path("year").asText(), p.path("year").asText())) {
                 out.add(computed(b));
             }
@@ -126,19 +127,26 @@ class BudgetHandler {
         return wanted == null || wanted.isEmpty() || value.contains(wanted);
     }
 
+    /** The top-level budgets (no parent among the budgets), each with its sub-budgets under it. */
     private List<Object> tree() {
         List<Object> out = new ArrayList<>();
         for (ObjectNode b : budgets.values()) {
-            ObjectNode node = computed(b);
-            ArrayNode children = node.putArray("children");
-            for (ObjectNode c : budgets.values()) {
-                if (c.path("parentId").asInt() == b.path("id").asInt()) {
-                    children.add(computed(c));
-                }
+            if (!budgets.containsKey(b.path("parentId").asInt())) {
+                out.add(node(b));
             }
-            out.add(node);
         }
         return out;
+    }
+
+    private ObjectNode node(ObjectNode b) {
+        ObjectNode node = computed(b);
+        ArrayNode children = node.putArray("children");
+        for (ObjectNode c : budgets.values()) {
+            if (c.path("parentId").asInt() == b.path("id").asInt()) {
+                children.add(node(c));
+            }
+        }
+        return node;
     }
 
     private ObjectNode budget(String id) {
@@ -158,7 +166,7 @@ class BudgetHandler {
         ObjectNode b = budgets.get(id);
         if (b == null) {
             id = nextId++;
-            b = Server.JSON.createObjectNode().put("id", id).put("year", 2026).put("orderMakePrice", 0)
+            b = Server.JSON.createObjectNode().put("id", id).put("year", p.path("year").asInt(LocalDate.now().getYear())).put("orderMakePrice", 0)
                     .put("otherMakePrice", 0).put("totalPrice", p.path("initAmount").asDouble());
             budgets.put(id, b);
         }
@@ -187,7 +195,8 @@ class BudgetHandler {
                 .put("createDate", now()).put("fileUrl", p.path("fileUrl").asText(null))
                 .put("employeeId", employee.path("id").asText()).put("employeeName", employee.path("name").asText())
                 .put("employeeMobile", employee.path("mobile").asText()).put("employeeDepName", employee.path("deptName").asText())
-                .put("priceBefore", computed(b).path("surplusPrice").asDouble());
+                .put("priceBefore", computed(b).path("surplusPrice").asDouble())
+                .put("assessorId", employee.path("assessorId").asText(employee.path("id").asText()));
         a.put(p.path("dataType").asInt() == 1 ? "recharge" : "deductOther", price);
         approvals.put(id, a);
         logs.add(Server.JSON.createObjectNode().put("orderId", id).put("operationTime", now())
@@ -200,7 +209,7 @@ class BudgetHandler {
         for (ObjectNode a : approvals.values()) {
             String status = a.path("status").asText();
             boolean decided = "OK".equals(status) || "NO".equals(status);
-            if ((audited ? decided : "CREATE".equals(status))
+            if ((audited ? decided : "CREATE".equals(status)) && p.path("belongEmployeeId").asText().equals(a.path("assessorId").asText())
                     && (p.path("budgetId").asInt() == 0 || p.path("budgetId").asInt() == a.path("budgetId").asInt())) {
                 ObjectNode item = computed(budgets.get(a.path("budgetId").asInt()));
                 item.set("budgetApproval", withStatusName(a));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.jalvetix.budget.domain.CompanyBudgetDetail;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.sme.dongfeng.databinding.ActivityBudgetApprovalDetailBinding;
 import com.jalvetix.sme.dongfeng.databinding.BudgetCenterItemBinding;
+import com.jalvetix.sme.dongfeng.databinding.BudgetCenterSearchBinding;
 import com.jalvetix.sme.dongfeng.databinding.BudgetItemBinding;
 import com.jalvetix.sme.dongfeng.databinding.BudgetLogItemBinding;
 import com.jalvetix.sme.dongfeng.databinding.ItemBudgetApprovalLogBinding;
@@ -38,7 +40,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Budget centres (jobs J38, J40) against the stand-in, as the budget manager 王强. */
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/** Budget centres (jobs J38, J40) against the stand-in, as the budget manager 王强: list, search, detail, requests. */
 public class BudgetTest extends AppTest {
 
     private BudgetCenterActivity openCentres() {
@@ -218,6 +224,32 @@ public class BudgetTest extends AppTest {
         ListView lv = pendingList(0);
         assertTrue(rowOf(lv, project.getId()) < 0);
         assertEquals(View.GONE, centreRow(1).viewApproval.getVisibility());
+    }
+
+    @Test
+    public void aCentreIsFoundThroughTheSearchIconByItsDepartment() {
+        BudgetCenterActivity centres = openCentres();
+        centres.findViewById(R.id.search).performClick();
+        BudgetCenterSearchBinding search = DataBindingUtil.findBinding(ShadowDialog.getLatestDialog().findViewById(R.id.title));
+        search.executePendingBindings();
+        // the department chooser lists every centre once, a sub-centre only under its parent
+        search.departmentText.performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            names.add(String.valueOf(choices.getAdapter().getItem(i)));
+        }
+        assertEquals(names.toString(), new HashSet<>(names).size(), names.size());
+        int market = names.indexOf("市场部预算");
+        choices.performItemClick(choices.getAdapter().getView(market, null, choices), market, market);
+        search.executePendingBindings();
+        assertEquals("市场部预算", search.departmentText.getText().toString());
+
+        search.searchButton.performClick();
+        RecyclerView list = centres.findViewById(R.id.list);
+        until(() -> list.getAdapter().getItemCount() == 1
+                && "市场部预算".equals(((BudgetCenterAdapter) list.getAdapter()).getData().get(0).getName()));
     }
 
     /** Budget centres opened anew, laid out, and the binding of the row at the given position. */

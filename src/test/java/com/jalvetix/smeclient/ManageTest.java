@@ -2,7 +2,6 @@ package com.jalvetix.smeclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,32 +9,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvetix.AppTest;
 import com.jalvetix.common.domain.EmployeeListDataDTO;
 import com.jalvetix.common.domain.Passenger;
-import com.jalvetix.pulltorefresh.library.PullToRefreshWebView;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.common.AddPassengerActivity;
 import com.jalvetix.smeclient.common.BottomCallServerActivity;
 import com.jalvetix.smeclient.common.ChoosePassengerActivity;
-import com.jalvetix.smeclient.common.hybrid.HybridCache;
-import com.jalvetix.smeclient.common.hybrid.HybridRouteParamBuilder;
-import com.jalvetix.smeclient.common.hybrid.HybridRouterController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.manage.EditEmployeeActivity;
 import com.jalvetix.smeclient.manage.EmployeeDetailActivity;
 import com.jalvetix.smeclient.manage.EmployeeManagementActivity;
 import com.jalvetix.smeclient.misc.MineActivity;
-import com.jalvetix.smeclient.misc.OrderListWebActivity;
-import com.jalvetix.stub.Server;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,13 +35,10 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Travellers, employees and travel rules, customer service, the web order centre (J41-J44). */
+/** Travellers, employees and travel rules, customer service (J41-J43). */
 public class ManageTest extends AppTest {
     /** 王强: manages employees and travellers, travel rule 2. */
     private static final String MANAGER = "13800000003";
@@ -208,37 +196,5 @@ public class ManageTest extends AppTest {
         Intent dial = shadowOf(call).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-8888", dial.getData().toString());
-    }
-
-    @Test
-    public void orderCentreRouteOpensTheHotelOrderListPage() throws Exception {
-        login(MANAGER, "123456");
-        String hotelId = server.state.newId();
-        ObjectNode hotel = Server.JSON.createObjectNode().put("kind", "hotel").put("id", hotelId)
-                .put("code", "H" + hotelId).put("ordererId", "103").put("statusName", "待审核");
-        server.state.orders.put(hotelId, hotel);
-        String flightId = server.state.newId();
-        ObjectNode flight = Server.JSON.createObjectNode().put("kind", "flight").put("id", flightId)
-                .put("code", "F" + flightId).put("ordererId", "103").put("statusName", "已出票");
-        server.state.orders.put(flightId, flight);
-
-        // what the hotel booking screen does on "进入订单界面"
-        Activity hotelForm = Robolectric.buildActivity(Activity.class).setup().get();
-        HybridCache.put("order_list_type", "hotel");
-        new HybridRouterController(hotelForm).handleGotoForNative("order_list",
-                HybridRouteParamBuilder.buildOrderList("hotel"));
-        Intent route = shadowOf(hotelForm).getNextStartedActivity();
-        assertEquals(OrderListWebActivity.class.getName(), route.getComponent().getClassName());
-
-        OrderListWebActivity page = start(OrderListWebActivity.class, route);
-        WebView web = ((PullToRefreshWebView) page.findViewById(R.id.hybrid_web_view)).getRefreshableView();
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(server.url() + "/h5/order/list.html?discrs[]=SME_HOTEL_ORDER&"));
-        String html;
-        try (InputStream in = new URL(url).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        assertTrue(html, html.contains("H" + hotelId));
-        assertFalse(html, html.contains("F" + flightId));
     }
 }

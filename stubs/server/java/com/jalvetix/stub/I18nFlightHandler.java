@@ -7,6 +7,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -352,7 +354,9 @@ class I18nFlightHandler {
      * POST /detail/travelRuleChecking.json (the one handler of this path, for every booking type):
      * an international flight passes when the traveller's travel rule allows the cabin, a domestic
      * one when its cabin class and discount stay within the rule, a train when its type and seat do,
-     * a hotel when its price stays within the rule's credit for the city.
+     * a hotel when its nightly price stays within the rule's credit for the city. A hotel breach
+     * is told in the items only (the hotel screens take a message as a refusal, not as a breach to
+     * approve), the item naming the first guest the request sends.
      */
     private Object ruleCheck(Req req) {
         ObjectNode p = req.nested("param");
@@ -395,7 +399,9 @@ class I18nFlightHandler {
             message = pass ? "" : "差旅标准只允许预订" + rule.path("trainType").asText("") + rule.path("trainSeatType").asText();
         } else if ("HOTEL".equals(p.path("type").asText())) {
             // the nightly price must stay within the rule's credit for the city's level (hotel seed);
-            // a city without a level, or a level the rule does not name: no limit
+            // a city without a level, or a level the rule does not name: no limit. The domestic
+            // screen sends the order's total with its rooms and dates, the international one the
+            // nightly price alone
             double credit = Double.MAX_VALUE;
             for (String key : new String[] {"cities", "intCities"}) {
                 for (JsonNode c : server.state.seed("hotel").path(key)) {
@@ -406,7 +412,9 @@ class I18nFlightHandler {
                     }
                 }
             }
-            pass = p.path("price").asDouble() <= credit;
+            long nights = p.has("endDate")
+                    ? ChronoUnit.DAYS.between(LocalDate.parse(p.path("beginDate").asText()), LocalDate.parse(p.path("endDate").asText())) : 1;
+            pass = p.path("price").asDouble() / Math.max(1, p.path("roomNum").asInt()) / Math.max(1, nights) <= credit;
             message = pass ? "" : "差旅标准只允许预订每晚" + Math.round(credit) + "元以内的房间";
         }
         ArrayNode items = Server.JSON.createArrayNode();
@@ -420,6 +428,10 @@ class I18nFlightHandler {
         data.put("approve", !pass);
         data.put("travelOrderWay", pass ? 1 : 2);
         data.put("data", items);
+        if ("HOTEL".equals(p.path("type").asText())) {
+            ((ObjectNode) item.path("passenger")).put("passengerId", p.path("passengers").path("0").path("passengerId").asText());
+            data.remove("message");
+        }
         return data;
     }
 
@@ -473,15 +485,18 @@ class I18nFlightHandler {
         return Server.wrap(list);
     }
 
-    /** POST /detail/savePersonInfos.json: keeps each traveller's passport data; each needs a spelling and a certificate. */
+    /**
+     * POST /detail/savePersonInfos.json: keeps each traveller's passport data; each needs a spelling,
+     * and a certificate sent needs its code and expiry date (the hotel confirm screen sends none).
+     */
     private Object savePersonInfos(Req req) {
         Map<String, Object> data = ok();
         List<ObjectNode> infos = new ArrayList<>();
         for (JsonNode n : Req.list(req.nested(null).path("infos"))) {
             ObjectNode info = (ObjectNode) n;
             JsonNode cert = Req.list(info.path("certificates")).isEmpty() ? null : Req.list(info.path("certificates")).get(0);
-            if (info.path("nameSpell").asText().isEmpty() || cert == null || cert.path("code").asText().isEmpty()
-                    || cert.path("expireDate").asText().isEmpty()) {
+            if (info.path("nameSpell").asText().isEmpty() || cert != null && (cert.path("code").asText().isEmpty()
+                    || cert.path("expireDate").asText().isEmpty())) {
                 data.put("code", 1);
                 data.put("message", "乘客" + info.path("name").asText() + "的证件信息不全");
                 return data;

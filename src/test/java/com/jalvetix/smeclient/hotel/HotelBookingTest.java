@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -35,7 +36,10 @@ import org.apache.commons.lang3.time.DateFormatUtils;
 import org.apache.commons.lang3.time.DateUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,7 +66,7 @@ public class HotelBookingTest extends AppTest {
             }
             return got[0] != null;
         });
-        return got[0];
+        return parcelled(got[0]);
     }
 
     /** The room row of this room type on the room screen. */
@@ -149,13 +153,17 @@ public class HotelBookingTest extends AppTest {
 
     /** Logs in, searches Beijing's hotels for tonight and opens the rooms of 国贸商务酒店. */
     private static RoomInfoActivity openRooms() {
-        HotelListActivity list = openList();
+        return openRooms(openList(), "国贸商务酒店");
+    }
+
+    /** Opens the rooms of this hotel of the list. */
+    private static RoomInfoActivity openRooms(HotelListActivity list, String hotel) {
         ListView hotels = list.findViewById(R.id.hotel_list_view);
         until(() -> hotels.getAdapter() != null && hotels.getAdapter().getCount() > 0 && hotels.getAdapter().getItem(0) != null);
         int position = -1;
         for (int i = 0; i < hotels.getAdapter().getCount(); i++) {
             Object item = hotels.getAdapter().getItem(i);
-            if (item instanceof HotelInfo && "国贸商务酒店".equals(((HotelInfo) item).getName())) {
+            if (item instanceof HotelInfo && hotel.equals(((HotelInfo) item).getName())) {
                 position = i;
             }
         }
@@ -163,18 +171,33 @@ public class HotelBookingTest extends AppTest {
         return open(RoomInfoActivity.class, next(list, RoomInfoActivity.class));
     }
 
-    /** Orders this room type from the room screen and confirms with the login password. */
-    private static FillHotelOrderActivity book(RoomInfoActivity rooms, String roomType) {
+    /** Orders this many rooms of this room type from the room screen and confirms with the login password. */
+    private static FillHotelOrderActivity book(RoomInfoActivity rooms, String roomType, int count) {
+        FillHotelOrderActivity fill = placeOrder(rooms, roomType, count);
+        password();
+        return fill;
+    }
+
+    /** Opens the order form of this room type, chooses the room count and presses 提交订单. */
+    private static FillHotelOrderActivity placeOrder(RoomInfoActivity rooms, String roomType, int count) {
         until(() -> roomRow(rooms, roomType) != null);
         roomRow(rooms, roomType).findViewById(R.id.first_place_order_button).performClick();
         FillHotelOrderActivity fill = open(FillHotelOrderActivity.class, next(rooms, FillHotelOrderActivity.class));
+        until(() -> !fill.isLoading());
+        fill.findViewById(R.id.room_count_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(count - 1);
+        until(() -> !fill.isLoading());
         fill.findViewById(R.id.hotel_place_order).performClick();
+        return fill;
+    }
+
+    /** Enters the login password in the dialog the order form shows. */
+    private static void password() {
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(password).getView()).setText("123456");
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return fill;
     }
 
     /** The hotel order the stand-in holds that is not among these ids. */
@@ -187,25 +210,62 @@ public class HotelBookingTest extends AppTest {
         return null;
     }
 
+    /** Two rooms at ¥400 a night stay within 张伟's ¥500 a night in Beijing: no approval is asked. */
     @Test
     public void searchOpenRoomsAndBook() {
         Set<String> before = new HashSet<>(server.state.orders.keySet());
         RoomInfoActivity rooms = openRooms();
         assertEquals("国贸商务酒店", ((TextView) rooms.findViewById(R.id.hotel_name_text)).getText().toString());
-        book(rooms, "标准间");
+        book(rooms, "标准间", 2);
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "提交成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         ObjectNode order = newHotelOrder(before);
         assertEquals("R11", order.path("roomCode").asText());
-        assertEquals(1, order.path("numOfRooms").asInt());
+        assertEquals(2, order.path("numOfRooms").asInt());
         assertEquals("5", order.path("statusCode").asText());
+    }
+
+    /** A room above 张伟's ¥500 a night lists the excess, asks the reason and waits for the assessor. */
+    @Test
+    public void roomOverTheTravelRuleAsksTheReasonAndWaitsForApproval() {
+        HotelListActivity list = openList();
+        names(list, 2);
+        choose(list, R.id.price_filter_button, BottomSeekBarActivity.class, p -> {
+            drag(p.findViewById(R.id.range_option_bar), 800, 850);
+            p.findViewById(R.id.confirm_text).performClick();
+        });
+        names(list, 3);
+        FillHotelOrderActivity fill = placeOrder(openRooms(list, "金融街大酒店"), "豪华大床房", 1);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn1) != null);
+        Dialog excess = ShadowDialog.getLatestDialog();
+        String excessText = ((TextView) excess.findViewById(R.id.msg)).getText().toString();
+        assertTrue(excessText, excessText.contains("差旅标准只允许预订每晚500元以内的房间") && excessText.contains("张伟超规"));
+        excess.findViewById(R.id.btn1).performClick();
+        Intent ask = next(fill, AskForApprovalActivity.class);
+        AskForApprovalActivity reasons = open(AskForApprovalActivity.class, ask);
+        ListView reasonList = reasons.findViewById(R.id.reason_list_view);
+        until(() -> reasonList.getAdapter().getCount() > 1);
+        reasonList.performItemClick(null, 1, 1);
+        RoboMenu menu = new RoboMenu(reasons);
+        reasons.onCreateOptionsMenu(menu);
+        ((RoboMenuItem) menu.getItem(0)).click();
+        Set<String> before = new HashSet<>(server.state.orders.keySet());
+        shadowOf(fill).receiveResult(ask, shadowOf(reasons).getResultCode(), parcelled(shadowOf(reasons).getResultIntent()));
+        password();
+
+        until(() -> newHotelOrder(before) != null);
+        ObjectNode order = newHotelOrder(before);
+        assertEquals("R51", order.path("roomCode").asText());
+        assertEquals("靠近客户办公地点", order.path("requestReason").asText());
+        assertEquals("14", order.path("statusCode").asText());
+        assertTrue(order.path("waitAudit").asBoolean());
     }
 
     /** A rate that needs a card guarantee is refused with code 29 and the card form opens. */
     @Test
     public void guaranteeNeededOpensTheCardForm() {
         Set<String> before = new HashSet<>(server.state.orders.keySet());
-        FillHotelOrderActivity fill = book(openRooms(), "行政大床房");
+        FillHotelOrderActivity fill = book(openRooms(), "行政大床房", 1);
         CreditCardGuaranteeActivity card = open(CreditCardGuaranteeActivity.class,
                 next(fill, CreditCardGuaranteeActivity.class));
         assertEquals(null, newHotelOrder(before));

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,21 +17,27 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvetix.AppTest;
-import com.jalvetix.common.domain.Passenger;
+import com.jalvetix.pulltorefresh.library.PullToRefreshWebView;
 import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.smeclient.common.InternationalHotelChoosePassengerActivity;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.DatabaseHelper;
 import com.jalvetix.smeclient.database.InternationalHotelCity;
+import com.jalvetix.smeclient.misc.OrderListWebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J13: search international hotels, open a hotel's rooms, fill the order and book it. */
+/** J13: search international hotels, open a hotel's rooms, fill the order and book it; J44: its order centre. */
 public class InternationalHotelTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -46,11 +53,15 @@ public class InternationalHotelTest extends AppTest {
             }
             return got[0] != null;
         });
-        return got[0];
+        return parcelled(got[0]);
     }
 
+    /**
+     * The guest is picked, confirmed (name spelling and nationality, no certificate for a hotel) and
+     * saved; the booking's success dialog then opens the web order centre, which lists it.
+     */
     @Test
-    public void searchOpenRoomsAndBook() throws Exception {
+    public void bookThroughTheGuestConfirmScreenAndOpenTheOrderCentre() throws Exception {
         login();
         SmeCache.setBusiness(true);
         Set<String> before = new HashSet<>(server.state.orders.keySet());
@@ -85,10 +96,26 @@ public class InternationalHotelTest extends AppTest {
         InternationalFillHotelOrderActivity fill = open(InternationalFillHotelOrderActivity.class,
                 next(rooms, InternationalFillHotelOrderActivity.class));
         fill.findViewById(R.id.choose_passenger_layout).performClick();
-        ArrayList<Passenger> guests = new ArrayList<>();
-        guests.add(SmeCache.getLoginUser());
-        shadowOf(fill).receiveResult(shadowOf(fill).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putExtra("EXTRA_SELECTED_PASSENGER", guests));
+        Intent pick = next(fill, InternationalHotelChoosePassengerActivity.class);
+        InternationalHotelChoosePassengerActivity picker = open(InternationalHotelChoosePassengerActivity.class, pick);
+        until(() -> picker.findViewById(R.id.passenger_header_container).getVisibility() == View.VISIBLE);
+        picker.findViewById(R.id.login_passenger_header).performClick();
+        picker.findViewById(R.id.confirm_button).performClick();
+        Intent confirmIntent = next(picker, InternationalBookConfirmActivity.class);
+        InternationalBookConfirmActivity confirm = open(InternationalBookConfirmActivity.class, confirmIntent);
+        until(() -> !confirm.isLoading());
+        assertEquals("张伟", ((TextView) confirm.findViewById(R.id.passenger)).getText().toString());
+        confirm.findViewById(R.id.name).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("ZHANG/WEI");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        confirm.findViewById(R.id.nationality).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        confirm.findViewById(R.id.confirmSubmit).performClick();
+        until(confirm::isFinishing);
+        assertEquals("乘客信息保存成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(picker).receiveResult(confirmIntent, shadowOf(confirm).getResultCode(),
+                parcelled(shadowOf(confirm).getResultIntent()));
+        shadowOf(fill).receiveResult(pick, shadowOf(picker).getResultCode(), parcelled(shadowOf(picker).getResultIntent()));
         // the guest's travel-rule check passes: "需要审批" goes
         until(() -> fill.findViewById(R.id.need_access).getVisibility() == View.GONE);
         fill.findViewById(R.id.hotel_place_order).performClick();
@@ -110,5 +137,17 @@ public class InternationalHotelTest extends AppTest {
         assertEquals("H9", order[0].path("hotelId").asText());
         assertTrue(order[0].path("intHotel").asBoolean());
         assertEquals("5", order[0].path("statusCode").asText());
+
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "提交成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        OrderListWebActivity centre = open(OrderListWebActivity.class, next(fill, OrderListWebActivity.class));
+        WebView web = ((PullToRefreshWebView) centre.findViewById(R.id.hybrid_web_view)).getRefreshableView();
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/h5/order/list.html?discrs[]=SME_HOTEL_ORDER&"));
+        try (InputStream in = new URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains(order[0].path("code").asText()));
+        }
     }
 }

@@ -470,6 +470,7 @@ class HotelHandler {
         o.put("unitPrice", average(nights));
         o.put("numOfRooms", rooms);
         o.put("dayNum", nights.size());
+        o.put("remainderRoomNights", rooms * nights.size());
         o.put("totalDealPrice", total);
         o.put("totalRoomPrice", total);
         o.put("totalPayPrice", total);
@@ -628,6 +629,7 @@ class HotelHandler {
         o.put("waitAudit", false);
         o.put("cancel", false);
         o.put("aheadLeave", false);
+        o.put("remainderRoomNights", 0);
         o.put("cancelReason", req.str("reason", ""));
         for (JsonNode r : o.path("relatedOrders")) {
             ((ObjectNode) r).put("statusCode", "9").put("statusName", "已取消");
@@ -711,6 +713,7 @@ class HotelHandler {
         }
         order.put("totalDealPrice", order.path("totalDealPrice").asDouble() - refund);
         order.put("totalPayPrice", order.path("totalPayPrice").asDouble() - refund);
+        order.put("remainderRoomNights", order.path("remainderRoomNights").asInt() - rooms * (int) nights);
         setStatus(order, "20");
         return top("data", Server.JSON.createObjectNode().put("data", "提前离店已受理：退订" + rooms + "间" + nights + "晚"));
     }

@@ -1,9 +1,11 @@
 package com.jalvetix.smeclient.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -30,6 +32,7 @@ import org.apache.commons.lang3.time.DateUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -125,12 +128,21 @@ public class HotelOrderTest extends AppTest {
                 position = i;
             }
         }
+        // one room for two nights
+        assertEquals("2间夜", ((TextView) row.findViewById(R.id.day_num_text)).getText().toString());
         orders.performItemClick(row, position, position);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(id, open.getStringExtra("EXTRA_ORDER_ID"));
 
         HotelOrderDetailActivity detail = detail(open);
         assertEquals("预订成功", ((TextView) detail.findViewById(R.id.status_text)).getText().toString());
+        // the price rows carry their labels, and a row without a fee is hidden with its value
+        detail.findViewById(R.id.price_detail_image).performClick();
+        Dialog prices = ShadowDialog.getLatestDialog();
+        TextView total = prices.findViewById(R.id.total_text);
+        assertEquals("订单总额：", ((TextView) ((ViewGroup) total.getParent()).getChildAt(0)).getText().toString());
+        assertFalse(prices.findViewById(R.id.change_fee_text).isShown());
+        prices.findViewById(R.id.close_image).performClick();
         detail.findViewById(R.id.unsubscribe_button).performClick();
         AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(reason).getView().findViewById(R.id.reason)).setText("行程取消");

@@ -1,6 +1,7 @@
 package com.jalvetix.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,11 +29,16 @@ import com.jalvetix.AppTest;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.Place;
+import com.jalvetix.smeclient.misc.MineActivity;
+import com.jalvetix.smeclient.order.ApprovalOrderListActivity;
+import com.jalvetix.smeclient.order.ApprovalTrainOrderDetailActivity;
+import com.jalvetix.smeclient.order.ApprovalTrainOrderFragment;
 import com.jalvetix.smeclient.order.OrderListActivity;
 import com.jalvetix.smeclient.order.TrainOrderDetailActivity;
 import com.jalvetix.smeclient.train.AskForApprovalActivity;
 import com.jalvetix.smeclient.train.Fill12306AccountActiviry;
 import com.jalvetix.smeclient.train.FillTrainOrderActivity;
+import com.jalvetix.smeclient.train.GetVerifyCodeActivity;
 import com.jalvetix.smeclient.train.SearchTrain2Activity;
 import com.jalvetix.smeclient.train.SeatOptionActivity;
 import com.jalvetix.smeclient.train.TrainTicketActivity;
@@ -69,7 +78,7 @@ public class TrainBookingTest extends AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from, intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, parcelled(intent)).setup().get();
     }
 
     /** Answers the station picker the way it answers: the chosen place in EXTRA_CITY_CHOSEN1. */
@@ -220,13 +229,14 @@ public class TrainBookingTest extends AppTest {
     }
 
     @Test
-    public void aSeatAboveTheTravelRuleAsksTheExcessReasonAndWaitsForApproval() {
+    public void aSeatAboveTheTravelRuleAsksTheExcessReasonAndTheAssessorApprovesItSeeingTheRuleItBroke() {
         FillTrainOrderActivity fill = bind12306(seatsOf("D5201"), "一等座");
         fill.findViewById(R.id.train_place_order).performClick();
         // the traveller's rule allows 二等座 only: the screen lists the excess and asks for the reason
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn1) != null);
         Dialog excess = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) excess.findViewById(R.id.msg)).getText().toString().contains("二等座"));
+        String excessText = ((TextView) excess.findViewById(R.id.msg)).getText().toString();
+        assertTrue(excessText.contains("二等座"));
         excess.findViewById(R.id.btn1).performClick();
         AskForApprovalActivity ask = next(fill, AskForApprovalActivity.class);
         ListView reasons = ask.findViewById(R.id.reason_list_view);
@@ -246,6 +256,77 @@ public class TrainBookingTest extends AppTest {
         assertEquals("待审批", ((TextView) detail.findViewById(R.id.status_text)).getText().toString());
         // a business traveller's insurance is bought for her
         assertEquals("20.0元铁路意外险20元x1", ((TextView) detail.findViewById(R.id.content_text)).getText().toString());
+
+        // the assessor opens it from 我的 → 审批, train tab: it shows the rule the check reported, and is approved
+        login("13800000003", PASSWORD);
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.approval_order_layout).performClick();
+        ApprovalOrderListActivity approvals = next(mine, ApprovalOrderListActivity.class);
+        ViewPager pager = approvals.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if ("车票订单".equals(pager.getAdapter().getPageTitle(i))) {
+                pager.setCurrentItem(i);
+            }
+        }
+        ListView[] list = new ListView[1];
+        int[] row = new int[1];
+        until(() -> (list[0] = trainApprovals(approvals)) != null && (row[0] = find(list[0],
+                o -> o instanceof TrainOrder && ((TrainOrder) o).getId().equals(order.path("id").asText()))) >= 0);
+        list[0].performItemClick(null, row[0], row[0]);
+        ApprovalTrainOrderDetailActivity review = next(approvals, ApprovalTrainOrderDetailActivity.class);
+        String rule = ((TextView) review.findViewById(R.id.invalid_rule)).getText().toString();
+        assertTrue(rule.startsWith("差旅标准") && excessText.contains(rule));
+        review.findViewById(R.id.order_approve_button).performClick();
+        until(review::isFinishing);
+        assertFalse(order.path("waitAudit").asBoolean());
+        assertEquals("2", order.path("status").asText());
+    }
+
+    /** The train tab's list of orders waiting for approval, once its fragment has its view. */
+    static ListView trainApprovals(ApprovalOrderListActivity approvals) {
+        for (Fragment f : approvals.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ApprovalTrainOrderFragment && f.getView() != null) {
+                return f.getView().findViewById(R.id.list_view);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aLapsed12306LoginAsksForTheCaptchaAndTheTrainsListAfterTheRightCode() {
+        login("13800000002", PASSWORD); // her 12306 account's login has lapsed
+        SearchTrain2Activity search = Robolectric.buildActivity(SearchTrain2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchTrain2Activity.class)).setup().get();
+        pickStation(search, R.id.from_name, "武汉");
+        pickStation(search, R.id.to_name, "十堰");
+        search.findViewById(R.id.search_button).performClick();
+        TrainTicketActivity trains = next(search, TrainTicketActivity.class);
+        until(() -> shadowOf(trains).peekNextStartedActivity() != null);
+        assertEquals(trains.getString(R.string.train_session_expired), ShadowToast.getTextOfLatestToast());
+
+        GetVerifyCodeActivity captcha = next(trains, GetVerifyCodeActivity.class);
+        ObjectNode login = server.state.logins12306.get("lina_12306");
+        View loading = captcha.findViewById(R.id.verify_code_view_loading);
+        until(() -> loading.getVisibility() == View.GONE);
+        String shown = login.path("utoken").asText();
+        EditText code = captcha.findViewById(R.id.verify_code_edit);
+        code.setText(String.format("%04d", (Integer.parseInt(login.path("verifyCode").asText()) + 1) % 10000));
+        captcha.findViewById(R.id.submit_button).performClick();
+        until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // refused: a fresh captcha is shown and the login stays lapsed
+        until(() -> !shown.equals(login.path("utoken").asText()) && loading.getVisibility() == View.GONE);
+        assertFalse(captcha.isFinishing() || login.path("current").asBoolean());
+        code.setText(login.path("verifyCode").asText());
+        captcha.findViewById(R.id.submit_button).performClick();
+        until(captcha::isFinishing);
+
+        // back on the list, a pull reloads it
+        ListView list = trains.findViewById(R.id.train_ticket_list);
+        for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}}) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, move[0], 10, move[1], 0));
+        }
+        until(() -> !trains.isLoading() && find(list, o -> o instanceof GetLeftTicketResponse.TrainSchedule
+                && "K1157".equals(((GetLeftTicketResponse.TrainSchedule) o).getNumber())) >= 0);
     }
 
     @Test

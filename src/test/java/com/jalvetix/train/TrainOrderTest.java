@@ -3,6 +3,7 @@ package com.jalvetix.train;
 import static com.jalvetix.train.TrainBookingTest.find;
 import static com.jalvetix.train.TrainBookingTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,7 +171,7 @@ public class TrainOrderTest extends AppTest {
     }
 
     @Test
-    public void changeATicketToAnotherTrain() throws Exception {
+    public void changeATicketToAnotherTrainOnTheNextDayAndTheDetailShowsTheNewTrip() throws Exception {
         String id = book("K1157", "1", false);
         TrainOrderDetailActivity detail = detail(id);
         detail.findViewById(R.id.resign_button).performClick();
@@ -182,6 +183,8 @@ public class TrainOrderTest extends AppTest {
         SearchTrain2Activity search = next(resign, SearchTrain2Activity.class);
         search.findViewById(R.id.search_button).performClick();
         TrainTicketActivity trains = next(search, TrainTicketActivity.class);
+        until(() -> !trains.isLoading());
+        trains.findViewById(R.id.next_day).performClick();
         TrainBookingTest.pickTrain(trains, "D5201");
         SeatOptionActivity seats = next(trains, SeatOptionActivity.class);
         ListView seatList = seats.findViewById(R.id.seat_option_list);
@@ -194,5 +197,10 @@ public class TrainOrderTest extends AppTest {
         JsonNode changed = ticket(id, 1);
         assertEquals("D5201", changed.path("trainSegment").path("trainNum").asText());
         assertEquals("O", changed.path("trainSegment").path("seatGrade").asText());
+        assertNotEquals(ticket(id, 0).path("date").asText(), changed.path("date").asText());
+        TrainOrderDetailActivity after = detail(id);
+        View route = ((LinearLayout) after.findViewById(R.id.route_layout)).getChildAt(0);
+        assertEquals(changed.path("date").asText().substring(5), ((TextView) route.findViewById(R.id.depart_date_text)).getText().toString());
+        assertEquals("D5201 | 2小时45分", ((TextView) route.findViewById(R.id.train_info_text)).getText().toString());
     }
 }

@@ -20,6 +20,8 @@ public class State {
      * waitAudit (true while an approver must act), assessorId, and the area's own fields.
      */
     public final Map<String, ObjectNode> orders = new ConcurrentHashMap<>();
+    /** 12306 account name -> its login: current (false once lapsed), and the captcha verifyCode and utoken last given */
+    public final Map<String, ObjectNode> logins12306 = new ConcurrentHashMap<>();
     private final Map<String, JsonNode> seeds = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
 

@@ -7,7 +7,8 @@
  * /sme/order.json route pages through), with their passengers and tickets, insurance, cost tags
  * and grab due time, so bookings, refunds and changes show up in the lists and details (a business
  * order carrying an excess reason waits for the assessor, status 14); the 12306 account each
- * employee last used is kept here.
+ * employee last used is kept here, and each account's 12306 login in State.logins12306 (seeded
+ * lapsed accounts): while it has lapsed the 12306 calls answer 202, until a captcha login renews it.
  */
 package com.jalvetix.stub;
 
@@ -15,27 +16,74 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.TimeZone;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 class TrainHandler {
     private final Server server;
     /** employee id -> the 12306 account name last booked with */
     private final Map<String, String> accounts12306 = new ConcurrentHashMap<>();
+    private final Random random = new Random();
 
     TrainHandler(Server server) {
         this.server = server;
     }
 
     void register() {
-        server.on("/sme/train/leftTicket/list.json", this::leftTickets);
-        server.on("/sme/train_opt/getPreviousAccount.json", req -> obj("accountName", accounts12306.get(employeeId(req))));
+        for (JsonNode a : seed().path("accounts12306")) {
+            accounts12306.put(a.path("employeeId").asText(), a.path("accountName").asText());
+            server.state.logins12306.put(a.path("accountName").asText(), Server.JSON.createObjectNode().put("current", a.path("current").asBoolean()));
+        }
+        server.on("/sme/train/leftTicket/list.json", req -> {
+            checkLogin(bound(req));
+            return leftTickets(req);
+        });
+        server.on("/sme/train_opt/getPreviousAccount.json", req -> {
+            checkLogin(bound(req));
+            return obj("accountName", accounts12306.get(employeeId(req)));
+        });
+        // the 12306 captcha login: a fresh code drawn into a small PNG, then the typed code renews the login
+        server.on("/sme/train/verifyCode.json", req -> {
+            ObjectNode login = login12306(req);
+            String code = String.format("%04d", random.nextInt(10000));
+            login.put("verifyCode", code);
+            login.put("utoken", UUID.randomUUID().toString());
+            BufferedImage image = new BufferedImage(60, 24, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, 60, 24);
+            g.setColor(Color.BLUE);
+            g.drawString(code, 12, 17);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            ObjectNode data = obj("utoken", login.path("utoken").asText());
+            data.put("verifyCode", Base64.getEncoder().encodeToString(png.toByteArray()));
+            return data;
+        });
+        server.on("/sme/train/login.json", req -> {
+            ObjectNode login = login12306(req);
+            if (!req.str("verifyCode", "").equals(login.path("verifyCode").asText(null))) {
+                throw new Server.ApiError(1, "验证码错误");
+            }
+            login.put("current", true);
+            return null;
+        });
         server.on("/detail/getTrainServiceFee.json", req -> {
             double fee = seed().path("serviceFee").path(req.str("param[forBusiness]", "N")).asDouble();
             ObjectNode data = obj("code", "PER_TICKET");
@@ -59,6 +107,7 @@ class TrainHandler {
         server.on("/detail/obtChangeOrder.json", this::change);
         server.on("/sme/train_opt/order/payAction.json", req -> {
             ObjectNode o = order(req.str("orderId"));
+            checkLogin(o.path("account12306").asText());
             return "pay=" + req.str("payTypeCode") + "&order=" + o.path("code").asText()
                     + "&amount=" + o.path("totalPayPrice").asDouble();
         });
@@ -79,7 +128,9 @@ class TrainHandler {
                 }
                 flags((ObjectNode) p);
             }
-            status(o, "5", "已出票");
+            // a paid change is done (B), a paid booking issued
+            boolean changed = "A".equals(o.path("statusCode").asText());
+            status(o, changed ? "B" : "5", changed ? "已改签" : "已出票");
             o.withArray("needPayOrders").removeAll();
             return null;
         });
@@ -272,6 +323,28 @@ class TrainHandler {
         throw new Server.ApiError(1, "订单不存在");
     }
 
+    /** The 12306 account the employee booked with last, or "". */
+    private String bound(Req req) {
+        return accounts12306.getOrDefault(employeeId(req), "");
+    }
+
+    /** The 12306 login of the employee's bound account. */
+    private ObjectNode login12306(Req req) {
+        ObjectNode login = server.state.logins12306.get(bound(req));
+        if (login == null) {
+            throw new Server.ApiError(1, "请先绑定12306账号");
+        }
+        return login;
+    }
+
+    /** 202 while this 12306 account's login has lapsed (no account: nothing to check). */
+    private void checkLogin(String account) {
+        ObjectNode login = server.state.logins12306.get(account);
+        if (login != null && !login.path("current").asBoolean()) {
+            throw new Server.ApiError(202, "12306登录已失效，请重新登录");
+        }
+    }
+
     private static String employeeId(Req req) {
         ObjectNode e = req.session();
         return e == null ? "" : e.path("id").asText();
@@ -353,8 +426,10 @@ class TrainHandler {
         if (!grab && Integer.parseInt(seat.path("qty").asText()) < ids.size()) {
             throw new Server.ApiError(1, seat.path("name").asText() + "余票不足");
         }
+        checkLogin(account);
         if (!account.isEmpty()) {
             accounts12306.put(employeeId(req), account);
+            server.state.logins12306.putIfAbsent(account, Server.JSON.createObjectNode().put("current", true));
         }
         ObjectNode employee = req.session();
         boolean business = "Y".equals(p.path("forBusiness").asText());
@@ -381,6 +456,13 @@ class TrainHandler {
         o.put("forBusiness", business ? "Y" : "N");
         o.put("isBusiness", business ? "Y" : "N");
         o.put("requestReason", p.path("requestReason").asText(""));
+        // an order over the rule carries the rule it broke, worded as the travel-rule check words it
+        ArrayNode invalidRule = o.putArray("invalidRule");
+        for (JsonNode rule : server.state.seed("manage").path("travelRules")) {
+            if (held && rule.path("categoryId").asText().equals(employee.path("travelRuleId").asText())) {
+                invalidRule.addObject().put("message", "差旅标准只允许预订" + rule.path("trainType").asText("") + rule.path("trainSeatType").asText());
+            }
+        }
         o.put("remark", p.path("remark").asText(""));
         o.put("businessTripNumber", p.path("businessTripNo").asText(""));
         o.put("account12306", account);
@@ -612,18 +694,18 @@ class TrainHandler {
                 throw new Server.ApiError(1, "该车票不能退票");
             }
         }
-        double refunded = o.path("totalRefundFee").asDouble();
+        double fees = o.path("totalRefundFee").asDouble();
         for (ObjectNode t : tickets) {
             ticketStatus(t, "B1", "已退票");
             t.put("refundOrChangeFee", String.valueOf(refundFee(t)));
             t.put("refundReason", p.path("refundReason").asText(""));
-            refunded += t.path("ticketPrice").asDouble() - refundFee(t);
+            fees += refundFee(t);
         }
         for (JsonNode passenger : o.path("passengers")) {
             flags((ObjectNode) passenger);
         }
-        o.put("totalRefundFee", refunded);
-        o.put("refundFee", String.valueOf(refunded));
+        o.put("totalRefundFee", fees);
+        o.put("refundFee", String.valueOf(fees));
         if (allTickets(o, "B")) {
             status(o, "B1", "已退票");
         }
@@ -645,7 +727,12 @@ class TrainHandler {
         ObjectNode o = order(req.str("orderCode"));
         ObjectNode t = tickets(o, List.of(req.str("ticketCode", ""))).get(0);
         double newPrice = Double.parseDouble(req.str("newPrice", "0"));
-        double old = t.path("ticketPrice").asDouble();
+        // the app sends the first ticket and the new price for all the passengers it changes (those who may still change)
+        int passengers = 0;
+        for (JsonNode p : o.path("passengers")) {
+            passengers += p.path("changeFlag").asInt();
+        }
+        double old = t.path("ticketPrice").asDouble() * passengers;
         ObjectNode data = Server.JSON.createObjectNode();
         data.put("policy", o.path("segment").path("endorsementRule").asText());
         // refund > 0: money back; refund < 0: the difference must be paid
@@ -657,6 +744,7 @@ class TrainHandler {
     private Object change(Req req) throws Exception {
         ObjectNode p = req.nested("param");
         ObjectNode o = order(p.path("orderCode").asText());
+        checkLogin(o.path("account12306").asText());
         List<String> codes = new ArrayList<>();
         for (JsonNode c : Req.list(p.get("ticketCodes"))) {
             codes.add(c.asText());
@@ -713,9 +801,9 @@ class TrainHandler {
             np.put("needPay", true);
             np.put("orderId", o.path("id").asText());
             np.put("totalPayPrice", String.valueOf(diff));
-            status(o, "A21", "改签待支付");
+            status(o, "A", "改签待支付");
         } else {
-            status(o, "5", "已出票");
+            status(o, "B", "已改签");
         }
         return submitted(o, needPay);
     }

@@ -141,7 +141,7 @@ public class I18nFlightTest extends AppTest {
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, parcelled(intent)).setup().get();
     }
 
     /** Searches Beijing-Tokyo for tomorrow, books the first flight with passport data; returns that flight. */

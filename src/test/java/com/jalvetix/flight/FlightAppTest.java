@@ -84,7 +84,7 @@ public abstract class FlightAppTest extends AppTest {
         JsonNode order = call(http, post("/sme/flight/order.json", "passengerIds%5B%5D="
                 + SmeCache.getLoginUser().getId() + "&passengerTypes%5B%5D=1&flightsId=" + result.path("flightsId").asText()
                 + "&flightId=" + flight.path("id").asText() + "&cabinId=" + flight.path("cabins").get(2).path("cabinId").asText()
-                + "&pwd=" + PWD + "&forBusiness=" + (business ? "Y" : "N") + "&requestReason=" + enc("拜访客户") + "&issueStyle=" + issueStyle, cookie));
+                + "&pwd=" + PWD + "&forBusiness=" + (business ? "Y" : "N") + "&issueStyle=" + issueStyle, cookie));
         String id = order.path("id").asText();
         if (business) {
             call(http, post("/sme/flight/order/" + id + "/confirm.json", "forBusiness=Y", cookie));

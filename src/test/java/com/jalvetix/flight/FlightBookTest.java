@@ -1,13 +1,14 @@
 package com.jalvetix.flight;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvetix.common.domain.Passenger;
 import com.jalvetix.flight.domain.FlightCabin;
+import com.jalvetix.flight.sme.domain.FlightSmeOrder;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.common.ChooseCity2Activity;
 import com.jalvetix.smeclient.common.BaseActivity;
@@ -27,10 +29,15 @@ import com.jalvetix.smeclient.flight.FlightCache;
 import com.jalvetix.smeclient.flight.FlightList2Activity;
 import com.jalvetix.smeclient.flight.FlightSeatOptionActivity;
 import com.jalvetix.smeclient.flight.SearchFlight2Activity;
+import com.jalvetix.smeclient.order.ApprovalFlightOrderDetailActivity;
+import com.jalvetix.smeclient.order.ApprovalFlightOrderFragment;
+import com.jalvetix.smeclient.order.ApprovalOrderListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +124,13 @@ public class FlightBookTest extends FlightAppTest {
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** The screen's full-screen dialog (the rules exceeded, the order's success) once it says this. */
+    private static android.app.Dialog dialogSaying(String text) {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.msg) != null
+                && String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText()).contains(text));
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void searchChooseCabinAndBook() {
         signIn();
@@ -130,6 +144,7 @@ public class FlightBookTest extends FlightAppTest {
         until(() -> (price[0] = ShadowAlertDialog.getLatestAlertDialog()).isShowing()
                 && String.valueOf(shadowOf(price[0]).getMessage()).contains("总计"));
         price[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogSaying("订单提交成功");
 
         until(() -> added(before).size() == 1 && "5".equals(added(before).get(0).path("status").asText()));
         ObjectNode order = added(before).get(0);
@@ -156,12 +171,10 @@ public class FlightBookTest extends FlightAppTest {
         shadowOf(fill).receiveResult(shadowOf(fill).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra(ChoosePassengerActivity.EXTRA_SELECTED_PASSENGER, chosen));
         ((EditText) fill.findViewById(R.id.fill_flight_reason)).setText("拜访客户");
+        until(() -> !fill.isLoading());
         fill.findViewById(R.id.fill_flight_submit).performClick();
         // the staff rule allows economy only: the screen lists the excess and asks for the reason
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn1) != null);
-        android.app.Dialog excess = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(((TextView) excess.findViewById(R.id.msg)).getText()).contains("头等舱"));
-        excess.findViewById(R.id.btn1).performClick();
+        dialogSaying("头等舱").findViewById(R.id.btn1).performClick();
         Intent ask = shadowOf(fill).getNextStartedActivity();
         assertEquals(AskForApprovalActivity.class.getName(), ask.getComponent().getClassName());
         shadowOf(fill).receiveResult(ask, Activity.RESULT_OK, new Intent(ask).putExtra("EXTRA_ARRROVAL_REASON", "客户指定航班"));
@@ -172,6 +185,7 @@ public class FlightBookTest extends FlightAppTest {
         until(() -> (price[0] = ShadowAlertDialog.getLatestAlertDialog()).isShowing()
                 && String.valueOf(shadowOf(price[0]).getMessage()).contains("总计"));
         price[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogSaying("订单提交成功");
 
         until(() -> added(before).size() == 1);
         assertEquals("客户指定航班", added(before).get(0).path("requestReason").asText());
@@ -186,6 +200,7 @@ public class FlightBookTest extends FlightAppTest {
         FlightList2Activity back = firstFlightFirstCabin(next(search, FlightList2Activity.class), FlightList2Activity.class);
         List<ObjectNode> before = orders();
         fillAndBook(firstFlightFirstCabin(back, FillNationFlightOrderActivity.class), "102", "李娜");
+        dialogSaying("订单提交成功");
 
         until(() -> added(before).size() == 2);
         ObjectNode out = added(before).get(0);
@@ -194,6 +209,91 @@ public class FlightBookTest extends FlightAppTest {
         assertEquals("上海-北京", in.path("depCityName").asText() + "-" + in.path("arrCityName").asText());
         assertEquals("ROUND", in.path("voyageType").asText());
         assertEquals("李娜", in.path("passengers").get(0).path("name").asText());
+    }
+
+    /**
+     * J7, J29, J41: a round trip for a traveller whose first leg (头等舱) breaks the rule asks the excess
+     * reason and waits; the assessor (王强) approves it from his 机票订单 tab and it is issued.
+     */
+    @Test
+    public void roundTripAboveTheRuleWaitsForTheAssessor() {
+        signIn();
+        SearchFlight2Activity search = openSearch();
+        search.findViewById(R.id.flight_search_both_rl).performClick();
+        search.findViewById(R.id.flight_search_btn).performClick();
+        FlightList2Activity back = firstFlightCabin(next(search, FlightList2Activity.class), FlightList2Activity.class, "头等舱");
+        FillNationFlightOrderActivity fill = firstFlightFirstCabin(back, FillNationFlightOrderActivity.class);
+        List<ObjectNode> before = orders();
+        fill.findViewById(R.id.fill_flight_add_passenger).performClick();
+        Intent pick = shadowOf(fill).getNextStartedActivity();
+        ChoosePassengerActivity picker = Robolectric.buildActivity(ChoosePassengerActivity.class, parcelled(pick)).setup().get();
+        ListView people = (ListView) picker.findViewById(R.id.passenger_list_view);
+        int[] row = {-1};
+        until(() -> (row[0] = row(people, "赵敏")) >= 0);
+        people.getAdapter().getView(row[0], null, people).performClick();
+        picker.findViewById(R.id.confirm_button).performClick();
+        shadowOf(fill).receiveResult(pick, Activity.RESULT_OK, parcelled(shadowOf(picker).getResultIntent()));
+        ((EditText) fill.findViewById(R.id.fill_flight_reason)).setText("拜访客户");
+        until(() -> !fill.isLoading());
+        fill.findViewById(R.id.fill_flight_submit).performClick();
+        dialogSaying("头等舱").findViewById(R.id.btn1).performClick();
+        Intent ask = shadowOf(fill).getNextStartedActivity();
+        AskForApprovalActivity reasons = Robolectric.buildActivity(AskForApprovalActivity.class, parcelled(ask)).setup().get();
+        until(() -> !reasons.isLoading());
+        ((ListView) reasons.findViewById(R.id.reason_list_view)).performItemClick(null, 1, 1);
+        RoboMenu menu = new RoboMenu(reasons);
+        reasons.onCreateOptionsMenu(menu);
+        ((RoboMenuItem) menu.getItem(0)).click();
+        shadowOf(fill).receiveResult(ask, Activity.RESULT_OK, parcelled(shadowOf(reasons).getResultIntent()));
+        AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(password).getView()).setText(PWD);
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogSaying("订单提交成功");
+        until(() -> added(before).size() == 2);
+        ObjectNode out = added(before).get(0);
+        assertEquals("14", out.path("status").asText());
+        assertEquals("客户指定航班", out.path("requestReason").asText());
+        assertEquals("110101199003070011", out.path("passengers").get(0).path("certificateCode").asText());
+
+        login("13800000003", PWD);
+        ApprovalOrderListActivity approvals = Robolectric.buildActivity(ApprovalOrderListActivity.class).setup().get();
+        ViewPager pager = (ViewPager) approvals.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if ("机票订单".equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) {
+                pager.setCurrentItem(i);
+            }
+        }
+        ListView[] waiting = new ListView[1];
+        until(() -> (waiting[0] = flightTab(approvals)) != null && row(waiting[0], out.path("id").asText()) >= 0);
+        int at = row(waiting[0], out.path("id").asText());
+        waiting[0].performItemClick(waiting[0].getAdapter().getView(at, null, waiting[0]), at, at);
+        ApprovalFlightOrderDetailActivity detail = next(approvals, ApprovalFlightOrderDetailActivity.class);
+        detail.findViewById(R.id.order_approve_button).performClick();
+        until(detail::isFinishing);
+        assertEquals("5", out.path("status").asText());
+        assertEquals("5", out.path("passengers").get(0).path("ticketStatus").asText());
+    }
+
+    /** The row of this passenger (by name) or flight order (by id) in a list, or -1. */
+    private static int row(ListView list, String nameOrId) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Passenger && nameOrId.equals(((Passenger) item).name)
+                    || item instanceof FlightSmeOrder && nameOrId.equals(((FlightSmeOrder) item).getId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The list of the approval screen's 机票订单 tab, once it is shown. */
+    private static ListView flightTab(ApprovalOrderListActivity approvals) {
+        for (Fragment f : approvals.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ApprovalFlightOrderFragment && f.getView() != null) {
+                return (ListView) f.getView().findViewById(R.id.list_view);
+            }
+        }
+        return null;
     }
 
     @Test

@@ -257,7 +257,7 @@ class ApplyHandler {
         }
         o.put("waitAudit", false);
         o.put("auditedBy", me);
-        String code = pass ? "2" : "9";
+        String code = pass ? o.path("passedStatus").asText("2") : "9";
         o.put("status", code);
         o.put("statusCode", code);
         o.put("statusName", pass ? "审批通过，待支付" : "审批驳回");
@@ -266,6 +266,10 @@ class ApplyHandler {
         }
         // a train order's held tickets (14, 待审批) follow the order
         for (JsonNode p : o.path("passengers")) {
+            // a flight order's held tickets too
+            if ("14".equals(p.path("ticketStatus").asText())) {
+                ((ObjectNode) p).put("ticketStatus", code);
+            }
             for (JsonNode t : p.path("tickets")) {
                 if ("14".equals(t.path("statusCode").asText())) {
                     ((ObjectNode) t).put("statusCode", code).put("statusName", o.path("statusName").asText());

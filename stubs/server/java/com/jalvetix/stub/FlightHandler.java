@@ -27,8 +27,8 @@ import javax.imageio.ImageIO;
  * fare follows from the city pair), the same inputs giving the same flights, and keeps it under a new flightsId so the
  * price check and the booking find the flight and cabin again. Orders go into State.orders (kind
  * "flight") with their passengers' tickets; cancel, confirm, ticketing, refund and change move
- * their status. The pay string it hands out goes to the payment stand-in; nothing here marks an
- * order paid.
+ * their status; a business order booked with an excess reason waits for the assessor (14). The pay
+ * string it hands out goes to the payment stand-in; nothing here marks an order paid.
  */
 class FlightHandler {
     private static final String FMT = "yyyy-MM-dd HH:mm";
@@ -461,8 +461,8 @@ class FlightHandler {
                     p.path("issueStyle").asText(""), p.path("requestReason").asText(""),
                     p.path("needInsurance").asBoolean());
             o.put("voyageType", p.path("voyageType").asText(""));
-            status = o.path("needPay").asBoolean() ? "2" : "JUSTBOOK".equals(o.path("issueStyle").asText()) ? "4" : "5";
-            setStatus(o, status);
+            issueOrHold(o, o.path("needPay").asBoolean() ? "2" : "JUSTBOOK".equals(o.path("issueStyle").asText()) ? "4" : "5");
+            status = o.path("status").asText();
             server.state.orders.put(o.path("id").asText(), o);
             orderIds.add(Long.parseLong(o.path("id").asText()));
         }
@@ -536,7 +536,10 @@ class FlightHandler {
         o.put("totalPayPrice", (ticket + fees + insurance) * n);
     }
 
-    /** A passenger's record: the logged-in employee or one of the seed's employees. */
+    /**
+     * A passenger's record: the logged-in employee, one of the seed's employees, or a traveller
+     * (ManageHandler keeps them in the manage seed), with its first certificate as the main one.
+     */
     private ObjectNode person(String id, ObjectNode me) {
         if (id.equals(me.path("id").asText())) {
             return me;
@@ -544,6 +547,13 @@ class FlightHandler {
         for (JsonNode e : server.state.seed("account").path("employees")) {
             if (e.path("id").asText().equals(id)) {
                 return (ObjectNode) e;
+            }
+        }
+        for (JsonNode t : server.state.seed("manage").path("travellers")) {
+            if (t.path("id").asText().equals(id)) {
+                JsonNode cert = t.path("certificates").path(0);
+                return ((ObjectNode) t.deepCopy()).put("certificateType", cert.path("type").asText("IDENTITY_CARD"))
+                        .put("certificateCode", cert.path("code").asText());
             }
         }
         return null;
@@ -587,8 +597,20 @@ class FlightHandler {
         if (!"11".equals(status)) {
             throw new Server.ApiError(1, "订单状态已变更，无法确认");
         }
-        setStatus(o, "JUSTBOOK".equals(o.path("issueStyle").asText()) ? "4" : "5");
+        issueOrHold(o, "JUSTBOOK".equals(o.path("issueStyle").asText()) ? "4" : "5");
         return null;
+    }
+
+    /**
+     * Moves the order on to this status, or, when it was booked for business with an excess reason
+     * (requestReason), holds it for the orderer's assessor (14, waitAudit); the assessor's approval
+     * (ApplyHandler.decide) then moves it on to this status (passedStatus).
+     */
+    private void issueOrHold(ObjectNode o, String status) {
+        boolean held = "Y".equals(o.path("forBusiness").asText()) && !o.path("requestReason").asText().isEmpty();
+        o.put("passedStatus", status);
+        o.put("waitAudit", held);
+        setStatus(o, held ? "14" : status);
     }
 
     private Object pay(Req req) {

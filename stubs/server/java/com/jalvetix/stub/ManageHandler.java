@@ -31,10 +31,10 @@ class ManageHandler {
     }
 
     void register() {
+        // the travellers stay the manage seed's live nodes, where the booking handlers find them too
         for (JsonNode t : seed().path("travellers")) {
-            ObjectNode copy = ((ObjectNode) t).deepCopy();
-            copy.put("id", server.state.newId());
-            travellers.add(copy);
+            ((ObjectNode) t).put("id", server.state.newId());
+            travellers.add((ObjectNode) t);
         }
         for (JsonNode e : accountSeed().path("employees")) {
             certificates((ObjectNode) e);
@@ -243,6 +243,7 @@ class ManageHandler {
             certs.addObject().put("type", type).put("code", code);
         }
         travellers.add(t);
+        ((ObjectNode) seed()).withArray("travellers").add(t);
         return customerId(t.path("id").asText());
     }
 

@@ -42,13 +42,14 @@ import org.apache.commons.lang3.time.DateFormatUtils;
 /**
  * Fills and books a one-way domestic flight: FlightSeatOptionActivity.gotoOrder starts it with the
  * flight ("flight"), the chosen cabin ("cabin") and the search's flights id ("flights_id"). The
- * cabin price is checked with the server first; the order is booked through
+ * cost tags are loaded and the cabin price is checked with the server first; the order is booked through
  * PlaceOrder.showPasswordDialog, which re-checks the login password and calls PlaceOrder.bookFlight.
  */
 public class FillFlightOrderActivity extends BaseActivity {
 
 	private static final int REQUEST_ADD_PASSENGER = 1;
-	private static final int REQUEST_ASK_FOR_APPROVAL = 2;
+	/** FillNationFlightOrderActivity asks the excess reason under the same code */
+	static final int REQUEST_ASK_FOR_APPROVAL = 2;
 
 	private Flight mFlight;
 	private FlightCabin mCabin;
@@ -63,8 +64,6 @@ public class FillFlightOrderActivity extends BaseActivity {
 	private TextView mReasonEdt;
 	private OrderBookButton mOrderBookButton;
 	private I18nFillFlightOrderActivity.TagController mTagController;
-	/** 差规校验结果（因公时），超标则先选超标理由再下单 */
-	private TravelRuleCheckingResponse.TravelRuleData mTravelRuleData;
 	private BookFlightRequest.SmeRequestParameter mParam;
 
 	@Override
@@ -78,8 +77,12 @@ public class FillFlightOrderActivity extends BaseActivity {
 		mTaxes = mCabin.getAdultCabinPrice().getAirportConstructionFee()
 				+ mCabin.getAdultCabinPrice().getFuelSurcharge();
 		initView();
-		checkPrice();
-		getOrderTagType();
+		getOrderTagType(this, mTagController, new Runnable() {
+			@Override
+			public void run() {
+				checkPrice();
+			}
+		});
 	}
 
 	@Override
@@ -156,8 +159,13 @@ public class FillFlightOrderActivity extends BaseActivity {
 				}, param);
 	}
 
-	/** 成本标签：有可选值时由用户选择，否则全部随订单提交 */
-	private void getOrderTagType() {
+	/**
+	 * 成本标签：有可选值时由用户选择，否则全部随订单提交（往返、联程的填写页也用）。取到后再 next（核价），
+	 * 加载框到核价结束才关，标签未到时不能提交
+	 */
+	static void getOrderTagType(final BaseActivity activity, final I18nFillFlightOrderActivity.TagController tagController,
+			final Runnable next) {
+		activity.showLoadingDialog();
 		FlightController.call(false, ClientService.SmeService.GET_ORDER_TAG_TYPE, new ControllerListener<GetOrderTagResponse>() {
 			@Override
 			public void succeed(GetOrderTagResponse response) {
@@ -165,78 +173,85 @@ public class FillFlightOrderActivity extends BaseActivity {
 				for (OrderTag tag : response.getData() == null ? new ArrayList<OrderTag>() : response.getData()) {
 					selectable |= tag.getSelectableValues() != null && !tag.getSelectableValues().isEmpty();
 				}
-				mTagController.bind(response.getData(), selectable);
+				tagController.bind(response.getData(), selectable);
+				next.run();
 			}
 
 			@Override
 			public void fail(int code, String message, GetOrderTagResponse response) {
-				showToast(TextUtils.isEmpty(message) ? getString(R.string.message_request_failed) : message);
+				activity.showToast(TextUtils.isEmpty(message) ? activity.getString(R.string.message_request_failed) : message);
+				next.run();
 			}
 
 			@Override
 			public void occurException(Exception exception) {
-				showToast(R.string.message_request_failed);
+				activity.showToast(R.string.message_request_failed);
+				next.run();
 			}
 		}, new Object[0]);
 	}
 
-	/** 下单前校验差标（舱位、折扣）：通过则输入密码下单，超标则先选超标理由 */
-	private void checkTravelRule() {
+	/**
+	 * 下单前校验这一程的差标（舱位、折扣）：通过则 pass（输入密码下单），超标则先选超标理由
+	 * （AskForApprovalActivity 以 REQUEST_ASK_FOR_APPROVAL 返回）
+	 */
+	static void checkTravelRule(final BaseActivity activity, Flight flight, FlightCabin cabin, String flightsId,
+			final double ticketPrice, final Runnable pass) {
 		TravelRuleBookingParam param = new TravelRuleBookingParam();
 		param.setType("FLIGHT");
-		param.setCabinType(mCabin.getName());
-		param.setCurrentDiscount(String.valueOf(mCabin.getAdultCabinPrice().getTicketParPriceDiscount()));
-		param.setPrice(String.valueOf(mTicketPrice));
+		param.setCabinType(cabin.getName());
+		param.setCurrentDiscount(String.valueOf(cabin.getAdultCabinPrice().getTicketParPriceDiscount()));
+		param.setPrice(String.valueOf(ticketPrice));
 		param.setEmployeeId(Integer.parseInt(SmeCache.getLoginUser().getId()));
-		param.setFlightId(mFlight.id);
-		param.setFlightsId(mFlightsId);
-		param.setCabinId(mCabin.getCabinId());
-		param.setOrderDate(mFlight.depDateTime.getTime());
-		showLoadingDialog(getString(R.string.fill_flight_checking_rule));
+		param.setFlightId(flight.id);
+		param.setFlightsId(flightsId);
+		param.setCabinId(cabin.getCabinId());
+		param.setOrderDate(flight.depDateTime.getTime());
+		activity.showLoadingDialog(activity.getString(R.string.fill_flight_checking_rule));
 		FlightController.call(false, ClientService.SmeService.TRAVEL_RULE_CHECKING,
 				new ControllerListener<TravelRuleCheckingResponse>() {
 					@Override
 					public void succeed(TravelRuleCheckingResponse response) {
-						dismissLoadingDialog();
-						mTravelRuleData = response.getData();
-						if (mTravelRuleData.isCanPass()) {
-							PlaceOrder.showPasswordDialog(FillFlightOrderActivity.this, mParam);
+						activity.dismissLoadingDialog();
+						if (response.getData().isCanPass()) {
+							pass.run();
 						} else {
-							askForApproval();
+							askForApproval(activity, response.getData(), ticketPrice);
 						}
 					}
 
 					@Override
 					public void fail(int code, String message, TravelRuleCheckingResponse response) {
-						dismissLoadingDialog();
-						showToast(TextUtils.isEmpty(message) ? getString(R.string.message_request_failed) : message);
+						activity.dismissLoadingDialog();
+						activity.showToast(TextUtils.isEmpty(message) ? activity.getString(R.string.message_request_failed) : message);
 					}
 
 					@Override
 					public void occurException(Exception exception) {
-						dismissLoadingDialog();
-						showToast(R.string.message_request_failed);
+						activity.dismissLoadingDialog();
+						activity.showToast(R.string.message_request_failed);
 					}
 				}, param);
 	}
 
 	/** 超标：列出未通过的差规，选超标理由后（AskForApprovalActivity 返回）再下单 */
-	private void askForApproval() {
+	private static void askForApproval(final BaseActivity activity, TravelRuleCheckingResponse.TravelRuleData travelRuleData,
+			final double ticketPrice) {
 		StringBuilder assessReason = new StringBuilder();
-		for (TravelRuleCheckingData rule : mTravelRuleData.getData()) {
+		for (TravelRuleCheckingData rule : travelRuleData.getData()) {
 			if (!rule.canPass) {
 				assessReason.append("●  " + rule.message + "\n");
 			}
 		}
 		final android.app.Dialog[] dialog = new android.app.Dialog[1];
-		dialog[0] = DialogUtils.showWholeScreenDialog_approval(this, R.drawable.order_error, assessReason.toString(),
-				getString(R.string.order_approver, SmeCache.getLoginUser().assessorName), R.string.flight_order_assess_reason,
+		dialog[0] = DialogUtils.showWholeScreenDialog_approval(activity, R.drawable.order_error, assessReason.toString(),
+				activity.getString(R.string.order_approver, SmeCache.getLoginUser().assessorName), R.string.flight_order_assess_reason,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog[0].dismiss();
-						startActivityForResult(new Intent(FillFlightOrderActivity.this, AskForApprovalActivity.class)
-								.putExtra(AskForApprovalActivity.APPROVAL_PRICE, mTicketPrice), REQUEST_ASK_FOR_APPROVAL);
+						activity.startActivityForResult(new Intent(activity, AskForApprovalActivity.class)
+								.putExtra(AskForApprovalActivity.APPROVAL_PRICE, ticketPrice), REQUEST_ASK_FOR_APPROVAL);
 					}
 				});
 	}
@@ -303,13 +318,19 @@ public class FillFlightOrderActivity extends BaseActivity {
 		param.needInsurance = false;
 		param.totalDealPrice = PriceDiscountFormat.getPrice((mTicketPrice + mTaxes) * mPassengers.size());
 		param.tags = new ArrayList<OrderTag>(mTagController.getSelectTags());
-		param.requestReason = reason;
+		// 出差事由；requestReason 只带超标理由，订单凭它待审批
+		param.remark = reason;
 		param.isBusiness = SmeCache.isBusiness();
 		param.isCivilServants = FlightCache.isCivilServants();
 		param.issueStyle = mOrderBookButton.getOrderBookType();
 		mParam = param;
 		if (SmeCache.isBusiness()) {
-			checkTravelRule();
+			checkTravelRule(this, mFlight, mCabin, mFlightsId, mTicketPrice, new Runnable() {
+				@Override
+				public void run() {
+					PlaceOrder.showPasswordDialog(FillFlightOrderActivity.this, mParam);
+				}
+			});
 		} else {
 			PlaceOrder.showPasswordDialog(this, param);
 		}

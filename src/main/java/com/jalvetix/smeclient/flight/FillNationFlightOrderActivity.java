@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalvetix.common.domain.OrderTag;
 import com.jalvetix.common.domain.Passenger;
 import com.jalvetix.core.ControllerListener;
 import com.jalvetix.flight.domain.Flight;
@@ -20,6 +21,7 @@ import com.jalvetix.product.sme.ClientService;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.common.BaseActivity;
 import com.jalvetix.smeclient.common.ChoosePassengerActivity;
+import com.jalvetix.smeclient.common.OrderTagListView;
 import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.order.PlaceOrder;
@@ -34,8 +36,9 @@ import org.apache.commons.lang3.time.DateFormatUtils;
 /**
  * Fills and books a round trip or connection: FlightSeatOptionActivity starts it with both legs
  * ("extra.selected-flights", each carrying its chosen cabin) and their flights ids ("flights_ids").
- * The two cabins' price is checked (CHECK_NATION_FLIGHT_CABIN_PRICE); the order is booked through
- * PlaceOrder.showPasswordDialog and PlaceOrder.bookNationFlight.
+ * The two cabins' price is checked (CHECK_NATION_FLIGHT_CABIN_PRICE); for business each leg's travel
+ * rule is checked and an excess reason asked as FillFlightOrderActivity does; the order is booked
+ * through PlaceOrder.showPasswordDialog and PlaceOrder.bookNationFlight.
  */
 public class FillNationFlightOrderActivity extends BaseActivity {
 
@@ -50,6 +53,8 @@ public class FillNationFlightOrderActivity extends BaseActivity {
 	private LinearLayout mPassengerLayout;
 	private TextView mReasonEdt;
 	private OrderBookButton mOrderBookButton;
+	private I18nFillFlightOrderActivity.TagController mTagController;
+	private NationFlightCreateOrderParam mParam;
 
 	@Override
 	@SuppressWarnings("unchecked")
@@ -75,6 +80,8 @@ public class FillNationFlightOrderActivity extends BaseActivity {
 		mReasonEdt = (TextView) findViewById(R.id.fill_flight_reason);
 		mReasonEdt.setVisibility(SmeCache.isBusiness() ? View.VISIBLE : View.GONE);
 		mOrderBookButton = (OrderBookButton) findViewById(R.id.fill_flight_book_type);
+		mTagController = new I18nFillFlightOrderActivity.TagController(findViewById(R.id.order_tag_title),
+				(OrderTagListView) findViewById(R.id.order_tag_list));
 		findViewById(R.id.fill_flight_add_passenger).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -93,7 +100,12 @@ public class FillNationFlightOrderActivity extends BaseActivity {
 			}
 		});
 		updateTotal();
-		checkPrice();
+		FillFlightOrderActivity.getOrderTagType(this, mTagController, new Runnable() {
+			@Override
+			public void run() {
+				checkPrice();
+			}
+		});
 	}
 
 	@Override
@@ -160,6 +172,9 @@ public class FillNationFlightOrderActivity extends BaseActivity {
 				}
 				updateTotal();
 			}
+		} else if (requestCode == FillFlightOrderActivity.REQUEST_ASK_FOR_APPROVAL && resultCode == RESULT_OK && data != null) {
+			mParam.setRequestReason(data.getStringExtra("EXTRA_ARRROVAL_REASON"));
+			book(true);
 		}
 	}
 
@@ -173,14 +188,22 @@ public class FillNationFlightOrderActivity extends BaseActivity {
 			showToast(R.string.fill_flight_no_reason);
 			return;
 		}
-		final NationFlightCreateOrderParam param = new NationFlightCreateOrderParam();
+		if (!mTagController.check()) {
+			return;
+		}
+		NationFlightCreateOrderParam param = new NationFlightCreateOrderParam();
 		param.setTotalPayPrice(mUnitPrice * mPassengers.size());
-		param.setRequestReason(reason);
+		// 出差事由；requestReason 只带超标理由，订单凭它待审批
+		param.setRemark(reason);
 		param.setOrdererEmployeeId(SmeCache.getLoginUser().getId());
 		param.setVoyageType(VOYAGE_TYPE[FlightCache.getReturnType()]);
 		param.setForBusiness(SmeCache.isBusiness());
 		param.setFlightsId(mFlightsIds.get(0));
-		param.setTagIds(new String[0]);
+		List<String> tagIds = new ArrayList<String>();
+		for (OrderTag tag : mTagController.getSelectTags()) {
+			tagIds.add(tag.getId());
+		}
+		param.setTagIds(tagIds.toArray(new String[0]));
 		param.setCivilServants(FlightCache.isCivilServants());
 		param.setIssueStyle(mOrderBookButton.getOrderBookType());
 		List<NationFlightParam> flights = new ArrayList<NationFlightParam>();
@@ -203,11 +226,36 @@ public class FillNationFlightOrderActivity extends BaseActivity {
 			passengers.add(pp);
 		}
 		param.setPassengers(passengers);
+		mParam = param;
+		if (SmeCache.isBusiness()) {
+			checkTravelRule(0);
+		} else {
+			book(false);
+		}
+	}
+
+	/** 逐程校验差标：各程都通过则输入密码下单，某程超标则先选超标理由（onActivityResult 再下单） */
+	private void checkTravelRule(final int leg) {
+		Flight flight = mFlights.get(leg);
+		FillFlightOrderActivity.checkTravelRule(this, flight, flight.cabin, mFlightsIds.get(leg),
+				flight.cabin.getAdultCabinPrice().getTicketPrice(), new Runnable() {
+					@Override
+					public void run() {
+						if (leg + 1 < mFlights.size()) {
+							checkTravelRule(leg + 1);
+						} else {
+							book(false);
+						}
+					}
+				});
+	}
+
+	private void book(final boolean needApprove) {
 		PlaceOrder.showPasswordDialog(this, new PlaceOrder.Action1<String>() {
 			@Override
 			public void call(String pwd) {
-				param.setPwd(pwd);
-				PlaceOrder.bookNationFlight(FillNationFlightOrderActivity.this, param);
+				mParam.setPwd(pwd);
+				PlaceOrder.bookNationFlight(FillNationFlightOrderActivity.this, mParam, needApprove);
 			}
 		});
 	}

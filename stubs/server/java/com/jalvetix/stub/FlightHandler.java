@@ -574,7 +574,8 @@ class FlightHandler {
         o.put("status", status);
         for (JsonNode p : o.path("passengers")) {
             String t = p.path("ticketStatus").asText();
-            if (!t.startsWith("A") && !t.startsWith("B")) {
+            // a refund or change (A1, A2) moves only the tickets the caller marked
+            if (!t.startsWith("A") && !t.startsWith("B") && !status.startsWith("A")) {
                 ((ObjectNode) p).put("ticketStatus", status);
             }
         }
@@ -847,7 +848,17 @@ class FlightHandler {
         s.put("airplaneTypeDescription", o.path("airplaneType").asText());
         s.put("pnr", "P" + o.path("id").asText());
         s.put("id", o.path("id").asText() + "_1");
-        s.putArray("childSegments");
+        // an international order's legs (I18nFlightHandler), each with its own times
+        ArrayNode children = s.putArray("childSegments");
+        for (JsonNode leg : o.path("legs")) {
+            ObjectNode c = children.addObject();
+            for (String f : new String[] {"flightCode", "airlineCompanyName", "cabinName", "depCityName", "arrCityName",
+                    "arrCityCode"}) {
+                c.set(f, leg.path(f));
+            }
+            c.set("depDateTime", leg.path("depTime"));
+            c.set("arrDateTime", leg.path("arrTime"));
+        }
         return s;
     }
 
@@ -936,7 +947,7 @@ class FlightHandler {
         d.put("statusName", statusName(st));
         d.put("requestReason", o.path("requestReason").asText());
         d.put("isBusiness", o.path("forBusiness").asText());
-        d.put("insuranceName", o.path("needInsurance").asBoolean() ? "航空意外险" : "");
+        d.put("insuranceName", o.path("needInsurance").asBoolean() ? "航空意外险" : null);
         d.put("insurancePrice", o.path("needInsurance").asBoolean() ? "30" : "0");
         d.put("totalPayPrice", o.path("totalPayPrice").asDouble());
         d.put("totalTicketPrice", o.path("totalTicketPrice").asDouble());

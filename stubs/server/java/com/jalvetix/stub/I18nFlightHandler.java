@@ -671,7 +671,8 @@ class I18nFlightHandler {
         o.put("status", status);
         for (JsonNode p : o.path("passengers")) {
             String t = p.path("ticketStatus").asText();
-            if (!t.startsWith("A") && !t.startsWith("B")) {
+            // a refund or change (A1, A2) moves only the tickets asked (refund, change mark them)
+            if (!t.startsWith("A") && !t.startsWith("B") && !status.startsWith("A")) {
                 ((ObjectNode) p).put("ticketStatus", status);
             }
         }

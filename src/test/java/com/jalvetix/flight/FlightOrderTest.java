@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jalvetix.flight.sme.domain.FlightListOrder;
 import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.flight.FlightList2Activity;
 import com.jalvetix.smeclient.flight.FlightResignOrderActivity;
 import com.jalvetix.smeclient.flight.FlightSeatOptionActivity;
@@ -100,6 +101,20 @@ public class FlightOrderTest extends FlightAppTest {
         assertEquals(OrderListActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", status(id));
+    }
+
+    @Test
+    public void payIsHandedToWeixinAndStaysUnpaid() throws Exception {
+        signIn();
+        String id = bookedOrder("PROMPTLY", false);
+        FlightOrderDetailActivity detail = detail(id);
+        detail.findViewById(R.id.flight_detail_pay).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        // the stand-in's prepay data reaches the WeChat SDK, which has no WeChat app to pay with here
+        String appId = server.state.seed("flight").path("wxAppId").asText();
+        until(() -> appId.equals(SmeCache.getWeixinAppId()));
+        assertEquals(id, SmeCache.getPayOrderId().get(0));
         assertEquals("2", status(id));
     }
 

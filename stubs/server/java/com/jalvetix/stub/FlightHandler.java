@@ -28,7 +28,8 @@ import javax.imageio.ImageIO;
  * price check and the booking find the flight and cabin again. Orders go into State.orders (kind
  * "flight") with their passengers' tickets; cancel, confirm, ticketing, refund and change move
  * their status; a business order booked with an excess reason waits for the assessor (14). The pay
- * string it hands out goes to the payment stand-in; nothing here marks an order paid.
+ * string and WeChat Pay's prepay data it hands out go to the payment SDKs; nothing here marks an
+ * order paid.
  */
 class FlightHandler {
     private static final String FMT = "yyyy-MM-dd HH:mm";
@@ -74,6 +75,8 @@ class FlightHandler {
         server.onOpen("/flight/airline_company_logo/{code}", this::logo);
         server.on("/detail/getAllTravelExcessReasons.json", this::excessReasons);
         server.on("/sme/flight/order/change.json", this::change);
+        server.on("/detail/createWxPayOrderForApp.json", this::wxPrepay);
+        server.on("/detail/getWxPayOrderStatus.json", this::wxPayStatus);
     }
 
     private JsonNode seed() {
@@ -626,6 +629,40 @@ class FlightHandler {
     private static String payToken(ObjectNode o, String payType) {
         return "partner=\"stand-in\"&out_trade_no=\"" + o.path("code").asText() + "\"&subject=\"机票订单\""
                 + "&total_fee=\"" + o.path("totalPayPrice").asDouble() + "\"&payment_type=\"" + payType + "\"";
+    }
+
+    /** The order of orderId[0] (any kind: WeChat Pay serves flight, train, hotel, bus orders alike), or a refusal. */
+    private ObjectNode wxOrder(Req req) {
+        ObjectNode o = server.state.orders.get(req.str("orderId[0]", ""));
+        if (o == null) {
+            throw new Server.ApiError(1, "订单不存在");
+        }
+        return o;
+    }
+
+    /**
+     * GET /detail/createWxPayOrderForApp.json: the prepay data the app hands to the WeChat SDK
+     * (CreateWxPayOrderResponse.WeixinPayOrder), made from the order's code and amount; it pays nothing.
+     */
+    private Object wxPrepay(Req req) {
+        ObjectNode o = wxOrder(req);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("appid", seed().path("wxAppId").asText());
+        data.put("partnerid", "stand-in");
+        data.put("prepayid", "wx" + o.path("code").asText() + "_" + Math.round(o.path("totalPayPrice").asDouble() * 100));
+        data.put("packages", "Sign=WXPay");
+        data.put("noncestr", Long.toHexString(System.nanoTime()));
+        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        data.put("sign", Integer.toHexString(data.toString().hashCode()).toUpperCase());
+        return data;
+    }
+
+    /** GET /detail/getWxPayOrderStatus.json: refused while the order waits for payment, which only a test's own call ends. */
+    private Object wxPayStatus(Req req) {
+        if ("2".equals(wxOrder(req).path("status").asText())) {
+            throw new Server.ApiError(1, "订单未支付");
+        }
+        return null;
     }
 
     private Object cancel(Req req) {

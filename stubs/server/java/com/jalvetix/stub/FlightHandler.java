@@ -27,7 +27,8 @@ import javax.imageio.ImageIO;
  * fare follows from the city pair), the same inputs giving the same flights, and keeps it under a new flightsId so the
  * price check and the booking find the flight and cabin again. Orders go into State.orders (kind
  * "flight") with their passengers' tickets; cancel, confirm, ticketing, refund and change move
- * their status. The pay string it hands out goes to the payment stand-in; nothing here marks an
+ * their status; a business order booked with an excess reason waits for the assessor (14). The pay
+ * string and WeChat Pay's prepay data it hands out go to the payment SDKs; nothing here marks an
  * order paid.
  */
 class FlightHandler {
@@ -74,6 +75,8 @@ class FlightHandler {
         server.onOpen("/flight/airline_company_logo/{code}", this::logo);
         server.on("/detail/getAllTravelExcessReasons.json", this::excessReasons);
         server.on("/sme/flight/order/change.json", this::change);
+        server.on("/detail/createWxPayOrderForApp.json", this::wxPrepay);
+        server.on("/detail/getWxPayOrderStatus.json", this::wxPayStatus);
     }
 
     private JsonNode seed() {
@@ -461,8 +464,8 @@ class FlightHandler {
                     p.path("issueStyle").asText(""), p.path("requestReason").asText(""),
                     p.path("needInsurance").asBoolean());
             o.put("voyageType", p.path("voyageType").asText(""));
-            status = o.path("needPay").asBoolean() ? "2" : "JUSTBOOK".equals(o.path("issueStyle").asText()) ? "4" : "5";
-            setStatus(o, status);
+            issueOrHold(o, o.path("needPay").asBoolean() ? "2" : "JUSTBOOK".equals(o.path("issueStyle").asText()) ? "4" : "5");
+            status = o.path("status").asText();
             server.state.orders.put(o.path("id").asText(), o);
             orderIds.add(Long.parseLong(o.path("id").asText()));
         }
@@ -536,7 +539,10 @@ class FlightHandler {
         o.put("totalPayPrice", (ticket + fees + insurance) * n);
     }
 
-    /** A passenger's record: the logged-in employee or one of the seed's employees. */
+    /**
+     * A passenger's record: the logged-in employee, one of the seed's employees, or a traveller
+     * (ManageHandler keeps them in the manage seed), with its first certificate as the main one.
+     */
     private ObjectNode person(String id, ObjectNode me) {
         if (id.equals(me.path("id").asText())) {
             return me;
@@ -544,6 +550,13 @@ class FlightHandler {
         for (JsonNode e : server.state.seed("account").path("employees")) {
             if (e.path("id").asText().equals(id)) {
                 return (ObjectNode) e;
+            }
+        }
+        for (JsonNode t : server.state.seed("manage").path("travellers")) {
+            if (t.path("id").asText().equals(id)) {
+                JsonNode cert = t.path("certificates").path(0);
+                return ((ObjectNode) t.deepCopy()).put("certificateType", cert.path("type").asText("IDENTITY_CARD"))
+                        .put("certificateCode", cert.path("code").asText());
             }
         }
         return null;
@@ -564,7 +577,8 @@ class FlightHandler {
         o.put("status", status);
         for (JsonNode p : o.path("passengers")) {
             String t = p.path("ticketStatus").asText();
-            if (!t.startsWith("A") && !t.startsWith("B")) {
+            // a refund or change (A1, A2) moves only the tickets the caller marked
+            if (!t.startsWith("A") && !t.startsWith("B") && !status.startsWith("A")) {
                 ((ObjectNode) p).put("ticketStatus", status);
             }
         }
@@ -587,8 +601,20 @@ class FlightHandler {
         if (!"11".equals(status)) {
             throw new Server.ApiError(1, "订单状态已变更，无法确认");
         }
-        setStatus(o, "JUSTBOOK".equals(o.path("issueStyle").asText()) ? "4" : "5");
+        issueOrHold(o, "JUSTBOOK".equals(o.path("issueStyle").asText()) ? "4" : "5");
         return null;
+    }
+
+    /**
+     * Moves the order on to this status, or, when it was booked for business with an excess reason
+     * (requestReason), holds it for the orderer's assessor (14, waitAudit); the assessor's approval
+     * (ApplyHandler.decide) then moves it on to this status (passedStatus).
+     */
+    private void issueOrHold(ObjectNode o, String status) {
+        boolean held = "Y".equals(o.path("forBusiness").asText()) && !o.path("requestReason").asText().isEmpty();
+        o.put("passedStatus", status);
+        o.put("waitAudit", held);
+        setStatus(o, held ? "14" : status);
     }
 
     private Object pay(Req req) {
@@ -603,6 +629,40 @@ class FlightHandler {
     private static String payToken(ObjectNode o, String payType) {
         return "partner=\"stand-in\"&out_trade_no=\"" + o.path("code").asText() + "\"&subject=\"机票订单\""
                 + "&total_fee=\"" + o.path("totalPayPrice").asDouble() + "\"&payment_type=\"" + payType + "\"";
+    }
+
+    /** The order of orderId[0] (any kind: WeChat Pay serves flight, train, hotel, bus orders alike), or a refusal. */
+    private ObjectNode wxOrder(Req req) {
+        ObjectNode o = server.state.orders.get(req.str("orderId[0]", ""));
+        if (o == null) {
+            throw new Server.ApiError(1, "订单不存在");
+        }
+        return o;
+    }
+
+    /**
+     * GET /detail/createWxPayOrderForApp.json: the prepay data the app hands to the WeChat SDK
+     * (CreateWxPayOrderResponse.WeixinPayOrder), made from the order's code and amount; it pays nothing.
+     */
+    private Object wxPrepay(Req req) {
+        ObjectNode o = wxOrder(req);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("appid", seed().path("wxAppId").asText());
+        data.put("partnerid", "stand-in");
+        data.put("prepayid", "wx" + o.path("code").asText() + "_" + Math.round(o.path("totalPayPrice").asDouble() * 100));
+        data.put("packages", "Sign=WXPay");
+        data.put("noncestr", Long.toHexString(System.nanoTime()));
+        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        data.put("sign", Integer.toHexString(data.toString().hashCode()).toUpperCase());
+        return data;
+    }
+
+    /** GET /detail/getWxPayOrderStatus.json: refused while the order waits for payment, which only a test's own call ends. */
+    private Object wxPayStatus(Req req) {
+        if ("2".equals(wxOrder(req).path("status").asText())) {
+            throw new Server.ApiError(1, "订单未支付");
+        }
+        return null;
     }
 
     private Object cancel(Req req) {
@@ -825,7 +885,17 @@ class FlightHandler {
         s.put("airplaneTypeDescription", o.path("airplaneType").asText());
         s.put("pnr", "P" + o.path("id").asText());
         s.put("id", o.path("id").asText() + "_1");
-        s.putArray("childSegments");
+        // an international order's legs (I18nFlightHandler), each with its own times
+        ArrayNode children = s.putArray("childSegments");
+        for (JsonNode leg : o.path("legs")) {
+            ObjectNode c = children.addObject();
+            for (String f : new String[] {"flightCode", "airlineCompanyName", "cabinName", "depCityName", "arrCityName",
+                    "arrCityCode"}) {
+                c.set(f, leg.path(f));
+            }
+            c.set("depDateTime", leg.path("depTime"));
+            c.set("arrDateTime", leg.path("arrTime"));
+        }
         return s;
     }
 
@@ -914,7 +984,7 @@ class FlightHandler {
         d.put("statusName", statusName(st));
         d.put("requestReason", o.path("requestReason").asText());
         d.put("isBusiness", o.path("forBusiness").asText());
-        d.put("insuranceName", o.path("needInsurance").asBoolean() ? "航空意外险" : "");
+        d.put("insuranceName", o.path("needInsurance").asBoolean() ? "航空意外险" : null);
         d.put("insurancePrice", o.path("needInsurance").asBoolean() ? "30" : "0");
         d.put("totalPayPrice", o.path("totalPayPrice").asDouble());
         d.put("totalTicketPrice", o.path("totalTicketPrice").asDouble());

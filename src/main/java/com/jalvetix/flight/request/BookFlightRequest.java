@@ -78,6 +78,7 @@ public class BookFlightRequest extends Request {
         }
 
         map.put("requestReason",param.requestReason);
+        map.put("remark", param.remark);
         if (param.isBusiness){
             map.put("forBusiness","Y");
         } else {

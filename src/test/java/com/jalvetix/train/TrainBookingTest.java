@@ -111,15 +111,19 @@ public class TrainBookingTest extends AppTest {
         list.performItemClick(null, row[0], row[0]);
     }
 
-    /** Searches 武汉 to 十堰 and opens this train's seats. */
-    static SeatOptionActivity seatsOf(String number) {
+    /** Searches 武汉 to 十堰: the train list it opens. */
+    static TrainTicketActivity searchTrains() {
         SearchTrain2Activity search = Robolectric.buildActivity(SearchTrain2Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchTrain2Activity.class)).setup().get();
         pickStation(search, R.id.from_name, "武汉");
         pickStation(search, R.id.to_name, "十堰");
         search.findViewById(R.id.search_button).performClick();
+        return next(search, TrainTicketActivity.class);
+    }
 
-        TrainTicketActivity trains = next(search, TrainTicketActivity.class);
+    /** Searches 武汉 to 十堰 and opens this train's seats. */
+    static SeatOptionActivity seatsOf(String number) {
+        TrainTicketActivity trains = searchTrains();
         pickTrain(trains, number);
 
         SeatOptionActivity seats = next(trains, SeatOptionActivity.class);
@@ -295,12 +299,7 @@ public class TrainBookingTest extends AppTest {
     @Test
     public void aLapsed12306LoginAsksForTheCaptchaAndTheTrainsListAfterTheRightCode() {
         login("13800000002", PASSWORD); // her 12306 account's login has lapsed
-        SearchTrain2Activity search = Robolectric.buildActivity(SearchTrain2Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchTrain2Activity.class)).setup().get();
-        pickStation(search, R.id.from_name, "武汉");
-        pickStation(search, R.id.to_name, "十堰");
-        search.findViewById(R.id.search_button).performClick();
-        TrainTicketActivity trains = next(search, TrainTicketActivity.class);
+        TrainTicketActivity trains = searchTrains();
         until(() -> shadowOf(trains).peekNextStartedActivity() != null);
         assertEquals(trains.getString(R.string.train_session_expired), ShadowToast.getTextOfLatestToast());
 

@@ -539,27 +539,9 @@ class FlightHandler {
         o.put("totalPayPrice", (ticket + fees + insurance) * n);
     }
 
-    /**
-     * A passenger's record: the logged-in employee, one of the seed's employees, or a traveller
-     * (ManageHandler keeps them in the manage seed), with its first certificate as the main one.
-     */
+    /** A passenger's record: the logged-in employee, or another employee or traveller (State.person). */
     private ObjectNode person(String id, ObjectNode me) {
-        if (id.equals(me.path("id").asText())) {
-            return me;
-        }
-        for (JsonNode e : server.state.seed("account").path("employees")) {
-            if (e.path("id").asText().equals(id)) {
-                return (ObjectNode) e;
-            }
-        }
-        for (JsonNode t : server.state.seed("manage").path("travellers")) {
-            if (t.path("id").asText().equals(id)) {
-                JsonNode cert = t.path("certificates").path(0);
-                return ((ObjectNode) t.deepCopy()).put("certificateType", cert.path("type").asText("IDENTITY_CARD"))
-                        .put("certificateCode", cert.path("code").asText());
-            }
-        }
-        return null;
+        return id.equals(me.path("id").asText()) ? me : server.state.person(id);
     }
 
     // ---------------------------------------------------------------- order actions

@@ -532,26 +532,13 @@ class HotelHandler {
         return "";
     }
 
-    /** A traveller by id: the session's employee, or someone the account seed holds. */
+    /** A guest by id: the session's employee, or another employee or traveller (State.person). */
     private JsonNode person(String id, ObjectNode me) {
         if (id.equals(me.path("id").asText())) {
             return me;
         }
-        JsonNode found = find(server.state.seed("account"), id);
+        JsonNode found = server.state.person(id);
         return found == null ? Server.JSON.createObjectNode() : found;
-    }
-
-    private static JsonNode find(JsonNode node, String id) {
-        if (node.isObject() && id.equals(node.path("id").asText()) && node.has("name")) {
-            return node;
-        }
-        for (JsonNode c : node) {
-            JsonNode f = find(c, id);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 
     private static void setStatus(ObjectNode o, String status) {

@@ -40,6 +40,27 @@ public class State {
         });
     }
 
+    /**
+     * A passenger by id, as every booking area finds him: one of the account seed's employees, or a
+     * traveller (ManageHandler keeps them in the manage seed) with its first certificate as the main
+     * one; null when there is none.
+     */
+    public ObjectNode person(String id) {
+        for (JsonNode e : seed("account").path("employees")) {
+            if (e.path("id").asText().equals(id)) {
+                return (ObjectNode) e;
+            }
+        }
+        for (JsonNode t : seed("manage").path("travellers")) {
+            if (t.path("id").asText().equals(id)) {
+                JsonNode cert = t.path("certificates").path(0);
+                return ((ObjectNode) t.deepCopy()).put("certificateType", cert.path("type").asText("IDENTITY_CARD"))
+                        .put("certificateCode", cert.path("code").asText());
+            }
+        }
+        return null;
+    }
+
     /** A new id, unique across the server. */
     public String newId() {
         return String.valueOf(ids.incrementAndGet());

@@ -350,15 +350,9 @@ class TrainHandler {
         return e == null ? "" : e.path("id").asText();
     }
 
-    /** A passenger's record (name, mobile, certificate) from the account seed, looked up by id. */
+    /** A passenger's record (name, mobile, certificate): an employee or a traveller (State.person). */
     private JsonNode person(String id) {
-        List<JsonNode> found = server.state.seed("account").findParents("id");
-        for (JsonNode n : found) {
-            if (n.path("id").asText().equals(id) && n.has("name")) {
-                return n;
-            }
-        }
-        return null;
+        return server.state.person(id);
     }
 
     private static SimpleDateFormat format(String pattern) {

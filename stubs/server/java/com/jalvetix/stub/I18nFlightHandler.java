@@ -374,7 +374,7 @@ class I18nFlightHandler {
         } else if ("FLIGHT".equals(p.path("type").asText())) {
             // domestic: the cabin's class (F above C above Y, by the flight seed's cabin names) and
             // its discount must not exceed the traveller's travel rule (manage seed)
-            JsonNode rule = travelRule(me);
+            JsonNode rule = server.state.travelRule(me);
             String code = "F";
             for (JsonNode c : server.state.seed("flight").path("cabins")) {
                 code = c.path("name").asText().equals(p.path("cabinType").asText()) ? c.path("code").asText() : code;
@@ -387,7 +387,7 @@ class I18nFlightHandler {
             // the train's letter must be among the rule's train types (none listed: any), and the
             // chosen seat must cost no more than the rule's seat class on the same train (the seats
             // the request carries; a train without that class: no limit)
-            JsonNode rule = travelRule(me);
+            JsonNode rule = server.state.travelRule(me);
             double asked = 0;
             double allowed = Double.MAX_VALUE;
             for (JsonNode seat : p.path("seats")) {
@@ -396,7 +396,7 @@ class I18nFlightHandler {
             }
             pass = (!rule.path("trainType").isTextual() || rule.path("trainType").asText().contains(p.path("trainType").asText()))
                     && asked <= allowed;
-            message = pass ? "" : "差旅标准只允许预订" + rule.path("trainType").asText("") + rule.path("trainSeatType").asText();
+            message = pass ? "" : trainRuleMessage(rule);
         } else if ("HOTEL".equals(p.path("type").asText())) {
             // the nightly price must stay within the rule's credit for the city's level (hotel seed);
             // a city without a level, or a level the rule does not name: no limit. The domestic
@@ -406,7 +406,7 @@ class I18nFlightHandler {
             for (String key : new String[] {"cities", "intCities"}) {
                 for (JsonNode c : server.state.seed("hotel").path(key)) {
                     if (c.path("cityCode").asText().equals(p.path("cityCode").asText())) {
-                        for (JsonNode m : travelRule(me).path("hotelModifyParams")) {
+                        for (JsonNode m : server.state.travelRule(me).path("hotelModifyParams")) {
                             credit = m.path("cityLevel").asInt() == c.path("cityLevel").asInt(-1) ? m.path("credit").asDouble() : credit;
                         }
                     }
@@ -435,14 +435,9 @@ class I18nFlightHandler {
         return data;
     }
 
-    /** The traveller's travel rule in the manage seed (an empty one when none matches). */
-    private JsonNode travelRule(JsonNode me) {
-        for (JsonNode r : server.state.seed("manage").path("travelRules")) {
-            if (r.path("categoryId").asText().equals(me.path("travelRuleId").asText())) {
-                return r;
-            }
-        }
-        return Server.JSON.createObjectNode();
+    /** How a train breach of this rule is told (TrainHandler keeps it on the held order as its invalidRule). */
+    static String trainRuleMessage(JsonNode rule) {
+        return "差旅标准只允许预订" + rule.path("trainType").asText("") + rule.path("trainSeatType").asText();
     }
 
     // ---------------------------------------------------------------- person infos

@@ -61,6 +61,16 @@ public class State {
         return null;
     }
 
+    /** The traveller's travel rule in the manage seed (an empty one when none matches). */
+    public JsonNode travelRule(JsonNode traveller) {
+        for (JsonNode r : seed("manage").path("travelRules")) {
+            if (r.path("categoryId").asText().equals(traveller.path("travelRuleId").asText())) {
+                return r;
+            }
+        }
+        return Server.JSON.createObjectNode();
+    }
+
     /** A new id, unique across the server. */
     public String newId() {
         return String.valueOf(ids.incrementAndGet());

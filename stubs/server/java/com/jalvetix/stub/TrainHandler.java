@@ -452,10 +452,8 @@ class TrainHandler {
         o.put("requestReason", p.path("requestReason").asText(""));
         // an order over the rule carries the rule it broke, worded as the travel-rule check words it
         ArrayNode invalidRule = o.putArray("invalidRule");
-        for (JsonNode rule : server.state.seed("manage").path("travelRules")) {
-            if (held && rule.path("categoryId").asText().equals(employee.path("travelRuleId").asText())) {
-                invalidRule.addObject().put("message", "差旅标准只允许预订" + rule.path("trainType").asText("") + rule.path("trainSeatType").asText());
-            }
+        if (held) {
+            invalidRule.addObject().put("message", I18nFlightHandler.trainRuleMessage(server.state.travelRule(employee)));
         }
         o.put("remark", p.path("remark").asText(""));
         o.put("businessTripNumber", p.path("businessTripNo").asText(""));

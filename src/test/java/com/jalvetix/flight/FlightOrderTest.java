@@ -1,6 +1,7 @@
 package com.jalvetix.flight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -54,6 +55,19 @@ public class FlightOrderTest extends FlightAppTest {
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
         ListView orders = (ListView) list.findViewById(R.id.list_view);
         until(() -> orders.getAdapter() != null && orders.getAdapter().getCount() > 1);
+        int held = 1;
+        while (!"98101".equals(((FlightListOrder) orders.getAdapter().getItem(held)).getId())) {
+            held++;
+        }
+        orders.performItemClick(null, held, held);
+        // the seeded order waiting for audit offers neither ticketing nor payment
+        FlightOrderDetailActivity audit = next(list, FlightOrderDetailActivity.class);
+        TextView auditStatus = (TextView) audit.findViewById(R.id.flight_detail_status);
+        until(() -> auditStatus.getText().length() > 0);
+        assertEquals("待审批", auditStatus.getText().toString());
+        assertFalse(audit.findViewById(R.id.flight_detail_confirm).isShown());
+        assertFalse(audit.findViewById(R.id.flight_detail_pay).isShown());
+
         int row = 1;
         while (!id.equals(((FlightListOrder) orders.getAdapter().getItem(row)).getId())) {
             row++;

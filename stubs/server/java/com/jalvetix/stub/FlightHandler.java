@@ -697,11 +697,14 @@ class FlightHandler {
             if (o == null) {
                 throw new Server.ApiError(1, "机票不存在");
             }
-            double fee = Math.round(o.path("unitPrice").path("ticketPrice").asDouble()
-                    * seed().path(percentKey).asDouble() / 100);
-            value.put(t, String.valueOf((long) fee));
+            value.put(t, String.valueOf(fee(o, percentKey)));
         }
         return Map.of("value", value);
+    }
+
+    /** The fee on one ticket of this order: percentKey (refundPercent, changePercent) of its ticket price. */
+    private long fee(ObjectNode o, String percentKey) {
+        return Math.round(o.path("unitPrice").path("ticketPrice").asDouble() * seed().path(percentKey).asDouble() / 100);
     }
 
     private Object refund(Req req) {
@@ -721,6 +724,7 @@ class FlightHandler {
             }
             t.put("ticketStatus", "A1");
             t.put("refundReason", req.str("refundReason", ""));
+            o.put("refundFee", o.path("refundFee").asLong() + fee(o, "refundPercent"));
         }
         setStatus(o, "A1");
         return null;
@@ -752,6 +756,7 @@ class FlightHandler {
             }
             t.put("ticketStatus", "A2");
             t.put("changeTo", fc[0].path("code").asText());
+            o.put("changeFee", o.path("changeFee").asLong() + fee(o, "changePercent"));
         }
         setStatus(o, "A2");
         return null;
@@ -971,8 +976,8 @@ class FlightHandler {
         d.put("totalPayPrice", o.path("totalPayPrice").asDouble());
         d.put("totalTicketPrice", o.path("totalTicketPrice").asDouble());
         d.put("totalInsurancePrice", o.path("totalInsurancePrice").asDouble());
-        d.put("totalExtraFee", 0);
-        d.put("totalRefundFee", 0);
+        d.put("totalExtraFee", o.path("totalServiceFee").asDouble());
+        d.put("totalRefundFee", o.path("refundFee").asDouble() + o.path("changeFee").asDouble());
         d.put("totalTaxesPrice", o.path("totalTaxesPrice").asDouble());
         d.put("isCivilServants", o.path("isCivilServants").asText("N"));
         d.put("isI18nTicket", o.path("isI18nTicket").asText("N"));

@@ -995,7 +995,8 @@ class FlightHandler {
         seg.put("arrTime", o.path("arrDateTime").asText());
         seg.put("airlineCompanyName", o.path("airlineCompanyName").asText());
         seg.put("airlineCompanyCode", o.path("airlineCompanyCode").asText());
-        seg.put("flightTypeName", "单程");
+        String voyage = o.path("voyageType").asText();
+        seg.put("flightTypeName", "ROUND".equals(voyage) ? "往返" : "CONNECTION".equals(voyage) ? "联程" : "单程");
         seg.put("depCode", o.path("depAirportCode").asText());
         seg.put("arrCode", o.path("arrAirportCode").asText());
         seg.put("depCityCode", o.path("depCityCode").asText());

@@ -150,6 +150,18 @@ public class HotelOrderTest extends AppTest {
         until(() -> "9".equals(server.state.orders.get(id).path("statusCode").asText()));
         until(() -> detail.isFinishing());
         assertEquals(detail.getString(R.string.cancel_order_submited), ShadowToast.getTextOfLatestToast());
+
+        // the seeded order H98103 opens whole too: its room nights in the list, its hotel in the detail
+        for (int i = 1; i < orders.getAdapter().getCount(); i++) {
+            View v = orders.getAdapter().getView(i, null, orders);
+            TextView name = v.findViewById(R.id.hotel_name_text);
+            if (name != null && "静安宾馆".equals(name.getText().toString())) {
+                assertEquals("2间夜", ((TextView) v.findViewById(R.id.day_num_text)).getText().toString());
+                orders.performItemClick(v, i, i);
+            }
+        }
+        HotelOrderDetailActivity seeded = detail(parcelled(shadowOf(list).getNextStartedActivity()));
+        assertEquals("静安宾馆", ((TextView) seeded.findViewById(R.id.hotel_name_text)).getText().toString());
     }
 
     @Test

@@ -699,6 +699,7 @@ class HotelHandler {
             room.put("statusCode", "20").put("statusName", "退改成功");
         }
         order.put("totalDealPrice", order.path("totalDealPrice").asDouble() - refund);
+        order.put("totalRoomPrice", order.path("totalRoomPrice").asDouble() - refund);
         order.put("totalPayPrice", order.path("totalPayPrice").asDouble() - refund);
         order.put("remainderRoomNights", order.path("remainderRoomNights").asInt() - rooms * (int) nights);
         setStatus(order, "20");

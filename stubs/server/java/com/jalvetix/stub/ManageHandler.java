@@ -4,6 +4,7 @@ package com.jalvetix.stub;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jalvetix.taxi.domain.HeyCarsOrder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -403,7 +404,9 @@ class ManageHandler {
     }
 
     private static String status(JsonNode o) {
-        return o.path("statusName").asText(o.path("statusDesc").asText(o.path("status").asText()));
+        // a ride's code (heycarsStatus) worded as the app's own ride list words it
+        return o.path("statusName").asText(o.path("statusDesc").asText(o.has("heycarsStatus")
+                ? HeyCarsOrder.getHeyCarsOrderStatusDec(o.path("heycarsStatus").asText()) : o.path("status").asText()));
     }
 
     private static Server.Raw html(String title, String body) {

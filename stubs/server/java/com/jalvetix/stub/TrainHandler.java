@@ -781,11 +781,16 @@ class TrainHandler {
         o.put("changeReason", p.path("changeReason").asText(""));
         ObjectNode listSeg = (ObjectNode) o.path("segment");
         listSeg.put("trainNum", seg.path("trainNum").asText());
+        listSeg.put("departStation", seg.path("depStationName").asText());
+        listSeg.put("arrStation", seg.path("arrStationName").asText());
         listSeg.put("departTime", seg.path("depTime").asText());
         listSeg.put("arrDate", seg.path("arrTime").asText());
+        listSeg.put("durationTime", seg.path("durationTime").asText());
         listSeg.put("seatGrade", seg.path("seatGrade").asText());
         listSeg.put("seatGradeName", seg.path("seatGradeName").asText());
         o.put("vehicleCode", seg.path("trainNum").asText());
+        o.put("depCityName", seg.path("depStationName").asText());
+        o.put("arrCityName", seg.path("arrStationName").asText());
         o.put("depDateTime", seg.path("depTime").asText());
         if (needPay) {
             ObjectNode np = o.withArray("needPayOrders").addObject();

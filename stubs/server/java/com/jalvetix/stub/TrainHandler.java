@@ -719,12 +719,27 @@ class TrainHandler {
         ObjectNode o = order(req.str("orderCode"));
         ObjectNode t = tickets(o, List.of(req.str("ticketCode", ""))).get(0);
         double newPrice = Double.parseDouble(req.str("newPrice", "0"));
-        // the app sends the first ticket and the new price for all the passengers it changes (those who may still change)
+        // the app sends the first ticket and the new seat's price times the passengers it changes (at
+        // most those who may still change): a seat leaving from the ticket's station, as the change
+        // search asks, whose price goes into the new price that many times tells how many change
         int passengers = 0;
         for (JsonNode p : o.path("passengers")) {
             passengers += p.path("changeFlag").asInt();
         }
-        double old = t.path("ticketPrice").asDouble() * passengers;
+        int changing = 1;
+        String from = t.path("trainSegment").path("depStationName").asText();
+        for (JsonNode train : seed().path("trains")) {
+            JsonNode stops = train.path("stops");
+            for (int i = 0; i < stops.size(); i++) {
+                for (int j = i + 1; j < stops.size() && stationMatches(stops.get(i).path("station").asText(), from); j++) {
+                    for (JsonNode s : schedule(train, i, j, t.path("date").asText()).path("seats")) {
+                        double each = s.path("price").asDouble();
+                        changing = newPrice % each == 0 && newPrice / each <= passengers ? (int) (newPrice / each) : changing;
+                    }
+                }
+            }
+        }
+        double old = t.path("ticketPrice").asDouble() * changing;
         ObjectNode data = Server.JSON.createObjectNode();
         data.put("policy", o.path("segment").path("endorsementRule").asText());
         // refund > 0: money back; refund < 0: the difference must be paid

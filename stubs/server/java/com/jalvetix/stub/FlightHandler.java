@@ -33,6 +33,8 @@ import javax.imageio.ImageIO;
  */
 class FlightHandler {
     private static final String FMT = "yyyy-MM-dd HH:mm";
+    /** Minutes an order is given to be paid after it is made (its latestPayDate; TrainHandler's too). */
+    static final int PAY_MINUTES = 30;
     private static final Map<String, String> STATUS_NAMES = new LinkedHashMap<>();
 
     static {
@@ -1043,7 +1045,7 @@ class FlightHandler {
         needPay.put("isNeedPay", "2".equals(st) ? "Y" : "N");
         needPay.put("needPayPrice", "2".equals(st) ? o.path("totalPayPrice").asDouble() : 0);
         needPay.put("orderId", o.path("id").asText());
-        needPay.put("latestPayDate", laterBy(o.path("createDateTime").asText(), 30));
+        needPay.put("latestPayDate", laterBy(o.path("createDateTime").asText(), PAY_MINUTES));
         d.put("refundFlag", "5".equals(st) ? "Y" : "N");
         d.put("changeFlag", "5".equals(st) ? "Y" : "N");
         return d;

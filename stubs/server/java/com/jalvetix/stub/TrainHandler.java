@@ -613,7 +613,7 @@ class TrainHandler {
     }
 
     /** The order as TrainOrderDetail: the stored order with its passengers' tickets as ticketViewList. */
-    private static ObjectNode detail(ObjectNode o) {
+    private static ObjectNode detail(ObjectNode o) throws Exception {
         ObjectNode d = o.deepCopy();
         d.remove("passengers");
         ArrayNode passengers = d.putArray("trainPassengers");
@@ -627,7 +627,9 @@ class TrainHandler {
         needPayDate.put("isNeedPay", needPay ? "Y" : "N");
         needPayDate.put("orderId", needPay ? o.path("needPayOrders").get(0).path("orderId").asText() : o.path("id").asText());
         needPayDate.put("needPayPrice", needPay ? o.path("needPayOrders").get(0).path("totalPayPrice").asText() : "0");
-        needPayDate.put("latestPayDate", o.path("createTime").asText());
+        // paid within the time a flight order is given, from the order's creation
+        Date created = format("yyyy-MM-dd HH:mm").parse(o.path("createDateTime").asText());
+        needPayDate.put("latestPayDate", format("yyyy-MM-dd HH:mm").format(new Date(created.getTime() + FlightHandler.PAY_MINUTES * 60000L)));
         return d;
     }
 

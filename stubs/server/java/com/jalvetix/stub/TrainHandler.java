@@ -119,7 +119,7 @@ class TrainHandler {
                 for (JsonNode t : p.path("tickets")) {
                     String code = t.path("statusCode").asText();
                     if ("2".equals(code) || "A21".equals(code)) {
-                        String seatNumber = String.format("%02d车%03d号", 2 + seatNo / 100, seatNo % 100 + 1);
+                        String seatNumber = String.format("%02d车%03d%s号", 2 + seatNo / 100, seatNo % 100 + 1, t.path("chooseSeat").asText());
                         seatNo++;
                         ((ObjectNode) t).put("seatNumber", seatNumber);
                         ((ObjectNode) t.path("trainSegment")).put("seatNumber", seatNumber);
@@ -503,7 +503,10 @@ class TrainHandler {
             tp.put("passengerCertificateTypeName", "PASSPORT".equals(certType) ? "护照" : "身份证");
             tp.put("passengerCertificateCode", i < certCodes.size() ? certCodes.get(i).asText() : "");
             ArrayNode tickets = tp.putArray("tickets");
-            tickets.add(ticket(o, seg, date, price, ticketStatus, ticketStatusName, i + 1));
+            // the seats chosen come one a passenger, in order: "1A2F" gives the first A, the second F
+            String chosen = p.path("chooseSeats").asText("");
+            tickets.add(ticket(o, seg, date, price, ticketStatus, ticketStatusName, i + 1,
+                    chosen.length() > 2 * i + 1 ? chosen.substring(2 * i + 1, 2 * i + 2) : ""));
             flags(tp);
         }
         // the insurance bought for each passenger, by product id (train insurance seed)
@@ -554,7 +557,7 @@ class TrainHandler {
         return submitted(o, needPay);
     }
 
-    private ObjectNode ticket(ObjectNode order, ObjectNode seg, String date, double price, String status, String statusName, int seatNo)
+    private ObjectNode ticket(ObjectNode order, ObjectNode seg, String date, double price, String status, String statusName, int seatNo, String seat)
             throws Exception {
         ObjectNode t = Server.JSON.createObjectNode();
         t.put("belongOrderId", order.path("id").asText());
@@ -563,7 +566,8 @@ class TrainHandler {
         t.put("ticketPrice", String.valueOf(price));
         t.put("date", date);
         t.put("departDate", format("yyyy-MM-dd").parse(date).getTime());
-        String seatNumber = "5".equals(status) ? String.format("%02d车%03d号", 2 + seatNo / 100, seatNo % 100 + 1) : null;
+        t.put("chooseSeat", seat);
+        String seatNumber = "5".equals(status) ? String.format("%02d车%03d%s号", 2 + seatNo / 100, seatNo % 100 + 1, seat) : null;
         t.put("seatNumber", seatNumber);
         t.put("extraFee", 0.0);
         t.put("isBusiness", order.path("isBusiness").asText());
@@ -790,7 +794,7 @@ class TrainHandler {
         boolean needPay = diff > 0;
         int seatNo = 1;
         for (JsonNode passenger : added.keySet()) {
-            ObjectNode t = ticket(o, seg, date, newPrice, needPay ? "A21" : "5", needPay ? "改签待支付" : "已出票", seatNo++);
+            ObjectNode t = ticket(o, seg, date, newPrice, needPay ? "A21" : "5", needPay ? "改签待支付" : "已出票", seatNo++, "");
             t.put("oldTicketCode", codes.get(0));
             ((ArrayNode) passenger.path("tickets")).add(t);
             flags((ObjectNode) passenger);

@@ -266,7 +266,8 @@ class AccountHandler {
                 segments.add(o);
             }
             for (JsonNode s : segments) {
-                String dep = s.path("depDateTime").asText(s.path("beginDateTime").asText(""));
+                // a train order holds its time in its segment's departTime
+                String dep = s.path("depDateTime").asText(s.path("beginDateTime").asText(s.path("segment").path("departTime").asText("")));
                 Date when = parse(dep);
                 if (when == null || when.before(now)) {
                     continue;

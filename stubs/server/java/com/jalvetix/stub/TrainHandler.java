@@ -119,7 +119,7 @@ class TrainHandler {
                 for (JsonNode t : p.path("tickets")) {
                     String code = t.path("statusCode").asText();
                     if ("2".equals(code) || "A21".equals(code)) {
-                        String seatNumber = String.format("%02d车%03d号", 2 + seatNo / 100, seatNo % 100 + 1);
+                        String seatNumber = String.format("%02d车%03d%s号", 2 + seatNo / 100, seatNo % 100 + 1, t.path("chooseSeat").asText());
                         seatNo++;
                         ((ObjectNode) t).put("seatNumber", seatNumber);
                         ((ObjectNode) t.path("trainSegment")).put("seatNumber", seatNumber);
@@ -503,7 +503,10 @@ class TrainHandler {
             tp.put("passengerCertificateTypeName", "PASSPORT".equals(certType) ? "护照" : "身份证");
             tp.put("passengerCertificateCode", i < certCodes.size() ? certCodes.get(i).asText() : "");
             ArrayNode tickets = tp.putArray("tickets");
-            tickets.add(ticket(o, seg, date, price, ticketStatus, ticketStatusName, i + 1));
+            // the seats chosen come one a passenger, in order: "1A2F" gives the first A, the second F
+            String chosen = p.path("chooseSeats").asText("");
+            tickets.add(ticket(o, seg, date, price, ticketStatus, ticketStatusName, i + 1,
+                    chosen.length() > 2 * i + 1 ? chosen.substring(2 * i + 1, 2 * i + 2) : ""));
             flags(tp);
         }
         // the insurance bought for each passenger, by product id (train insurance seed)
@@ -554,7 +557,7 @@ class TrainHandler {
         return submitted(o, needPay);
     }
 
-    private ObjectNode ticket(ObjectNode order, ObjectNode seg, String date, double price, String status, String statusName, int seatNo)
+    private ObjectNode ticket(ObjectNode order, ObjectNode seg, String date, double price, String status, String statusName, int seatNo, String seat)
             throws Exception {
         ObjectNode t = Server.JSON.createObjectNode();
         t.put("belongOrderId", order.path("id").asText());
@@ -563,7 +566,8 @@ class TrainHandler {
         t.put("ticketPrice", String.valueOf(price));
         t.put("date", date);
         t.put("departDate", format("yyyy-MM-dd").parse(date).getTime());
-        String seatNumber = "5".equals(status) ? String.format("%02d车%03d号", 2 + seatNo / 100, seatNo % 100 + 1) : null;
+        t.put("chooseSeat", seat);
+        String seatNumber = "5".equals(status) ? String.format("%02d车%03d%s号", 2 + seatNo / 100, seatNo % 100 + 1, seat) : null;
         t.put("seatNumber", seatNumber);
         t.put("extraFee", 0.0);
         t.put("isBusiness", order.path("isBusiness").asText());
@@ -613,7 +617,7 @@ class TrainHandler {
     }
 
     /** The order as TrainOrderDetail: the stored order with its passengers' tickets as ticketViewList. */
-    private static ObjectNode detail(ObjectNode o) {
+    private static ObjectNode detail(ObjectNode o) throws Exception {
         ObjectNode d = o.deepCopy();
         d.remove("passengers");
         ArrayNode passengers = d.putArray("trainPassengers");
@@ -627,7 +631,9 @@ class TrainHandler {
         needPayDate.put("isNeedPay", needPay ? "Y" : "N");
         needPayDate.put("orderId", needPay ? o.path("needPayOrders").get(0).path("orderId").asText() : o.path("id").asText());
         needPayDate.put("needPayPrice", needPay ? o.path("needPayOrders").get(0).path("totalPayPrice").asText() : "0");
-        needPayDate.put("latestPayDate", o.path("createTime").asText());
+        // paid within the time a flight order is given, from the order's creation
+        Date created = format("yyyy-MM-dd HH:mm").parse(o.path("createDateTime").asText());
+        needPayDate.put("latestPayDate", format("yyyy-MM-dd HH:mm").format(new Date(created.getTime() + FlightHandler.PAY_MINUTES * 60000L)));
         return d;
     }
 
@@ -719,12 +725,27 @@ class TrainHandler {
         ObjectNode o = order(req.str("orderCode"));
         ObjectNode t = tickets(o, List.of(req.str("ticketCode", ""))).get(0);
         double newPrice = Double.parseDouble(req.str("newPrice", "0"));
-        // the app sends the first ticket and the new price for all the passengers it changes (those who may still change)
+        // the app sends the first ticket and the new seat's price times the passengers it changes (at
+        // most those who may still change): a seat leaving from the ticket's station, as the change
+        // search asks, whose price goes into the new price that many times tells how many change
         int passengers = 0;
         for (JsonNode p : o.path("passengers")) {
             passengers += p.path("changeFlag").asInt();
         }
-        double old = t.path("ticketPrice").asDouble() * passengers;
+        int changing = 1;
+        String from = t.path("trainSegment").path("depStationName").asText();
+        for (JsonNode train : seed().path("trains")) {
+            JsonNode stops = train.path("stops");
+            for (int i = 0; i < stops.size(); i++) {
+                for (int j = i + 1; j < stops.size() && stationMatches(stops.get(i).path("station").asText(), from); j++) {
+                    for (JsonNode s : schedule(train, i, j, t.path("date").asText()).path("seats")) {
+                        double each = s.path("price").asDouble();
+                        changing = newPrice % each == 0 && newPrice / each <= passengers ? (int) (newPrice / each) : changing;
+                    }
+                }
+            }
+        }
+        double old = t.path("ticketPrice").asDouble() * changing;
         ObjectNode data = Server.JSON.createObjectNode();
         data.put("policy", o.path("segment").path("endorsementRule").asText());
         // refund > 0: money back; refund < 0: the difference must be paid
@@ -773,7 +794,7 @@ class TrainHandler {
         boolean needPay = diff > 0;
         int seatNo = 1;
         for (JsonNode passenger : added.keySet()) {
-            ObjectNode t = ticket(o, seg, date, newPrice, needPay ? "A21" : "5", needPay ? "改签待支付" : "已出票", seatNo++);
+            ObjectNode t = ticket(o, seg, date, newPrice, needPay ? "A21" : "5", needPay ? "改签待支付" : "已出票", seatNo++, "");
             t.put("oldTicketCode", codes.get(0));
             ((ArrayNode) passenger.path("tickets")).add(t);
             flags((ObjectNode) passenger);
@@ -781,11 +802,16 @@ class TrainHandler {
         o.put("changeReason", p.path("changeReason").asText(""));
         ObjectNode listSeg = (ObjectNode) o.path("segment");
         listSeg.put("trainNum", seg.path("trainNum").asText());
+        listSeg.put("departStation", seg.path("depStationName").asText());
+        listSeg.put("arrStation", seg.path("arrStationName").asText());
         listSeg.put("departTime", seg.path("depTime").asText());
         listSeg.put("arrDate", seg.path("arrTime").asText());
+        listSeg.put("durationTime", seg.path("durationTime").asText());
         listSeg.put("seatGrade", seg.path("seatGrade").asText());
         listSeg.put("seatGradeName", seg.path("seatGradeName").asText());
         o.put("vehicleCode", seg.path("trainNum").asText());
+        o.put("depCityName", seg.path("depStationName").asText());
+        o.put("arrCityName", seg.path("arrStationName").asText());
         o.put("depDateTime", seg.path("depTime").asText());
         if (needPay) {
             ObjectNode np = o.withArray("needPayOrders").addObject();

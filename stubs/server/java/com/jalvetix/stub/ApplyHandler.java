@@ -504,10 +504,15 @@ class ApplyHandler {
     private ArrayNode passengers() {
         ArrayNode out = Server.JSON.createArrayNode();
         for (ObjectNode e : allEmployees()) {
-            out.addObject().put("id", e.path("id").asText()).put("name", e.path("name").asText())
+            JsonNode certs = e.path("certificates");
+            ObjectNode row = out.addObject().put("id", e.path("id").asText()).put("name", e.path("name").asText())
                     .put("mobile", e.path("mobile").asText())
                     .put("departmentId", e.path("departmentId").asText(e.path("deptId").asText()))
-                    .put("deptName", e.path("deptName").asText()).put("sourceType", "EMPLOYEE");
+                    .put("deptName", e.path("deptName").asText()).put("sourceType", "EMPLOYEE")
+                    .put("certificateType", certs.path(0).path("type").asText(certs.isEmpty() ? "NONE" : ""))
+                    .put("certificateCode", certs.path(0).path("code").asText(""));
+            ArrayNode list = row.putArray("certificates");
+            certs.forEach(c -> list.addObject().put("type", c.path("type").asText()).put("code", c.path("code").asText()));
         }
         return out;
     }

@@ -12,10 +12,13 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jalvetix.common.domain.Passenger;
 import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.smeclient.common.ChoosePassengerActivity;
 import com.jalvetix.smeclient.common.NoScrollableListView;
 import com.jalvetix.smeclient.database.FlightCity;
 import com.jalvetix.smeclient.widget.calendar.Cell;
@@ -29,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J25: a new travel application is filled in, estimated and submitted; one is edited and kept as a draft; an empty reason is refused. */
+/** J25: a new travel application is filled in (a traveller and a copy added through the picker), estimated and submitted; one is edited and kept as a draft; an empty reason is refused. */
 public class AddApplyTest extends ApplyAppTest {
 
     private AddApplyActivity open() throws Exception {
@@ -50,6 +53,28 @@ public class AddApplyTest extends ApplyAppTest {
         ((DateWidgetDlg) ShadowDialog.getLatestDialog()).onTouch(new Cell(day, new Rect(), 10f));
     }
 
+    /** Ticks this person in the picker that the button (添加出行人, 添加抄送人) opens, and confirms. */
+    private static void pick(AddApplyActivity add, int button, String name) {
+        add.findViewById(button).performClick();
+        Intent asked = shadowOf(add).getNextStartedActivity();
+        ChoosePassengerActivity picker = Robolectric.buildActivity(ChoosePassengerActivity.class, parcelled(asked)).setup().get();
+        ListView list = picker.findViewById(R.id.passenger_list_view);
+        int[] at = {-1};
+        until(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (at[0] < 0 && list.getAdapter().getItem(i) instanceof Passenger && name.equals(((Passenger) list.getAdapter().getItem(i)).name)) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        list.setSelection(at[0]); // scrolled to, as a user does
+        until(() -> list.getChildAt(at[0] - list.getFirstVisiblePosition()) != null);
+        list.getChildAt(at[0] - list.getFirstVisiblePosition()).performClick();
+        picker.findViewById(R.id.confirm_button).performClick();
+        shadowOf(add).receiveResult(asked, Activity.RESULT_OK, parcelled(shadowOf(picker).getResultIntent()));
+    }
+
     private static FlightCity city(String name, String code) {
         FlightCity c = new FlightCity();
         c.setName(name);
@@ -65,6 +90,9 @@ public class AddApplyTest extends ApplyAppTest {
     public void submittedApplicationIsHeldAndListed() throws Exception {
         AddApplyActivity add = open();
         ((EditText) add.findViewById(R.id.apply_reason_edit)).setText("上海客户拜访");
+        pick(add, R.id.apply_add_passenger, "李娜");
+        pick(add, R.id.apply_add_copy_passenger, "王强");
+        until(() -> ((NoScrollableListView) add.findViewById(R.id.apply_passenger_list)).getChildCount() == 2);
         View route = ((NoScrollableListView) add.findViewById(R.id.apply_travel_list)).getChildAt(0);
         route.findViewById(R.id.depart).performClick();
         Intent picker = shadowOf(add).getNextStartedActivity();
@@ -79,7 +107,7 @@ public class AddApplyTest extends ApplyAppTest {
         add.findViewById(R.id.apply_get_cast).performClick();
         TextView cost = add.findViewById(R.id.apply_cast);
         until(() -> cost.getText().length() > 0);
-        assertEquals("1700", cost.getText().toString()); // one flight plus two hotel nights
+        assertEquals("3400", cost.getText().toString()); // one flight plus two hotel nights, for each of the two travellers
 
         int before = applications().size();
         add.findViewById(R.id.apply_btn).performClick();
@@ -89,6 +117,8 @@ public class AddApplyTest extends ApplyAppTest {
         assertEquals("CREATE", held.path("status").asText());
         assertEquals("上海", held.path("endCity").asText());
         assertEquals("103", held.path("assessorId").asText());
+        assertEquals("李娜", held.path("empList").path(1).path("travellerName").asText());
+        assertEquals("王强", held.path("ccEmpsUser").path(0).path("travellerName").asText());
 
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         confirm(); // 申请单列表

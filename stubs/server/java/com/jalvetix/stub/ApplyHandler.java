@@ -380,20 +380,18 @@ class ApplyHandler {
         }
     }
 
-    /** "Y" when the application has a route of this kind (hotel: any stay), "H" when it has none. */
+    /** "H" when the application has no route of this kind (hotel: no stay), else "Y" once approved and "N" before. */
     private static String bookable(ObjectNode app, String kind) {
-        if (!"OK".equals(app.path("status").asText())) {
-            return "N";
-        }
-        if ("hotel".equals(kind)) {
-            return app.path("roomNight").asInt() > 0 ? "Y" : "H";
-        }
+        boolean held = false;
         for (JsonNode t : app.path("tripList")) {
             if (kind.equals(t.path("toolCode").asText())) {
-                return "Y";
+                held = true;
             }
         }
-        return "H";
+        if ("hotel".equals(kind) ? app.path("roomNight").asInt() <= 0 : !held) {
+            return "H";
+        }
+        return "OK".equals(app.path("status").asText()) ? "Y" : "N";
     }
 
     /** An application as a BusinessTripOrder / ApprovalBusinessTripOrder row. */

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class Start {
@@ -39,8 +40,9 @@ public class Start {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        // the phones the app is made for run in China's time zone, as the tests do (pom.xml)
+        // the phones the app is made for run in China's time zone and in Chinese, as the tests do (pom.xml)
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
         Result result = new JUnitCore().run(Screens.class);
         for (Failure f : result.getFailures()) {
             System.out.println("start failed: " + f.getMessage());

@@ -380,20 +380,18 @@ class ApplyHandler {
         }
     }
 
-    /** "Y" when the application has a route of this kind (hotel: any stay), "H" when it has none. */
+    /** "H" when the application has no route of this kind (hotel: no stay), else "Y" once approved and "N" before. */
     private static String bookable(ObjectNode app, String kind) {
-        if (!"OK".equals(app.path("status").asText())) {
-            return "N";
-        }
-        if ("hotel".equals(kind)) {
-            return app.path("roomNight").asInt() > 0 ? "Y" : "H";
-        }
+        boolean held = false;
         for (JsonNode t : app.path("tripList")) {
             if (kind.equals(t.path("toolCode").asText())) {
-                return "Y";
+                held = true;
             }
         }
-        return "H";
+        if ("hotel".equals(kind) ? app.path("roomNight").asInt() <= 0 : !held) {
+            return "H";
+        }
+        return "OK".equals(app.path("status").asText()) ? "Y" : "N";
     }
 
     /** An application as a BusinessTripOrder / ApprovalBusinessTripOrder row. */
@@ -504,10 +502,15 @@ class ApplyHandler {
     private ArrayNode passengers() {
         ArrayNode out = Server.JSON.createArrayNode();
         for (ObjectNode e : allEmployees()) {
-            out.addObject().put("id", e.path("id").asText()).put("name", e.path("name").asText())
+            JsonNode certs = e.path("certificates");
+            ObjectNode row = out.addObject().put("id", e.path("id").asText()).put("name", e.path("name").asText())
                     .put("mobile", e.path("mobile").asText())
                     .put("departmentId", e.path("departmentId").asText(e.path("deptId").asText()))
-                    .put("deptName", e.path("deptName").asText()).put("sourceType", "EMPLOYEE");
+                    .put("deptName", e.path("deptName").asText()).put("sourceType", "EMPLOYEE")
+                    .put("certificateType", certs.path(0).path("type").asText(certs.isEmpty() ? "NONE" : ""))
+                    .put("certificateCode", certs.path(0).path("code").asText(""));
+            ArrayNode list = row.putArray("certificates");
+            certs.forEach(c -> list.addObject().put("type", c.path("type").asText()).put("code", c.path("code").asText()));
         }
         return out;
     }

@@ -2,6 +2,7 @@ package com.jalvetix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -9,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.smeclient.misc.Main2Activity;
 import com.jalvetix.smeclient.user.LoginActivity;
 import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.stub.Server;
@@ -79,8 +81,10 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.pwd_edit)).setText(password);
         ((CompoundButton) login.findViewById(R.id.radio_privacy)).setChecked(true);
         login.findViewById(R.id.login_button).performClick();
+        // started screens are kept app-wide: one an earlier screen started late is passed over for the home screen
         Intent[] home = new Intent[1];
-        until(() -> (home[0] = shadowOf(login).getNextStartedActivity()) != null);
+        until(() -> (home[0] = shadowOf(login).getNextStartedActivity()) != null
+                && new ComponentName(login, Main2Activity.class).equals(home[0].getComponent()));
         return home[0];
     }
 

@@ -252,6 +252,9 @@ public class TrainBookingTest extends AppTest {
         Set<String> before = new HashSet<>(server.state.orders.keySet());
         shadowOf(fill).receiveResult(ask.getIntent(), shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
         confirmSeatsAndPassword();
+        // placed: the screen answers with the order list
+        until(() -> shadowOf(fill).peekNextStartedActivity() != null);
+        assertEquals(OrderListActivity.class.getName(), shadowOf(fill).getNextStartedActivity().getComponent().getClassName());
 
         ObjectNode order = added(before);
         assertEquals("低等级席位已售罄", order.path("requestReason").asText());

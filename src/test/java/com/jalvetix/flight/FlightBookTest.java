@@ -268,6 +268,7 @@ public class FlightBookTest extends FlightAppTest {
         int at = row(waiting[0], out.path("id").asText());
         waiting[0].performItemClick(waiting[0].getAdapter().getView(at, null, waiting[0]), at, at);
         ApprovalFlightOrderDetailActivity detail = next(approvals, ApprovalFlightOrderDetailActivity.class);
+        assertEquals("差旅标准不允许预订头等舱（8.0折以下Y舱）", ((TextView) detail.findViewById(R.id.invalid_rule)).getText().toString());
         detail.findViewById(R.id.order_approve_button).performClick();
         until(detail::isFinishing);
         assertEquals("5", out.path("status").asText());

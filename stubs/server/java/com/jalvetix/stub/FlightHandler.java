@@ -590,12 +590,18 @@ class FlightHandler {
     /**
      * Moves the order on to this status, or, when it was booked for business with an excess reason
      * (requestReason), holds it for the orderer's assessor (14, waitAudit); the assessor's approval
-     * (ApplyHandler.decide) then moves it on to this status (passedStatus).
+     * (ApplyHandler.decide) then moves it on to this status (passedStatus). A held order carries the
+     * rule it broke, worded as the travel-rule check words it (invalidRule).
      */
     private void issueOrHold(ObjectNode o, String status) {
         boolean held = "Y".equals(o.path("forBusiness").asText()) && !o.path("requestReason").asText().isEmpty();
         o.put("passedStatus", status);
         o.put("waitAudit", held);
+        ArrayNode invalidRule = o.putArray("invalidRule");
+        if (held) {
+            JsonNode rule = server.state.travelRule(server.state.person(o.path("ordererId").asText()));
+            invalidRule.addObject().put("message", I18nFlightHandler.flightRuleMessage(rule, o.path("cabinName").asText()));
+        }
         setStatus(o, held ? "14" : status);
     }
 

@@ -478,6 +478,11 @@ class HotelHandler {
         o.put("contactMobile", p.path("contactMobile").asText());
         o.put("businessTripNumber", p.path("businessTripNumber").asText(""));
         o.put("requestReason", p.path("requestReason").asText(""));
+        // a held order carries the rule it broke, worded as the travel-rule check words it
+        ArrayNode invalidRule = o.putArray("invalidRule");
+        if ("14".equals(status)) {
+            invalidRule.addObject().put("message", I18nFlightHandler.hotelRuleMessage(server.state.hotelCredit(me, h.path("cityCode").asText())));
+        }
         o.put("remark", p.path("remark").asText(""));
         o.put("guaranteed", !rule.isEmpty());
         o.put("cancel", rate.path("refundable").asBoolean());

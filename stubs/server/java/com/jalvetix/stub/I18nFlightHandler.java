@@ -381,8 +381,7 @@ class I18nFlightHandler {
             }
             pass = "YCF".indexOf(code) <= "YCF".indexOf(rule.path("flightCabinType").asText("Y"))
                     && p.path("currentDiscount").asDouble(0) <= rule.path("flightDiscount").asDouble(1) * 10;
-            message = pass ? "" : "差旅标准不允许预订" + p.path("cabinType").asText() + "（"
-                    + rule.path("flightDiscount").asDouble(1) * 10 + "折以下" + rule.path("flightCabinType").asText() + "舱）";
+            message = pass ? "" : flightRuleMessage(rule, p.path("cabinType").asText());
         } else if ("TRAIN".equals(p.path("type").asText())) {
             // the train's letter must be among the rule's train types (none listed: any), and the
             // chosen seat must cost no more than the rule's seat class on the same train (the seats
@@ -402,20 +401,11 @@ class I18nFlightHandler {
             // a city without a level, or a level the rule does not name: no limit. The domestic
             // screen sends the order's total with its rooms and dates, the international one the
             // nightly price alone
-            double credit = Double.MAX_VALUE;
-            for (String key : new String[] {"cities", "intCities"}) {
-                for (JsonNode c : server.state.seed("hotel").path(key)) {
-                    if (c.path("cityCode").asText().equals(p.path("cityCode").asText())) {
-                        for (JsonNode m : server.state.travelRule(me).path("hotelModifyParams")) {
-                            credit = m.path("cityLevel").asInt() == c.path("cityLevel").asInt(-1) ? m.path("credit").asDouble() : credit;
-                        }
-                    }
-                }
-            }
+            double credit = server.state.hotelCredit(me, p.path("cityCode").asText());
             long nights = p.has("endDate")
                     ? ChronoUnit.DAYS.between(LocalDate.parse(p.path("beginDate").asText()), LocalDate.parse(p.path("endDate").asText())) : 1;
             pass = p.path("price").asDouble() / Math.max(1, p.path("roomNum").asInt()) / Math.max(1, nights) <= credit;
-            message = pass ? "" : "差旅标准只允许预订每晚" + Math.round(credit) + "元以内的房间";
+            message = pass ? "" : hotelRuleMessage(credit);
         }
         ArrayNode items = Server.JSON.createArrayNode();
         ObjectNode item = items.addObject();
@@ -438,6 +428,17 @@ class I18nFlightHandler {
     /** How a train breach of this rule is told (TrainHandler keeps it on the held order as its invalidRule). */
     static String trainRuleMessage(JsonNode rule) {
         return "差旅标准只允许预订" + rule.path("trainType").asText("") + rule.path("trainSeatType").asText();
+    }
+
+    /** How a domestic flight breach of this rule in this cabin is told (FlightHandler keeps it on the held order). */
+    static String flightRuleMessage(JsonNode rule, String cabinType) {
+        return "差旅标准不允许预订" + cabinType + "（" + rule.path("flightDiscount").asDouble(1) * 10 + "折以下"
+                + rule.path("flightCabinType").asText() + "舱）";
+    }
+
+    /** How a hotel breach of this nightly credit is told (HotelHandler keeps it on the held order). */
+    static String hotelRuleMessage(double credit) {
+        return "差旅标准只允许预订每晚" + Math.round(credit) + "元以内的房间";
     }
 
     // ---------------------------------------------------------------- person infos

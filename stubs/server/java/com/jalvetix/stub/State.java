@@ -71,6 +71,24 @@ public class State {
         return Server.JSON.createObjectNode();
     }
 
+    /**
+     * The nightly credit the traveller's travel rule allows in this city, by the city's level (hotel
+     * seed); a city without a level, or a level the rule does not name: no limit.
+     */
+    public double hotelCredit(JsonNode traveller, String cityCode) {
+        double credit = Double.MAX_VALUE;
+        for (String key : new String[] {"cities", "intCities"}) {
+            for (JsonNode c : seed("hotel").path(key)) {
+                if (c.path("cityCode").asText().equals(cityCode)) {
+                    for (JsonNode m : travelRule(traveller).path("hotelModifyParams")) {
+                        credit = m.path("cityLevel").asInt() == c.path("cityLevel").asInt(-1) ? m.path("credit").asDouble() : credit;
+                    }
+                }
+            }
+        }
+        return credit;
+    }
+
     /** A new id, unique across the server. */
     public String newId() {
         return String.valueOf(ids.incrementAndGet());

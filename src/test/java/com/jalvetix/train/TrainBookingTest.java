@@ -286,7 +286,12 @@ public class TrainBookingTest extends AppTest {
         review.findViewById(R.id.order_approve_button).performClick();
         until(review::isFinishing);
         assertFalse(order.path("waitAudit").asBoolean());
-        assertEquals("2", order.path("status").asText());
+        // approved, it is issued as the same booking within the rule would be; 查看已审批 lists it so
+        assertEquals("5", order.path("status").asText());
+        approvals.findViewById(R.id.toolbar_menu).performClick();
+        until(() -> (list[0] = trainApprovals(approvals)) != null && (row[0] = find(list[0],
+                o -> o instanceof TrainOrder && ((TrainOrder) o).getId().equals(order.path("id").asText()))) >= 0);
+        assertEquals("已出票", ((TrainOrder) list[0].getAdapter().getItem(row[0])).getStatusName());
     }
 
     /** The train tab's list of orders waiting for approval, once its fragment has its view. */

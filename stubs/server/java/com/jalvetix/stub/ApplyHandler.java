@@ -261,7 +261,7 @@ class ApplyHandler {
         String code = pass ? o.path("passedStatus").asText("2") : "9";
         o.put("status", code);
         o.put("statusCode", code);
-        o.put("statusName", pass ? "审批通过，待支付" : "审批驳回");
+        o.put("statusName", pass ? o.path("passedStatusName").asText("审批通过，待支付") : "审批驳回");
         if (!pass) {
             o.put("rejectReason", reason);
         }
@@ -275,6 +275,12 @@ class ApplyHandler {
                 if ("14".equals(t.path("statusCode").asText())) {
                     ((ObjectNode) t).put("statusCode", code).put("statusName", o.path("statusName").asText());
                 }
+            }
+        }
+        // a hotel order's held rooms too
+        for (JsonNode r : o.path("relatedOrders")) {
+            if ("14".equals(r.path("statusCode").asText())) {
+                ((ObjectNode) r).put("statusCode", code).put("statusName", o.path("statusName").asText());
             }
         }
         return null;

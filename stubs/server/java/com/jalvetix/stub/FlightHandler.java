@@ -596,6 +596,7 @@ class FlightHandler {
     private void issueOrHold(ObjectNode o, String status) {
         boolean held = "Y".equals(o.path("forBusiness").asText()) && !o.path("requestReason").asText().isEmpty();
         o.put("passedStatus", status);
+        o.put("passedStatusName", statusName(status));
         o.put("waitAudit", held);
         ArrayNode invalidRule = o.putArray("invalidRule");
         if (held) {
@@ -823,6 +824,8 @@ class FlightHandler {
         int pageSize = Integer.parseInt(req.str("pageSize", "20"));
         int pageIndex = Integer.parseInt(req.str("pageIndex", "1"));
         List<ObjectNode> hits = new ArrayList<>();
+        // the approval lists send status[]=14 for both views: dataType 1 the orders waiting, 2 those this
+        // assessor has decided, with their status now
         for (ObjectNode o : server.state.orders.values()) {
             String kind = o.path("kind").asText();
             String type = o.path("type").asText("SME_" + kind.toUpperCase() + "_ORDER");
@@ -833,10 +836,10 @@ class FlightHandler {
                     || (assessor != null && !assessor.equals(o.path("assessorId").asText()))
                     || (either != null && !either.equals(ordererId) && !either.equals(o.path("assessorId").asText()))
                     || (!"A".equals(forBusiness) && !forBusiness.equals(o.path("forBusiness").asText("Y")))
-                    || (!status.isEmpty() && !status.contains(st))
+                    || (!status.isEmpty() && !status.contains(st) && !"2".equals(dataType))
                     || exclude.contains(st)
                     || ("1".equals(dataType) && !o.path("waitAudit").asBoolean())
-                    || ("2".equals(dataType) && o.path("waitAudit").asBoolean())) {
+                    || ("2".equals(dataType) && !o.path("auditedBy").asText().equals(assessor))) {
                 continue;
             }
             hits.add(o);

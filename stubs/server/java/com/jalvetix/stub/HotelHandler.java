@@ -478,10 +478,13 @@ class HotelHandler {
         o.put("contactMobile", p.path("contactMobile").asText());
         o.put("businessTripNumber", p.path("businessTripNumber").asText(""));
         o.put("requestReason", p.path("requestReason").asText(""));
-        // a held order carries the rule it broke, worded as the travel-rule check words it
+        // a held order carries the rule it broke, worded as the travel-rule check words it, and goes on,
+        // once the assessor approves it (ApplyHandler.decide), as the same booking within the rule
         ArrayNode invalidRule = o.putArray("invalidRule");
         if ("14".equals(status)) {
             invalidRule.addObject().put("message", I18nFlightHandler.hotelRuleMessage(server.state.hotelCredit(me, h.path("cityCode").asText())));
+            o.put("passedStatus", "5");
+            o.put("passedStatusName", "预订成功");
         }
         o.put("remark", p.path("remark").asText(""));
         o.put("guaranteed", !rule.isEmpty());

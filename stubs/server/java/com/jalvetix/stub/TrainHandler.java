@@ -482,8 +482,11 @@ class TrainHandler {
         o.put("beginDateTime", seg.path("depTime").asText());
         o.put("seatTypeName", seg.path("seatGradeName").asText());
         boolean needPay = !business;
-        String ticketStatus = held ? "14" : grab ? "3" : needPay ? "2" : "5";
-        String ticketStatusName = held ? "待审批" : grab ? "抢票中" : needPay ? "待支付" : "已出票";
+        // a held order goes on, once the assessor approves it (ApplyHandler.decide), as the same booking within the rule
+        o.put("passedStatus", grab ? "3" : needPay ? "2" : "5");
+        o.put("passedStatusName", grab ? "抢票中" : needPay ? "待支付" : "已出票");
+        String ticketStatus = held ? "14" : o.path("passedStatus").asText();
+        String ticketStatusName = held ? "待审批" : o.path("passedStatusName").asText();
         ArrayNode passengers = o.putArray("passengers");
         ArrayNode names = o.putArray("passengerNames");
         List<JsonNode> certTypes = Req.list(p.get("certificateTypes"));

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvetix.AppTest;
 import com.jalvetix.hotel.domain.HotelInfo;
+import com.jalvetix.hotel.domain.HotelOrder;
 import com.jalvetix.hotel.param.SubmitOrderParamNew;
 import com.jalvetix.product.sme.HotelClientService;
 import com.jalvetix.sme.dongfeng.R;
@@ -27,6 +30,10 @@ import com.jalvetix.smeclient.common.CommonBottomPopupWindow;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.DatabaseHelper;
 import com.jalvetix.smeclient.database.HotelCity;
+import com.jalvetix.smeclient.misc.MineActivity;
+import com.jalvetix.smeclient.order.ApprovalHotelOrderDetailActivity;
+import com.jalvetix.smeclient.order.ApprovalHotelOrderFragment;
+import com.jalvetix.smeclient.order.ApprovalOrderListActivity;
 import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.widget.DoubleEndSeekBar;
 import com.jalvetix.smeclient.widget.FloatLabelLayout;
@@ -259,6 +266,37 @@ public class HotelBookingTest extends AppTest {
         assertEquals("靠近客户办公地点", order.path("requestReason").asText());
         assertEquals("14", order.path("statusCode").asText());
         assertTrue(order.path("waitAudit").asBoolean());
+
+        // the assessor opens it from 我的 → 审批, hotel tab: it shows the rule the check reported; approved, it is booked
+        login("13800000003", SAMPLE_PASSWORD);
+        MineActivity mine = open(MineActivity.class, new Intent());
+        mine.findViewById(R.id.approval_order_layout).performClick();
+        ApprovalOrderListActivity approvals = open(ApprovalOrderListActivity.class, next(mine, ApprovalOrderListActivity.class));
+        ViewPager pager = approvals.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if ("酒店订单".equals(pager.getAdapter().getPageTitle(i))) {
+                pager.setCurrentItem(i);
+            }
+        }
+        ListView[] waiting = new ListView[1];
+        int[] row = {-1};
+        until(() -> {
+            for (Fragment f : approvals.getSupportFragmentManager().getFragments()) {
+                waiting[0] = f instanceof ApprovalHotelOrderFragment && f.getView() != null ? f.getView().findViewById(R.id.list_view) : waiting[0];
+            }
+            for (int i = 0; waiting[0] != null && i < waiting[0].getAdapter().getCount(); i++) {
+                Object item = waiting[0].getAdapter().getItem(i);
+                row[0] = item instanceof HotelOrder && ((HotelOrder) item).getId().equals(order.path("id").asText()) ? i : row[0];
+            }
+            return row[0] >= 0;
+        });
+        waiting[0].performItemClick(null, row[0], row[0]);
+        ApprovalHotelOrderDetailActivity review = open(ApprovalHotelOrderDetailActivity.class, next(approvals, ApprovalHotelOrderDetailActivity.class));
+        String rule = ((TextView) review.findViewById(R.id.invalid_rule)).getText().toString();
+        assertEquals("差旅标准只允许预订每晚500元以内的房间", rule);
+        review.findViewById(R.id.order_approve_button).performClick();
+        until(review::isFinishing);
+        assertEquals("5", order.path("statusCode").asText());
     }
 
     /** A rate that needs a card guarantee is refused with code 29 and the card form opens. */

@@ -252,6 +252,9 @@ public class TrainBookingTest extends AppTest {
         Set<String> before = new HashSet<>(server.state.orders.keySet());
         shadowOf(fill).receiveResult(ask.getIntent(), shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
         confirmSeatsAndPassword();
+        // placed: the screen answers with the order list
+        until(() -> shadowOf(fill).peekNextStartedActivity() != null);
+        assertEquals(OrderListActivity.class.getName(), shadowOf(fill).getNextStartedActivity().getComponent().getClassName());
 
         ObjectNode order = added(before);
         assertEquals("低等级席位已售罄", order.path("requestReason").asText());
@@ -283,7 +286,12 @@ public class TrainBookingTest extends AppTest {
         review.findViewById(R.id.order_approve_button).performClick();
         until(review::isFinishing);
         assertFalse(order.path("waitAudit").asBoolean());
-        assertEquals("2", order.path("status").asText());
+        // approved, it is issued as the same booking within the rule would be; 查看已审批 lists it so
+        assertEquals("5", order.path("status").asText());
+        approvals.findViewById(R.id.toolbar_menu).performClick();
+        until(() -> (list[0] = trainApprovals(approvals)) != null && (row[0] = find(list[0],
+                o -> o instanceof TrainOrder && ((TrainOrder) o).getId().equals(order.path("id").asText()))) >= 0);
+        assertEquals("已出票", ((TrainOrder) list[0].getAdapter().getItem(row[0])).getStatusName());
     }
 
     /** The train tab's list of orders waiting for approval, once its fragment has its view. */

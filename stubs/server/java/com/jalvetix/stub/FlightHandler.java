@@ -592,12 +592,19 @@ class FlightHandler {
     /**
      * Moves the order on to this status, or, when it was booked for business with an excess reason
      * (requestReason), holds it for the orderer's assessor (14, waitAudit); the assessor's approval
-     * (ApplyHandler.decide) then moves it on to this status (passedStatus).
+     * (ApplyHandler.decide) then moves it on to this status (passedStatus). A held order carries the
+     * rule it broke, worded as the travel-rule check words it (invalidRule).
      */
     private void issueOrHold(ObjectNode o, String status) {
         boolean held = "Y".equals(o.path("forBusiness").asText()) && !o.path("requestReason").asText().isEmpty();
         o.put("passedStatus", status);
+        o.put("passedStatusName", statusName(status));
         o.put("waitAudit", held);
+        ArrayNode invalidRule = o.putArray("invalidRule");
+        if (held) {
+            JsonNode rule = server.state.travelRule(server.state.person(o.path("ordererId").asText()));
+            invalidRule.addObject().put("message", I18nFlightHandler.flightRuleMessage(rule, o.path("cabinName").asText()));
+        }
         setStatus(o, held ? "14" : status);
     }
 
@@ -824,6 +831,8 @@ class FlightHandler {
         int pageSize = Integer.parseInt(req.str("pageSize", "20"));
         int pageIndex = Integer.parseInt(req.str("pageIndex", "1"));
         List<ObjectNode> hits = new ArrayList<>();
+        // the approval lists send status[]=14 for both views: dataType 1 the orders waiting, 2 those this
+        // assessor has decided, with their status now
         for (ObjectNode o : server.state.orders.values()) {
             String kind = o.path("kind").asText();
             String type = o.path("type").asText("SME_" + kind.toUpperCase() + "_ORDER");
@@ -834,10 +843,10 @@ class FlightHandler {
                     || (assessor != null && !assessor.equals(o.path("assessorId").asText()))
                     || (either != null && !either.equals(ordererId) && !either.equals(o.path("assessorId").asText()))
                     || (!"A".equals(forBusiness) && !forBusiness.equals(o.path("forBusiness").asText("Y")))
-                    || (!status.isEmpty() && !status.contains(st))
+                    || (!status.isEmpty() && !status.contains(st) && !"2".equals(dataType))
                     || exclude.contains(st)
                     || ("1".equals(dataType) && !o.path("waitAudit").asBoolean())
-                    || ("2".equals(dataType) && o.path("waitAudit").asBoolean())) {
+                    || ("2".equals(dataType) && !o.path("auditedBy").asText().equals(assessor))) {
                 continue;
             }
             hits.add(o);

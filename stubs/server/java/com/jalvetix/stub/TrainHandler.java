@@ -740,7 +740,10 @@ class TrainHandler {
         for (JsonNode train : seed().path("trains")) {
             JsonNode stops = train.path("stops");
             for (int i = 0; i < stops.size(); i++) {
-                for (int j = i + 1; j < stops.size() && stationMatches(stops.get(i).path("station").asText(), from); j++) {
+                if (!stationMatches(stops.get(i).path("station").asText(), from)) {
+                    continue;
+                }
+                for (int j = i + 1; j < stops.size(); j++) {
                     for (JsonNode s : schedule(train, i, j, t.path("date").asText()).path("seats")) {
                         double each = s.path("price").asDouble();
                         changing = newPrice % each == 0 && newPrice / each <= passengers ? (int) (newPrice / each) : changing;

@@ -55,32 +55,31 @@ public class FlightOrderTest extends FlightAppTest {
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
         ListView orders = (ListView) list.findViewById(R.id.list_view);
         until(() -> orders.getAdapter() != null && orders.getAdapter().getCount() > 1);
-        int held = 1;
-        while (!"98101".equals(((FlightListOrder) orders.getAdapter().getItem(held)).getId())) {
-            held++;
-        }
-        orders.performItemClick(null, held, held);
         // the seeded order waiting for audit offers neither ticketing nor payment
-        FlightOrderDetailActivity audit = next(list, FlightOrderDetailActivity.class);
-        TextView auditStatus = (TextView) audit.findViewById(R.id.flight_detail_status);
-        until(() -> auditStatus.getText().length() > 0);
-        assertEquals("待审批", auditStatus.getText().toString());
+        FlightOrderDetailActivity audit = open(list, orders, "98101");
+        assertEquals("待审批", ((TextView) audit.findViewById(R.id.flight_detail_status)).getText().toString());
         assertFalse(audit.findViewById(R.id.flight_detail_confirm).isShown());
         assertFalse(audit.findViewById(R.id.flight_detail_pay).isShown());
 
+        FlightOrderDetailActivity detail = open(list, orders, id);
+        TextView status = (TextView) detail.findViewById(R.id.flight_detail_status);
+        assertEquals("待出票", status.getText().toString());
+        detail.findViewById(R.id.flight_detail_cancel).performClick();
+        until(() -> "9".equals(status(id)) && detail.isFinishing());
+        assertEquals(detail.getString(R.string.alrealdy_canceled), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the list's row of this order and returns the detail it opens, once its status shows. */
+    private FlightOrderDetailActivity open(OrderListActivity list, ListView orders, String id) throws Exception {
         int row = 1;
         while (!id.equals(((FlightListOrder) orders.getAdapter().getItem(row)).getId())) {
             row++;
         }
         orders.performItemClick(null, row, row);
-
         FlightOrderDetailActivity detail = next(list, FlightOrderDetailActivity.class);
         TextView status = (TextView) detail.findViewById(R.id.flight_detail_status);
         until(() -> status.getText().length() > 0);
-        assertEquals("待出票", status.getText().toString());
-        detail.findViewById(R.id.flight_detail_cancel).performClick();
-        until(() -> "9".equals(status(id)) && detail.isFinishing());
-        assertEquals(detail.getString(R.string.alrealdy_canceled), ShadowToast.getTextOfLatestToast());
+        return detail;
     }
 
     @Test

@@ -706,14 +706,17 @@ class FlightHandler {
             if (o == null) {
                 throw new Server.ApiError(1, "机票不存在");
             }
-            value.put(t, String.valueOf(fee(o, percentKey)));
+            value.put(t, String.valueOf(fee(server.state, o, percentKey)));
         }
         return Map.of("value", value);
     }
 
-    /** The fee on one ticket of this order: percentKey (refundPercent, changePercent) of its ticket price. */
-    private long fee(ObjectNode o, String percentKey) {
-        return Math.round(o.path("unitPrice").path("ticketPrice").asDouble() * seed().path(percentKey).asDouble() / 100);
+    /**
+     * The fee on one ticket of this order, domestic or international: percentKey (refundPercent,
+     * changePercent) of its ticket price, as getRefundCommissionFee and getChangeCommissionFee quote it.
+     */
+    static long fee(State state, ObjectNode o, String percentKey) {
+        return Math.round(o.path("unitPrice").path("ticketPrice").asDouble() * state.seed("flight").path(percentKey).asDouble() / 100);
     }
 
     private Object refund(Req req) {
@@ -733,7 +736,7 @@ class FlightHandler {
             }
             t.put("ticketStatus", "A1");
             t.put("refundReason", req.str("refundReason", ""));
-            o.put("refundFee", o.path("refundFee").asLong() + fee(o, "refundPercent"));
+            o.put("refundFee", o.path("refundFee").asLong() + fee(server.state, o, "refundPercent"));
         }
         setStatus(o, "A1");
         return null;
@@ -765,7 +768,7 @@ class FlightHandler {
             }
             t.put("ticketStatus", "A2");
             t.put("changeTo", fc[0].path("code").asText());
-            o.put("changeFee", o.path("changeFee").asLong() + fee(o, "changePercent"));
+            o.put("changeFee", o.path("changeFee").asLong() + fee(server.state, o, "changePercent"));
         }
         setStatus(o, "A2");
         return null;

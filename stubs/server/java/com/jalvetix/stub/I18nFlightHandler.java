@@ -751,6 +751,7 @@ class I18nFlightHandler {
         for (ObjectNode t : tickets(o, Req.list(p.path("ticketIds")))) {
             t.put("ticketStatus", "A2");
             t.put("changeTo", ch.path("flightCode").asText());
+            o.put("changeFee", o.path("changeFee").asLong() + FlightHandler.fee(server.state, o, "changePercent"));
         }
         setStatus(o, "A2");
         return null;

@@ -466,7 +466,7 @@ class FlightHandler {
                     p.path("issueStyle").asText(""), p.path("requestReason").asText(""),
                     p.path("needInsurance").asBoolean());
             o.put("voyageType", p.path("voyageType").asText(""));
-            issueOrHold(o, o.path("needPay").asBoolean() ? "2" : "JUSTBOOK".equals(o.path("issueStyle").asText()) ? "4" : "5");
+            issueOrHold(o, o.path("needPay").asBoolean() ? "2" : "JUSTBOOK".equals(o.path("issueStyle").asText()) ? "4" : "5", legs);
             status = o.path("status").asText();
             server.state.orders.put(o.path("id").asText(), o);
             orderIds.add(Long.parseLong(o.path("id").asText()));
@@ -585,7 +585,7 @@ class FlightHandler {
         if (!"11".equals(status)) {
             throw new Server.ApiError(1, "订单状态已变更，无法确认");
         }
-        issueOrHold(o, "JUSTBOOK".equals(o.path("issueStyle").asText()) ? "4" : "5");
+        issueOrHold(o, "JUSTBOOK".equals(o.path("issueStyle").asText()) ? "4" : "5", List.of());
         return null;
     }
 
@@ -593,9 +593,10 @@ class FlightHandler {
      * Moves the order on to this status, or, when it was booked for business with an excess reason
      * (requestReason), holds it for the orderer's assessor (14, waitAudit); the assessor's approval
      * (ApplyHandler.decide) then moves it on to this status (passedStatus). A held order carries the
-     * rule it broke, worded as the travel-rule check words it (invalidRule).
+     * rule it broke, worded as the travel-rule check words it (invalidRule); a leg within the rule,
+     * held with its trip (the flight and cabin of each leg), carries the rule a leg over it broke.
      */
-    private void issueOrHold(ObjectNode o, String status) {
+    private void issueOrHold(ObjectNode o, String status, List<ObjectNode[]> trip) {
         boolean held = "Y".equals(o.path("forBusiness").asText()) && !o.path("requestReason").asText().isEmpty();
         o.put("passedStatus", status);
         o.put("passedStatusName", statusName(status));
@@ -603,7 +604,15 @@ class FlightHandler {
         ArrayNode invalidRule = o.putArray("invalidRule");
         if (held) {
             JsonNode rule = server.state.travelRule(server.state.person(o.path("ordererId").asText()));
-            invalidRule.addObject().put("message", I18nFlightHandler.flightRuleMessage(rule, o.path("cabinName").asText()));
+            String cabin = o.path("cabinName").asText();
+            boolean within = I18nFlightHandler.flightWithinRule(rule, o.path("cabinCode").asText(),
+                    o.path("unitPrice").path("ticketParPriceDiscount").asDouble());
+            for (ObjectNode[] fc : trip) {
+                boolean over = !I18nFlightHandler.flightWithinRule(rule, fc[1].path("code").asText(),
+                        fc[1].path("adultCabinPrice").path("ticketParPriceDiscount").asDouble());
+                cabin = within && over ? fc[1].path("name").asText() : cabin;
+            }
+            invalidRule.addObject().put("message", I18nFlightHandler.flightRuleMessage(rule, cabin));
         }
         setStatus(o, held ? "14" : status);
     }
@@ -1019,7 +1028,11 @@ class FlightHandler {
         seg.put("arrCityName", o.path("arrCityName").asText());
         seg.put("endorsementRule", o.path("endorsementRule").asText());
         seg.put("refundRule", o.path("refundRule").asText());
-        d.putArray("segmentList").add(seg).addAll(Req.list(o.path("legs")));
+        ArrayNode segments = d.putArray("segmentList").add(seg);
+        // an international order's legs (I18nFlightHandler), typed as its trip is
+        for (JsonNode leg : o.path("legs")) {
+            segments.add(((ObjectNode) leg.deepCopy()).put("flightTypeName", seg.path("flightTypeName").asText()));
+        }
         ArrayNode logs = d.putArray("operationLogs");
         ObjectNode first = logs.addObject();
         String created = o.path("createDateTime").asText("");

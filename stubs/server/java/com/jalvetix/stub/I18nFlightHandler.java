@@ -133,6 +133,7 @@ class I18nFlightHandler {
         search.put("adt", adt);
         search.put("chd", p.path("chdNum").asInt(0));
         search.put("inf", p.path("infNum").asInt(0));
+        search.put("travelType", type);
         ObjectNode itineraries = search.putObject("itineraries");
         ArrayNode data = Server.JSON.createArrayNode();
         boolean known = true;
@@ -379,8 +380,7 @@ class I18nFlightHandler {
             for (JsonNode c : server.state.seed("flight").path("cabins")) {
                 code = c.path("name").asText().equals(p.path("cabinType").asText()) ? c.path("code").asText() : code;
             }
-            pass = "YCF".indexOf(code) <= "YCF".indexOf(rule.path("flightCabinType").asText("Y"))
-                    && p.path("currentDiscount").asDouble(0) <= rule.path("flightDiscount").asDouble(1) * 10;
+            pass = flightWithinRule(rule, code, p.path("currentDiscount").asDouble(0));
             message = pass ? "" : flightRuleMessage(rule, p.path("cabinType").asText());
         } else if ("TRAIN".equals(p.path("type").asText())) {
             // the train's letter must be among the rule's train types (none listed: any), and the
@@ -428,6 +428,12 @@ class I18nFlightHandler {
     /** How a train breach of this rule is told (TrainHandler keeps it on the held order as its invalidRule). */
     static String trainRuleMessage(JsonNode rule) {
         return "差旅标准只允许预订" + rule.path("trainType").asText("") + rule.path("trainSeatType").asText();
+    }
+
+    /** Whether a domestic cabin of this class code and discount stays within this rule (FlightHandler holds a trip by it). */
+    static boolean flightWithinRule(JsonNode rule, String code, double discount) {
+        return "YCF".indexOf(code) <= "YCF".indexOf(rule.path("flightCabinType").asText("Y"))
+                && discount <= rule.path("flightDiscount").asDouble(1) * 10;
     }
 
     /** How a domestic flight breach of this rule in this cabin is told (FlightHandler keeps it on the held order). */
@@ -604,6 +610,9 @@ class I18nFlightHandler {
         o.put("assessorId", me.path("assessorId").asText(""));
         o.put("flightsId", p.path("flightsId").asText());
         o.put("flightId", p.path("flightId").asText());
+        // the trip searched (one way, round trip RT, several legs), as a domestic order keeps its voyageType
+        o.put("voyageType", "RT".equals(searches.get(p.path("flightsId").asText()).path("travelType").asText()) ? "ROUND"
+                : it.path("segments").size() > 1 ? "CONNECTION" : "SINGLE");
         ArrayNode tags = o.putArray("tagIds");
         Req.list(p.path("tagIds")).forEach(tags::add);
         JsonNode first = it.path("segments").path(0);
@@ -636,7 +645,6 @@ class I18nFlightHandler {
             leg.put("arrCode", s.path("arrAirportCode").asText());
             leg.put("depTime", df("yyyy-MM-dd HH:mm").format(df(ISO).parse(s.path("depDateTime").asText())));
             leg.put("arrTime", df("yyyy-MM-dd HH:mm").format(df(ISO).parse(s.path("arrDateTime").asText())));
-            leg.put("flightTypeName", it.path("segments").size() > 1 ? "联程" : "单程");
         }
         o.put("cabinCode", cabin.path("code").asText());
         o.put("cabinName", cabin.path("name").asText());
@@ -733,6 +741,7 @@ class I18nFlightHandler {
         for (ObjectNode t : tickets(o, ids.isEmpty() ? Req.list(p.path("ticketCodes")) : ids)) {
             t.put("ticketStatus", "A1");
             t.put("refundReason", req.str("refundReason", ""));
+            o.put("refundFee", o.path("refundFee").asLong() + FlightHandler.fee(server.state, o, "refundPercent"));
         }
         setStatus(o, "A1");
         return null;

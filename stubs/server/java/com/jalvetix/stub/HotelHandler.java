@@ -13,6 +13,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -464,9 +465,11 @@ class HotelHandler {
         o.put("roomTypeName", room.path("name").asText());
         o.put("roomImage", "");
         o.put("createDateTime", now);
-        o.put("beginDateTime", MINUTE.format(in.atStartOfDay(ZONE)));
+        // the check-in day at the latest arrival (the rate's, when the request names none), as the lists read it
+        String latest = p.path("arrivalLatestTime").asText("").isEmpty() ? rate.path("arrivalLatestTime").asText() : p.path("arrivalLatestTime").asText();
+        o.put("beginDateTime", MINUTE.format(in.atTime(LocalTime.parse(latest)).atZone(ZONE)));
         o.put("endDateTime", MINUTE.format(out.atStartOfDay(ZONE)));
-        o.put("arrivalLatestTime", p.path("arrivalLatestTime").asText(""));
+        o.put("arrivalLatestTime", latest);
         o.put("unitPrice", average(nights));
         o.put("numOfRooms", rooms);
         o.put("dayNum", nights.size());
@@ -678,13 +681,19 @@ class HotelHandler {
             throw new Server.ApiError(31, "请选择提前离店的住客");
         }
         long nights = ChronoUnit.DAYS.between(from, to);
-        double refund = room.path("unitPrice").asDouble() * nights * rooms;
+        // the nights given back refund at their own prices
+        JsonNode rate = child(child(hotel(order.path("hotelId").asText(), null).path("rooms"), order.path("roomCode").asText()).path("rates"), order.path("rateCode").asText());
+        List<Double> back = nightly(rate, from, to);
+        double refund = 0;
+        for (double n : back) {
+            refund += n * rooms;
+        }
         ObjectNode change = ((ArrayNode) order.path("relatedOrders")).addObject();
         change.put("id", Integer.parseInt(server.state.newId()));
         change.put("code", order.path("code").asText() + "-R" + order.path("relatedOrders").size());
         change.put("orderType", "REFUND");
         change.put("roomNum", rooms);
-        change.put("unitPrice", room.path("unitPrice").asDouble());
+        change.put("unitPrice", average(back));
         change.put("totalPayPrice", -refund);
         change.put("createDateTime", System.currentTimeMillis());
         change.put("refundBeginTime", millis(from));

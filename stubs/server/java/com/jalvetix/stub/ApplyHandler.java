@@ -277,6 +277,10 @@ class ApplyHandler {
                 }
             }
         }
+        // an approved train order goes on: its tickets issued with their seats, a held change done
+        if (pass && "train".equals(kind)) {
+            TrainHandler.approved(o);
+        }
         // a hotel order's held rooms too
         for (JsonNode r : o.path("relatedOrders")) {
             if ("14".equals(r.path("statusCode").asText())) {

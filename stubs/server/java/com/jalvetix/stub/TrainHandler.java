@@ -6,7 +6,7 @@
  * live in State.orders (kind "train", type SME_TRAIN_ORDER, with the list fields the shared
  * /sme/order.json route pages through), with their passengers and tickets, insurance, cost tags
  * and grab due time, so bookings, refunds and changes show up in the lists and details (a business
- * order carrying an excess reason waits for the assessor, status 14); the 12306 account each
+ * order or change carrying an excess reason waits for the assessor, status 14); the 12306 account each
  * employee last used is kept here, and each account's 12306 login in State.logins12306 (seeded
  * lapsed accounts): while it has lapsed the 12306 calls answer 202, until a captcha login renews it.
  */
@@ -108,8 +108,9 @@ class TrainHandler {
         server.on("/sme/train_opt/order/payAction.json", req -> {
             ObjectNode o = order(req.str("orderId"));
             checkLogin(o.path("account12306").asText());
+            // what the payment waiting asks (a change's: its difference), else the order's total
             return "pay=" + req.str("payTypeCode") + "&order=" + o.path("code").asText()
-                    + "&amount=" + o.path("totalPayPrice").asDouble();
+                    + "&amount=" + o.path("needPayOrders").path(0).path("totalPayPrice").asDouble(o.path("totalPayPrice").asDouble());
         });
         server.on("/sme/train_opt/{orderId}/payment/confirming.json", req -> {
             ObjectNode o = order(req.path(3));
@@ -119,11 +120,7 @@ class TrainHandler {
                 for (JsonNode t : p.path("tickets")) {
                     String code = t.path("statusCode").asText();
                     if ("2".equals(code) || "A21".equals(code)) {
-                        String seatNumber = String.format("%02d车%03d%s号", 2 + seatNo / 100, seatNo % 100 + 1, t.path("chooseSeat").asText());
-                        seatNo++;
-                        ((ObjectNode) t).put("seatNumber", seatNumber);
-                        ((ObjectNode) t.path("trainSegment")).put("seatNumber", seatNumber);
-                        ticketStatus((ObjectNode) t, "5", "已出票");
+                        issue((ObjectNode) t, seatNo++);
                     }
                 }
                 flags((ObjectNode) p);
@@ -525,21 +522,18 @@ class TrainHandler {
             o.put("insuranceName", product.path("name").asText());
             o.put("insurancePrice", product.path("price").asDouble());
         }
-        double total = (price + fee) * ids.size() + insurance
-                + (grab && !business ? seed().path("qiangpiaoFee").asDouble() * ids.size() : 0);
+        // the grab fee is a fee as the service fee is: the price detail's fee row shows both
+        double extra = fee * ids.size() + (grab && !business ? seed().path("qiangpiaoFee").asDouble() * ids.size() : 0);
+        double total = price * ids.size() + extra + insurance;
         o.put("passengerNum", String.valueOf(ids.size()));
         o.put("totalTicketPrice", price * ids.size());
-        o.put("totalExtraFee", fee * ids.size());
+        o.put("totalExtraFee", extra);
         o.put("totalInsurancePrice", insurance);
         o.put("totalPayPrice", total);
         o.put("mergeTotalPrice", total);
-        ArrayNode needPayOrders = o.putArray("needPayOrders");
+        o.putArray("needPayOrders");
         if (needPay) {
-            ObjectNode np = needPayOrders.addObject();
-            np.put("isNeedPay", "Y");
-            np.put("needPay", true);
-            np.put("orderId", id);
-            np.put("totalPayPrice", String.valueOf(total));
+            payment(o, total);
         }
         // the cost tags chosen: their value ids, and as OrderSmeTag (value, type) where the tag seed knows them
         ArrayNode tagIds = o.putArray("tagIds");
@@ -570,15 +564,25 @@ class TrainHandler {
         t.put("date", date);
         t.put("departDate", format("yyyy-MM-dd").parse(date).getTime());
         t.put("chooseSeat", seat);
-        String seatNumber = "5".equals(status) ? String.format("%02d车%03d%s号", 2 + seatNo / 100, seatNo % 100 + 1, seat) : null;
-        t.put("seatNumber", seatNumber);
+        t.putNull("seatNumber");
         t.put("extraFee", 0.0);
         t.put("isBusiness", order.path("isBusiness").asText());
         ObjectNode s = seg.deepCopy();
-        s.put("seatNumber", seatNumber);
+        s.putNull("seatNumber");
         t.set("trainSegment", s);
         ticketStatus(t, status, statusName);
+        if ("5".equals(status)) {
+            issue(t, seatNo);
+        }
         return t;
+    }
+
+    /** Issues a ticket with its coach and seat: the seatNo-th of the order, with the seat letter chosen. */
+    private static void issue(ObjectNode t, int seatNo) {
+        String seatNumber = String.format("%02d车%03d%s号", 2 + seatNo / 100, seatNo % 100 + 1, t.path("chooseSeat").asText());
+        t.put("seatNumber", seatNumber);
+        ((ObjectNode) t.path("trainSegment")).put("seatNumber", seatNumber);
+        ticketStatus(t, "5", "已出票");
     }
 
     private static void ticketStatus(ObjectNode t, String code, String name) {
@@ -634,8 +638,8 @@ class TrainHandler {
         needPayDate.put("isNeedPay", needPay ? "Y" : "N");
         needPayDate.put("orderId", needPay ? o.path("needPayOrders").get(0).path("orderId").asText() : o.path("id").asText());
         needPayDate.put("needPayPrice", needPay ? o.path("needPayOrders").get(0).path("totalPayPrice").asText() : "0");
-        // paid within the time a flight order is given, from the order's creation
-        Date created = format("yyyy-MM-dd HH:mm").parse(o.path("createDateTime").asText());
+        // paid within the time a flight order is given, from when the payment waiting began (else the order's creation)
+        Date created = format("yyyy-MM-dd HH:mm").parse((needPay ? o.path("needPayOrders").get(0) : o).path("createDateTime").asText());
         needPayDate.put("latestPayDate", format("yyyy-MM-dd HH:mm").format(new Date(created.getTime() + FlightHandler.PAY_MINUTES * 60000L)));
         return d;
     }
@@ -787,12 +791,18 @@ class TrainHandler {
         double newPrice = seat.path("price").asDouble();
         double diff = 0;
         ObjectNode seg = segment(schedule, date, seat);
+        // a business change over the travel rule (it carries the excess reason) waits for the assessor, as a
+        // booking over it does; the tickets it replaces are changed once it is approved (approved)
+        ObjectNode employee = req.session();
+        boolean held = "Y".equals(o.path("forBusiness").asText()) && !p.path("requestReason").asText("").isEmpty();
         Map<JsonNode, ObjectNode> added = new LinkedHashMap<>();
         for (JsonNode passenger : o.path("passengers")) {
             for (ObjectNode t : old) {
                 if (passenger.path("tickets").get(passenger.path("tickets").size() - 1) == t) {
                     diff += newPrice - t.path("ticketPrice").asDouble();
-                    ticketStatus(t, "B2", "已改签");
+                    if (!held) {
+                        ticketStatus(t, "B2", "已改签");
+                    }
                     added.put(passenger, null);
                 }
             }
@@ -800,35 +810,82 @@ class TrainHandler {
         boolean needPay = diff > 0;
         int seatNo = 1;
         for (JsonNode passenger : added.keySet()) {
-            ObjectNode t = ticket(o, seg, date, newPrice, needPay ? "A21" : "5", needPay ? "改签待支付" : "已出票", seatNo++, "");
+            ObjectNode t = ticket(o, seg, date, newPrice, held ? "14" : needPay ? "A21" : "5", held ? "待审批" : needPay ? "改签待支付" : "已出票", seatNo++, "");
+            if (held) {
+                t.put("passedStatus", needPay ? "A21" : "5");
+                t.put("passedStatusName", needPay ? "改签待支付" : "已出票");
+            }
             t.put("oldTicketCode", codes.get(0));
             ((ArrayNode) passenger.path("tickets")).add(t);
             flags((ObjectNode) passenger);
         }
         o.put("changeReason", p.path("changeReason").asText(""));
-        ObjectNode listSeg = (ObjectNode) o.path("segment");
-        listSeg.put("trainNum", seg.path("trainNum").asText());
-        listSeg.put("departStation", seg.path("depStationName").asText());
-        listSeg.put("arrStation", seg.path("arrStationName").asText());
-        listSeg.put("departTime", seg.path("depTime").asText());
-        listSeg.put("arrDate", seg.path("arrTime").asText());
-        listSeg.put("durationTime", seg.path("durationTime").asText());
-        listSeg.put("seatGrade", seg.path("seatGrade").asText());
-        listSeg.put("seatGradeName", seg.path("seatGradeName").asText());
-        o.put("vehicleCode", seg.path("trainNum").asText());
-        o.put("depCityName", seg.path("depStationName").asText());
-        o.put("arrCityName", seg.path("arrStationName").asText());
-        o.put("depDateTime", seg.path("depTime").asText());
-        if (needPay) {
-            ObjectNode np = o.withArray("needPayOrders").addObject();
-            np.put("isNeedPay", "Y");
-            np.put("needPay", true);
-            np.put("orderId", o.path("id").asText());
-            np.put("totalPayPrice", String.valueOf(diff));
+        // the order's row (and the orderer's home trip) follow a change that moves every passenger
+        if (added.size() == o.path("passengers").size()) {
+            ObjectNode listSeg = (ObjectNode) o.path("segment");
+            listSeg.put("trainNum", seg.path("trainNum").asText());
+            listSeg.put("departStation", seg.path("depStationName").asText());
+            listSeg.put("arrStation", seg.path("arrStationName").asText());
+            listSeg.put("departTime", seg.path("depTime").asText());
+            listSeg.put("arrDate", seg.path("arrTime").asText());
+            listSeg.put("durationTime", seg.path("durationTime").asText());
+            listSeg.put("seatGrade", seg.path("seatGrade").asText());
+            listSeg.put("seatGradeName", seg.path("seatGradeName").asText());
+            o.put("vehicleCode", seg.path("trainNum").asText());
+            o.put("depCityName", seg.path("depStationName").asText());
+            o.put("arrCityName", seg.path("arrStationName").asText());
+            o.put("depDateTime", seg.path("depTime").asText());
+        }
+        if (held) {
+            o.put("waitAudit", true);
+            o.put("assessorId", employee != null ? employee.path("assessorId").asText(null) : null);
+            o.put("requestReason", p.path("requestReason").asText());
+            o.putArray("invalidRule").addObject().put("message", I18nFlightHandler.trainRuleMessage(server.state.travelRule(employee)));
+            o.put("passedStatus", needPay ? "A" : "B");
+            o.put("passedStatusName", needPay ? "改签待支付" : "已改签");
+            o.put("changePayPrice", diff);
+            status(o, "14", "待审批");
+        } else if (needPay) {
+            payment(o, diff);
             status(o, "A", "改签待支付");
         } else {
             status(o, "B", "已改签");
         }
-        return submitted(o, needPay);
+        return submitted(o, needPay && !held);
+    }
+
+    /** A payment waiting on the order: what it asks, and its own time, from which its deadline counts. */
+    private static void payment(ObjectNode o, double price) {
+        ObjectNode np = o.withArray("needPayOrders").addObject();
+        np.put("isNeedPay", "Y");
+        np.put("needPay", true);
+        np.put("orderId", o.path("id").asText());
+        np.put("totalPayPrice", String.valueOf(price));
+        np.put("createDateTime", format("yyyy-MM-dd HH:mm:ss").format(new Date()));
+    }
+
+    /**
+     * A held order the assessor approved goes on (ApplyHandler.decide, once its held tickets follow the
+     * order): a held change's tickets take the status the change gives them and replace the passengers'
+     * tickets, a ticket issued now gets its coach and seat as one issued at once does, and the difference a
+     * change asks waits for payment from now.
+     */
+    static void approved(ObjectNode o) {
+        int seatNo = 1;
+        for (JsonNode p : o.path("passengers")) {
+            ArrayNode tickets = (ArrayNode) p.path("tickets");
+            ObjectNode t = (ObjectNode) tickets.get(tickets.size() - 1);
+            if (t.has("passedStatus")) {
+                ticketStatus((ObjectNode) tickets.get(tickets.size() - 2), "B2", "已改签");
+                ticketStatus(t, t.remove("passedStatus").asText(), t.remove("passedStatusName").asText());
+            }
+            if ("5".equals(t.path("statusCode").asText()) && t.path("seatNumber").isNull()) {
+                issue(t, seatNo++);
+            }
+            flags((ObjectNode) p);
+        }
+        if ("A".equals(o.path("statusCode").asText())) {
+            payment(o, o.path("changePayPrice").asDouble());
+        }
     }
 }

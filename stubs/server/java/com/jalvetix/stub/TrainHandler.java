@@ -460,22 +460,7 @@ class TrainHandler {
         o.put("createDateTime", format("yyyy-MM-dd HH:mm:ss").format(new Date()));
         o.put("createTime", format("yyyy-MM-dd HH:mm").format(new Date()));
         ObjectNode seg = segment(schedule, date, seat);
-        ObjectNode listSeg = o.putObject("segment");
-        listSeg.put("trainNum", number);
-        listSeg.put("departStation", seg.path("depStationName").asText());
-        listSeg.put("arrStation", seg.path("arrStationName").asText());
-        listSeg.put("departTime", seg.path("depTime").asText());
-        listSeg.put("arrDate", seg.path("arrTime").asText());
-        listSeg.put("durationTime", seg.path("durationTime").asText());
-        listSeg.put("seatGrade", seg.path("seatGrade").asText());
-        listSeg.put("seatGradeName", seg.path("seatGradeName").asText());
-        listSeg.put("refundRule", seg.path("refundRule").asText());
-        listSeg.put("endorsementRule", seg.path("endorsementRule").asText());
-        // the mixed order list (home, approvals) reads these
-        o.put("vehicleCode", number);
-        o.put("depCityName", seg.path("depStationName").asText());
-        o.put("arrCityName", seg.path("arrStationName").asText());
-        o.put("depDateTime", seg.path("depTime").asText());
+        row(o, seg);
         o.put("beginDateTime", seg.path("depTime").asText());
         o.put("seatTypeName", seg.path("seatGradeName").asText());
         boolean needPay = !business;
@@ -822,19 +807,7 @@ class TrainHandler {
         o.put("changeReason", p.path("changeReason").asText(""));
         // the order's row (and the orderer's home trip) follow a change that moves every passenger
         if (added.size() == o.path("passengers").size()) {
-            ObjectNode listSeg = (ObjectNode) o.path("segment");
-            listSeg.put("trainNum", seg.path("trainNum").asText());
-            listSeg.put("departStation", seg.path("depStationName").asText());
-            listSeg.put("arrStation", seg.path("arrStationName").asText());
-            listSeg.put("departTime", seg.path("depTime").asText());
-            listSeg.put("arrDate", seg.path("arrTime").asText());
-            listSeg.put("durationTime", seg.path("durationTime").asText());
-            listSeg.put("seatGrade", seg.path("seatGrade").asText());
-            listSeg.put("seatGradeName", seg.path("seatGradeName").asText());
-            o.put("vehicleCode", seg.path("trainNum").asText());
-            o.put("depCityName", seg.path("depStationName").asText());
-            o.put("arrCityName", seg.path("arrStationName").asText());
-            o.put("depDateTime", seg.path("depTime").asText());
+            row(o, seg);
         }
         if (held) {
             o.put("waitAudit", true);
@@ -852,6 +825,25 @@ class TrainHandler {
             status(o, "B", "已改签");
         }
         return submitted(o, needPay && !held);
+    }
+
+    /** The order's row in the lists (its segment) and the trip the mixed order list (home, approvals) reads: this train's. */
+    private static void row(ObjectNode o, ObjectNode seg) {
+        ObjectNode listSeg = o.putObject("segment");
+        listSeg.put("trainNum", seg.path("trainNum").asText());
+        listSeg.put("departStation", seg.path("depStationName").asText());
+        listSeg.put("arrStation", seg.path("arrStationName").asText());
+        listSeg.put("departTime", seg.path("depTime").asText());
+        listSeg.put("arrDate", seg.path("arrTime").asText());
+        listSeg.put("durationTime", seg.path("durationTime").asText());
+        listSeg.put("seatGrade", seg.path("seatGrade").asText());
+        listSeg.put("seatGradeName", seg.path("seatGradeName").asText());
+        listSeg.put("refundRule", seg.path("refundRule").asText());
+        listSeg.put("endorsementRule", seg.path("endorsementRule").asText());
+        o.put("vehicleCode", seg.path("trainNum").asText());
+        o.put("depCityName", seg.path("depStationName").asText());
+        o.put("arrCityName", seg.path("arrStationName").asText());
+        o.put("depDateTime", seg.path("depTime").asText());
     }
 
     /** A payment waiting on the order: what it asks, and its own time, from which its deadline counts. */

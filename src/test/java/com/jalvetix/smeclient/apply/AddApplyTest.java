@@ -151,6 +151,8 @@ public class AddApplyTest extends ApplyAppTest {
         edit.findViewById(R.id.apply_temp_btn).performClick();
         confirm();
         until(() -> "TEMP".equals(status(code)));
+        // the screen has the answer too (its 请选择跳转页面 dialog), not a later test
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("深圳展会（延期）", applications().stream().filter(o -> code.equals(o.path("oaWipeCode").asText()))
                 .findFirst().get().path("remark").asText());
     }

@@ -722,10 +722,12 @@ class FlightHandler {
 
     /**
      * The fee on one ticket of this order, domestic or international: percentKey (refundPercent,
-     * changePercent) of its ticket price, as getRefundCommissionFee and getChangeCommissionFee quote it.
+     * changePercent) of its ticket price, as getRefundCommissionFee and getChangeCommissionFee quote it,
+     * by the seed whose rules the order carries (an international order's stub-i18nflight.json).
      */
     static long fee(State state, ObjectNode o, String percentKey) {
-        return Math.round(o.path("unitPrice").path("ticketPrice").asDouble() * state.seed("flight").path(percentKey).asDouble() / 100);
+        String seed = "Y".equals(o.path("isI18nTicket").asText()) ? "i18nflight" : "flight";
+        return Math.round(o.path("unitPrice").path("ticketPrice").asDouble() * state.seed(seed).path(percentKey).asDouble() / 100);
     }
 
     private Object refund(Req req) {

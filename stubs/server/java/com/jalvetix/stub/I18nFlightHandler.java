@@ -747,12 +747,18 @@ class I18nFlightHandler {
         return null;
     }
 
-    /** POST /detail/OBTChangeI18nTickets.json: the tickets asked go to changing, onto the chosen itinerary (flightsId^mark). */
+    /**
+     * POST /detail/OBTChangeI18nTickets.json: the tickets asked go to changing, onto the chosen itinerary
+     * (flightsId^mark) and cabin (flightId^cabinCombinedCode); as the change rule says, each is charged
+     * the fare difference, if the new fare is higher, and no fixed fee (the seed's changePercent 0).
+     */
     private Object change(Req req) {
         ObjectNode p = req.nested("changeParam");
         ObjectNode o = issuedOrder(p.path("orderId").asText(null), "改签");
         String[] fm = p.path("flightsId").asText("").split("\\^");
         ObjectNode it = itinerary(fm[0], fm.length > 1 ? fm[1] : mark(p.path("flightId").asText()));
+        String[] fc = p.path("flightId").asText("").split("\\^");
+        double fare = cabin(it, fc[0], fc.length > 1 ? fc[1].split("/")[0] : null).path("fare").asDouble();
         ObjectNode ch = o.withArray("changes").addObject();
         ch.put("flightCode", it.path("segments").path(0).path("flightCode").asText());
         ch.put("depDateTime", it.path("segments").path(0).path("depDateTime").asText());
@@ -760,7 +766,8 @@ class I18nFlightHandler {
         for (ObjectNode t : tickets(o, Req.list(p.path("ticketIds")))) {
             t.put("ticketStatus", "A2");
             t.put("changeTo", ch.path("flightCode").asText());
-            o.put("changeFee", o.path("changeFee").asLong() + FlightHandler.fee(server.state, o, "changePercent"));
+            o.put("changeFee", o.path("changeFee").asLong() + FlightHandler.fee(server.state, o, "changePercent")
+                    + Math.round(Math.max(0, fare - o.path("unitPrice").path("ticketPrice").asDouble())));
         }
         setStatus(o, "A2");
         return null;

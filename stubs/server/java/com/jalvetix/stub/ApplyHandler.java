@@ -277,9 +277,12 @@ class ApplyHandler {
                 }
             }
         }
-        // an approved train order goes on: its tickets issued with their seats, a held change done
+        // an approved train order goes on: its tickets issued with their seats, a held change done; a
+        // rejected change leaves the order as it was before it
         if (pass && "train".equals(kind)) {
             TrainHandler.approved(o);
+        } else if ("train".equals(kind)) {
+            TrainHandler.rejected(o);
         }
         // a hotel order's held rooms too
         for (JsonNode r : o.path("relatedOrders")) {

@@ -578,10 +578,15 @@ class TrainHandler {
         t.put("resignable", "5".equals(code));
     }
 
+    /** The ticket at or before index i a passenger holds, as the app reads it (Util.getRecentTicket): not a rejected change's (9). */
+    private static JsonNode latest(JsonNode tickets, int i) {
+        return i > 0 && "9".equals(tickets.get(i).path("statusCode").asText()) ? latest(tickets, i - 1) : tickets.get(i);
+    }
+
     /** refundFlag / changeFlag are 1 while the passenger's latest ticket may be refunded / changed. */
     private static void flags(ObjectNode passenger) {
         JsonNode tickets = passenger.path("tickets");
-        JsonNode last = tickets.get(tickets.size() - 1);
+        JsonNode last = latest(tickets, tickets.size() - 1);
         passenger.put("refundFlag", last.path("refundable").asBoolean() ? 1 : 0);
         // a ticket is changed once: a passenger with a changed ticket can't change again
         boolean changed = false;
@@ -706,7 +711,7 @@ class TrainHandler {
     private static boolean allTickets(ObjectNode o, String prefix) {
         for (JsonNode p : o.path("passengers")) {
             JsonNode tickets = p.path("tickets");
-            if (!tickets.get(tickets.size() - 1).path("statusCode").asText().startsWith(prefix)) {
+            if (!latest(tickets, tickets.size() - 1).path("statusCode").asText().startsWith(prefix)) {
                 return false;
             }
         }
@@ -783,7 +788,7 @@ class TrainHandler {
         Map<JsonNode, ObjectNode> added = new LinkedHashMap<>();
         for (JsonNode passenger : o.path("passengers")) {
             for (ObjectNode t : old) {
-                if (passenger.path("tickets").get(passenger.path("tickets").size() - 1) == t) {
+                if (latest(passenger.path("tickets"), passenger.path("tickets").size() - 1) == t) {
                     diff += newPrice - t.path("ticketPrice").asDouble();
                     if (!held) {
                         ticketStatus(t, "B2", "已改签");
@@ -805,11 +810,14 @@ class TrainHandler {
             flags((ObjectNode) passenger);
         }
         o.put("changeReason", p.path("changeReason").asText(""));
-        // the order's row (and the orderer's home trip) follow a change that moves every passenger
-        if (added.size() == o.path("passengers").size()) {
+        // the order's row (and the orderer's home trip) follow a change that moves every passenger, a held
+        // one once it is approved (approved); a rejected one leaves the order's status as it was (rejected)
+        if (added.size() == o.path("passengers").size() && !held) {
             row(o, seg);
         }
         if (held) {
+            o.set("heldSegment", added.size() == o.path("passengers").size() ? seg : null);
+            o.put("priorStatus", o.path("statusCode").asText()).put("priorStatusName", o.path("statusName").asText());
             o.put("waitAudit", true);
             o.put("assessorId", employee != null ? employee.path("assessorId").asText(null) : null);
             o.put("requestReason", p.path("requestReason").asText());
@@ -868,7 +876,7 @@ class TrainHandler {
             ArrayNode tickets = (ArrayNode) p.path("tickets");
             ObjectNode t = (ObjectNode) tickets.get(tickets.size() - 1);
             if (t.has("passedStatus")) {
-                ticketStatus((ObjectNode) tickets.get(tickets.size() - 2), "B2", "已改签");
+                ticketStatus((ObjectNode) latest(tickets, tickets.size() - 2), "B2", "已改签");
                 ticketStatus(t, t.remove("passedStatus").asText(), t.remove("passedStatusName").asText());
             }
             if ("5".equals(t.path("statusCode").asText()) && t.path("seatNumber").isNull()) {
@@ -878,6 +886,25 @@ class TrainHandler {
         }
         if ("A".equals(o.path("statusCode").asText())) {
             payment(o, o.path("changePayPrice").asDouble());
+        }
+        if (o.path("heldSegment").isObject()) {
+            row(o, (ObjectNode) o.remove("heldSegment"));
+        }
+    }
+
+    /**
+     * A held change the assessor rejected (ApplyHandler.decide, its tickets now 审批驳回) leaves the order as
+     * it was before the change: its status, and the tickets the change was to replace refundable and changeable.
+     */
+    static void rejected(ObjectNode o) {
+        if (o.has("priorStatus")) {
+            status(o, o.remove("priorStatus").asText(), o.remove("priorStatusName").asText());
+        }
+        for (JsonNode p : o.path("passengers")) {
+            for (JsonNode t : p.path("tickets")) {
+                ((ObjectNode) t).remove(List.of("passedStatus", "passedStatusName"));
+            }
+            flags((ObjectNode) p);
         }
     }
 }

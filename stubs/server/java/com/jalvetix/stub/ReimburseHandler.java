@@ -369,8 +369,10 @@ class ReimburseHandler {
     }
 
     /**
-     * Totals from the items: system orders the company paid, system orders the claimant still pays
-     * to the agency, self-paid items, the allowance, and what is left to reimburse.
+     * Totals from the items, as the claim form sums them (book/vm/FeeHelper): the claimant's share of
+     * the system orders not paid to the agency (company), the share of those paid to the agency plus
+     * what each order came down from its original price (personal paid), the self-paid items (cash),
+     * and the allowance; the total is company, cash and allowance.
      */
     private static void totals(ObjectNode c) {
         double company = 0;
@@ -378,11 +380,13 @@ class ReimburseHandler {
         double self = 0;
         for (JsonNode o : c.path("orders")) {
             double fee = o.path("feeTotal").asDouble();
-            if (o.path("payToTmc").asBoolean(false)) {
-                personalPaid += fee;
-            } else {
-                company += fee;
+            JsonNode share = myShare(o);
+            if (share != null && o.path("payToTmc").asBoolean(false)) {
+                personalPaid += fee * share.path("percent").asDouble() / 100;
+            } else if (share != null) {
+                company += fee * share.path("percent").asDouble() / 100;
             }
+            personalPaid += o.path("originalFeeDetail").path("totalPrice").asDouble() - fee;
         }
         for (JsonNode o : c.path("advancedList")) {
             self += o.path("feeTotal").asDouble();
@@ -391,8 +395,19 @@ class ReimburseHandler {
         c.put("companyAdvancePrice", company);
         c.put("advancePrice", personalPaid);
         c.put("cashPrice", self);
-        c.put("reimburseTotalPrice", company + personalPaid + self + allowance);
+        c.put("reimburseTotalPrice", company + self + allowance);
         c.put("waitReimbursePrice", self + allowance);
+    }
+
+    /** The order's share of its claimant (ReimburseOrder.findMyShare): else a hotel's none, another's first. */
+    private static JsonNode myShare(JsonNode o) {
+        for (JsonNode s : o.path("shareInfo")) {
+            if (s.path("travellerId").asText().equals(o.path("employeeId").asText())) {
+                return s;
+            }
+        }
+        return "HOTEL".equals(o.path("orderType").asText()) || o.path("shareInfo").size() == 0
+            ? null : o.path("shareInfo").get(0);
     }
 
     /** The approver of a claim: the claimant's assessor in the account data, else the one who files it. */
@@ -738,6 +753,13 @@ class ReimburseHandler {
         fee.put("endCity", o.path("arrCityName").asText(null));
         fee.put("startDate", o.path("depDateTime").asText(o.path("beginDateTime").asText(null)));
         fee.put("endDate", o.path("arrDateTime").asText(o.path("endDateTime").asText(null)));
+        if (type.equals("HOTEL")) {
+            // the stay: its check-in and check-out days, nights and rooms
+            fee.put("startDate", o.path("beginDateTime").asText().replaceAll(" .*", ""));
+            fee.put("endDate", o.path("endDateTime").asText().replaceAll(" .*", ""));
+            fee.put("hotelDays", o.path("dayNum").asInt());
+            fee.put("hotelRoomNums", o.path("numOfRooms").asInt());
+        }
         fee.put("totalPrice", total);
         fee.put("ticketPrice", total);
         fee.put("hotelName", o.path("vehicleName").asText(null));

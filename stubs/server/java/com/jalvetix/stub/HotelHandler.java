@@ -46,6 +46,7 @@ class HotelHandler {
         server.on("/sme/hotel/beforeHotels.json", this::history);
         server.on("/hotel/v2/order/detail.json", this::orderDetail);
         server.on("/sme/hotel/order/{orderId}/cancel.json", this::cancel);
+        server.on("/sme/hotel/order/pay.json", this::pay);
         server.on("/detail/partialCancelHotelOrder.json", this::partialCancel);
     }
 
@@ -609,6 +610,16 @@ class HotelHandler {
         data.put("beforeMyHotels", mine);
         // only under data: the response's top-level getters have no setters to take them
         return top("data", data);
+    }
+
+    /** A 待支付 order's pay data, handed to the payment SDK as the flight's is; it pays nothing itself. */
+    private Object pay(Req req) {
+        ObjectNode o = order(req.str("orderId"), req);
+        if (!"2".equals(o.path("statusCode").asText())) {
+            throw new Server.ApiError(1, "订单无需支付");
+        }
+        return "partner=\"stand-in\"&out_trade_no=\"" + o.path("orderCode").asText() + "\"&subject=\"酒店订单\""
+                + "&total_fee=\"" + o.path("totalPayPrice").asDouble() + "\"&payment_type=\"" + req.str("paymentTypeCode", "") + "\"";
     }
 
     private Object cancel(Req req) {

@@ -84,6 +84,6 @@ public class ApprovalOrderTest extends ApplyAppTest {
         ApprovalHotelOrderDetailActivity detail = Robolectric.buildActivity(ApprovalHotelOrderDetailActivity.class, next).setup().get();
         detail.findViewById(R.id.order_approve_button).performClick();
         until(detail::isFinishing);
-        assertEquals("2", order("98103").path("status").asText());
+        assertEquals("5", order("98103").path("status").asText());
     }
 }

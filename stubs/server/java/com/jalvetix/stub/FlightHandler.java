@@ -580,7 +580,7 @@ class FlightHandler {
             if (!"2".equals(status)) {
                 throw new Server.ApiError(1, "订单状态已变更，无需支付");
             }
-            return payToken(o, payType);
+            return payToken(o, "机票订单", payType);
         }
         if (!"11".equals(status)) {
             throw new Server.ApiError(1, "订单状态已变更，无法确认");
@@ -622,12 +622,12 @@ class FlightHandler {
         if (!"2".equals(o.path("status").asText())) {
             throw new Server.ApiError(1, "订单无需支付");
         }
-        return payToken(o, req.str("paymentTypeCode", ""));
+        return payToken(o, "机票订单", req.str("paymentTypeCode", ""));
     }
 
     /** The string handed to the payment SDK: order, amount and channel; it pays nothing itself. */
-    private static String payToken(ObjectNode o, String payType) {
-        return "partner=\"stand-in\"&out_trade_no=\"" + o.path("code").asText() + "\"&subject=\"机票订单\""
+    static String payToken(ObjectNode o, String subject, String payType) {
+        return "partner=\"stand-in\"&out_trade_no=\"" + o.path("code").asText() + "\"&subject=\"" + subject + "\""
                 + "&total_fee=\"" + o.path("totalPayPrice").asDouble() + "\"&payment_type=\"" + payType + "\"";
     }
 

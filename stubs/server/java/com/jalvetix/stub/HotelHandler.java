@@ -618,8 +618,7 @@ class HotelHandler {
         if (!"2".equals(o.path("statusCode").asText())) {
             throw new Server.ApiError(1, "订单无需支付");
         }
-        return "partner=\"stand-in\"&out_trade_no=\"" + o.path("orderCode").asText() + "\"&subject=\"酒店订单\""
-                + "&total_fee=\"" + o.path("totalPayPrice").asDouble() + "\"&payment_type=\"" + req.str("paymentTypeCode", "") + "\"";
+        return FlightHandler.payToken(o, "酒店订单", req.str("paymentTypeCode", ""));
     }
 
     private Object cancel(Req req) {

@@ -764,7 +764,22 @@ class ReimburseHandler {
         fee.put("ticketPrice", total);
         fee.put("hotelName", o.path("vehicleName").asText(null));
         r.set("originalFeeDetail", fee.deepCopy());
-        r.set("shareInfo", Server.JSON.createArrayNode());
+        // its cost as booked: all of it to the traveller, in the traveller's department (no order holds
+        // another); a paid order's share is settled, an unpaid one's may still be shared
+        ObjectNode e = employee(o.path("employeeId").asText());
+        e = e != null ? e : Server.JSON.createObjectNode();
+        ObjectNode s = r.putArray("shareInfo").addObject();
+        s.put("travellerId", o.path("employeeId").asInt());
+        s.put("travellerName", e.path("name").asText(o.path("ordererName").asText(null)));
+        s.put("travellerDepId", e.path("departmentId").asInt());
+        s.put("travellerDepName", e.path("deptName").asText(null));
+        s.put("travellerMobile", e.path("mobile").asText(null));
+        s.put("travellerType", "EMPLOYEE");
+        s.put("feeDepId", e.path("departmentId").asInt());
+        s.put("feeDepName", e.path("deptName").asText(null));
+        s.put("percent", 100.0);
+        s.put("price", total);
+        s.put("update", !paid);
         r.set("invoiceImg", Server.JSON.createArrayNode());
         return r;
     }

@@ -656,18 +656,21 @@ class ReimburseHandler {
             people.addAll(allEmployees(req.session()));
         }
         for (JsonNode e : people) {
-            ObjectNode s = data.addObject();
-            s.put("travellerId", e.path("id").asInt());
-            s.put("travellerName", e.path("name").asText());
-            s.put("travellerDepName", e.path("deptName").asText(null));
-            s.put("travellerDepId", e.path("departmentId").asInt());
-            s.put("travellerMobile", e.path("mobile").asText(null));
-            s.put("travellerType", "EMPLOYEE");
-            s.put("update", true);
+            traveller(data.addObject(), e).put("update", true);
         }
         ObjectNode out = Server.JSON.createObjectNode();
         out.set("data", data);
         return out;
+    }
+
+    /** A share's traveller (ReimburseFeeShareInfo): this employee, with department and mobile. */
+    private static ObjectNode traveller(ObjectNode s, JsonNode e) {
+        s.put("travellerId", e.path("id").asInt());
+        s.put("travellerName", e.path("name").asText());
+        s.put("travellerDepName", e.path("deptName").asText(null));
+        s.put("travellerDepId", e.path("departmentId").asInt());
+        s.put("travellerMobile", e.path("mobile").asText(null));
+        return s.put("travellerType", "EMPLOYEE");
     }
 
     /** Booked orders of the employee (any area) that no claim holds yet, as ReimburseOrder rows. */
@@ -767,14 +770,9 @@ class ReimburseHandler {
         // its cost as booked: all of it to the traveller, in the traveller's department (no order holds
         // another); a paid order's share is settled, an unpaid one's may still be shared
         ObjectNode e = employee(o.path("employeeId").asText());
-        e = e != null ? e : Server.JSON.createObjectNode();
-        ObjectNode s = r.putArray("shareInfo").addObject();
-        s.put("travellerId", o.path("employeeId").asInt());
-        s.put("travellerName", e.path("name").asText(o.path("ordererName").asText(null)));
-        s.put("travellerDepId", e.path("departmentId").asInt());
-        s.put("travellerDepName", e.path("deptName").asText(null));
-        s.put("travellerMobile", e.path("mobile").asText(null));
-        s.put("travellerType", "EMPLOYEE");
+        e = e != null ? e : Server.JSON.createObjectNode().put("id", o.path("employeeId").asText())
+            .put("name", o.path("ordererName").asText(""));
+        ObjectNode s = traveller(r.putArray("shareInfo").addObject(), e);
         s.put("feeDepId", e.path("departmentId").asInt());
         s.put("feeDepName", e.path("deptName").asText(null));
         s.put("percent", 100.0);

@@ -62,7 +62,7 @@ public class ApprovalOrderTest extends ApplyAppTest {
         detail.findViewById(R.id.order_approve_button).performClick();
         until(detail::isFinishing);
         assertFalse(order("98101").path("waitAudit").asBoolean());
-        assertEquals("2", order("98101").path("status").asText());
+        assertEquals("5", order("98101").path("status").asText());
     }
 
     @Test

@@ -12,6 +12,10 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.OffsetDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -673,7 +677,7 @@ class ReimburseHandler {
         return s.put("travellerType", "EMPLOYEE");
     }
 
-    /** Booked orders of the employee (any area) that no claim holds yet, as ReimburseOrder rows. */
+    /** Booked orders of the employee (any area) that a claim can take and no claim holds yet, as ReimburseOrder rows. */
     private Object chooseOrders(Req req) {
         ObjectNode p = req.nested("param");
         String employeeId = p.path("employeesId").asText("");
@@ -690,7 +694,8 @@ class ReimburseHandler {
         for (ObjectNode o : server.state.orders.values()) {
             String orderType = orderType(o.path("kind").asText());
             if (orderType == null || taken.contains(o.path("id").asText())
-                    || !o.path("employeeId").asText().equals(employeeId)) {
+                    || !o.path("employeeId").asText().equals(employeeId)
+                    || UNCLAIMABLE.get(o.path("kind").asText()).contains(status(o))) {
                 continue;
             }
             if (!number.isEmpty() && !"null".equals(number)
@@ -717,6 +722,20 @@ class ReimburseHandler {
         out.put("charterBusCount", counts.getOrDefault("CHARTERBUS", 0));
         out.set("data", data);
         return out;
+    }
+
+    /**
+     * Per kind, as its handler sets them: the statuses of an order no claim can take (held for approval
+     * 14; cancelled or rejected 9, a car's 11, 4, canceled; refunded, a flight's A1, B1, a train's B1),
+     * and those that wait for payment (待支付 2; a transfer car's 10, a charter's 1).
+     */
+    private static final Map<String, List<String>> UNCLAIMABLE = Map.of("flight", List.of("14", "9", "A1", "B1"),
+        "train", List.of("14", "9", "B1"), "hotel", List.of("14", "9"), "taxi", List.of("11", "4", "canceled"));
+    private static final Map<String, List<String>> WAIT_PAY = Map.of("flight", List.of("2"), "train", List.of("2"),
+        "hotel", List.of("2"), "taxi", List.of("10", "1"));
+
+    private static String status(ObjectNode o) {
+        return o.path("status").asText(o.path("statusCode").asText());
     }
 
     private static String orderType(String kind) {
@@ -746,15 +765,16 @@ class ReimburseHandler {
             : type.equals("HOTEL") ? "酒店" : "用车");
         r.put("feeTotal", total);
         r.put("createDate", o.path("createDateTime").asText(null));
-        boolean paid = !"2".equals(o.path("status").asText(o.path("statusCode").asText()));
+        boolean paid = !WAIT_PAY.get(o.path("kind").asText()).contains(status(o));
         r.put("payToTmc", !paid);
         r.put("payStatus", paid ? 1 : 0);
         r.put("deletable", true);
         r.put("freshed", true);
         ObjectNode fee = r.putObject("feeDetail");
-        fee.put("fromCity", o.path("depCityName").asText(null));
+        // a car's city and time: a ride's cityName and departureTime, a transfer car's cityName and useTime
+        fee.put("fromCity", o.path("depCityName").asText(o.path("cityName").asText(null)));
         fee.put("endCity", o.path("arrCityName").asText(null));
-        fee.put("startDate", o.path("depDateTime").asText(o.path("beginDateTime").asText(null)));
+        fee.put("startDate", o.path("depDateTime").asText(o.path("beginDateTime").asText(carTime(o))));
         fee.put("endDate", o.path("arrDateTime").asText(o.path("endDateTime").asText(null)));
         if (type.equals("HOTEL")) {
             // the stay: its check-in and check-out days, nights and rooms
@@ -780,6 +800,13 @@ class ReimburseHandler {
         s.put("update", !paid);
         r.set("invoiceImg", Server.JSON.createArrayNode());
         return r;
+    }
+
+    /** A car's time as the other orders give theirs (yyyy-MM-dd HH:mm), else null. */
+    private static String carTime(ObjectNode o) {
+        Instant at = o.has("departureTime") ? OffsetDateTime.parse(o.path("departureTime").asText()).toInstant()
+            : o.has("useTime") ? Instant.ofEpochMilli(o.path("useTime").asLong()) : null;
+        return at == null ? null : DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.of("Asia/Shanghai")).format(at);
     }
 
     private Object deleteOrder(Req req) {

@@ -172,7 +172,7 @@ public class ActivityReimburseDetailActionBinding extends android.databinding.Vi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int modelEditableBooleanTrueModelPayableViewVISIBLEViewGONE = 0;
+        int modelEditableViewVISIBLEViewGONE = 0;
         boolean modelEditable = false;
         int modelPayableViewVISIBLEViewGONE = 0;
         boolean modelPayable = false;
@@ -333,25 +333,22 @@ public class ActivityReimburseDetailActionBinding extends android.databinding.Vi
                         modelRevertableViewVISIBLEViewGONE = android.view.View.GONE;
                 }
         }
-        // The edit button's visibility is derived, not read: it shows when the model is editable
-        // or payable. Example: editable false, payable true gives VISIBLE, so the edit and pay
-        // buttons appear together.
+        // The edit button follows the model's editable(), as each other button follows its own
+        // predicate: a claim that waits for payment (payable) shows pay but no edit.
         if ((dirtyFlags & 0x5L) != 0) {
-                // the edit button is shown when the model is editable or payable
-                boolean modelEditableBooleanTrueModelPayable = modelEditable ? true : modelPayable;
             if((dirtyFlags & 0x5L) != 0) {
-                if(modelEditableBooleanTrueModelPayable) {
+                if(modelEditable) {
                         dirtyFlags |= 0x100L;
                 }
                 else {
                         dirtyFlags |= 0x80L;
                 }
             }
-                if(modelEditableBooleanTrueModelPayable) {
-                        modelEditableBooleanTrueModelPayableViewVISIBLEViewGONE = android.view.View.VISIBLE;
+                if(modelEditable) {
+                        modelEditableViewVISIBLEViewGONE = android.view.View.VISIBLE;
                 }
                 else {
-                        modelEditableBooleanTrueModelPayableViewVISIBLEViewGONE = android.view.View.GONE;
+                        modelEditableViewVISIBLEViewGONE = android.view.View.GONE;
                 }
         }
         // Bit 0x2 marks a handler change and 0x4 marks invalidateAll, so the mask 0x6 rewires the
@@ -384,7 +381,7 @@ public class ActivityReimburseDetailActionBinding extends android.databinding.Vi
             // visibility is.
             this.action.setVisibility(modelActiveViewVISIBLEViewGONE);
             this.agreeButton.setVisibility(modelAgreeableViewVISIBLEViewGONE);
-            this.editButton.setVisibility(modelEditableBooleanTrueModelPayableViewVISIBLEViewGONE);
+            this.editButton.setVisibility(modelEditableViewVISIBLEViewGONE);
             this.lockButton.setVisibility(modelLockableViewVISIBLEViewGONE);
             this.payButton.setVisibility(modelPayableViewVISIBLEViewGONE);
             this.rejectButton.setVisibility(modelRejectableViewVISIBLEViewGONE);

@@ -172,7 +172,7 @@ public class ActivityReimburseDetailActionBinding extends android.databinding.Vi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int modelEditableViewVISIBLEViewGONE = 0;
+        int modelEditableBooleanTrueModelPayableViewVISIBLEViewGONE = 0;
         boolean modelEditable = false;
         int modelPayableViewVISIBLEViewGONE = 0;
         boolean modelPayable = false;
@@ -333,22 +333,23 @@ public class ActivityReimburseDetailActionBinding extends android.databinding.Vi
                         modelRevertableViewVISIBLEViewGONE = android.view.View.GONE;
                 }
         }
-        // The edit button follows the model's editable(), as each other button follows its own
-        // predicate: a claim that waits for payment (payable) shows pay but no edit.
+        // The edit button follows the model's editable(), as each other button follows its own:
+        // a claim that waits for payment shows pay but no edit.
         if ((dirtyFlags & 0x5L) != 0) {
+                boolean modelEditableBooleanTrueModelPayable = modelEditable;
             if((dirtyFlags & 0x5L) != 0) {
-                if(modelEditable) {
+                if(modelEditableBooleanTrueModelPayable) {
                         dirtyFlags |= 0x100L;
                 }
                 else {
                         dirtyFlags |= 0x80L;
                 }
             }
-                if(modelEditable) {
-                        modelEditableViewVISIBLEViewGONE = android.view.View.VISIBLE;
+                if(modelEditableBooleanTrueModelPayable) {
+                        modelEditableBooleanTrueModelPayableViewVISIBLEViewGONE = android.view.View.VISIBLE;
                 }
                 else {
-                        modelEditableViewVISIBLEViewGONE = android.view.View.GONE;
+                        modelEditableBooleanTrueModelPayableViewVISIBLEViewGONE = android.view.View.GONE;
                 }
         }
         // Bit 0x2 marks a handler change and 0x4 marks invalidateAll, so the mask 0x6 rewires the
@@ -381,7 +382,7 @@ public class ActivityReimburseDetailActionBinding extends android.databinding.Vi
             // visibility is.
             this.action.setVisibility(modelActiveViewVISIBLEViewGONE);
             this.agreeButton.setVisibility(modelAgreeableViewVISIBLEViewGONE);
-            this.editButton.setVisibility(modelEditableViewVISIBLEViewGONE);
+            this.editButton.setVisibility(modelEditableBooleanTrueModelPayableViewVISIBLEViewGONE);
             this.lockButton.setVisibility(modelLockableViewVISIBLEViewGONE);
             this.payButton.setVisibility(modelPayableViewVISIBLEViewGONE);
             this.rejectButton.setVisibility(modelRejectableViewVISIBLEViewGONE);

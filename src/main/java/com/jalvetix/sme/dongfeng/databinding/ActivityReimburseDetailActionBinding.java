@@ -333,12 +333,10 @@ public class ActivityReimburseDetailActionBinding extends android.databinding.Vi
                         modelRevertableViewVISIBLEViewGONE = android.view.View.GONE;
                 }
         }
-        // The edit button's visibility is derived, not read: it shows when the model is editable
-        // or payable. Example: editable false, payable true gives VISIBLE, so the edit and pay
-        // buttons appear together.
+        // The edit button follows the model's editable(), as each other button follows its own:
+        // a claim that waits for payment shows pay but no edit.
         if ((dirtyFlags & 0x5L) != 0) {
-                // the edit button is shown when the model is editable or payable
-                boolean modelEditableBooleanTrueModelPayable = modelEditable ? true : modelPayable;
+                boolean modelEditableBooleanTrueModelPayable = modelEditable;
             if((dirtyFlags & 0x5L) != 0) {
                 if(modelEditableBooleanTrueModelPayable) {
                         dirtyFlags |= 0x100L;

@@ -170,7 +170,7 @@ class I18nFlightHandler {
         return out;
     }
 
-    /** The legs of one airline's itinerary and its fare per cabin (all legs together). */
+    /** The legs of one airline's itinerary, each with its share of the fare, and its fare per cabin (all legs together). */
     private ObjectNode itinerary(JsonNode airline, int k, List<String[]> trips) throws ParseException {
         JsonNode s = seed();
         ObjectNode it = Server.JSON.createObjectNode();
@@ -181,7 +181,8 @@ class I18nFlightHandler {
             JsonNode from = city(trips.get(t)[0]);
             JsonNode to = city(trips.get(t)[1]);
             double km = distance(from, to);
-            base += s.path("baseFare").asDouble() + s.path("farePerKm").asDouble() * km;
+            double leg = s.path("baseFare").asDouble() + s.path("farePerKm").asDouble() * km;
+            base += leg;
             int minutes = (int) Math.round((km / s.path("speedKmh").asDouble() * 60 + 30) / 5) * 5;
             String hhmm = s.path("departures").path((k + t) % s.path("departures").size()).asText();
             Date dep = df("yyyy-MM-dd HH:mm").parse(trips.get(t)[2] + " " + hhmm);
@@ -213,6 +214,7 @@ class I18nFlightHandler {
             seg.put("refundRule", "起飞前收取票面价" + s.path("refundPercent").asInt() + "%的退票费");
             seg.put("changeRule", "起飞前可改期，收取差价");
             seg.put("endorsementRule", "不得签转");
+            seg.put("fareShare", leg);
         }
         ArrayNode cabins = it.putArray("cabins");
         int seats = 9;
@@ -229,6 +231,7 @@ class I18nFlightHandler {
         }
         for (JsonNode seg : segments) {
             ((ObjectNode) seg).put("cabinLeft", cabins.path(0).path("left").asInt());
+            ((ObjectNode) seg).put("fareShare", seg.path("fareShare").asDouble() / base);
         }
         return it;
     }
@@ -638,6 +641,7 @@ class I18nFlightHandler {
             }
             leg.put("cabinCode", cabin.path("code").asText());
             leg.put("cabinName", cabin.path("name").asText());
+            leg.put("fare", Math.round(cabin.path("fare").asDouble() * s.path("fareShare").asDouble()));
             leg.put("airplaneType", s.path("airplaneTypeDescription").asText());
             leg.put("depAirportName", s.path("depAirportShortName").asText());
             leg.put("arrAirportName", s.path("arrAirportShortName").asText());
@@ -750,7 +754,8 @@ class I18nFlightHandler {
     /**
      * POST /detail/OBTChangeI18nTickets.json: the tickets asked go to changing, onto the chosen itinerary
      * (flightsId^mark) and cabin (flightId^cabinCombinedCode); as the change rule says, each is charged
-     * the fare difference, if the new fare is higher, and no fixed fee (the seed's changePercent 0).
+     * the fare difference, if the new fare is higher than the old fare of the legs changed (the app
+     * searches those alone), and no fixed fee (the seed's changePercent 0).
      */
     private Object change(Req req) {
         ObjectNode p = req.nested("changeParam");
@@ -762,12 +767,23 @@ class I18nFlightHandler {
         ObjectNode ch = o.withArray("changes").addObject();
         ch.put("flightCode", it.path("segments").path(0).path("flightCode").asText());
         ch.put("depDateTime", it.path("segments").path(0).path("depDateTime").asText());
+        // the legs changed: the order's legs from the new trip's departure city up to its arrival city
+        JsonNode segs = it.path("segments");
+        double old = 0;
+        boolean in = false;
+        for (JsonNode leg : o.path("legs")) {
+            in |= leg.path("depCityCode").asText().equals(segs.path(0).path("depCityCode").asText());
+            old += in ? leg.path("fare").asDouble() : 0;
+            if (in && leg.path("arrCityCode").asText().equals(segs.path(segs.size() - 1).path("arrCityCode").asText())) {
+                break;
+            }
+        }
         ch.put("changeReason", p.path("changeReason").asText(p.path("reason").asText("")));
         for (ObjectNode t : tickets(o, Req.list(p.path("ticketIds")))) {
             t.put("ticketStatus", "A2");
             t.put("changeTo", ch.path("flightCode").asText());
             o.put("changeFee", o.path("changeFee").asLong() + FlightHandler.fee(server.state, o, "changePercent")
-                    + Math.round(Math.max(0, fare - o.path("unitPrice").path("ticketPrice").asDouble())));
+                    + Math.round(Math.max(0, fare - old)));
         }
         setStatus(o, "A2");
         return null;

@@ -870,7 +870,7 @@ class FlightHandler {
         int from = Math.min(hits.size(), (pageIndex - 1) * pageSize);
         ArrayNode content = Server.JSON.createArrayNode();
         for (ObjectNode o : hits.subList(from, Math.min(hits.size(), from + pageSize))) {
-            content.add("flight".equals(o.path("kind").asText()) ? listItem(o) : o);
+            content.add("flight".equals(o.path("kind").asText()) ? listItem(o) : assessor != null && "train".equals(o.path("kind").asText()) ? TrainHandler.asked(o) : o);
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("totalRowNum", hits.size());

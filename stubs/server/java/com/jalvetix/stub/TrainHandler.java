@@ -243,7 +243,7 @@ class TrainHandler {
         return o;
     }
 
-    /** Tickets held (not refunded or changed away) on a train, date and seat grade. */
+    /** Tickets held (not refunded, changed away or rejected) on a train, date and seat grade. */
     private int booked(String number, String date, String seatCode) {
         int n = 0;
         for (ObjectNode o : trainOrders()) {
@@ -251,7 +251,8 @@ class TrainHandler {
                 for (JsonNode t : p.path("tickets")) {
                     JsonNode seg = t.path("trainSegment");
                     if (seg.path("trainNum").asText().equals(number) && seg.path("seatGrade").asText().equals(seatCode)
-                            && t.path("date").asText().equals(date) && !t.path("statusCode").asText().startsWith("B")) {
+                            && t.path("date").asText().equals(date) && !t.path("statusCode").asText().startsWith("B")
+                            && !"9".equals(t.path("statusCode").asText())) {
                         n++;
                     }
                 }
@@ -811,12 +812,13 @@ class TrainHandler {
         }
         o.put("changeReason", p.path("changeReason").asText(""));
         // the order's row (and the orderer's home trip) follow a change that moves every passenger, a held
-        // one once it is approved (approved); a rejected one leaves the order's status as it was (rejected)
+        // one once it is approved (approved); a rejected one leaves the order's status as it was (rejected).
+        // While held, the assessor's list shows the train the change asks for (asked)
         if (added.size() == o.path("passengers").size() && !held) {
             row(o, seg);
         }
         if (held) {
-            o.set("heldSegment", added.size() == o.path("passengers").size() ? seg : null);
+            o.set("heldSegment", seg);
             o.put("priorStatus", o.path("statusCode").asText()).put("priorStatusName", o.path("statusName").asText());
             o.put("waitAudit", true);
             o.put("assessorId", employee != null ? employee.path("assessorId").asText(null) : null);
@@ -872,9 +874,11 @@ class TrainHandler {
      */
     static void approved(ObjectNode o) {
         int seatNo = 1;
+        boolean all = true;
         for (JsonNode p : o.path("passengers")) {
             ArrayNode tickets = (ArrayNode) p.path("tickets");
             ObjectNode t = (ObjectNode) tickets.get(tickets.size() - 1);
+            all &= t.has("passedStatus");
             if (t.has("passedStatus")) {
                 ticketStatus((ObjectNode) latest(tickets, tickets.size() - 2), "B2", "已改签");
                 ticketStatus(t, t.remove("passedStatus").asText(), t.remove("passedStatusName").asText());
@@ -887,9 +891,31 @@ class TrainHandler {
         if ("A".equals(o.path("statusCode").asText())) {
             payment(o, o.path("changePayPrice").asDouble());
         }
-        if (o.path("heldSegment").isObject()) {
-            row(o, (ObjectNode) o.remove("heldSegment"));
+        JsonNode held = o.remove("heldSegment");
+        if (held != null && all) {
+            row(o, (ObjectNode) held);
         }
+    }
+
+    /**
+     * A train order as the assessor's list (and the review it opens) shows it: a held change on the train,
+     * day and seat it asks for, at its tickets' price; the order itself stays on its train until approved.
+     */
+    static ObjectNode asked(ObjectNode o) {
+        if (!o.path("heldSegment").isObject()) {
+            return o;
+        }
+        ObjectNode a = o.deepCopy();
+        row(a, (ObjectNode) a.get("heldSegment"));
+        double price = 0;
+        for (JsonNode p : a.path("passengers")) {
+            for (JsonNode t : p.path("tickets")) {
+                price += t.has("passedStatus") ? t.path("ticketPrice").asDouble() : 0;
+            }
+        }
+        a.put("totalPayPrice", price);
+        a.put("mergeTotalPrice", price);
+        return a;
     }
 
     /**
@@ -897,6 +923,7 @@ class TrainHandler {
      * it was before the change: its status, and the tickets the change was to replace refundable and changeable.
      */
     static void rejected(ObjectNode o) {
+        o.remove("heldSegment");
         if (o.has("priorStatus")) {
             status(o, o.remove("priorStatus").asText(), o.remove("priorStatusName").asText());
         }

@@ -754,7 +754,8 @@ class ReimburseHandler {
     }
 
     private ObjectNode asReimburseOrder(ObjectNode o, String type) {
-        double total = o.path("totalPayPrice").asDouble(o.path("totalPrice").asDouble());
+        // a transfer car's fee is its price, a charter's its totalAmount
+        double total = o.path("totalPayPrice").asDouble(o.path("totalPrice").asDouble(o.path("price").asDouble(o.path("totalAmount").asDouble())));
         ObjectNode r = Server.JSON.createObjectNode();
         r.put("orderId", o.path("id").asInt());
         r.put("orderCode", o.path("code").asText(o.path("id").asText()));

@@ -27,7 +27,7 @@ import java.util.Map;
 class HotelHandler {
     /** Days are counted where the app runs; the formatted times the app reads are Beijing time. */
     private static final ZoneId ZONE = ZoneId.systemDefault();
-    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+    static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
             .withZone(ZoneId.of("Asia/Shanghai"));
 
     private final Server server;

@@ -14,8 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.OffsetDateTime;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -730,9 +728,9 @@ class ReimburseHandler {
      * and those that wait for payment (待支付 2; a transfer car's 10, a charter's 1).
      */
     private static final Map<String, List<String>> UNCLAIMABLE = Map.of("flight", List.of("14", "9", "A1", "B1"),
-        "train", List.of("14", "9", "B1"), "hotel", List.of("14", "9"), "taxi", List.of("11", "4", "canceled"));
+        "train", List.of("14", "9", "B1"), "hotel", List.of("14", "9"), "taxi", List.of("" + TaxiHandler.ZC_CANCELLED, "" + TaxiHandler.CB_CANCELLED, "canceled"));
     private static final Map<String, List<String>> WAIT_PAY = Map.of("flight", List.of("2"), "train", List.of("2"),
-        "hotel", List.of("2"), "taxi", List.of("10", "1"));
+        "hotel", List.of("2"), "taxi", List.of("" + TaxiHandler.ZC_WAIT_PAY, "" + TaxiHandler.CB_WAIT_PAY));
 
     private static String status(ObjectNode o) {
         return o.path("status").asText(o.path("statusCode").asText());
@@ -807,7 +805,7 @@ class ReimburseHandler {
     private static String carTime(ObjectNode o) {
         Instant at = o.has("departureTime") ? OffsetDateTime.parse(o.path("departureTime").asText()).toInstant()
             : o.has("useTime") ? Instant.ofEpochMilli(o.path("useTime").asLong()) : null;
-        return at == null ? null : DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.of("Asia/Shanghai")).format(at);
+        return at == null ? null : HotelHandler.MINUTE.format(at);
     }
 
     private Object deleteOrder(Req req) {

@@ -23,10 +23,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * HeyCars rides are seeded (the rides are booked on the HeyCars H5 page, not through this app).
  */
 class TaxiHandler {
-    private static final int ZC_WAIT_PAY = 10;
-    private static final int ZC_CANCELLED = 11;
-    private static final int CB_WAIT_PAY = 1;
-    private static final int CB_CANCELLED = 4;
+    static final int ZC_WAIT_PAY = 10;
+    static final int ZC_CANCELLED = 11;
+    static final int CB_WAIT_PAY = 1;
+    static final int CB_CANCELLED = 4;
     private static final long QUOTE_MILLIS = 30 * 60 * 1000L;
 
     private final Server server;

@@ -899,7 +899,8 @@ class TrainHandler {
 
     /**
      * A train order as the assessor's list (and the review it opens) shows it: a held change on the train,
-     * day and seat it asks for, at its tickets' price; the order itself stays on its train until approved.
+     * day and seat it asks for, for the passengers it moves, at their tickets' price; the order itself stays
+     * on its train until approved.
      */
     static ObjectNode asked(ObjectNode o) {
         if (!o.path("heldSegment").isObject()) {
@@ -908,11 +909,16 @@ class TrainHandler {
         ObjectNode a = o.deepCopy();
         row(a, (ObjectNode) a.get("heldSegment"));
         double price = 0;
+        ArrayNode names = a.putArray("passengerNames");
         for (JsonNode p : a.path("passengers")) {
             for (JsonNode t : p.path("tickets")) {
-                price += t.has("passedStatus") ? t.path("ticketPrice").asDouble() : 0;
+                if (t.has("passedStatus")) {
+                    price += t.path("ticketPrice").asDouble();
+                    names.add(p.path("passengerName").asText());
+                }
             }
         }
+        a.put("passengerNum", String.valueOf(names.size()));
         a.put("totalPayPrice", price);
         a.put("mergeTotalPrice", price);
         return a;

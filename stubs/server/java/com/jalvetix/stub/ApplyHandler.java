@@ -353,6 +353,11 @@ class ApplyHandler {
         return null;
     }
 
+    /** The application of this number or id (find), for the other areas. */
+    static ObjectNode find(Server server, String code) {
+        return new ApplyHandler(server).find(code);
+    }
+
     private ObjectNode must(String code) {
         ObjectNode a = find(code);
         if (a == null) {
@@ -361,7 +366,7 @@ class ApplyHandler {
         return a;
     }
 
-    private static boolean travels(ObjectNode app, String emp) {
+    static boolean travels(ObjectNode app, String emp) {
         for (JsonNode t : app.path("empList")) {
             if (emp.equals(t.path("employeeId").asText())) {
                 return true;

@@ -117,10 +117,14 @@ class ManageHandler {
         return row;
     }
 
-    /** The company's employees and travellers, filtered by keywords and paged when a page is asked. */
+    /**
+     * The company's employees and travellers, filtered by keywords and paged when a page is asked;
+     * when an application is named (businessTripNumber), only its travellers.
+     */
     private Object passengers(Req req) {
         String company = companyOf(req);
         String keywords = req.str("keywords", "");
+        String apply = req.str("businessTripNumber", "");
         List<ObjectNode> rows = new ArrayList<>();
         for (JsonNode e : accountSeed().path("employees")) {
             if (company.equals(e.path("belongCompanyId").asText())) {
@@ -131,6 +135,10 @@ class ManageHandler {
             if (company.equals(t.path("belongCompanyId").asText())) {
                 rows.add(passengerRow(t, (ArrayNode) t.path("certificates"), "CUSTOMER"));
             }
+        }
+        if (!apply.isEmpty()) {
+            ObjectNode app = ApplyHandler.find(server, apply);
+            rows.removeIf(r -> app == null || !ApplyHandler.travels(app, r.path("id").asText()));
         }
         if (!keywords.isEmpty()) {
             rows.removeIf(r -> !r.path("name").asText().contains(keywords) && !r.path("mobile").asText().contains(keywords)

@@ -767,12 +767,16 @@ class I18nFlightHandler {
         ObjectNode ch = o.withArray("changes").addObject();
         ch.put("flightCode", it.path("segments").path(0).path("flightCode").asText());
         ch.put("depDateTime", it.path("segments").path(0).path("depDateTime").asText());
-        // the legs changed: the order's legs from the new trip's departure city up to its arrival city
+        // the legs changed: the order's legs up to the first one reaching the new trip's arrival city,
+        // from the last one before it leaving the new trip's departure city
         JsonNode segs = it.path("segments");
         double old = 0;
         boolean in = false;
         for (JsonNode leg : o.path("legs")) {
-            in |= leg.path("depCityCode").asText().equals(segs.path(0).path("depCityCode").asText());
+            if (leg.path("depCityCode").asText().equals(segs.path(0).path("depCityCode").asText())) {
+                in = true;
+                old = 0;
+            }
             old += in ? leg.path("fare").asDouble() : 0;
             if (in && leg.path("arrCityCode").asText().equals(segs.path(segs.size() - 1).path("arrCityCode").asText())) {
                 break;

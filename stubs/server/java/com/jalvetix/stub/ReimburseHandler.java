@@ -261,16 +261,15 @@ class ReimburseHandler {
     private ArrayNode trips(ObjectNode c) {
         ArrayNode out = Server.JSON.createArrayNode();
         String code = c.path("applyCode").asText("");
-        for (ObjectNode a : server.state.orders.values()) {
-            if ("apply".equals(a.path("kind").asText()) && code.equals(a.path("oaWipeCode").asText())) {
-                for (JsonNode t : a.path("tripList")) {
-                    ObjectNode trip = out.addObject();
-                    for (String f : new String[] {"tool", "fromCity", "endCity", "remark", "startDate", "endDate"}) {
-                        trip.put(f, t.path(f).asText(null));
-                    }
+        ObjectNode a = ApplyHandler.find(server, code);
+        if (a != null) {
+            for (JsonNode t : a.path("tripList")) {
+                ObjectNode trip = out.addObject();
+                for (String f : new String[] {"tool", "fromCity", "endCity", "remark", "startDate", "endDate"}) {
+                    trip.put(f, t.path(f).asText(null));
                 }
-                return out;
             }
+            return out;
         }
         if (!c.path("applyCity").asText("").isEmpty()) {
             ObjectNode trip = out.addObject();

@@ -153,8 +153,9 @@ class DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    // Switching on the hash first means only a tag whose hash matches gets compared as a whole
-    // string. Two different tags can share a hash, so each case still calls equals before it
+    // Switching on the hash first means a tag is compared as a whole string only against the
+    // tags of its matching case, or in the default case against the few tags listed there. Two
+    // different tags can share a hash, so each case still calls equals before it
     // returns a layout id.
     final int code = tag.hashCode();
     switch(code) {
@@ -373,6 +374,15 @@ class DataBinderMapper {
       case 314107684: {
         if(tag.equals("layout/item_reimburse_0")) {
           return com.jalvetix.sme.dongfeng.R.layout.item_reimburse;
+        }
+        break;
+      }
+      default: {
+        if(tag.equals("layout/activity_budget_approval_detail_0")) {
+          return com.jalvetix.sme.dongfeng.R.layout.activity_budget_approval_detail;
+        }
+        if(tag.equals("layout/budget_item_0")) {
+          return com.jalvetix.sme.dongfeng.R.layout.budget_item;
         }
         break;
       }

@@ -112,7 +112,7 @@ public class Http {
         // followed.
         httpclient.setRedirectHandler(new DefaultRedirectHandler(){
 
-			public boolean isRedirected(HttpRequest request, HttpResponse response,
+			public boolean isRedirectRequested(HttpResponse response,
 					HttpContext context) {
 				boolean isRedirect = super.isRedirectRequested(response, context);
 	            if (!isRedirect) {
@@ -395,7 +395,7 @@ public class Http {
             try {
                 // Reads the POST body once before sending; a streamed body could be used up by
                 // this read.
-                if (httpRequest instanceof HttpPost){
+                if (httpRequest instanceof HttpPost && ((HttpPost) httpRequest).getEntity() != null){
                     HttpPost httpPost = (HttpPost) httpRequest;
                     EntityUtils.toString(httpPost.getEntity());
                 }
@@ -489,7 +489,7 @@ public class Http {
 
     /**
      * The "\A" delimiter makes Scanner return the whole stream as one token; an empty stream
-     * throws NoSuchElementException.
+     * gives an empty string.
      */
     public static String streamToString(InputStream is) throws IOException {
         String response = "";
@@ -497,7 +497,8 @@ public class Http {
         if(is == null) {
             response = "";
         } else {
-            response = new java.util.Scanner(is, "utf-8").useDelimiter("\\A").next();
+            java.util.Scanner scanner = new java.util.Scanner(is, "utf-8").useDelimiter("\\A");
+            response = scanner.hasNext() ? scanner.next() : "";
             Logger.e("Got http response: " + response);
             is.close();
         }

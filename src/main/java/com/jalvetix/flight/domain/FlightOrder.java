@@ -316,7 +316,7 @@ public class FlightOrder  implements Serializable {
 		return passengerNames;
 	}
 
-	public static class OperationLog{
+	public static class OperationLog implements Serializable {
 		/**
 		 * Second precision here, unlike the minute-precision order times.
 		 */

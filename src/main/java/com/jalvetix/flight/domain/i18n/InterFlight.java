@@ -112,6 +112,9 @@ public class InterFlight {
             mFlightDataEntity.setMark("F" + i);
             flightDataEntities.add(mFlightDataEntity);
         }
+        SearchFlightEntity searchFlightEntity = new SearchFlightEntity();
+        searchFlightEntity.setData(flightDataEntities);
+        response.setData(searchFlightEntity);
         return response;
     }
 
@@ -181,6 +184,8 @@ public class InterFlight {
                                 reVal = (((JSONObject) reVal).get(((String) key).split(",")[0])) + "\n"
                                         + (((JSONObject) reVal).get(((String) key).split(",")[1]));
 
+                            } else {
+                                throw e;
                             }
                         }
                     }

@@ -209,8 +209,11 @@ public class PersonEntity implements Serializable{
      */
     public CertificateDTO getPreferCertificate(){
         // Returns the first certificate whose type equals the chosen type, falling back to the
-        // first in the list. The certificates list must be non-empty and certificateType non-null,
-        // or this throws.
+        // first in the list. A missing or empty certificates list gives null; certificateType
+        // must be non-null, or this throws.
+        if(certificates==null||certificates.isEmpty()){
+            return null;
+        }
         if(certificateType.length!=0){
             for (CertificateDTO cer:certificates) {
                 if(certificateType[0].equals(cer.getType())){

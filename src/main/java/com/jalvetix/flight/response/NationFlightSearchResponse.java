@@ -67,8 +67,8 @@ public class NationFlightSearchResponse extends Response {
 
         /**
          * A null routeInfoMap returns every flight. A null parentId keeps flights listed as map
-         * keys, otherwise those mapped under parentId. An unknown parentId yields a null set, and
-         * contains then throws. The original flight order is kept.
+         * keys, otherwise those mapped under parentId. An unknown parentId yields an empty list.
+         * The original flight order is kept.
          */
         public List<Flight> findRelatedFlights(String parentId){
             if(this.routeInfoMap == null){
@@ -79,6 +79,9 @@ public class NationFlightSearchResponse extends Response {
                 flightIds = this.routeInfoMap.keySet();
             }else{
                 flightIds = this.routeInfoMap.get(parentId);
+                if(flightIds == null){
+                    return new ArrayList<>();
+                }
             }
             List<Flight> flights = new ArrayList<>();
             for(Flight flight : this.flights){

@@ -94,10 +94,10 @@ public class FlightListOrder implements Serializable {
     }
 
     /**
-     * Accessors are written by hand here, since this class has no Lombok annotations. It does not
-     * implement Serializable, so serializing an order whose needPayOrders holds instances fails.
+     * Accessors are written by hand here, since this class has no Lombok annotations. It
+     * implements Serializable, so an order whose needPayOrders holds instances can be serialized.
      */
-    public static class NeedPayInfo {
+    public static class NeedPayInfo implements Serializable {
 
         /**
          * The accessors are isNeedPay()/setNeedPay(), which bean mappers treat as property

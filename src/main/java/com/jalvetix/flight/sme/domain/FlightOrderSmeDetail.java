@@ -306,7 +306,7 @@ public class FlightOrderSmeDetail implements Serializable {
      * Nested copy of FlightSmeOrder.NeedPayInfo, with the same fields but a separate type. The two
      * cannot be assigned to each other.
      */
-    public static class NeedPayInfo {
+    public static class NeedPayInfo implements Serializable {
         private boolean isNeedPay;
 
         private String orderId;

@@ -196,7 +196,7 @@ public class FlightSmeOrder implements Serializable {
         this.is_i18n_ticket = is_i18n_ticket;
     }
 
-    public static class NeedPayInfo {
+    public static class NeedPayInfo implements Serializable {
         private boolean isNeedPay;
 
         private String orderId;

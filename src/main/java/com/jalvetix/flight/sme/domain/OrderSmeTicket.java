@@ -332,9 +332,10 @@ public class OrderSmeTicket implements Serializable {
                 } else if ("5".equals(ticket.getStatusCode()) || "B2".equals(ticket.getStatusCode())) { // 可操作状态
                     return ticket;
                 } else {
-                    // The scan keeps going after this, so an older operable sub-ticket can still
-                    // be returned even though a newer one is pending.
+                    // The scan stops here, so an older operable sub-ticket is not returned while a
+                    // newer one is pending.
                     isSuccess = false; // 出票中状态则标记一下
+                    break;
                 }
             }
             // Reached only when no sub-ticket was operable. Falls back to this ticket only if

@@ -112,9 +112,9 @@ public class RelatedOrder implements Serializable {
     /* 状态描述 */
     public String getStatus() {
         String status;
-        // Switching on a null statusCode throws NullPointerException; codes such as 20 fall to
+        // A null statusCode, and codes such as 20, fall to
         // statusName.
-        switch (statusCode) {
+        switch (statusCode == null ? "" : statusCode) {
             case "A1":
                 status = "退订中";
                 break;

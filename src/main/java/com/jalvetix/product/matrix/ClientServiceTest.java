@@ -102,9 +102,10 @@ public class ClientServiceTest extends TestCase {
             BookFlightResponse response = client.bookFlight(param);
             assertTrue(response.isSuccessful());
         } catch (Exception e) {
-            // Exceptions are printed but not failed, so this test passes even when the request
+            // Exceptions are printed and then failed, so this test fails when the request
             // throws.
             e.printStackTrace();
+            fail();
         }
     }
 

@@ -60,6 +60,7 @@ public class ReimburseBookParam {
 
         private ShareInfo shareInfo;
 
+        @Data
         public static class Invoice {
             private String imgUrl;
         }

@@ -333,10 +333,10 @@ public class ActivityReimburseDetailActionBinding extends android.databinding.Vi
                         modelRevertableViewVISIBLEViewGONE = android.view.View.GONE;
                 }
         }
-        // The edit button follows the model's editable(), as each other button follows its own:
-        // a claim that waits for payment shows pay but no edit.
+        // The edit button shows when the model is editable or, failing that, payable:
+        // a claim that waits for payment shows both pay and edit.
         if ((dirtyFlags & 0x5L) != 0) {
-                boolean modelEditableBooleanTrueModelPayable = modelEditable;
+                boolean modelEditableBooleanTrueModelPayable = modelEditable ? true : modelPayable;
             if((dirtyFlags & 0x5L) != 0) {
                 if(modelEditableBooleanTrueModelPayable) {
                         dirtyFlags |= 0x100L;

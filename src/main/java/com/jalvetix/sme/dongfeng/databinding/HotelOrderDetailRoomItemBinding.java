@@ -293,7 +293,7 @@ public class HotelOrderDetailRoomItemBinding extends ViewDataBinding {
                 // read ((@string/yuan + PriceDiscountFormat.getPrice(model.nightlyPrice)) + "/") + @string/jian_ye
                 nightlyPriceText = ((yuanPriceSlashText) + (nightlyPrice.getResources().getString(R.string.jian_ye)));
             }
-            // With a null model both dates stay null and are still passed to df.format.
+            // With a null model both dates stay null and their texts are left null.
             if (model != null) {
                 // read model.beginDate
                 modelBeginDate = model.getBeginDate();
@@ -303,9 +303,9 @@ public class HotelOrderDetailRoomItemBinding extends ViewDataBinding {
             // With a null df both date texts stay null, which blanks the two date views.
             if (df != null) {
                 // read df.format(model.beginDate)
-                beginDateText = df.format(modelBeginDate);
+                beginDateText = modelBeginDate == null ? null : df.format(modelBeginDate);
                 // read df.format(model.endDate)
-                endDateText = df.format(modelEndDate);
+                endDateText = modelEndDate == null ? null : df.format(modelEndDate);
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {

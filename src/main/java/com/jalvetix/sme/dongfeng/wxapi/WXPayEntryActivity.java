@@ -37,6 +37,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	private IWXAPI api;
 	private LoadingBuilder loadingBuilder;
 	private String mOrderType;
+	private boolean mStatusRetried;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -104,6 +105,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			// The server is asked to confirm the payment instead of trusting the client result
 			// alone. The listener ends the activity, so the Toast and finish below must be
 			// skipped.
+			mStatusRetried = false;
 			FlightController.call(false, ClientService.SmeService.GET_WX_PAY_ORDER_STATUS,
 					new GetWxPayOrderStatusListener(), SmeCache.getPayOrderId(),
 					mOrderType);
@@ -276,7 +278,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		@Override
 		public void fail(int errorCode, String errorMsg, EmptyResult response) {
 			// This runs on whatever thread FlightController calls back on. If that is the main
-			// thread, the UI is blocked for a second on each retry.
+			// thread, the UI is blocked for a second on the retry.
+			if (mStatusRetried) {
+				loadingBuilder.endLoadingDialog();
+
+				Toast.makeText(WXPayEntryActivity.this,
+						R.string.message_place_order_failed, Toast.LENGTH_SHORT)
+						.show();
+
+				WXPayEntryActivity.this.finish();
+				return;
+			}
+			mStatusRetried = true;
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {

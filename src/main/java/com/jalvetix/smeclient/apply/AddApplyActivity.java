@@ -545,7 +545,7 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
     // 根据申请单详情缓存数据填充列表
     private void initCacheData(ApplyDetailResponse.ApplyDetail detail) {
         mRoutes = detail.getTripList();
-        mPassengers = travel2Pass(detail.getEmpList());
+        mPassengers = detail.getEmpList() == null ? new ArrayList<Passenger>() : travel2Pass(detail.getEmpList());
         if (detail.getCcEmpsUser() != null) {
             mCopyPasses.addAll(mCCEmpsUsers);
             mCopyPasses.addAll(travel2Pass(detail.getCcEmpsUser()));
@@ -707,6 +707,9 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
         if (SmeCache.getCompany() == null || !SmeCache.getCompany().getCompanyConfig().isTripOrderFeeProjectChoose()) {//没有配置项目化不显示
             findView(R.id.project_layout).setVisibility(View.GONE);
             findView(R.id.project_divider).setVisibility(View.GONE);
+        }
+        if (SmeCache.getCompany() == null) {
+            return;
         }
         FlightController.call(false, ClientService.SmeService.queryBudgetOrderTagType, new ControllerListener<OrderTagTypeListResponse>() {
 
@@ -935,7 +938,7 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
             }
         }
         // Stops autosave so the draft cache is not rewritten while the real submission is in
-        // flight. Every failure path below posts message 0 to restart it.
+        // flight. Every failure path below restarts it for a new application, where it runs.
         mHandler.removeMessages(0);
         applyParam.setRemark(reasonEdt.getText().toString());
         applyParam.setEmployeeId(SmeCache.getLoginUser().id);
@@ -967,7 +970,7 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    if (mChooseApplyParam != null) {
+                    if (mChooseApplyParam != null && response.getCode() == 0) {
                         if (response != null && response.getData() != null) {
                             SmeCache.setApplyPassengers(mPassengers);
                         }
@@ -1000,9 +1003,9 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                         builder.setCancelable(false);
                         builder.create().show();
                     } else {
-                        // A reply with a non-zero code counts as a failure: autosave resumes and
-                        // the server message is shown.
-                        mHandler.sendEmptyMessage(0);
+                        // A reply with a non-zero code counts as a failure: autosave resumes for a
+                        // new application and the server message is shown.
+                        restartAutosave();
                         showToast(response.getMsg());
                     }
                 }
@@ -1012,7 +1015,7 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
             public void fail(int code, String message, AddApplyResponse response) {
                 dismissLoadingDialog();
                 showToast(message);
-                mHandler.sendEmptyMessage(0);
+                restartAutosave();
             }
 
             @Override
@@ -1020,9 +1023,15 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                 dismissLoadingDialog();
                 showToast(exception.getMessage());
                 //异常后仍然缓存
-                mHandler.sendEmptyMessage(0);
+                restartAutosave();
             }
         }, new Object[]{applyParam});
+    }
+
+    private void restartAutosave() {
+        if (mHandler != null && mDetail == null && mChooseApplyParam == null) {
+            mHandler.sendEmptyMessage(0);
+        }
     }
 
     @Override
@@ -1151,9 +1160,13 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
             vh.mTravelTypeTxv.setText(TextUtils.isEmpty(route.getTool()) ? "" : route.getTool());
             if (!TextUtils.isEmpty(route.getFromCity())) {
                 vh.mDepart.setText(route.getFromCity());
+            } else {
+                vh.mDepart.setText("");
             }
             if (!TextUtils.isEmpty(route.getEndCity())) {
                 vh.mArrive.setText(route.getEndCity());
+            } else {
+                vh.mArrive.setText("");
             }
             vh.mTravelTypeTxv.setFocusable(false);
             if (mDetail != null && !route.isUpdate()) {
@@ -1188,7 +1201,7 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                                             boolean hasFromCity = false;
                                             boolean hasEndCity = false;
                                             if ("flight".equals(mRoutes.get(position).getToolCode())) {
-                                                for (Place ct : mFlightCities) {
+                                                for (Place ct : mFlightCities != null ? mFlightCities : new ArrayList<Place>()) {
                                                     if (oid != null && oid.equals(ct.getName())) {
                                                         mRoutes.get(position).setFromCity(ct.getName());
                                                         mRoutes.get(position).setFromCityCode(ct.getCode());
@@ -1209,7 +1222,7 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                                                     mRoutes.get(position).setEndCityCode(null);
                                                 }
                                             } else if ("train".equals(mRoutes.get(position).getToolCode())) {
-                                                for (Place ct : mTrainCities) {
+                                                for (Place ct : mTrainCities != null ? mTrainCities : new ArrayList<Place>()) {
                                                     if (oid != null && oid.equals(ct.getName())) {
                                                         mRoutes.get(position).setFromCity(oid);
                                                         mRoutes.get(position).setFromCityCode(ct.getCode());

@@ -138,8 +138,8 @@ public class ApplyListActivity extends BaseActivity implements OnRefreshListener
 							if (mPageCount == -1) {
 								// The page count is worked out only once per reload, while it
 								// still holds the -1 marker, assuming 20 orders per page; for
-								// example a count of 45 gives 45 / 20 + 1 = 3 pages.
-								mPageCount = data.getData().getCount() / 20 + 1;
+								// example a count of 45 gives (45 + 19) / 20 = 3 pages.
+								mPageCount = (data.getData().getCount() + 19) / 20;
 							}
 							
 							// Kept as a separate check so a negative count from the server shows
@@ -157,12 +157,12 @@ public class ApplyListActivity extends BaseActivity implements OnRefreshListener
 									mApplyOrderLv.addFooterView(mLoadMoreView);
 								}
 								// 已加载完全部数据，隐藏底部加载更多view
-								if (mPageCount > 1 && mCurrentPage == mPageCount && mApplyOrderLv.getFooterViewsCount() > 0) {
+								if (mCurrentPage >= mPageCount && mApplyOrderLv.getFooterViewsCount() > 0) {
 									mApplyOrderLv.removeFooterView(mLoadMoreView);
 								}
 							}
 							
-					} else {
+					} else if (mCurrentPage == 1) {
 						mEmptyTxv.setVisibility(View.VISIBLE);
 						mApplyOrderLv.setVisibility(View.GONE);
 						if (mAdapter.getCount() > 0) {
@@ -181,6 +181,9 @@ public class ApplyListActivity extends BaseActivity implements OnRefreshListener
 				if(mApplyOrderLv.getFooterViewsCount()==0){
 					showToast(msg);
 				}else{
+					if (mCurrentPage > 1) {
+						mCurrentPage --;
+					}
 					mReqMoreProgress.setVisibility(View.GONE);
 					((TextView)mLoadMoreView.findViewById(R.id.foot_message)).setText(R.string.foot_view_request_fail);
 				}
@@ -193,6 +196,9 @@ public class ApplyListActivity extends BaseActivity implements OnRefreshListener
 				if(mApplyOrderLv.getFooterViewsCount()==0){
 					showToast(R.string.message_search_failed);
 				}else{
+					if (mCurrentPage > 1) {
+						mCurrentPage --;
+					}
 					mReqMoreProgress.setVisibility(View.GONE);
 					((TextView)mLoadMoreView.findViewById(R.id.foot_message)).setText(R.string.foot_view_request_fail);
 				}	

@@ -156,8 +156,8 @@ public class ApprovalApplyListActivity extends BaseActivity implements PullToRef
                         mApplyOrderLv.onRefreshComplete();
                         List<ApprovalApplyListResponse.ApprovalBusinessTripOrder> orders =
                                 response.getData().getBusinessTripOrderList();
-                        // A page that is null or empty shows the empty text and hides the list,
-                        // even when it is a later page and earlier rows were already shown.
+                        // A first page that is null or empty shows the empty text and hides the
+                        // list; an empty later page keeps the rows already shown.
                         if (orders != null && !orders.isEmpty()) {
                             mEmptyTxv.setVisibility(View.GONE);
                             mApplyOrderLv.setVisibility(View.VISIBLE);
@@ -169,10 +169,10 @@ public class ApprovalApplyListActivity extends BaseActivity implements PullToRef
 
                             /*判断页数*/
                             if (mPageCount == -1)
-                                mPageCount = response.getData().getCount() / 20;
+                                mPageCount = (response.getData().getCount() + 19) / 20;
                             // The page count is fixed from the first successful page only; with 20
-                            // rows per page, a total of 45 gives 2 and a total of 19 gives 0, so a
-                            // short last page is not counted as a page.
+                            // rows per page, a total of 45 gives 3 and a total of 19 gives 1, so a
+                            // short last page is counted as a page.
                             if (mPageCount < 0) {
                                 showToast(R.string.list_data_page_error);
                             } else {
@@ -189,7 +189,7 @@ public class ApprovalApplyListActivity extends BaseActivity implements PullToRef
                                         && (mApplyOrderLv.getFooterViewsCount() > 0)) {
                                 }
                             }
-                        } else {
+                        } else if (mCurrentPage == 1) {
                             mEmptyTxv.setVisibility(View.VISIBLE);
                             mApplyOrderLv.setVisibility(View.GONE);
                             // Earlier rows are dropped here so the adapter count matches the
@@ -208,6 +208,8 @@ public class ApprovalApplyListActivity extends BaseActivity implements PullToRef
                         // paging stay silent.
                         if (mApplyOrderLv.getFooterViewsCount() == 0)
                             showToast(errmsg);
+                        if (mCurrentPage > 1)
+                            mCurrentPage--;
                     }
 
                     @Override
@@ -216,6 +218,8 @@ public class ApprovalApplyListActivity extends BaseActivity implements PullToRef
                         mApplyOrderLv.onRefreshComplete();
                         if (mApplyOrderLv.getFooterViewsCount() == 0)
                             showToast(R.string.message_search_failed);
+                        if (mCurrentPage > 1)
+                            mCurrentPage--;
                     }
                 }, new Object[]{SmeCache.getLoginUser().getId(), mCurrentPage, SmeCache.isBusiness(), mIsAudited});
     }
@@ -232,7 +236,7 @@ public class ApprovalApplyListActivity extends BaseActivity implements PullToRef
     @Override
     public void onLoad() {
         // Paging only goes on while a footer is attached; the page number is raised before the
-        // request and is not lowered again if the request fails.
+        // request and is lowered again if the request fails.
         if (mApplyOrderLv.getFooterViewsCount() > 0) {
             showLoadingDialog();
             mCurrentPage++;

@@ -40,6 +40,7 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
      * Guards getApplyData so only one request is in flight; every callback clears it again.
      */
     private boolean mIsLoading;
+    private int mRequestSeq;
     private TextView mEmptyTxv;
     //for pull up listView Load More Data
     private int mCurrentPage = 1;
@@ -74,7 +75,6 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
                 mIsLoading = false;
                 mReqMoreProgress.setVisibility(View.VISIBLE);
                 ((TextView)mLoadMoreView.findViewById(R.id.foot_message)).setText(R.string.foot_view_loading_text);
-                mCurrentPage++;
                 getApplyData();
             }
         });
@@ -116,6 +116,7 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
         if (!mIsLoading && isAdded())
         {
             mIsLoading = true;
+            final int seq = ++mRequestSeq;
             mBaseActivity.showLoadingDialog();
             ReimburseListParam param = new ReimburseListParam();
             param.setBelongEmployeesId(SmeCache.getLoginUser().getId());
@@ -124,8 +125,8 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
                 @Override
                 public void succeed(ReimburseOrderResponse response) {
                     // The response can arrive after the fragment is detached; touching views or
-                    // the activity then would fail.
-                    if (!isAdded()) return;
+                    // the activity then would fail. A superseded request's response is ignored.
+                    if (!isAdded() || seq != mRequestSeq) return;
                     mIsLoading = false;
                     mBaseActivity.dismissLoadingDialog();
                     mApplyOrderLv.onRefreshComplete();
@@ -176,7 +177,7 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
 
                             // Once the last page is reached the footer is removed so no further
                             // loads are offered.
-                            if (mPageCount > 1 && mCurrentPage >= mPageCount && mApplyOrderLv.getFooterViewsCount() > 0)
+                            if (mCurrentPage >= mPageCount && mApplyOrderLv.getFooterViewsCount() > 0)
                             {
                                 mApplyOrderLv.removeFooterView(mLoadMoreView);
                             }
@@ -186,11 +187,11 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
                         }
 
                     }
-                    else
+                    else if (mCurrentPage == 1)
                     {
                         mEmptyTxv.setVisibility(View.VISIBLE);
                         mApplyOrderLv.setVisibility(View.GONE);
-                        // An empty first page clears stale rows; an empty later page also clears
+                        // An empty first page clears stale rows; an empty later page keeps
                         // everything already shown.
                         if (mOrderListAdapter.getCount() > 0)
                         {
@@ -201,7 +202,7 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
 
                 @Override
                 public void fail(int codeType, String message, ReimburseOrderResponse response) {
-                    if (!isAdded()) return;
+                    if (!isAdded() || seq != mRequestSeq) return;
                     mIsLoading = false;
                     mBaseActivity.dismissLoadingDialog();
                     mApplyOrderLv.onRefreshComplete();
@@ -220,7 +221,7 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
 
                 @Override
                 public void occurException(Exception e) {
-                    if (!isAdded()) return;
+                    if (!isAdded() || seq != mRequestSeq) return;
                     mIsLoading = false;
                     mBaseActivity.dismissLoadingDialog();
                     mApplyOrderLv.onRefreshComplete();
@@ -237,6 +238,11 @@ public class ReimburseApplyFragment extends Fragment implements PullToRefreshLis
 
     @Override
     public void onRefresh() {
+        // A later page still in flight is superseded so the first page is requested now.
+        if (mIsLoading && mCurrentPage != 1)
+        {
+            mIsLoading = false;
+        }
         // Resets paging state so the next response is treated as page 1 and the page count is
         // recomputed.
         mPageCount = -1;

@@ -22,10 +22,12 @@ public class AttachmentAppenderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = new Intent(this, PhotoPickerActivity.class);
-        // Lets the picker offer files as well as photos.
-        intent.putExtra("extra.enable_file", true);
-        startActivityForResult(intent, CHOOSE_ATTACHMENT);
+        if (savedInstanceState == null) {
+            Intent intent = new Intent(this, PhotoPickerActivity.class);
+            // Lets the picker offer files as well as photos.
+            intent.putExtra("extra.enable_file", true);
+            startActivityForResult(intent, CHOOSE_ATTACHMENT);
+        }
     }
 
     @Override

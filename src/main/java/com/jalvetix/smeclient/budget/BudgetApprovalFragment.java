@@ -47,6 +47,7 @@ public class BudgetApprovalFragment extends Fragment implements PullToRefreshLis
     private QueryCompanyBudgetParam param;
 
     private boolean mIsLoading;
+    private int mRequestSeq;
 
     public BudgetApprovalFragment() {
         this.param = new QueryCompanyBudgetParam();
@@ -112,6 +113,7 @@ public class BudgetApprovalFragment extends Fragment implements PullToRefreshLis
             return;
         }
         mIsLoading = true;
+        final int seq = ++mRequestSeq;
         mBaseActivity.showLoadingDialog();
 
         // Re-read on every request so the query follows the current login user.
@@ -120,8 +122,8 @@ public class BudgetApprovalFragment extends Fragment implements PullToRefreshLis
             @Override
             public void succeed(CompanyBudgetListResponse response) {
                 // The response may arrive after detach; touching views then would act on a dead
-                // fragment.
-                if (!isAdded()) {
+                // fragment. A superseded request's response is ignored.
+                if (!isAdded() || seq != mRequestSeq) {
                     return;
                 }
                 mIsLoading = false;
@@ -174,7 +176,7 @@ public class BudgetApprovalFragment extends Fragment implements PullToRefreshLis
 
             @Override
             public void fail(int status, String message, CompanyBudgetListResponse response) {
-                if (!isAdded()) {
+                if (!isAdded() || seq != mRequestSeq) {
                     return;
                 }
                 mIsLoading = false;
@@ -193,7 +195,7 @@ public class BudgetApprovalFragment extends Fragment implements PullToRefreshLis
 
             @Override
             public void occurException(Exception e) {
-                if (!isAdded()) {
+                if (!isAdded() || seq != mRequestSeq) {
                     return;
                 }
                 mIsLoading = false;
@@ -214,6 +216,10 @@ public class BudgetApprovalFragment extends Fragment implements PullToRefreshLis
 
     @Override
     public void onRefresh() {
+        // A later page still in flight is superseded so the first page is requested now.
+        if (mIsLoading && !param.isFirstPage()) {
+            mIsLoading = false;
+        }
         // Reset the page before clearing so the next success replaces data rather than appending.
         param.moveToFirstPage();
         adapter.clearData();

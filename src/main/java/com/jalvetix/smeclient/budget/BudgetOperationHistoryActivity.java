@@ -117,7 +117,7 @@ public class BudgetOperationHistoryActivity extends BaseActivity implements Budg
 
             // Paging ends when the shown items reach the server's total count. Otherwise the next
             // request asks for the following page.
-            if (result.getCount() <= logAdapter.getItemCount()) {
+            if (result.getCount() <= logAdapter.getData().size()) {
                 logAdapter.loadMoreEnd(true);
             } else {
                 // The page advances only on a non-final page, so a failed load-more retries the

@@ -29,8 +29,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Handles edit-screen actions. The activity is held weakly, yet each callback dereferences it
- * without a null check, so callbacks must arrive while the activity is alive.
+ * Handles edit-screen actions. The activity is held weakly; request callbacks return early once it
+ * is gone, while the other actions dereference it without a null check.
  */
 public class BudgetCenterEditHandler {
 
@@ -54,7 +54,11 @@ public class BudgetCenterEditHandler {
                 new ControllerListener<CompanyBudgetResponse>() {
                     @Override
                     public void succeed(CompanyBudgetResponse response) {
-                        activity.get().dismissLoadingDialog();
+                        BaseActivity host = activity.get();
+                        if (host == null) {
+                            return;
+                        }
+                        host.dismissLoadingDialog();
                         // The parent budget list is flattened first, then the center being edited
                         // is removed so it cannot become its own parent.
                         List<CompanyBudget> departments = new UnWrapper(response.getData().getData()).unwrap();
@@ -94,12 +98,20 @@ public class BudgetCenterEditHandler {
                     // Failures only close the loading dialog and show no message.
                     @Override
                     public void fail(int errno, String error, CompanyBudgetResponse data) {
-                        activity.get().dismissLoadingDialog();
+                        BaseActivity host = activity.get();
+                        if (host == null) {
+                            return;
+                        }
+                        host.dismissLoadingDialog();
                     }
 
                     @Override
                     public void occurException(Exception ex) {
-                        activity.get().dismissLoadingDialog();
+                        BaseActivity host = activity.get();
+                        if (host == null) {
+                            return;
+                        }
+                        host.dismissLoadingDialog();
                     }
                 }, SmeCache.getLoginUser().id);
     }
@@ -110,7 +122,11 @@ public class BudgetCenterEditHandler {
                 new ControllerListener<ChildDepartmentResponse>() {
                     @Override
                     public void succeed(ChildDepartmentResponse response) {
-                        activity.get().dismissLoadingDialog();
+                        BaseActivity host = activity.get();
+                        if (host == null) {
+                            return;
+                        }
+                        host.dismissLoadingDialog();
                         // The payload is cast to the inner type; a different payload type would
                         // throw here.
                         List<Department> departments = ((ChildDepartmentResponse.Inner) response.getData().getData())
@@ -138,12 +154,20 @@ public class BudgetCenterEditHandler {
 
                     @Override
                     public void fail(int errno, String error, ChildDepartmentResponse data) {
-                        activity.get().dismissLoadingDialog();
+                        BaseActivity host = activity.get();
+                        if (host == null) {
+                            return;
+                        }
+                        host.dismissLoadingDialog();
                     }
 
                     @Override
                     public void occurException(Exception ex) {
-                        activity.get().dismissLoadingDialog();
+                        BaseActivity host = activity.get();
+                        if (host == null) {
+                            return;
+                        }
+                        host.dismissLoadingDialog();
                     }
                 }, SmeCache.getLoginUser().getBelongCompanyId());
     }
@@ -177,7 +201,11 @@ public class BudgetCenterEditHandler {
                     new ControllerListener<StringResponse>() {
                         @Override
                         public void succeed(StringResponse data) {
-                            activity.get().dismissLoadingDialog();
+                            BaseActivity host = activity.get();
+                            if (host == null) {
+                                return;
+                            }
+                            host.dismissLoadingDialog();
                             activity.get().showToast("提交成功");
                             Intent intent = new Intent(activity.get(), BudgetCenterActivity.class);
                             // CLEAR_TOP returns to an existing center list and drops the edit
@@ -188,13 +216,21 @@ public class BudgetCenterEditHandler {
 
                         @Override
                         public void fail(int errno, String error, StringResponse data) {
-                            activity.get().dismissLoadingDialog();
+                            BaseActivity host = activity.get();
+                            if (host == null) {
+                                return;
+                            }
+                            host.dismissLoadingDialog();
                             activity.get().showToast(error);
                         }
 
                         @Override
                         public void occurException(Exception ex) {
-                            activity.get().dismissLoadingDialog();
+                            BaseActivity host = activity.get();
+                            if (host == null) {
+                                return;
+                            }
+                            host.dismissLoadingDialog();
                             activity.get().showToast("请求异常");
                         }
                     }, param);

@@ -87,23 +87,35 @@ public class BudgetOperationModel extends BaseObservable {
         BudgetController.call(false, ClientService.SmeService.recharge, new ControllerListener<StringResponse>() {
             @Override
             public void succeed(StringResponse response) {
-                activity.get().dismissLoadingDialog();
-                activity.get().showToast("处理完成");
+                BaseActivity current = activity.get();
+                if (current == null) {
+                    return;
+                }
+                current.dismissLoadingDialog();
+                current.showToast("处理完成");
                 // On success the screen closes; on failure it stays open with the server message
                 // so the user can retry.
-                activity.get().finish();
+                current.finish();
             }
 
             @Override
             public void fail(int code, String message, StringResponse response) {
-                activity.get().dismissLoadingDialog();
-                activity.get().showToast(message);
+                BaseActivity current = activity.get();
+                if (current == null) {
+                    return;
+                }
+                current.dismissLoadingDialog();
+                current.showToast(message);
             }
 
             @Override
             public void occurException(Exception e) {
-                activity.get().dismissLoadingDialog();
-                activity.get().showToast("请求异常");
+                BaseActivity current = activity.get();
+                if (current == null) {
+                    return;
+                }
+                current.dismissLoadingDialog();
+                current.showToast("请求异常");
             }
         }, param);
     }

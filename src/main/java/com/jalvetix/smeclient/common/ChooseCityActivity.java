@@ -66,7 +66,7 @@ public class ChooseCityActivity extends BaseActivity {
 	private List<GetApplyCityGroupResponse.ApplyCityGroup> applyCityGroups = new ArrayList<>();
 	private String applyCityName;
 	// 0: not requested, 1: requesting, 2: finished
-	private int groupRequesting = 0;
+	private volatile int groupRequesting = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,13 +75,13 @@ public class ChooseCityActivity extends BaseActivity {
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setBackgroundColor(getResources().getColor(R.color.white_color));
 		cityType = getIntent().getIntExtra(EXTRA_CITY_TYPE, 0);
-		// With an apply name, the group request starts here and groupRequesting is set to 1 after
+		// With an apply name, the group request starts here and groupRequesting is set to 1 before
 		// the call. Its callbacks set the value to 2. The loader thread in onStart waits on this
 		// value.
 		if (getIntent().hasExtra("apply")) {
 			applyCityName = getIntent().getStringExtra("apply");
-			getTripSiteGroup();
 			groupRequesting = 1;
+			getTripSiteGroup();
 		}
 
 		cityListView = findViewById(R.id.city_list_view);
@@ -234,12 +234,11 @@ public class ChooseCityActivity extends BaseActivity {
 				new ControllerListener<GetApplyCityGroupResponse>() {
 					@Override
 					public void succeed(GetApplyCityGroupResponse response) {
-						groupRequesting = 2;
-						if (response == null || response.data == null
-								|| response.data.data == null) {
-							return;
+						if (response != null && response.data != null
+								&& response.data.data != null) {
+							applyCityGroups = response.data.data;
 						}
-						applyCityGroups = response.data.data;
+						groupRequesting = 2;
 					}
 
 					@Override

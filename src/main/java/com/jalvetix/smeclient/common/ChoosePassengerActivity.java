@@ -93,10 +93,9 @@ public class ChoosePassengerActivity extends BaseActivity {
 		List<Passenger> mSButory = (List<Passenger>) getIntent().getSerializableExtra(EXTRA_SELECTED_PASSENGER_BEFORE);
 		// A value of 0 or less means no upper limit is checked when confirming.
 		mMaxNumber = getIntent().getIntExtra(EXTRA_MAX_NUMBER_OF_PASSENGER, 0);
-		// Passengers chosen on the calling screen reduce the travel type 1 limit. The
-		// add-passenger checks below count them again together with the current choice.
+		// Passengers chosen on the calling screen are kept here; the add-passenger checks
+		// below count them together with the current choice.
 		if (mSButory != null && !mSButory.isEmpty()) {
-			maxPassengerCount = maxPassengerCount - mSButory.size();
 			mSelectedPassengersBefore.addAll(mSButory);
 		}
 		SmeCache.setUpdateSelectedPassengers(mUpdateSelectedPassengers);
@@ -264,7 +263,7 @@ public class ChoosePassengerActivity extends BaseActivity {
 		super.onResume();
 
 		// Types 5 and 6 load their whole list in one request on every resume and turn paging off;
-		// other types load the current page again on resume.
+		// other types load the first page again on resume.
 		if (travelType == 5) {
 			showLoadingDialog();
 			FlightController.call(false, ClientService.SmeService.GET_APPLY_PASSENGER, new ControllerListener<GetApplyPassengerResponse>() {
@@ -311,6 +310,8 @@ public class ChoosePassengerActivity extends BaseActivity {
 					mIsHotel ? DateFormatUtils.format(SmeCache.getSelectCheckInDate(), "yyyy-MM-dd") : SmeCache.getApplyStartDate(),
 					mIsHotel ? DateFormatUtils.format(SmeCache.getSelectCheckOutDate(), "yyyy-MM-dd") : SmeCache.getApplyEndDate(), });
 		} else {
+			mPageIndex = 1;
+			hasMore = true;
 			getPassengers(mKeyWord, mPageIndex);
 		}
 	}

@@ -161,6 +161,8 @@ public class ChooseReimburseEmployeeActivity extends ChoosePassengerBaseActivity
                         dismissLoadingDialog();
                         showToast(message);
                         passengerListView.onRefreshComplete();
+                        if (param.getPageIndex() > 1)
+                            param.setPageIndex(param.getPageIndex() - 1);
                     }
 
                     @Override
@@ -168,6 +170,8 @@ public class ChooseReimburseEmployeeActivity extends ChoosePassengerBaseActivity
                         dismissLoadingDialog();
                         showToast("网络异常");
                         passengerListView.onRefreshComplete();
+                        if (param.getPageIndex() > 1)
+                            param.setPageIndex(param.getPageIndex() - 1);
                     }
                 }, new Object[] { param });
     }
@@ -205,8 +209,8 @@ public class ChooseReimburseEmployeeActivity extends ChoosePassengerBaseActivity
 
     @Override
     protected void loadMoreData() {
-        // The index moves up before the request and is not restored on failure, so a failed load
-        // skips that page.
+        // The index moves up before the request and is stepped back on failure, so a retry asks
+        // for the same page.
         param.setPageIndex(param.getPageIndex()+1);
         loadData();
     }

@@ -60,7 +60,7 @@ public class LoadingBuilder {
     }
 
     /**
-     * Clears the shared flag, so a dialog still showing afterwards is left open by
+     * Clears the shared flag; a dialog still showing afterwards is still dismissed by
      * endLoadingDialog.
      */
     public void endLoadingView() {
@@ -136,11 +136,11 @@ public class LoadingBuilder {
     }
 
     /**
-     * Does nothing unless mIsLoading is set, so after endLoadingView an open dialog is not
-     * dismissed.
+     * Does nothing unless mIsLoading is set or a dialog is held, so after endLoadingView an open
+     * dialog is still dismissed.
      */
     public void endLoadingDialog() {
-        if (mIsLoading) {
+        if (mIsLoading || mLoadingDialog != null) {
             if (mLoadingDialog != null)
                 mLoadingDialog.dismiss();
             mLoadingDialog = null;

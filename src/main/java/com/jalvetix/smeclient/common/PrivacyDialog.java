@@ -76,9 +76,10 @@ public class PrivacyDialog extends AppCompatDialogFragment {
 
     private void onConfirmed() {
         dismiss();
-        // confirmListener must be set before the dialog is shown, or this call throws
-        // NullPointerException.
-        confirmListener.onClick(null);
+        // confirmListener is not kept when the fragment is recreated, so it may be null here.
+        if (confirmListener != null) {
+            confirmListener.onClick(null);
+        }
     }
 
     private void onCancelled() {

@@ -226,7 +226,7 @@ public abstract class SearchTravelActivity extends BaseActivity {
                 // use fill-after, so the views stay drawn in the moved position while their layout
                 // positions never change.
                 int distance = Math.abs(mToName.getLeft() - mFromName.getLeft());
-                int y = mToName.getTop();
+                int y = 0;
                 TranslateAnimation fromStationAnim;
                 TranslateAnimation toStationAnim;
                 if (!mToggleChangeFromTo) {
@@ -593,16 +593,16 @@ public abstract class SearchTravelActivity extends BaseActivity {
                 Dao<RecentTravel, Integer> recentTravelDao = DatabaseHelper.instance().getDao(RecentTravel.class);
                 RecentTravel lastTravel = recentTravelDao.queryBuilder().orderBy("last_use_time", false).where().eq(supportFieldName, true).queryForFirst();
                 // With no stored route, an application's cities are kept in one-way mode. The
-                // round-trip branch below has no such guard.
+                // round-trip branch below uses the same guard.
                 if (lastTravel != null && !mFromApply) {
                     mFrom = new Place();
                     mFrom.setName(lastTravel.getFromName());
                     mTo = new Place();
                     mTo.setName(lastTravel.getToName());
 
-                    // FlightCity is used even for trains in both the one-way and round-trip
-                    // branches, unlike initData.
-                    Class<FlightCity> clazz = FlightCity.class;
+                    // The station or city table is picked by travel type in both the one-way and
+                    // round-trip branches, as in initData.
+                    Class clazz = travelType == TRAVEL_TYPE_TRAIN ? TrainStation.class : FlightCity.class;
                     DatabaseHelper.instance().fillPlace(mFrom, clazz);
                     DatabaseHelper.instance().fillPlace(mTo, clazz);
                 } else if (!mFromApply) {
@@ -648,16 +648,16 @@ public abstract class SearchTravelActivity extends BaseActivity {
                 }
                 Dao<RecentTravel, Integer> recentTravelDao = DatabaseHelper.instance().getDao(RecentTravel.class);
                 RecentTravel lastTravel = recentTravelDao.queryBuilder().orderBy("last_use_time", false).where().eq(supportFieldName, true).queryForFirst();
-                if (lastTravel != null) {
+                if (lastTravel != null && !mFromApply) {
                     mFrom = new Place();
                     mFrom.setName(lastTravel.getFromName());
                     mTo = new Place();
                     mTo.setName(lastTravel.getToName());
 
-                    Class<FlightCity> clazz = FlightCity.class;
+                    Class clazz = travelType == TRAVEL_TYPE_TRAIN ? TrainStation.class : FlightCity.class;
                     DatabaseHelper.instance().fillPlace(mFrom, clazz);
                     DatabaseHelper.instance().fillPlace(mTo, clazz);
-                } else {
+                } else if (!mFromApply) {
                     mFrom = null;
                     mTo = null;
                 }
@@ -720,6 +720,9 @@ public abstract class SearchTravelActivity extends BaseActivity {
             }
         }
 
+        mToggleChangeFromTo = true;
+        mFromName.clearAnimation();
+        mToName.clearAnimation();
         updatePlace();
     }
 

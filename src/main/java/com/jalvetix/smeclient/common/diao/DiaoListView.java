@@ -99,6 +99,7 @@ public class DiaoListView extends FrameLayout {
         if (data != null) {
             allEntities.clear();
             allItems.clear();
+            sectionIndex.clear();
 
             int i = 0;
 

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class HybridJsSyncCall {
 
-    private final Integer lock = 0;
+    private final Integer lock = new Integer(0);
     private Map<String, String> data = new HashMap<String, String>();
     private WebView webView;
 
@@ -40,6 +40,7 @@ public class HybridJsSyncCall {
         // The key is the function name itself, so two concurrent calls to the same function share
         // one result slot and may read each other's value.
         final String key = generateKey(functionName);
+        synchronized (lock) { data.remove(key); }
         // The script must be loaded on the WebView's thread; this method then blocks the caller,
         // so it must not run on that same thread or the post never executes.
         webView.post(new Runnable() {
@@ -71,16 +72,17 @@ public class HybridJsSyncCall {
 
         synchronized (lock) {
             try {
-                // Waits with no timeout or condition check: if the page never calls nativeNotify,
-                // this thread stays blocked, and a notify sent before the wait starts is lost.
-                lock.wait();
+                // Waits with no timeout until the value is present: if the page never calls
+                // nativeNotify, this thread stays blocked.
+                while (!data.containsKey(key)) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            // Returns null if interrupted before the page answered; the entry is removed once read.
+            return data.remove(key);
         }
-        // Returns null if interrupted before the page answered; the entry is never removed, so a
-        // later call may see a stale value.
-        return data.get(key);
     }
 
     /**
@@ -92,9 +94,9 @@ public class HybridJsSyncCall {
     @JavascriptInterface
     public void nativeNotify(String key, String value) {
         // Stored before notifying so the woken caller can read the value.
-        data.put(key, value);
         synchronized (lock) {
-            lock.notify();
+            data.put(key, value);
+            lock.notifyAll();
         }
     }
 

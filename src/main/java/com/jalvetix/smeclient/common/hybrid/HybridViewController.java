@@ -65,20 +65,18 @@ public class HybridViewController {
      */
     @JavascriptInterface
     public void hideLoadingIndicator() {
-        // Checked on the calling thread before the post, so a hide sent before the show has run is
-        // skipped.
-        if (mLoadingBuilder != null) {
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    // Skipped once the page is closed, to avoid touching a dialog on a finished
-                    // activity.
-                    if (!mContext.isClosed()) {
-                        mLoadingBuilder.endLoadingDialog();
-                    }
+        // Checked inside the posted task, so a hide sent right after a show runs after the show
+        // has created the builder.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Skipped once the page is closed, to avoid touching a dialog on a finished
+                // activity.
+                if (mLoadingBuilder != null && !mContext.isClosed()) {
+                    mLoadingBuilder.endLoadingDialog();
                 }
-            });
-        }
+            }
+        });
     }
 
     /**

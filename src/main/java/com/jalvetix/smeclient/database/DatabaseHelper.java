@@ -143,6 +143,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 // The history table is recreated after the city import. The import only clears and
                 // fills HotelCity, so the order between the two does not affect it.
                 TableUtils.createTable(connectionSource, HistoryHotelCity.class);
+                TableUtils.createTableIfNotExists(connectionSource, InternationalHotelCity.class);
+                TableUtils.createTableIfNotExists(connectionSource, HistoryInternationalHotelCity.class);
+                initInternationalHotelCityTable(db);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

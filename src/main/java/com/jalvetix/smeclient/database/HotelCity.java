@@ -373,8 +373,8 @@ public class HotelCity implements Serializable {
             return false;
         }
 
-        // Only the case where this city's value is null and the other's is not is checked; when
-        // both are null, the comparison below throws NullPointerException.
+        // Only the case where this city's value is null and the other's is not is checked here;
+        // when both are null, the comparison below treats the values as equal.
         if (cityCode == null && anotherCity.cityCode != null) {
             return false;
         }
@@ -384,7 +384,8 @@ public class HotelCity implements Serializable {
         }
 
         // 城市编号与名称都相同才是同一个城市
-        return cityCode.equals(anotherCity.cityCode) && name.equals(anotherCity.name);
+        return (cityCode == null || cityCode.equals(anotherCity.cityCode))
+                && (name == null || name.equals(anotherCity.name));
     }
 
     /**

@@ -163,6 +163,11 @@ public class Place implements Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
+
     /**
      * Place toString方法
      * 

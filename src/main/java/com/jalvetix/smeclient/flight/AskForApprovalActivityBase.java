@@ -145,6 +145,9 @@ public abstract class AskForApprovalActivityBase extends BaseActivity {
 
                 // mSelectedReason is set only after the reasons load, because the list always then
                 // holds at least the "其他" entry.
+                if (mSelectedReason == null) {
+                    return false;
+                }
                 if (mSelectedReason.equals("其他") && TextUtils.isEmpty(requestReason.trim())) {
                     Toast.makeText(AskForApprovalActivityBase.this,
                         R.string.flight_assess_write_reason, Toast.LENGTH_SHORT).show();

@@ -78,7 +78,7 @@ public class FlightFilterActivity extends FragmentActivity implements View.OnCli
     private RelativeLayout mArriveTimeLayout;
     private TextView mArriveTimeText;
 
-    private HashMap<TrainStartTimeFilterType, Boolean> mStartTimeFilterResult;
+    private final HashMap<TrainStartTimeFilterType, Boolean> mStartTimeFilterResult = new HashMap<TrainStartTimeFilterType, Boolean>();
     private HashMap<TrainArriveTimeFilterType, Boolean> mArriveTimeFilterResult;
     private HashMap<SeatTypeFilterType, Boolean> mSeatTypeFilterResult;
     /**
@@ -298,6 +298,16 @@ public class FlightFilterActivity extends FragmentActivity implements View.OnCli
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+        List<Fragment> restoredFragments = supportFragmentManager.getFragments();
+        if (restoredFragments != null) {
+            // Fragments restored from a saved state are replaced by the new instances created in
+            // initData.
+            for (Fragment restored : restoredFragments) {
+                if (restored != null) {
+                    fragmentTransaction.remove(restored);
+                }
+            }
+        }
         // Only the start time fragment is added now; the others are added the first time their row
         // is clicked, in activateFilterOptionItem.
         fragmentTransaction.add(R.id.filter_detail_layout, mFlightStartTimeFragment);
@@ -462,8 +472,7 @@ public class FlightFilterActivity extends FragmentActivity implements View.OnCli
      * Selects the no limit option of the start time filter and unselects all other options.
      */
     public void setStartTimeNoLimitFilterResult() {
-        // Null until something sets the map, because no code here assigns it; calling this before
-        // then throws.
+        // Only entries already present in the map are updated.
         Set<Entry<TrainStartTimeFilterType, Boolean>> startTimeFilterResult = getMStartTimeFilterResult()
                 .entrySet();
         for (Entry<TrainStartTimeFilterType, Boolean> entry : startTimeFilterResult) {

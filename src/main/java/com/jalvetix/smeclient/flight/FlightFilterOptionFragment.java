@@ -38,6 +38,10 @@ public class FlightFilterOptionFragment extends Fragment implements View.OnClick
     private boolean mIsInitNeedReset;
     private FilterType mFilterType;
 
+    public FlightFilterOptionFragment() {
+        data = new ArrayList<String>();
+    }
+
     /**
      * Only the contents of selectedList are copied, but list itself is kept and is later cleared
      * and refilled by the adapter, so the caller's list changes too.

@@ -843,12 +843,11 @@ public class FlightListActivity extends BaseActivity implements OnClickListener,
             mDisplayCabins = flightcabinList;
 
         } else {
-            // The comparator returns the price difference cast to int, so prices less than 1 apart
-            // compare as equal, e.g. 520.4 against 520.9 gives (int) -0.5 = 0.
+            // The comparator compares prices exactly, so 520.4 sorts before 520.9.
             Collections.sort(mDisplayCabins, new Comparator<FlightCabin>() {
                 @Override
                 public int compare(FlightCabin o1, FlightCabin o2) {
-                    return (int) (o1.getAdultCabinPrice().getTicketPrice() - o2.getAdultCabinPrice().getTicketPrice());
+                    return Double.compare(o1.getAdultCabinPrice().getTicketPrice(), o2.getAdultCabinPrice().getTicketPrice());
                 }
             });
 
@@ -986,12 +985,14 @@ public class FlightListActivity extends BaseActivity implements OnClickListener,
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            // Rows missing the airline, either airport or a priced cabin return null instead of a
-            // view.
+            // Rows missing the airline, either airport or a priced cabin are hidden instead of
+            // drawn.
             final Flight fl = (Flight) getItem(position);
             if (fl == null || fl.airlineCompany == null || fl.depAirport == null || fl.arrAirport == null) {
-                return null;
+                convertView.setVisibility(View.GONE);
+                return convertView;
             }
+            convertView.setVisibility(View.VISIBLE);
             viewHolder.departTime.setText(DateFormatUtils.format(fl.depDateTime, "HH:mm"));
             viewHolder.arriveTime.setText(DateFormatUtils.format(fl.arrDateTime, "HH:mm"));
             viewHolder.airLine.setText(fl.airlineCompany.getName());
@@ -1040,13 +1041,15 @@ public class FlightListActivity extends BaseActivity implements OnClickListener,
                 mImageLoader.displayImage(imgUrl.toString(), viewHolder.airlineLogo, mImageOptions);
 
                 // The poundage view is made visible only for a positive fee outside endorsement
-                // and is never hidden here, so a recycled row can keep it visible.
+                // and hidden otherwise.
                 if (!mFromEndorse) {
                     if (tieHangPoundage > 0) {
                         //setVisibility before set poundage text
                         viewHolder.tieHangPoundageView.setVisibility(View.VISIBLE);
                         viewHolder.tieHangPoundageView.setPoundage("￥" + PriceDiscountFormat.getPrice
                                 (tieHangPoundage));
+                    } else {
+                        viewHolder.tieHangPoundageView.setVisibility(View.GONE);
                     }
                 }
                 viewHolder.tieHangPoundageView.setOnClickListener(new OnClickListener() {
@@ -1056,7 +1059,8 @@ public class FlightListActivity extends BaseActivity implements OnClickListener,
                     }
                 });
             } else {
-                return null;
+                convertView.setVisibility(View.GONE);
+                return convertView;
             }
             return convertView;
         }

@@ -152,10 +152,12 @@ public class FlightListItemHolder extends ViewHolder<Flight> {
             price.setText(String.format(price.getContext().getResources().getString(R.string.text_price_desc), PriceDiscountFormat.getPrice(cabinPrice.getTicketPrice())));
             disount.setText(PriceDiscountFormat.getDisount(cabinPrice.getTicketParPriceDiscount()));
             FlightAirplaneType airplaneType = flight.airplaneType;
-            // planeType is only set here, never cleared, so a reused row may show the previous
-            // flight's type.
+            // planeType is cleared when the flight has no type description, so a reused row does
+            // not keep the previous flight's type.
             if (airplaneType != null && StringUtils.isNotEmpty(airplaneType.getDescription())) {
                 planeType.setText("|" + airplaneType.getDescription());
+            } else {
+                planeType.setText("");
             }
             // Logo URL is built from the airline code, e.g. code "CA" gives
             // ".../airline_company_logo/CA.png".
@@ -163,12 +165,14 @@ public class FlightListItemHolder extends ViewHolder<Flight> {
             imageLoader.displayImage(url, airlineLogo, imageOptions);
 
             tieHangPoundage = cabinPrice.getCommissionChargeFromVendor();
-            // The fee view is only made visible here, never hidden on rebind, so a recycled row
-            // can keep showing a previous fee.
+            // The fee view is hidden on rebind when there is no fee, so a recycled row does not
+            // keep showing a previous fee.
             if (tieHangPoundage > 0) {
                 tieHangPoundageView.setVisibility(View.VISIBLE);
                 String priceStr = "￥" + PriceDiscountFormat.getPrice(tieHangPoundage);
                 tieHangPoundageView.setPoundage(priceStr);
+            } else {
+                tieHangPoundageView.setVisibility(View.GONE);
             }
         }
 

@@ -138,6 +138,9 @@ public class FlightOrderDetailActivity extends BaseActivity implements View.OnCl
 		mUserSettingMenuItem
 				.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 					public boolean onMenuItemClick(MenuItem item) {
+						if (mDetailOrder == null) {
+							return true;
+						}
 						Intent sendIntent = new Intent("android.intent.action.VIEW");
 						sendIntent.putExtra("sms_body", createNotificationMessage(mDetailOrder));
 						sendIntent.setType("vnd.android-dir/mms-sms");
@@ -242,6 +245,9 @@ public class FlightOrderDetailActivity extends BaseActivity implements View.OnCl
 			// 5,580,000 ms (1.55 h) gives 1.6.
 			mHourDuration = Math.round(durationInMilliSeconds / (60 * 60 * 1000.0) * 10) / 10.0;
 			durationText.setText(StringUtils.convertDurationDesc(durationInMilliSeconds));
+		}
+		if (mDetailOrder == null) {
+			return;
 		}
 		/* set the order info */
 		TextView ticket_fee = (TextView) findViewById(R.id.ticket_fee);
@@ -362,9 +368,12 @@ public class FlightOrderDetailActivity extends BaseActivity implements View.OnCl
 			
 			/* set the order status */
 			TextView orderStatus = (TextView) findViewById(R.id.order_status);
+			orderStatus.setVisibility(View.VISIBLE);
+			findViewById(R.id.confirm_or_pay_order).setVisibility(View.GONE);
+			mToEndorseOrder = null;
 			// The pay button appears only when the company settle period is "0", or when the user
 			// is not a business user. Otherwise only the status name is shown.
-			if (SmeCache.getLoginUser().getBelongCompanySettlePeriod().equals("0") || ! SmeCache.isBusiness()) {
+			if ("0".equals(SmeCache.getLoginUser().getBelongCompanySettlePeriod()) || ! SmeCache.isBusiness()) {
 				// Status "2" with payment time remaining lets the user pay this order. If not, the
 				// first related order with status "2" becomes the order to pay, and the shown
 				// total is replaced by that order's total.
@@ -469,11 +478,11 @@ public class FlightOrderDetailActivity extends BaseActivity implements View.OnCl
 					Logger.e("pay time is not enough");
 				}
 				// The suffix "11" is checked first and means confirm. Next comes the suffix "2" on
-				// this order, and then a related order to pay that was found in initView.
-				// Reordering these checks changes which action a status code triggers.
+				// this order with payment time left, and then a related order to pay that was found
+				// in initView. Reordering these checks changes which action a status code triggers.
 				if (mDetailOrder.getStatusCode().endsWith("11")) {
 					PlaceOrder.comfirmOrder(this, mDetailOrder.getId());
-				} else if (mDetailOrder.getStatusCode().endsWith("2")) {
+				} else if (mDetailOrder.getStatusCode().endsWith("2") && mDetailOrder.getPayTimeLimitRemain() > 0) {
 					PlaceOrder.payOrder(this, mDetailOrder.getId());
 				} else if (mToEndorseOrder != null 
 						&& mToEndorseOrder.getStatusCode().endsWith("2")) {
@@ -867,7 +876,7 @@ public class FlightOrderDetailActivity extends BaseActivity implements View.OnCl
 			// When a business user's company settle period is "0", changing a ticket is not
 			// offered. The refund button is then centered at 120 by 40 dp in place of both
 			// buttons.
-			if (SmeCache.isBusiness() && SmeCache.getLoginUser().getBelongCompanySettlePeriod().equals("0")) {
+			if (SmeCache.isBusiness() && "0".equals(SmeCache.getLoginUser().getBelongCompanySettlePeriod())) {
 				viewHolder.mEndorseBtn.setVisibility(View.GONE);
 				RelativeLayout.LayoutParams refundParams = new RelativeLayout.LayoutParams(
 						Util.dp2Px(FlightOrderDetailActivity.this, 120.0F), Util.dp2Px(FlightOrderDetailActivity.this, 40.0F));
@@ -971,7 +980,7 @@ public class FlightOrderDetailActivity extends BaseActivity implements View.OnCl
 		// "cancel" only show a message, and other values do nothing.
 		if (data != null) {
 			Bundle bundle = data.getExtras();
-			String str = bundle.getString("pay_result");
+			String str = bundle != null ? bundle.getString("pay_result") : null;
 			Logger.e("onActivityResult() -- str is " + str);
 			if (str != null) {
 				boolean isPaySuccess = false;

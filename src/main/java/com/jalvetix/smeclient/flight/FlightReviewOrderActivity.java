@@ -58,7 +58,7 @@ public class FlightReviewOrderActivity extends BaseActivity {
         showLoadingDialog(getString(R.string.try_to_get_info));
 
         // The detail response fills the order field that the approve and reject buttons read, so
-        // pressing one before this call succeeds hits a null order.
+        // pressing one before this call succeeds does nothing.
         FlightController
                 .call(false, SmeService.GET_FLIGHT_ORDER_SME_DETAIL,
                         getFlightOrderDetailListener, mFlightSmeOrder.getId(),
@@ -86,6 +86,9 @@ public class FlightReviewOrderActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (order == null) {
+                    return;
+                }
                 showLoadingDialog(getString(R.string.please_wait));
 
                 FlightController.call(false, SmeService.APPROVE_ORDER,
@@ -114,6 +117,9 @@ public class FlightReviewOrderActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog,
                                     int which) {
+                                if (order == null) {
+                                    return;
+                                }
                                 String reason = reasonText.getText().toString();
 
                                 showLoadingDialog(getString(R.string.please_wait));

@@ -249,11 +249,13 @@ public class FlightSeatOptionActivity extends BaseActivity {
 				});
 				final double tieHangPoundage = cabin.getAdultCabinPrice().getCommissionChargeFromVendor();
 				// The vendor commission badge is shown only outside endorsement and only for a
-				// positive amount. It is never hidden here, so a recycled row that once showed it
-				// keeps it visible.
+				// positive amount. It is hidden otherwise, so a recycled row never keeps an old
+				// badge.
 				if(!mIsEndorse && tieHangPoundage > 0) {
 					holder.mTieHangPoundageView.setVisibility(View.VISIBLE);
 					holder.mTieHangPoundageView.setPoundage("\uffe5" + PriceDiscountFormat.getPrice(tieHangPoundage));
+				} else {
+					holder.mTieHangPoundageView.setVisibility(View.GONE);
 				}
 
 				holder.mTieHangPoundageView.setOnClickListener(new View.OnClickListener() {

@@ -184,6 +184,10 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
 
     protected void checkPrice() {
         numOfTasks++;
+        updateTotalPrice();
+        priceChanged = false;
+        priceCheckFailed = false;
+        priceChecking = true;
         I18nFlightController.call(false, I18nClientService.SmeService.CHECK_CABIN_PRICE, new ControllerListener<CheckI18nPriceResponse>(){
 
             @Override
@@ -250,11 +254,6 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
                 dismissLoadingDialog();
             }
         }, new Object[]{flightsId, flightPrice.getFlightId(), SmeCache.getLoginUser().getBelongTmcId()});
-
-        updateTotalPrice();
-        priceChanged = false;
-        priceCheckFailed = false;
-        priceChecking = false;
     }
 
     protected void initData() {
@@ -438,6 +437,11 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
             return;
         }
 
+        if(SmeCache.isBusiness() && mTravelRuleCheckingData == null) {
+            showShortToast("差旅规则校验失败，请重新查询航班");
+            return;
+        }
+
         if(SmeCache.isBusiness()) {
             if (mApplyNumber != null && mApplyNumber.equals("")) {
             }
@@ -610,8 +614,10 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
         FlightController.call(false, ClientService.SmeService.GET_ORDER_TAG_TYPE, new ControllerListener<GetOrderTagResponse>() {
             @Override
             public void succeed(GetOrderTagResponse response) {
-                // Callbacks that arrive after the screen is no longer active are ignored,
-                // including their numOfTasks decrement.
+                // The task count is always released; the rest is ignored once the screen is no
+                // longer active.
+                numOfTasks --;
+                dismissLoadingDialog();
                 if(mIsActive) {
                     boolean isSelectable = false;
                     List<OrderTag> tags = response.getData();
@@ -631,17 +637,14 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
                         tags.remove(departTag);
                     }
                     tagController.bind(tags, isSelectable);
-
-                    numOfTasks --;
-                    dismissLoadingDialog();
                 }
             }
 
             @Override
             public void fail(int withCode, String message, GetOrderTagResponse response) {
+                numOfTasks --;
+                dismissLoadingDialog();
                 if(mIsActive) {
-                    numOfTasks --;
-                    dismissLoadingDialog();
                     Toast.makeText(I18nFillFlightOrderActivity.this, message, Toast.LENGTH_SHORT).show();
 
                 }
@@ -649,9 +652,9 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
 
             @Override
             public void occurException(Exception exception) {
+                numOfTasks --;
+                dismissLoadingDialog();
                 if(mIsActive) {
-                    numOfTasks --;
-                    dismissLoadingDialog();
                     Toast.makeText(I18nFillFlightOrderActivity.this, R.string.message_request_failed, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -2,6 +2,7 @@ package com.jalvetix.smeclient.flight;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -52,7 +53,7 @@ public class InterFlightFilterActivity extends FragmentActivity implements View.
 
 	private final HashMap<Integer, FilterOptionItem> mFilterOptionItemMap = new HashMap<Integer, FilterOptionItem>();
 
-	private HashMap<TrainStartTimeFilter.TrainStartTimeFilterType, Boolean> mStartTimeFilterResult;
+	private final HashMap<TrainStartTimeFilter.TrainStartTimeFilterType, Boolean> mStartTimeFilterResult = new HashMap<TrainStartTimeFilter.TrainStartTimeFilterType, Boolean>();
 
 	public HashMap<TrainStartTimeFilter.TrainStartTimeFilterType, Boolean> getMStartTimeFilterResult() {
 		return mStartTimeFilterResult;
@@ -162,6 +163,16 @@ public class InterFlightFilterActivity extends FragmentActivity implements View.
 		optionItem.mFilterFlagImageView = imageView;
 		mFilterOptionItemMap.put(R.id.air_company_layout, optionItem);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		List<Fragment> restoredFragments = getSupportFragmentManager().getFragments();
+		if (restoredFragments != null) {
+			// Fragments restored from a saved state are replaced by the new instances created in
+			// initData.
+			for (Fragment restored : restoredFragments) {
+				if (restored != null) {
+					fragmentTransaction.remove(restored);
+				}
+			}
+		}
 		// Only the first fragment is added up front. The others are added lazily by
 		// activateFilterOptionItem the first time their tab is opened.
 		fragmentTransaction.add(R.id.filter_detail_layout, mFlightTypeFragment);
@@ -304,8 +315,8 @@ public class InterFlightFilterActivity extends FragmentActivity implements View.
 	}
 
 	/**
-	 * Marks ALL as selected and the three named periods as unselected. getMStartTimeFilterResult
-	 * must not be null; nothing in this class assigns it.
+	 * Marks ALL as selected and the three named periods as unselected. Only entries already
+	 * present in getMStartTimeFilterResult are updated.
 	 */
 	public void setStartTimeNoLimitFilterResult() {
 		for (Map.Entry<TrainStartTimeFilter.TrainStartTimeFilterType, Boolean> entry : getMStartTimeFilterResult().entrySet()) {

@@ -246,10 +246,9 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
                     FlightDataEntity f = mDisplayFlights.get(index);
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
                     Calendar depart = FlightCache.getI18nFlightTripInfoList().get(0).getDepartDate();
-                    Date curTime = depart.getTime();
-                    // For a departure date that is still in the future, the current time is the
-                    // reference. Otherwise the selected departure date is used, and
-                    // Util.canBookFlight decides against that.
+                    Date curTime = new Date();
+                    // The current time is the reference whether or not the departure date is
+                    // still in the future, and Util.canBookFlight decides against that.
                     if (depart.after(Calendar.getInstance())) {
                         curTime = new Date();
                     }

@@ -595,10 +595,9 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
                         Collections.sort(mDisplayFlights,
                                 new Comparator<Flight>() {
                                     public int compare(Flight flight1, Flight flight2) {
-                                        // The price gap is cast to int, so fractional gaps below 1
-                                        // count as equal. For example 800.5 and 800.2 give 0, and
-                                        // their order is then left unchanged.
-                                        return (int) (flight1.cabin.getAdultCabinPrice().getTicketPrice() - flight2.cabin.getAdultCabinPrice().getTicketPrice());
+                                        // Prices are compared exactly, so 800.2 sorts before
+                                        // 800.5. Equal prices keep their order.
+                                        return Double.compare(flight1.cabin.getAdultCabinPrice().getTicketPrice(), flight2.cabin.getAdultCabinPrice().getTicketPrice());
                                     }
                                 });
                     }

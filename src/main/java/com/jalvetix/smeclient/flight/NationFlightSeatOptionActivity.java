@@ -235,11 +235,13 @@ public class NationFlightSeatOptionActivity extends BaseActivity {
                 });
 
                 final double tieHangPoundage = cabin.getAdultCabinPrice().getCommissionChargeFromVendor();
-                // The poundage view is made visible when the fee is positive but never hidden
-                // again. A recycled row can keep showing an earlier cabin's fee.
+                // The poundage view is made visible when the fee is positive and hidden
+                // otherwise.
                 if (tieHangPoundage > 0) {
                     viewHolder.mTieHangPoundageView.setVisibility(View.VISIBLE);
                     viewHolder.mTieHangPoundageView.setPoundage("￥" + PriceDiscountFormat.getPrice(tieHangPoundage));
+                } else {
+                    viewHolder.mTieHangPoundageView.setVisibility(View.GONE);
                 }
                 viewHolder.mTieHangPoundageView.setOnClickListener(new View.OnClickListener() {
 

@@ -220,8 +220,8 @@ public class SearchFlight2Activity extends BaseActivity {
 
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-			// If either date fails to parse, mApplyStartC or mApplyEndC stays as it was. The
-			// formatting and clone calls below still dereference them.
+			// If either date is missing or fails to parse, both fall back to the dates set up in
+			// initDate, so the formatting and clone calls below have values to use.
 			Date ds = sdf.parse(startDate);
 			Date de = sdf.parse(endDate);
 			mApplyStartC = Calendar.getInstance();
@@ -229,8 +229,10 @@ public class SearchFlight2Activity extends BaseActivity {
 
 			mApplyEndC = Calendar.getInstance();
 			mApplyEndC.setTime(de);
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			mApplyStartC = (Calendar) mSelectDate.clone();
+			mApplyEndC = (Calendar) mSelectBackDate.clone();
 		}
 
 		mFromName.setText(mApplyCityFrom);
@@ -324,7 +326,7 @@ public class SearchFlight2Activity extends BaseActivity {
 		if (FlightCache.getTempC() != null) {
 			// mSingleDate is the one-way departure and is kept apart from mSelectDate, so
 			// switching modes shows each mode's own date.
-			mSingleDate = FlightCache.getStartC();
+			mSingleDate = FlightCache.getTempC();
 		}
 		else {
 			if (getIntent() != null && getIntent().hasExtra("apply_from")) {
@@ -334,8 +336,9 @@ public class SearchFlight2Activity extends BaseActivity {
 					Date ds = sdf.parse(startDate);
 					mSingleDate = Calendar.getInstance();
 					mSingleDate.setTime(ds);
-				} catch (ParseException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					mSingleDate = Calendar.getInstance();
 				}
 				FlightCache.setStartC(mSingleDate);
 			}else{
@@ -630,6 +633,7 @@ public class SearchFlight2Activity extends BaseActivity {
 				findViewById(R.id.mid_name).setVisibility(View.VISIBLE);
 
 				mReturnType = 3;
+				updateDateView(1);
 				updateDateView(3);
 				break;
 			case R.id.flight_search_start_layout:
@@ -915,7 +919,7 @@ public class SearchFlight2Activity extends BaseActivity {
 		// distance is the horizontal gap between the labels. With lefts at 40 and 600, each label
 		// moves 560 px.
 		int distance = Math.abs(mToName.getLeft() - mFromName.getLeft());
-		int y = mToName.getTop();
+		int y = 0;
 		if (isNormal) {
 			fromAnimation = new TranslateAnimation(distance, 0, y, y);
 			fromAnimation.setDuration(300);

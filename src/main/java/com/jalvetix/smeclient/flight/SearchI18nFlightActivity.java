@@ -96,7 +96,6 @@ public class SearchI18nFlightActivity extends BaseActivity {
         // initDate runs before initView because it fills mFromP and mToP, which the trip
         // controllers copy while they are being built.
         initDate();
-        initView();
         // Opening from a travel application is detected by the "apply_from" extra alone. In that
         // case the application's cities and dates override the defaults set by initDate.
         mFromApply = getIntent() != null
@@ -104,6 +103,7 @@ public class SearchI18nFlightActivity extends BaseActivity {
         if (mFromApply) {
             initApplyData();
         }
+        initView();
     }
 
     @Override
@@ -150,8 +150,8 @@ public class SearchI18nFlightActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            // Application dates are parsed as "yyyy-MM-dd HH:mm". On a parse error the exception
-            // is printed and the matching calendars stay unset.
+            // Application dates are parsed as "yyyy-MM-dd HH:mm". If either date is missing or
+            // fails to parse, both fall back to the dates set up in initDate.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
             Date ds = sdf.parse(startDate);
             Date de = sdf.parse(endDate);
@@ -159,8 +159,10 @@ public class SearchI18nFlightActivity extends BaseActivity {
             mApplyStartC.setTime(ds);
             mApplyEndC = Calendar.getInstance();
             mApplyEndC.setTime(de);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            mApplyStartC = (Calendar) mSelectDate.clone();
+            mApplyEndC = (Calendar) mSelectBackDate.clone();
         }
         // 按差旅申请的城市查询有效站点
         getTripSiteGroup(true, mApplyCityFrom);
@@ -234,8 +236,9 @@ public class SearchI18nFlightActivity extends BaseActivity {
                     ds = sdf.parse(startDate);
                     mSingleDate = Calendar.getInstance();
                     mSingleDate.setTime(ds);
-                } catch (ParseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    mSingleDate = Calendar.getInstance();
                 }
                 FlightCache.setStartC(mSingleDate);
             } else {
@@ -570,9 +573,9 @@ public class SearchI18nFlightActivity extends BaseActivity {
         I18nTripController tripController = this.singleTripController.tripController;
         tripController.model.fromPlace = mFromP;
         tripController.model.toPlace = mToP;
-        // Each tab starts with today as its departure date. Round trip also starts with tomorrow
-        // as its return date.
-        tripController.model.departDate = Calendar.getInstance();
+        // Each tab starts with today, or the application's start date, as its departure date.
+        // Round trip also starts with tomorrow, or the application's end date, as its return date.
+        tripController.model.departDate = mFromApply ? (Calendar) mSelectDate.clone() : Calendar.getInstance();
         tripController.refresh();
         final I18nTripController.Event baseEvent = constructTripEvent();
         this.singleTripController.bindEvent(new I18nSingleTripController.Event() {
@@ -612,9 +615,9 @@ public class SearchI18nFlightActivity extends BaseActivity {
         I18nTripController tripController = this.roundTripController.tripController;
         tripController.model.fromPlace = mFromP;
         tripController.model.toPlace = mToP;
-        tripController.model.departDate = Calendar.getInstance();
-        tripController.model.returnDate = Calendar.getInstance();
-        tripController.model.returnDate.add(Calendar.DATE, 1);
+        tripController.model.departDate = mFromApply ? (Calendar) mSelectDate.clone() : Calendar.getInstance();
+        tripController.model.returnDate = mFromApply ? (Calendar) mSelectBackDate.clone() : Calendar.getInstance();
+        if (!mFromApply) tripController.model.returnDate.add(Calendar.DATE, 1);
         tripController.refresh();
         final I18nTripController.Event baseEvent = constructTripEvent();
         this.roundTripController.bindEvent(new I18nRoundTripController.Event() {
@@ -660,7 +663,7 @@ public class SearchI18nFlightActivity extends BaseActivity {
         I18nTripController tripController0 = this.multiTripController.tripControllers.get(0);
         tripController0.model.fromPlace = mFromP;
         tripController0.model.toPlace = mToP;
-        tripController0.model.departDate = Calendar.getInstance();
+        tripController0.model.departDate = mFromApply ? (Calendar) mSelectDate.clone() : Calendar.getInstance();
         tripController0.refresh();
         // The second multi-trip leg starts from the first leg's arrival city, so the legs form a
         // chain by default.

@@ -176,10 +176,10 @@ public class I18nTripController {
         float toLeft = toView.getLeft();
         float diff = toLeft - fromLeft;
 
-        float positionY = toView.getTop();
+        float positionY = 0.0f;
 
-        // With fill-after, the labels stay at their moved positions while their layout X does not
-        // change, which the end check relies on.
+        // When the animation ends the labels return to their layout positions with swapped text,
+        // so their layout X keeps its order for the end check.
         TranslateAnimation animationFrom = new TranslateAnimation(0.0f, diff, positionY, positionY);
         animationFrom.setDuration(300);
         animationFrom.setFillAfter(true);
@@ -216,11 +216,15 @@ public class I18nTripController {
 
                 // 交换两地
                 Place tempPlace;
-                // The model is swapped only after the animation, but the labels' text is not
+                // The model is swapped only after the animation, and the labels' text is
                 // refreshed here.
                 tempPlace = model.fromPlace;
                 model.fromPlace = model.toPlace;
                 model.toPlace = tempPlace;
+                fromView.clearAnimation();
+                toView.clearAnimation();
+                fromView.setText(model.getFromName());
+                toView.setText(model.getToName());
             }
 
             @Override

@@ -42,14 +42,13 @@ public final class ClusterHotelUtil {
         hotelClusters = mergeClosestHotelCluster(hotelClusters);
 
         for (HotelCluster hotelCluster : hotelClusters) {
-            // Each cluster's hotels are ordered by ascending lowest price; the price difference is
-            // rounded to an int for the comparison.
+            // Each cluster's hotels are ordered by ascending lowest price, compared exactly.
             Collections.sort(hotelCluster.getHotels(), new Comparator<HotelInfo>() {
 
                 @Override
                 public int compare(HotelInfo hotel1, HotelInfo hotel2) {
 
-                    return (int) Math.round(hotel1.getLowestPrice() - hotel2.getLowestPrice());
+                    return Double.compare(hotel1.getLowestPrice(), hotel2.getLowestPrice());
                 }
             });
         }
@@ -144,6 +143,7 @@ public final class ClusterHotelUtil {
                     if (newHotelCluster.getBounds().contains(point.x, point.y)) {
                         newHotelCluster.merge(hotelCluster2);
                         hasClusteredArray.put(j, true);
+                        break;
                     }
                 }
             }
@@ -166,8 +166,8 @@ public final class ClusterHotelUtil {
 
         // Snaps to a width×height grid anchored at the source. With 112 px cells and an offset of
         // 250, delta is 26, giving a cell from 224 to 336.
-        int deltaX = (x - sSource.x) % width;
-        int deltaY = (y - sSource.y) % height;
+        int deltaX = ((x - sSource.x) % width + width) % width;
+        int deltaY = ((y - sSource.y) % height + height) % height;
 
         return new RectF(x - sSource.x - deltaX, y - sSource.y - deltaY, x - sSource.x - deltaX
                 + width, y - sSource.y - deltaY + height);

@@ -487,9 +487,9 @@ public class CreditCardGuaranteeActivity extends BaseActivity implements View.On
                 phone = getString(R.string.text_main_phone);
             }
             final String csTel = phone;
-            // new StringBuilder(String) throws on a null errorMsg in this branch, unlike the else
-            // branch, which checks for empty.
-            StringBuilder messageBuilder = new StringBuilder(errorMsg);
+            // A null errorMsg is treated as empty in this branch, while the else branch checks for
+            // empty.
+            StringBuilder messageBuilder = new StringBuilder(org.apache.commons.lang3.StringUtils.defaultString(errorMsg));
             messageBuilder.append(",如有疑问请拨打客服电话");
             messageBuilder.append(phone);
             AlertDialog.Builder failBuilder = new AlertDialog.Builder(this)

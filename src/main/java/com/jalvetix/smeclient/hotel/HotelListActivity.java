@@ -456,11 +456,15 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
                         String pointStr = data
                                 .getStringExtra("extra_hotel_search_location_point");
 
-                        // Same "longitude,latitude" order as above. Here pointStr is not
-                        // null-checked before it is split.
-                        mTargetPoint = new LatLonPoint(
-                                Double.parseDouble(pointStr.split(",")[1]),
-                                Double.parseDouble(pointStr.split(",")[0]));
+                        // Same "longitude,latitude" order as above. Without a point, the
+                        // selected location is used.
+                        if (pointStr == null || pointStr.equals("")) {
+                            mTargetPoint = SmeCache.getSelectLocationPoint();
+                        } else {
+                            mTargetPoint = new LatLonPoint(
+                                    Double.parseDouble(pointStr.split(",")[1]),
+                                    Double.parseDouble(pointStr.split(",")[0]));
+                        }
                         SmeCache.setTargetLocationPoint(mTargetPoint);
 
                         mPinPoint = mTargetPoint;
@@ -570,8 +574,9 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
         }
         setContentView(R.layout.hotel_map_list);
         initData();
-        initView();
+        mHotelMapView = (MapView) findViewById(R.id.hotel_map);
         mHotelMapView.onCreate(savedInstanceState);
+        initView();
 
         // mHotelSearchSrc comes from the launching intent's "extra_hotel_search_src" and must be
         // non-null here.
@@ -716,8 +721,8 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
             mGeocodeSearch.setOnGeocodeSearchListener(null);
         }
 
-        // The map view is destroyed only if map mode was entered at least once.
-        if (mIsMapInit) {
+        // The map view is created in onCreate, so it is always destroyed here.
+        if (mHotelMapView != null) {
             mHotelMapView.onDestroy();
         }
     }
@@ -892,6 +897,9 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
                     }
                 }
                 HotelMarker hotelMarker = (HotelMarker) marker.getObject();
+                if (hotelMarker == null) {
+                    return true;
+                }
                 mHotelDetailPager.update(hotelMarker.mHotelCluster.getHotels());
                 mHotelDetailPager.show();
                 return true;
@@ -1352,8 +1360,8 @@ public class HotelListActivity extends BaseActivity implements AbsListView.OnScr
         mHotelDetailPager.reset();
         if (pager == 1) {
             mTotalHotelList.clear();
+            mHotelListAdapter.setData(new ArrayList<HotelInfo>());
         }
-        mHotelListAdapter.setData(new ArrayList<HotelInfo>());
 
         // Same in-flight counter as the normal list request; the shared getHotelList callbacks
         // decrement it.

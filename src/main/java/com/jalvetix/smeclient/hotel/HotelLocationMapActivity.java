@@ -43,11 +43,12 @@ public class HotelLocationMapActivity extends BaseActivity implements AMap.OnMap
         this.setContentView(R.layout.hotel_location_map);
 
         this.initData();
-        this.initView();
+        mMapView = (MapView) findViewById(R.id.hotel_map);
 
         // MapView needs its lifecycle calls forwarded; onCreate must run before the map is used in
         // earnest, and resume, pause and destroy follow below.
         mMapView.onCreate(savedInstanceState);
+        this.initView();
     }
 
     @Override

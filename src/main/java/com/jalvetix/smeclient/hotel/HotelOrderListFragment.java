@@ -244,9 +244,16 @@ public class HotelOrderListFragment extends Fragment implements
 		mOrderListView.onRefreshComplete();
 		mBaseActivity.dismissLoadingDialog();
 		List<HotelOrder> newAdditions = response.getData().getResult().getPageContent();
-		// An empty page hides the whole list, even during a load-more when earlier pages are
-		// already shown.
+		// An empty page hides the whole list only when no earlier pages are held. During a
+		// load-more it ends paging instead.
 		if (newAdditions == null || newAdditions.isEmpty()) {
+			if (!requestedOrders.isEmpty()) {
+				if (mOrderListView.getFooterViewsCount() > 0) {
+					mOrderListView.removeFooterView(mLoadMoreView);
+				}
+				mIsLoading = false;
+				return;
+			}
 			mEmptyText.setVisibility(View.VISIBLE);
 			mOrderListView.setVisibility(View.GONE);
 			mEmptyText.setText(R.string.hotel_no_orders);
@@ -265,11 +272,9 @@ public class HotelOrderListFragment extends Fragment implements
         mBaseActivity.setHotelOrders(requestedOrders);
 		mOrderListAdapter.notifyDataSetChanged();
 
-		// The total page count is read from the first successful response only and never re-read,
-		// even after a pull-to-refresh.
-		if (mPageCount == -1) {
-			mPageCount = response.getData().getResult().getTotalPageNum();
-		}
+		// The total page count is re-read from every successful response, so a pull-to-refresh
+		// picks up a changed count.
+		mPageCount = response.getData().getResult().getTotalPageNum();
 		if (mPageCount < 0) {
 			Toast.makeText(mBaseActivity, R.string.list_data_page_error,
 					Toast.LENGTH_SHORT).show();
@@ -293,7 +298,7 @@ public class HotelOrderListFragment extends Fragment implements
 
 		// The footer is removed once the last page is reached, which also stops onLoad from
 		// requesting again.
-		if (mPageCount > 1 && mCurrentPageNo == mPageCount && mOrderListView.getFooterViewsCount() > 0) {
+		if (mCurrentPageNo >= mPageCount && mOrderListView.getFooterViewsCount() > 0) {
 			mOrderListView.removeFooterView(mLoadMoreView);
 		}
 

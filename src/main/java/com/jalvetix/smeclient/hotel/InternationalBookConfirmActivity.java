@@ -500,8 +500,8 @@ public class InternationalBookConfirmActivity extends BaseActivity {
         private String formatNameSpellWithI18n(String namePinyin) {
             // Splits on capitalised words and joins them as FAMILY/GIVEN in upper case. Example:
             // "ZhangSanFeng" gives "ZHANG/SANFENG", because only one "/" is inserted, after the
-            // first word. Input without any capitalised word, such as "zhang san", is only
-            // upper-cased to "ZHANG SAN".
+            // first word. Input without any capitalised word, such as "zhang san", or with letters
+            // outside capitalised words, such as "Zhang SAN", is only upper-cased.
             if (namePinyin == null) {
                 return null;
             }
@@ -513,7 +513,7 @@ public class InternationalBookConfirmActivity extends BaseActivity {
             while (matcher.find()) {
                 names.add(matcher.group());
             }
-            if (names.isEmpty()) {
+            if (names.isEmpty() || namePinyin.replaceAll(regex, "").matches("(?s).*[A-Za-z].*")) {
                 return namePinyin.toUpperCase();
             }
 

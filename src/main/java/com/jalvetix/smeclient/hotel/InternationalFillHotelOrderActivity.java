@@ -54,6 +54,7 @@ import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.HotelController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.HotelCity;
+import com.jalvetix.smeclient.database.InternationalHotelCity;
 import com.jalvetix.smeclient.misc.Main2Activity;
 import com.jalvetix.smeclient.order.PlaceOrder;
 import com.jalvetix.smeclient.popmemus.filter.HotelIntegralFilter;
@@ -64,9 +65,11 @@ import com.jalvetix.util.Preference;
 import com.jalvetix.util.Validator;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.DateFormatUtils;
@@ -261,7 +264,7 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
     }
 
     private void updateTotalPriceText() {
-        DecimalFormat df = new DecimalFormat(".##");
+        DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
         String formateprice = df.format(mTotalPrice);
         double formatePrice = Double.valueOf(formateprice);
         mTotalPriceText.setText(getString(R.string.total_price_text,
@@ -276,13 +279,17 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
             if (null != hotelCity) {
                 SmeCache.setSelectHotelCity(hotelCity);
             }
+            InternationalHotelCity internationalCity = (InternationalHotelCity) savedInstanceState.getSerializable("select_international_city");
+            if (internationalCity != null) {
+                SmeCache.setSelectInternationalHotelCity(internationalCity);
+            }
             Calendar checkInDate = (Calendar) savedInstanceState.getSerializable("check_in_date");
             if (checkInDate != null) {
                 SmeCache.setSelectCheckInDate(checkInDate);
             }
             Calendar checkOutDate = (Calendar) savedInstanceState.getSerializable("check_out_date");
             if (checkOutDate != null) {
-                SmeCache.setSelectCheckInDate(checkOutDate);
+                SmeCache.setSelectCheckOutDate(checkOutDate);
             }
             LatLonPoint targetPoint = (LatLonPoint)savedInstanceState.getParcelable("select_point");
             if (targetPoint != null) {
@@ -429,7 +436,7 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
             Button submitButton = (Button)findViewById(R.id.hotel_place_order);
             submitButton.setOnClickListener(this);
             //四舍五入两位小数点
-            DecimalFormat df = new DecimalFormat(".##");
+            DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
             String formaterpice = df.format(mUnitPrice);
             double formatePrice = Double.valueOf(formaterpice);
 
@@ -914,6 +921,7 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putSerializable("select_city", SmeCache.getSelectHotelCity());
+        outState.putSerializable("select_international_city", SmeCache.getSelectInternationalHotelCity());
         outState.putSerializable("check_in_date", SmeCache.getSelectCheckInDate());
         outState.putSerializable("check_out_date", SmeCache.getSelectCheckOutDate());
         outState.putParcelable("select_point", SmeCache.getSelectLocationPoint());
@@ -1112,7 +1120,7 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
             mTotalPrice = response.getTotalPrice();
             updateTotalPriceText();
 
-            DecimalFormat df = new DecimalFormat(".##");
+            DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
             String formaterpice = df.format(mUnitPrice);
             double formatePrice = Double.valueOf(formaterpice);
 
@@ -1227,6 +1235,10 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
     }
 
     private void askForApproval() {
+        if (mTravelRuleCheckingData == null) {
+            Toast.makeText(this, "还没有验证差规，不能提交订单", Toast.LENGTH_SHORT).show();
+            return;
+        }
         StringBuilder assessReason = new StringBuilder("");
         for (TravelRuleCheckingData travelRuleCheckingData : mTravelRuleCheckingData.getData()) {
             if (!travelRuleCheckingData.canPass) {

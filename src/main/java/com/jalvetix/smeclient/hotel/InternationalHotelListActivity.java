@@ -140,10 +140,14 @@ public class InternationalHotelListActivity extends BaseActivity implements Cont
                     }
                 }
                 SortType sortType = SortType.of(sortId);
-                // Sorting again runs only when the sort type really changed.
+                // A new request with the new sort code runs only when the sort type really changed.
                 if (mSortType != sortType) {
                     mSortType = sortType;
-                    performSort();
+                    if (mIsSearchHitory) {
+                        requestGetHotelListForHistory(1, true);
+                    } else {
+                        requestGetHotelList(true);
+                    }
                 }
             } else if (requestCode == FILTER_PRICE) {
                 int min = data.getIntExtra("select_filter_range_start", 0);
@@ -321,6 +325,10 @@ public class InternationalHotelListActivity extends BaseActivity implements Cont
             HotelCity selectHotelCity = (HotelCity) savedInstanceState.getSerializable("select_city");
             if (selectHotelCity != null) {
                 SmeCache.setSelectHotelCity(selectHotelCity);
+            }
+            InternationalHotelCity selectInternationalCity = (InternationalHotelCity) savedInstanceState.getSerializable("select_international_city");
+            if (selectInternationalCity != null) {
+                SmeCache.setSelectInternationalHotelCity(selectInternationalCity);
             }
             Calendar checkInDate = (Calendar) savedInstanceState.getSerializable("check_in_date");
             if (checkInDate != null) {
@@ -642,12 +650,11 @@ public class InternationalHotelListActivity extends BaseActivity implements Cont
         // the parameter.
         this.currentPage = 1;
         mIsNeedToShowLoading = isRefreshView;
+        // The adapter is emptied only for the first page, so load-more keeps the shown list.
         if (currentPage == 1) {
             mTotalHotelList.clear();
+            mHotelListAdapter.setData(new ArrayList<HotelInfo>());
         }
-        // The adapter is emptied on every history request, including load-more, so the list stays
-        // empty until the response arrives.
-        mHotelListAdapter.setData(new ArrayList<HotelInfo>());
         ++mRequestCount;
         mIsNeedToShowLoading = isRefreshView;
         if (isRefreshView) {
@@ -660,9 +667,9 @@ public class InternationalHotelListActivity extends BaseActivity implements Cont
         }
         GetHotelListParam param = new GetHotelListParam();
 
-        // History searches take the city from the domestic city selection, while
-        // requestGetHotelList uses the international one.
-        HotelCity city = SmeCache.getSelectHotelCity();
+        // History searches take the city from the international city selection, as
+        // requestGetHotelList does.
+        HotelCity city = SmeCache.getSelectInternationalHotelCity();
         if (city != null) {
             param.setCityId(city.getCityCode());
         }
@@ -889,11 +896,13 @@ public class InternationalHotelListActivity extends BaseActivity implements Cont
     }
 
     /**
-     * The same keys are read back in onCreate; the city saved is the domestic selection.
+     * The same keys are read back in onCreate; both the domestic and the international city
+     * selections are saved.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putSerializable("select_city", SmeCache.getSelectHotelCity());
+        outState.putSerializable("select_international_city", SmeCache.getSelectInternationalHotelCity());
         outState.putSerializable("check_in_date", SmeCache.getSelectCheckInDate());
         outState.putSerializable("check_out_date", SmeCache.getSelectCheckOutDate());
         outState.putParcelable("select_point", SmeCache.getSelectLocationPoint());

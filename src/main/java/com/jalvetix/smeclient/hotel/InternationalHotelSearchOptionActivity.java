@@ -698,10 +698,10 @@ public class InternationalHotelSearchOptionActivity extends BaseActivity impleme
                         selectHotel.setLatitude(Double.parseDouble(latitude));
                         selectHotel.setLongitude(Double.parseDouble(longitude));
 
-                        // This branch sets the selected hotel with setSelectHotelInfo and opens
-                        // RoomInfoActivity, unlike the item-click path.
-                        SmeCache.setSelectHotelInfo(selectHotel);
-                        Intent intent = new Intent(this, RoomInfoActivity.class);
+                        // This branch sets the selected hotel with setSelectInternationalHotelInfo
+                        // and opens InternationalRoomInfoActivity, like the item-click path.
+                        SmeCache.setSelectInternationalHotelInfo(selectHotel);
+                        Intent intent = new Intent(this, InternationalRoomInfoActivity.class);
                         startActivity(intent);
                     } else {
                         HotelQuery hotelQuery = new HotelQuery(historyParamStr, HotelQuery.QueryType.SEARCH_HISTORY);
@@ -714,7 +714,7 @@ public class InternationalHotelSearchOptionActivity extends BaseActivity impleme
                             setResult(Activity.RESULT_OK, intent);
                         } else {
                             // 进入酒店列表界面
-                            Intent intent = new Intent(this, HotelListActivity.class);
+                            Intent intent = new Intent(this, InternationalHotelListActivity.class);
                             intent.putExtra("extra_hotel_search_src", "HotelSearchOptionActivity");
                             intent.putExtra("extra_keyword", keyword);
                             intent.putExtra("extra_hotel_search_history_param", historyParamStr);

@@ -159,7 +159,7 @@ public class InternationalHotelSearchOptionListAdapter extends BaseAdapter
             hotelQuery.setMTitle(location.getName());
 
             // Hot zones are inserted at mBrandIndex and the index moves forward, so a batch keeps
-            // its order at that position. mBrandIndex is never reset in this class.
+            // its order at that position. mBrandIndex is reset whenever the list is cleared.
             mHotelQueries.add(mBrandIndex, hotelQuery);
             mBrandIndex++;
         }
@@ -188,6 +188,7 @@ public class InternationalHotelSearchOptionListAdapter extends BaseAdapter
     public void clear()
     {
         mHotelQueries.clear();
+        mBrandIndex = 0;
         notifyDataSetChanged();
     }
 
@@ -401,8 +402,9 @@ public class InternationalHotelSearchOptionListAdapter extends BaseAdapter
                 double lon = pi.getLatLonPoint().getLongitude();
                 double lat = pi.getLatLonPoint().getLatitude();
                 // The type description is split on ';' and the third part is used. A description
-                // with fewer than three parts throws ArrayIndexOutOfBoundsException.
-                String type = pi.getTypeDes().split(";")[2];
+                // with fewer than three parts is skipped.
+                String[] typeLevels = pi.getTypeDes().split(";");
+                String type = typeLevels.length > 2 ? typeLevels[2] : null;
                 if (type != null)
                 {
                     if (!AMAP_SEARCH_TYPE.contains(type))

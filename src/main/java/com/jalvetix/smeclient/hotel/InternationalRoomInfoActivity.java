@@ -42,6 +42,7 @@ import com.jalvetix.smeclient.common.HotelDateChooser;
 import com.jalvetix.smeclient.control.HotelController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.HotelCity;
+import com.jalvetix.smeclient.database.InternationalHotelCity;
 import com.jalvetix.smeclient.popmemus.filter.HotelIntegralFilter;
 import com.jalvetix.util.Logger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -187,6 +188,11 @@ public class InternationalRoomInfoActivity extends BaseActivity implements Contr
                     .getParcelable("select_point");
             if (targetPoint != null) {
                 SmeCache.setSelectLocationPoint(targetPoint);
+            }
+            InternationalHotelCity internationalCity = (InternationalHotelCity) savedInstanceState
+                    .getSerializable("select_international_city");
+            if (internationalCity != null) {
+                SmeCache.setSelectInternationalHotelCity(internationalCity);
             }
             HotelIntegralFilter filter = (HotelIntegralFilter) savedInstanceState
                     .getSerializable("filter");
@@ -387,6 +393,8 @@ public class InternationalRoomInfoActivity extends BaseActivity implements Contr
         // These keys must match the ones read back in onCreate.
         outState.putSerializable("select_city",
                 SmeCache.getSelectHotelCity());
+        outState.putSerializable("select_international_city",
+                SmeCache.getSelectInternationalHotelCity());
         outState.putSerializable("check_in_date",
                 SmeCache.getSelectCheckInDate());
         outState.putSerializable("check_out_date",

@@ -397,9 +397,8 @@ public class RoomInfoActivity extends BaseActivity implements ControllerListener
 	private void showRooms(){
 		mRoomListView.removeAllViews();
 		LayoutInflater inflater = LayoutInflater.from(this);
-		// Every inner list of rates becomes one row. In each row, only the first supplier block is
-		// filled, and each rate overwrites it, so the last rate in the list wins, including its
-		// order button's target. The second and third blocks are looked up but never filled.
+		// Every inner list of rates becomes one row. In each row, the first three rates fill the
+		// first, second and third supplier blocks in order, each with its own order button target.
 		for(final RoomInfo room:mRooms){
 			final ArrayList<ArrayList<RoomRate>> rates = room.getRates();
 			if(rates != null && !rates.isEmpty()){
@@ -428,23 +427,30 @@ public class RoomInfoActivity extends BaseActivity implements ControllerListener
 					TextView thirdSupplierNameText = (TextView) roomParent.findViewById(R.id.third_supplier_name);
 					TextView thirdSupplierStatusNameText = (TextView) roomParent.findViewById(R.id.third_room_status_name);
 					
-					for(final RoomRate rate:ratesList){
-						firtSupplierNameText.setText(rate.getSourceName());
-						firstSupplierStatusNameText.setText(rate.getRoomStatusName());
-						firstSupplierLayout.setVisibility(View.VISIBLE);
+					LinearLayout[] supplierLayouts = {firstSupplierLayout, secondSupplierLayout, thirdSupplierLayout};
+					TextView[] roomPriceTexts = {firstRoomPriceText, secondRoomPriceText, thirdRoomPriceText};
+					Button[] orderButtons = {firstOrderButton, secondOrderButton, thirdOrderButton};
+					TextView[] fullRoomTexts = {firtFullRoomText, secondFullRoomText, thirdFullRoomText};
+					TextView[] supplierNameTexts = {firtSupplierNameText, secondSupplierNameText, thirdSupplierNameText};
+					TextView[] supplierStatusNameTexts = {firstSupplierStatusNameText, secondSupplierStatusNameText, thirdSupplierStatusNameText};
+					for(int i = 0; i < ratesList.size() && i < supplierLayouts.length; i++){
+						final RoomRate rate = ratesList.get(i);
+						supplierNameTexts[i].setText(rate.getSourceName());
+						supplierStatusNameTexts[i].setText(rate.getRoomStatusName());
+						supplierLayouts[i].setVisibility(View.VISIBLE);
 						// The average rate is rounded to a whole number before formatting, so
 						// 299.5 is shown as 300.
-						firstRoomPriceText.setText(Html.fromHtml(getString(R.string.hotel_item_price2, com.jalvetix.smeclient.util.StringUtils.convertDoubleToString(Math.round(rate.getAverageRate())))));
+						roomPriceTexts[i].setText(Html.fromHtml(getString(R.string.hotel_item_price2, com.jalvetix.smeclient.util.StringUtils.convertDoubleToString(Math.round(rate.getAverageRate())))));
 						if(rate.isStatus()) {
-							firstOrderButton.setVisibility(View.VISIBLE);
-							firstOrderButton.setEnabled(true);
-							firtFullRoomText.setVisibility(View.GONE);
+							orderButtons[i].setVisibility(View.VISIBLE);
+							orderButtons[i].setEnabled(true);
+							fullRoomTexts[i].setVisibility(View.GONE);
 						} else {
-							firstOrderButton.setEnabled(false);
-							firstOrderButton.setVisibility(View.GONE);
-							firtFullRoomText.setVisibility(View.VISIBLE);
+							orderButtons[i].setEnabled(false);
+							orderButtons[i].setVisibility(View.GONE);
+							fullRoomTexts[i].setVisibility(View.VISIBLE);
 						}
-						firstOrderButton.setOnClickListener(new View.OnClickListener(){
+						orderButtons[i].setOnClickListener(new View.OnClickListener(){
 							@Override
 							public void onClick(View v) {
 								SmeCache.setSelectRoomInfo(room);

@@ -458,7 +458,9 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
 
         HotelCity selectCity = (HotelCity) getIntent().getSerializableExtra(EXTRA_BOOK_CITY_FROM_ORDER);
         if (selectCity == null) {
-            mSelectDomesticCity = SmeCache.getSelectHotelCity();
+            if (mSelectDomesticCity == null) {
+                mSelectDomesticCity = SmeCache.getSelectHotelCity();
+            }
 
             if (mSelectDomesticCity == null) {
                 HistoryHotelCity historyHotelCity = mDatabaseHelper.queryHistoryHotelCity();
@@ -518,8 +520,12 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
                 mApplyStartC.setTime(ds);
                 mApplyEndC = Calendar.getInstance();
                 mApplyEndC.setTime(de);
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                // A missing or unparsable date falls back to today and tomorrow.
+                mApplyStartC = Calendar.getInstance(Locale.CHINA);
+                mApplyEndC = Calendar.getInstance(Locale.CHINA);
+                mApplyEndC.add(Calendar.DAY_OF_YEAR, 1);
             }
         }
 
@@ -1080,8 +1086,9 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
             } else if (requestCode == FILTER_PRICE) {
                 int minPrice = data.getIntExtra("select_filter_range_start", 0);
                 int maxPrice = data.getIntExtra("select_filter_range_end", 0);
+                boolean unlimited = minPrice == maxPrice;
                 // Unlimited
-                SmeCache.setHotelPriceFilterUnlimited((minPrice == maxPrice));
+                SmeCache.setHotelPriceFilterUnlimited(unlimited);
 
                 if (SmeCache.isHotelPriceFilterUnlimited()) {
                     minPrice = 0;
@@ -1097,7 +1104,7 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
 
                 // international
                 // Unlimited
-                SmeCache.setHotelPriceFilterUnlimited((minPrice == maxPrice));
+                SmeCache.setHotelPriceFilterUnlimited(unlimited);
 
                 if (SmeCache.isHotelPriceFilterUnlimited()) {
                     minPrice = 0;

@@ -49,7 +49,7 @@ public class TravelRuleActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             getSupportFragmentManager().getFragments();
-            ((FlightRuleFragment) myFragmentPagerAdapter.getItem(0)).refreshUI(mTravelRuleDetailDTO);
+            ((FlightRuleFragment) myFragmentPagerAdapter.instantiateItem(mViewPager, 0)).refreshUI(mTravelRuleDetailDTO);
         }
     };
     @Override

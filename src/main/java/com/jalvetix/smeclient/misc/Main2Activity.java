@@ -344,9 +344,9 @@ public class Main2Activity extends BaseActivity implements PullToRefreshListView
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    // Throwable.getMessage() can be null, and the Log call is not
-                                    // guarded against that.
-                                    Log.e("Main2Activity", e.getMessage());
+                                    // Throwable.getMessage() can be null, so it is passed through
+                                    // String.valueOf before logging.
+                                    Log.e("Main2Activity", String.valueOf(e.getMessage()));
                                     dismissLoadingDialog();
                                     showToast(R.string.message_request_failed);
                                     dismissLoadingDialog();

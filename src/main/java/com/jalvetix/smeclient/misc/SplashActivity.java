@@ -259,11 +259,15 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void fail(int code, String message, CompanyResponse response) {
              showToast(message);
+             startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+             finish();
         }
 
         @Override
         public void occurException(Exception exception) {
             showToast(R.string.message_login_failed);
+            startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+            finish();
         }
     };
 

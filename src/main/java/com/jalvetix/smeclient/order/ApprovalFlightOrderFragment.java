@@ -44,7 +44,11 @@ public class ApprovalFlightOrderFragment extends Fragment implements ControllerL
 	private View mLoadMoreView;
 	private TextView mEmptyText;
 	private boolean mIsLoading;
+	/** Responses still due from requests whose loading dialog was cancelled */
+	private int mStaleResponses;
 	private ProgressBar mReqMoreProgress;
+	private int mReqMoreProgressVisibility;
+	private CharSequence mLoadMoreText;
 	private int mPageCount = -1;
 	private List<FlightSmeOrder> requestedOrders = new ArrayList<FlightSmeOrder>();
 
@@ -60,6 +64,8 @@ public class ApprovalFlightOrderFragment extends Fragment implements ControllerL
 		View view = inflater.inflate(R.layout.approval_flight_order_fragment, null);
 		mLoadMoreView = inflater.inflate(R.layout.load_more_list_footer_view, null);
 		mReqMoreProgress = (ProgressBar) mLoadMoreView.findViewById(R.id.progressbar);
+		mReqMoreProgressVisibility = mReqMoreProgress.getVisibility();
+		mLoadMoreText = ((TextView) mLoadMoreView.findViewById(R.id.foot_message)).getText();
 		mLoadMoreView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -113,12 +119,17 @@ public class ApprovalFlightOrderFragment extends Fragment implements ControllerL
 
 	@Override
 	public void succeed(GetFlightOrdersSmeResponse response) {
+		if (mStaleResponses > 0) {
+			mStaleResponses--;
+			return;
+		}
 		mIsLoading = false;
 		if (!isAdded()) {
 			return;
 		}
 		mOrderListView.onRefreshComplete();
 		mBaseActivity.dismissLoadingDialog();
+		resetLoadMoreView();
 		List<FlightSmeOrder> orders = response.getData().getResult().getPageContent();
 		if ((orders == null || orders.isEmpty()) && requestedOrders.isEmpty()) {
 			mEmptyText.setVisibility(View.VISIBLE);
@@ -145,20 +156,32 @@ public class ApprovalFlightOrderFragment extends Fragment implements ControllerL
 
 	@Override
 	public void fail(int code, String message, GetFlightOrdersSmeResponse response) {
+		if (mStaleResponses > 0) {
+			mStaleResponses--;
+			return;
+		}
 		mIsLoading = false;
 		if (isAdded()) {
 			mOrderListView.onRefreshComplete();
 			mBaseActivity.dismissLoadingDialog();
+			mReqMoreProgress.setVisibility(View.GONE);
+			((TextView) mLoadMoreView.findViewById(R.id.foot_message)).setText(R.string.foot_view_request_fail);
 			Toast.makeText(mBaseActivity, message, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	public void occurException(Exception exception) {
+		if (mStaleResponses > 0) {
+			mStaleResponses--;
+			return;
+		}
 		mIsLoading = false;
 		if (isAdded()) {
 			mOrderListView.onRefreshComplete();
 			mBaseActivity.dismissLoadingDialog();
+			mReqMoreProgress.setVisibility(View.GONE);
+			((TextView) mLoadMoreView.findViewById(R.id.foot_message)).setText(R.string.foot_view_request_fail);
 			Toast.makeText(mBaseActivity, R.string.message_search_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -177,9 +200,17 @@ public class ApprovalFlightOrderFragment extends Fragment implements ControllerL
 		}
 	}
 
+	private void resetLoadMoreView() {
+		mReqMoreProgress.setVisibility(mReqMoreProgressVisibility);
+		((TextView) mLoadMoreView.findViewById(R.id.foot_message)).setText(mLoadMoreText);
+	}
+
 	private DialogInterface.OnCancelListener dialogCancelListener = new DialogInterface.OnCancelListener() {
 		@Override
 		public void onCancel(DialogInterface dialog) {
+			if (mIsLoading) {
+				mStaleResponses++;
+			}
 			mIsLoading = false;
 		}
 	};

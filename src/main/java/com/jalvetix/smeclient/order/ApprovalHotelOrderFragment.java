@@ -47,6 +47,8 @@ public class ApprovalHotelOrderFragment extends Fragment implements ControllerLi
 	private TextView mEmptyText;
 
 	private boolean mIsLoading;
+	/** Responses still due from requests whose loading dialog was cancelled */
+	private int mStaleResponses;
 
 	private ApprovalHotelOrderListAdapter mOrderListAdapter;
 
@@ -140,6 +142,7 @@ public class ApprovalHotelOrderFragment extends Fragment implements ControllerLi
 		int tempCurrentPageNo = requestedOrders.size() / 20 + 1;
 
 		if (tempCurrentPageNo == 1) {
+			mPageCount = -1;
 			mBaseActivity.showLoadingDialog(dialogCancelListener);
 			if (requestedOrders.size() > 0)
 				requestedOrders.clear();
@@ -156,14 +159,25 @@ public class ApprovalHotelOrderFragment extends Fragment implements ControllerLi
 
 	@Override
 	public void succeed(GetHotelOrderListResponse response) {
+		if (mStaleResponses > 0) {
+			mStaleResponses--;
+			return;
+		}
 		if (isAdded()) {
 			mOrderListView.onRefreshComplete();
 			mBaseActivity.dismissLoadingDialog();
 
 			List<HotelOrder> orders = response.getData().getResult().getPageContent();
-			// An empty page hides the list and shows the empty text, even when this was a
-			// load-more and earlier pages were already shown.
+			// An empty first page hides the list and shows the empty text; an empty load-more
+			// keeps the orders already shown and drops the footer.
 			if (orders == null || orders.isEmpty()) {
+				if (!requestedOrders.isEmpty()) {
+					if (mOrderListView.getFooterViewsCount() > 0) {
+						mOrderListView.removeFooterView(mLoadMoreView);
+					}
+					mIsLoading = false;
+					return;
+				}
 				mEmptyText.setVisibility(View.VISIBLE);
 				mOrderListView.setVisibility(View.GONE);
 				if (mOrderListAdapter.getCount() > 0) {
@@ -183,8 +197,7 @@ public class ApprovalHotelOrderFragment extends Fragment implements ControllerLi
 			mOrderListAdapter.setData(requestedOrders);
 			mOrderListAdapter.notifyDataSetChanged();
 
-			// The total page count is taken from the first reply only and is never reset, so a
-			// reload keeps the old total.
+			// The total page count is taken from the first reply of each load from page one.
 			if (mPageCount == -1) {
 				mPageCount = response.getData().getResult().getTotalPageNum();
 			}
@@ -206,7 +219,7 @@ public class ApprovalHotelOrderFragment extends Fragment implements ControllerLi
 			}
 			// Once the last page is held, the footer goes, which also stops onLoad from asking
 			// again.
-			if (mPageCount > 1 && mCurrentPageNo == mPageCount && mOrderListView.getFooterViewsCount() > 0) {
+			if (mCurrentPageNo >= mPageCount && mOrderListView.getFooterViewsCount() > 0) {
 				mOrderListView.removeFooterView(mLoadMoreView);
 			}
 		}
@@ -216,6 +229,10 @@ public class ApprovalHotelOrderFragment extends Fragment implements ControllerLi
 
 	@Override
 	public void fail(int errcode, String errmsg, GetHotelOrderListResponse response) {
+		if (mStaleResponses > 0) {
+			mStaleResponses--;
+			return;
+		}
 		if (isAdded()) {
 			mOrderListView.onRefreshComplete();
 			mBaseActivity.dismissLoadingDialog();
@@ -236,6 +253,10 @@ public class ApprovalHotelOrderFragment extends Fragment implements ControllerLi
 
 	@Override
 	public void occurException(Exception ex) {
+		if (mStaleResponses > 0) {
+			mStaleResponses--;
+			return;
+		}
 		if (isAdded()) {
 			mOrderListView.onRefreshComplete();
 			mBaseActivity.dismissLoadingDialog();
@@ -285,7 +306,10 @@ public class ApprovalHotelOrderFragment extends Fragment implements ControllerLi
 		@Override
 		public void onCancel(DialogInterface dialog) {
 			// Cancelling the dialog lets a new request start even though the old reply may still
-			// come back later.
+			// come back later; that reply is then dropped.
+			if (mIsLoading) {
+				mStaleResponses++;
+			}
 			mIsLoading = false;
 		}
 	};

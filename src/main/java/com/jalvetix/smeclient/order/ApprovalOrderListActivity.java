@@ -122,8 +122,10 @@ public class ApprovalOrderListActivity extends BaseActivity {
                     menuTxv.setText("查看已审批");
                 }
                 updateNumViews();
-                for (int i = 0; i < mTitles.size(); i++) {
-                    ((PullToRefreshListView.OnRefreshListener) mPagerAdapter.getItem(i)).onRefresh();
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof PullToRefreshListView.OnRefreshListener && fragment.isAdded()) {
+                        ((PullToRefreshListView.OnRefreshListener) fragment).onRefresh();
+                    }
                 }
             }
         });
@@ -247,8 +249,10 @@ public class ApprovalOrderListActivity extends BaseActivity {
      */
     public void refresh() {
         getUnAuditNums();
-        for (int i = 0; i < mTitles.size(); i++) {
-            ((PullToRefreshListView.OnRefreshListener) mPagerAdapter.getItem(i)).onRefresh();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PullToRefreshListView.OnRefreshListener && fragment.isAdded()) {
+                ((PullToRefreshListView.OnRefreshListener) fragment).onRefresh();
+            }
         }
     }
 

@@ -48,14 +48,16 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
 	private View mLoadMoreView;
 	private TextView mEmptyText;
 	private boolean mIsLoading;
+	/** Responses still due from requests whose loading dialog was cancelled */
+	private int mStaleResponses;
 	private ProgressBar mReqMoreProgress;
 	/**
 	 * Recomputed after every response from how many orders have been loaded.
 	 */
 	private int mCurrentPageNo = 1;
 	/**
-	 * -1 means the total page count is not yet known; it is filled from the first successful
-	 * response and kept after that.
+	 * -1 means the total page count is not yet known; it is updated from every successful
+	 * response.
 	 */
 	private int mPageCount = -1;
 	private List<TrainOrder> requestedOrders = new ArrayList<TrainOrder>();
@@ -147,14 +149,24 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
 
 	@Override
 	public void succeed(GetTrainOrderListResponse response) {
+		if (mStaleResponses > 0) {
+			mStaleResponses--;
+			return;
+		}
 		if (isAdded()) {
 			mOrderListView.onRefreshComplete();
 			mBaseActivity.dismissLoadingDialog();
 
 			List<TrainOrder> orders = response.getData().getResult().getPageContent();
-			// An empty page hides the list and clears the adapter. Because the list is hidden, a
-			// later page coming back empty also hides rows that were already loaded.
+			// An empty first page hides the list and clears the adapter. An empty later page keeps
+			// the rows already loaded and removes the load-more footer.
 			if (orders == null || orders.isEmpty()) {
+				if (!requestedOrders.isEmpty()) {
+					if (mOrderListView.getFooterViewsCount() > 0)
+						mOrderListView.removeFooterView(mLoadMoreView);
+					mIsLoading = false;
+					return;
+				}
 				mEmptyText.setVisibility(View.VISIBLE);
 				mOrderListView.setVisibility(View.GONE);
 				if (mOrderListAdapter.getCount() > 0) {
@@ -173,10 +185,8 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
 			mOrderListAdapter.setData(requestedOrders);
 			mOrderListAdapter.notifyDataSetChanged();
 
-			// Only the first response sets the page count, so later changes on the server are not
-			// picked up.
-			if (mPageCount == -1)
-				mPageCount = response.getData().getResult().getTotalPageNum();
+			// Every response sets the page count, so later changes on the server are picked up.
+			mPageCount = response.getData().getResult().getTotalPageNum();
 
 			if (mPageCount < 0) {
 				Toast.makeText(mBaseActivity, R.string.list_data_page_error, Toast.LENGTH_SHORT).show();
@@ -209,6 +219,10 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
 
 	@Override
 	public void fail(int code, String message, GetTrainOrderListResponse response) {
+		if (mStaleResponses > 0) {
+			mStaleResponses--;
+			return;
+		}
 		if (isAdded()) {
 			mOrderListView.onRefreshComplete();
 			mBaseActivity.dismissLoadingDialog();
@@ -228,6 +242,10 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
 
 	@Override
 	public void occurException(Exception exception) {
+		if (mStaleResponses > 0) {
+			mStaleResponses--;
+			return;
+		}
 		if (isAdded()) {
 			mOrderListView.onRefreshComplete();
 			mBaseActivity.dismissLoadingDialog();
@@ -275,6 +293,9 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
 
 		@Override
 		public void onCancel(DialogInterface dialog) {
+			if (mIsLoading) {
+				mStaleResponses++;
+			}
 			mIsLoading = false;
 		}
 

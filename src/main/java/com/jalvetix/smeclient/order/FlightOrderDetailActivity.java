@@ -400,8 +400,8 @@ public class FlightOrderDetailActivity extends BaseActivity {
 			HotelCity hotelCity = Util.findHotelCity(
 					SmeCache.getHotelCityList(), city);
 			if (null != hotelCity) {
-				// getIsBusiness() must not be null here, because equals is called on it directly.
-				if (mDetailOrder.getIsBusiness().equals("Y")) {
+				// A null getIsBusiness() is treated as non-business.
+				if ("Y".equals(mDetailOrder.getIsBusiness())) {
 					// Sets the business flag in the shared cache before the hotel search opens.
 					SmeCache.setBusiness(true);
 				} else {

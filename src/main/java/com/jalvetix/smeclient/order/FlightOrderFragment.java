@@ -52,8 +52,8 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
     private ProgressBar mReqMoreProgress;
     private int mCurrentPageNo = 1;
     /**
-     * -1 means the total page count is not known yet. It is set only once, from the first
-     * successful response that has orders.
+     * -1 means the total page count is not known yet. It is set from every successful response
+     * that has orders.
      */
     private int mPageCount = -1;
     private List<FlightListOrder> requestedOrders = new ArrayList<>();
@@ -64,6 +64,8 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
      * again.
      */
     private boolean mIsLoading;
+    /** Responses still due from requests whose loading dialog was cancelled */
+    private int mStaleResponses;
 
     @Override public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -112,8 +114,11 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
     DialogInterface.OnCancelListener dialogCancelListener = new DialogInterface.OnCancelListener() {
         @Override
         public void onCancel(DialogInterface dialog) {
-            // If the loading dialog is cancelled, new requests are allowed again, even though the
-            // earlier response may still arrive and append to the list.
+            // If the loading dialog is cancelled, new requests are allowed again; the earlier
+            // response may still arrive and is then dropped.
+            if (mIsLoading) {
+                mStaleResponses++;
+            }
             mIsLoading = false;
         }
     };
@@ -182,15 +187,26 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
     private ControllerListener<GetFlightListOrderResponse> mListener =
             new ControllerListener<GetFlightListOrderResponse>() {
                 @Override public void succeed(GetFlightListOrderResponse response) {
+                    if (mStaleResponses > 0) {
+                        mStaleResponses--;
+                        return;
+                    }
                     if (isAdded()) {
                         mOrderListView.onRefreshComplete();
                         mBaseActivity.dismissLoadingDialog();
 
                         List<FlightListOrder> orders =
                                 response.getData().getResult().getPageContent();
-                        // An empty page, including an empty later page, replaces the whole list
-                        // with the "no orders" text.
+                        // An empty first page replaces the whole list with the "no orders" text;
+                        // an empty later page keeps the orders already shown and drops the footer.
                         if (orders == null || orders.isEmpty()) {
+                            if (!requestedOrders.isEmpty()) {
+                                if (mOrderListView.getFooterViewsCount() > 0) {
+                                    mOrderListView.removeFooterView(mLoadMoreView);
+                                }
+                                mIsLoading = false;
+                                return;
+                            }
                             mEmptyText.setVisibility(View.VISIBLE);
                             mOrderListView.setVisibility(View.GONE);
                             mEmptyText.setText(R.string.flight_no_orders);
@@ -207,12 +223,9 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
                         mOrderListAdapter.setData(requestedOrders);
                         mOrderListAdapter.notifyDataSetChanged();
 
-                        if (mPageCount == -1) {
-                            // Only the first response sets the total. Later pages do not update
-                            // it, so a changed total is not picked up until the fragment is
-                            // recreated.
-                            mPageCount = response.getData().getResult().getTotalPageNum();
-                        }
+                        // Every response updates the total, so a changed total is picked up on
+                        // refresh.
+                        mPageCount = response.getData().getResult().getTotalPageNum();
                         if (mPageCount < 0) {
                             Toast.makeText(mBaseActivity, R.string.list_data_page_error,
                                     Toast.LENGTH_SHORT).show();
@@ -235,7 +248,7 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
                         }
                         // The footer is removed once the last page is loaded, which also stops
                         // onLoad from firing.
-                        if (mPageCount > 1 && mCurrentPageNo == mPageCount
+                        if (mCurrentPageNo >= mPageCount
                                 && mOrderListView.getFooterViewsCount() > 0) {
                             mOrderListView.removeFooterView(mLoadMoreView);
                         }
@@ -245,6 +258,10 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
 
                 @Override
                 public void fail(int statusCode, String message, GetFlightListOrderResponse response) {
+                    if (mStaleResponses > 0) {
+                        mStaleResponses--;
+                        return;
+                    }
                     if (isAdded()) {
                         mOrderListView.onRefreshComplete();
                         mBaseActivity.dismissLoadingDialog();
@@ -265,6 +282,10 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
                 }
 
                 @Override public void occurException(Exception ex) {
+                    if (mStaleResponses > 0) {
+                        mStaleResponses--;
+                        return;
+                    }
                     if (isAdded()) {
                         mOrderListView.onRefreshComplete();
                         mBaseActivity.dismissLoadingDialog();
@@ -348,7 +369,7 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
 
             // Shows the leg count only for international tickets whose first segment has more than
             // one child segment. This assumes getSegments() is non-empty whenever it is non-null.
-            if (order.getIs_i18n_ticket() == 0
+            if (order.getIs_i18n_ticket() == 0 || order.getSegments() == null
                     || (order.getSegments() != null
                         && (order.getSegments().get(0).getChildSegments() == null
                             || order.getSegments().get(0).getChildSegments().size() == 1
@@ -360,7 +381,8 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
                 holder.mSegmentTxv.setText("（" + order.getSegments().get(0).getChildSegments().size() + "航程）");
             }
 
-            // Same test as above. In the single-leg branch, getSegments() must be non-null when
+            // Same test as above, without the null-segments case. In the single-leg branch,
+            // getSegments() must be non-null when
             // is_i18n_ticket is 0, or get(0) throws.
             if (order.getIs_i18n_ticket() == 0
                     || (order.getSegments() != null
@@ -388,7 +410,7 @@ public class FlightOrderFragment extends Fragment implements PullToRefreshListVi
                 holder.mDetailLayout.removeAllViews();
 
 
-                for (int i = 0; i < order.getSegments().get(0).getChildSegments().size(); i++) {
+                for (int i = 0; order.getSegments() != null && i < order.getSegments().get(0).getChildSegments().size(); i++) {
                     // A fresh row is inflated for each child segment on every bind. Leg numbers
                     // start at 1.
                     View v = getLayoutInflater().inflate(R.layout.flight_order_inter_detail, null);

@@ -281,9 +281,18 @@ public class FlightResignActivity extends BaseActivity {
                                                     }
                                                 }
                                             });
-                                    // Cancelling only closes the confirmation; the loading dialog
-                                    // shown before the fee request is not dismissed here.
-                                    dialogBuilder.setNegativeButton("取消", null);
+                                    // Cancelling closes the confirmation and dismisses the loading
+                                    // dialog shown before the fee request.
+                                    dialogBuilder.setNegativeButton("取消",
+                                            new DialogInterface.OnClickListener() {
+
+                                                @Override
+                                                public void onClick(
+                                                        DialogInterface dialog,
+                                                        int which) {
+                                                    dismissLoadingDialog();
+                                                }
+                                            });
                                     dialogBuilder.create().show();
                                 }
 

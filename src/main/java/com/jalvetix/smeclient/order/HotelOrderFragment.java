@@ -71,6 +71,19 @@ public class HotelOrderFragment extends Fragment implements
 
     private List<HotelOrder> requestedOrders = new ArrayList<>();
 
+    /**
+     * Number of responses still to arrive for requests whose loading dialog was cancelled.
+     */
+    private int mCancelledRequests;
+
+    private boolean skipCancelledResponse() {
+        if (mCancelledRequests > 0) {
+            mCancelledRequests--;
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void onAttach(Activity activity) {
         Logger.e("onAttach() -- start");
@@ -171,18 +184,22 @@ public class HotelOrderFragment extends Fragment implements
     }
 
     /**
-     * Cancelling the loading dialog only releases the guard; the request itself keeps running and
-     * its callback still fires.
+     * Cancelling the loading dialog releases the guard; the request itself keeps running and
+     * its callback still fires, but that callback is skipped.
      */
     DialogInterface.OnCancelListener dialogCancelListener = new DialogInterface.OnCancelListener() {
         @Override
         public void onCancel(DialogInterface dialogInterface) {
+            mCancelledRequests++;
             mIsLoading = false;
         }
     };
 
     @Override
     public void succeed(GetHotelOrderListResponse response) {
+        if (skipCancelledResponse()) {
+            return;
+        }
         // Callbacks can arrive after the fragment is detached; views are touched only while it is
         // added.
         if (isAdded()) {
@@ -190,9 +207,16 @@ public class HotelOrderFragment extends Fragment implements
             mBaseActivity.dismissLoadingDialog();
 
             List<HotelOrder> orders = response.getData().getResult().getPageContent();
-            // An empty or null page hides the list entirely, even when it is a later page and
-            // earlier orders are still held.
+            // An empty or null first page hides the list entirely; an empty later page keeps the
+            // orders already held and drops the footer.
             if (orders == null || orders.isEmpty()) {
+                if (!requestedOrders.isEmpty()) {
+                    if (mOrderListView.getFooterViewsCount() > 0) {
+                        mOrderListView.removeFooterView(mLoadMoreView);
+                    }
+                    mIsLoading = false;
+                    return;
+                }
                 mEmptyText.setVisibility(View.VISIBLE);
                 mOrderListView.setVisibility(View.GONE);
                 mEmptyText.setText(R.string.hotel_no_orders);
@@ -210,11 +234,8 @@ public class HotelOrderFragment extends Fragment implements
             requestedOrders.addAll(orders);
             mOrderListAdapter.setData(requestedOrders);
             mOrderListAdapter.notifyDataSetChanged();
-            // The total page count is read only from the first successful response and kept for
-            // the life of the fragment; later pages and refreshes never update it.
-            if (mPageCount == -1) {
-                mPageCount = response.getData().getResult().getTotalPageNum();
-            }
+            // The total page count is read from every successful response.
+            mPageCount = response.getData().getResult().getTotalPageNum();
             // A negative total (from the response) stops paging: a toast is shown and no footer is
             // added or removed.
             if (mPageCount < 0) {
@@ -238,7 +259,7 @@ public class HotelOrderFragment extends Fragment implements
             }
             // The footer is dropped once the last page is held, which also stops onLoad from
             // requesting more.
-            if (mPageCount > 1 && mCurrentPageNo == mPageCount && mOrderListView.getFooterViewsCount() > 0) {
+            if (mCurrentPageNo >= mPageCount && mOrderListView.getFooterViewsCount() > 0) {
                 mOrderListView.removeFooterView(mLoadMoreView);
             }
         }
@@ -247,6 +268,9 @@ public class HotelOrderFragment extends Fragment implements
 
     @Override
     public void fail(int errcode, String errmsg, GetHotelOrderListResponse response) {
+        if (skipCancelledResponse()) {
+            return;
+        }
         if (isAdded()) {
             mOrderListView.onRefreshComplete();
             mBaseActivity.dismissLoadingDialog();
@@ -264,6 +288,9 @@ public class HotelOrderFragment extends Fragment implements
 
     @Override
     public void occurException(Exception e) {
+        if (skipCancelledResponse()) {
+            return;
+        }
         if (isAdded()) {
             mOrderListView.onRefreshComplete();
             mBaseActivity.dismissLoadingDialog();

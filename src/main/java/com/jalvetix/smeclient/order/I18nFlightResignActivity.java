@@ -294,18 +294,26 @@ public class I18nFlightResignActivity extends BaseActivity {
 																}
 															});
 											dialogBuilder.setNegativeButton(
-													"取消", null);
+													"取消", new DialogInterface.OnClickListener() {
+														@Override
+														public void onClick(
+																DialogInterface dialog,
+																int which) {
+															I18nFlightResignActivity.this.dismissLoadingDialog();
+														}
+													});
 											AlertDialog alertDialog = dialogBuilder
 													.create();
 											alertDialog.show();
 										}
 
-										// The loading dialog opened before this call is not
+										// The loading dialog opened before this call is
 										// dismissed on exception or failure.
 										@Override
 										public void occurException(
 												Exception exception) {
-
+											I18nFlightResignActivity.this.dismissLoadingDialog();
+											showToast(getResources().getString(R.string.message_request_failed));
 										}
 
 										@Override
@@ -313,7 +321,8 @@ public class I18nFlightResignActivity extends BaseActivity {
 												int code,
 												String message,
 												FlightRefundFeeResponse response) {
-
+											I18nFlightResignActivity.this.dismissLoadingDialog();
+											showToast(message);
 										}
 									}, new Object[] { ticketIds, SmeCache.isBusiness() });
 				} else {

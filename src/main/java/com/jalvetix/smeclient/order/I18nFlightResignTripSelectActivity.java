@@ -36,6 +36,7 @@ public class I18nFlightResignTripSelectActivity extends BaseActivity {
     private Calendar departDate;
     private List<SegmentItemController> segmentControllers;
     private ResignDateController resignDateController;
+    private int firstLeg;
 
 
     @Override
@@ -44,9 +45,10 @@ public class I18nFlightResignTripSelectActivity extends BaseActivity {
         setContentView(R.layout.activity_i18n_flight_resign_select_trip);
         flightDetail = FlightCache.getResignOrder();
         departDate = Calendar.getInstance();
-        // Segment 0 is treated as not selectable. The order must have at least two segments, and
-        // the default date is taken from segment 1.
-        departDate.setTime(flightDetail.getSegmentList().get(1).getDepTime());
+        // With more than one segment, segment 0 is the whole trip and the legs start at segment
+        // 1; a single segment is itself the only leg. The default date is taken from the first leg.
+        firstLeg = flightDetail.getSegmentList().size() > 1 ? 1 : 0;
+        departDate.setTime(flightDetail.getSegmentList().get(firstLeg).getDepTime());
         segmentControllers = new ArrayList<>();
 
         initView();
@@ -58,9 +60,9 @@ public class I18nFlightResignTripSelectActivity extends BaseActivity {
         TextView resignDate = (TextView) findViewById(R.id.resign_date);
         resignDate.setText(DateFormatUtils.format(departDate,"M月dd日",Locale.getDefault()));
         LinearLayout tripFrame = (LinearLayout) findViewById(R.id.trip_frame);
-        // Controllers start at segment 1, so controller index k maps to segment k + 1. resign()
-        // relies on this offset.
-        for(int i=1; i<flightDetail.getSegmentList().size(); ++i) {
+        // Controllers start at the first leg, so controller index k maps to segment k + firstLeg.
+        // resign() relies on this offset.
+        for(int i=firstLeg; i<flightDetail.getSegmentList().size(); ++i) {
             FlightDetail.FlightSegment segment = flightDetail.getSegmentList().get(i);
             View itemView = getLayoutInflater().inflate(R.layout.i18n_simple_flight_trip_item, tripFrame, false);
             tripFrame.addView(itemView);
@@ -137,13 +139,13 @@ public class I18nFlightResignTripSelectActivity extends BaseActivity {
                     }
 
                     Place fromPlace = new Place();
-                    // The +1 undoes the controller offset. The route runs from the first selected
+                    // firstLeg undoes the controller offset. The route runs from the first selected
                     // segment's departure city to the last selected segment's arrival city.
-                    FlightDetail.FlightSegment segment = flightDetail.getSegmentList().get(fstIndex + 1);
+                    FlightDetail.FlightSegment segment = flightDetail.getSegmentList().get(fstIndex + firstLeg);
                     fromPlace.setCode(segment.getDepCityCode());
                     fromPlace.setName(segment.getDepCityName());
                     Place toPlace = new Place();
-                    FlightDetail.FlightSegment segment1 = flightDetail.getSegmentList().get(lstIndex + 1);
+                    FlightDetail.FlightSegment segment1 = flightDetail.getSegmentList().get(lstIndex + firstLeg);
                     toPlace.setCode(segment1.getArrCityCode());
                     toPlace.setName(segment1.getArrCityName());
 

@@ -336,7 +336,7 @@ public class PlaceOrder {
                             confirmOrder(context, data.getId(), PlaceOrder.SME_FLIGHT_ORDER);
                         }
                     };
-                    if (SmeCache.getLoginUser().getBelongCompanySettlePeriod().equals("0")) {
+                    if ("0".equals(SmeCache.getLoginUser().getBelongCompanySettlePeriod())) {
                         builder.setPositiveButton(R.string.now_pay, listener);
                     } else {
                         builder.setPositiveButton(R.string.confirm_text, listener);

@@ -30,8 +30,8 @@ public abstract class PullToRefreshListFragment<T, Rp extends Response>
     extends Fragment implements AdapterView.OnItemClickListener {
 
   /**
-   * -1 means the page count has not been read yet; it is read from the first successful response
-   * only.
+   * -1 means the page count has not been read yet; it is read again from each first-page
+   * response.
    */
   private int pageNum = -1;
   protected List<T> requestedData = new ArrayList<>();
@@ -154,8 +154,15 @@ public abstract class PullToRefreshListFragment<T, Rp extends Response>
       listView.onRefreshComplete();
       mBaseActivity.dismissLoadingDialog();
       List<T> data = getData(response);
-      // An empty result hides the whole list, including on a later page.
+      // An empty first page hides the whole list; an empty later page keeps the loaded items.
       if (data == null || data.isEmpty()) {
+        if (!requestedData.isEmpty()) {
+          if (listView.getFooterViewsCount() > 0) {
+            listView.removeFooterView(loadMoreView);
+          }
+          isLoading = false;
+          return;
+        }
         emptyText.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
         emptyText.setText(R.string.no_orders);
@@ -172,7 +179,7 @@ public abstract class PullToRefreshListFragment<T, Rp extends Response>
       listAdapter.setData(requestedData);
       listAdapter.notifyDataSetChanged();
 
-      if (pageNum == -1) {
+      if (pageNum == -1 || requestedData.size() == data.size()) {
         pageNum = getPageNum(response);
       }
 
@@ -196,7 +203,7 @@ public abstract class PullToRefreshListFragment<T, Rp extends Response>
           listView.addFooterView(loadMoreView);
         }
         // On reaching the last page the footer is removed, which also stops onLoad from fetching.
-        if (pageNum > 1 && i == pageNum && listView.getFooterViewsCount() > 0) {
+        if (i >= pageNum && listView.getFooterViewsCount() > 0) {
           listView.removeFooterView(loadMoreView);
         }
       }

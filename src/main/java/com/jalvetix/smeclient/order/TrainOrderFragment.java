@@ -48,6 +48,8 @@ public class TrainOrderFragment extends Fragment implements
 
 	private boolean mIsVisible;
 	private boolean mIsLoading;
+	/** Responses still due from requests whose loading dialog was cancelled */
+	private int mStaleResponses;
 
 	private int mCurrentPageNo = 1;
 	private int mPageCount = -1;
@@ -147,14 +149,16 @@ public class TrainOrderFragment extends Fragment implements
 	}
 
 	/**
-	 * Cancelling the loading dialog only clears the busy flag, so a later request may start while
-	 * the old one is still running and both results will be appended.
+	 * Cancelling the loading dialog clears the busy flag, so a later request may start while
+	 * the old one is still running; the old one's result is then dropped.
 	 */
 	DialogInterface.OnCancelListener dialogCancelListener = new DialogInterface.OnCancelListener() {
 
 		@Override
 		public void onCancel(DialogInterface dialog) {
-
+			if (mIsLoading) {
+				mStaleResponses++;
+			}
 			mIsLoading = false;
 		};
 	};
@@ -212,6 +216,10 @@ public class TrainOrderFragment extends Fragment implements
 
 	@Override
 	public void succeed(GetTrainOrderListResponse response) {
+		if (mStaleResponses > 0) {
+			mStaleResponses--;
+			return;
+		}
 		if (!isAdded()) {
 			mIsLoading = false;
 			return;
@@ -227,11 +235,8 @@ public class TrainOrderFragment extends Fragment implements
 			mOrderListAdapter.setData(requestedOrders);
 			mOrderListAdapter.notifyDataSetChanged();
 
-			// The total page count is read from the first successful response only and is not
-			// reset on refresh.
-			if (mPageCount == -1) {
-				mPageCount = response.getData().getResult().getTotalPageNum();
-			}
+			// The total page count is read from every successful response.
+			mPageCount = response.getData().getResult().getTotalPageNum();
 
 			if (mPageCount < 0) {
 				Toast.makeText(mBaseActivity, R.string.list_data_page_error,
@@ -254,13 +259,17 @@ public class TrainOrderFragment extends Fragment implements
 				mOrderListView.addFooterView(mLoadMoreView);
 			}
 			// 判断是否需要隐藏加载更多布局
-			if (mPageCount > 1 && mCurrentPageNo == mPageCount
+			if (mCurrentPageNo >= mPageCount
 					&& mOrderListView.getFooterViewsCount() > 0) {
 				mOrderListView.removeFooterView(mLoadMoreView);
 			}
+		} else if (!requestedOrders.isEmpty()) {
+			// An empty page after earlier pages means no more orders remain.
+			if (mOrderListView.getFooterViewsCount() > 0) {
+				mOrderListView.removeFooterView(mLoadMoreView);
+			}
 		} else {
-			// An empty page is treated as no orders at all, even when it comes after earlier
-			// pages, and the whole list is hidden.
+			// An empty first page means no orders at all, and the whole list is hidden.
 			mEmptyText.setVisibility(View.VISIBLE);
 			mOrderListView.setVisibility(View.GONE);
 			mEmptyText.setText(R.string.train_no_orders);
@@ -276,6 +285,10 @@ public class TrainOrderFragment extends Fragment implements
 
 	@Override
 	public void fail(int errCode, String errMsg, GetTrainOrderListResponse response) {
+		if (mStaleResponses > 0) {
+			mStaleResponses--;
+			return;
+		}
 		if (!isAdded()) {
 			mIsLoading = false;
 			return;
@@ -296,6 +309,10 @@ public class TrainOrderFragment extends Fragment implements
 
 	@Override
 	public void occurException(Exception e) {
+		if (mStaleResponses > 0) {
+			mStaleResponses--;
+			return;
+		}
 		if (!isAdded()) {
 			mIsLoading = false;
 			return;

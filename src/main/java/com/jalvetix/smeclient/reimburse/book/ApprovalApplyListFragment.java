@@ -124,10 +124,13 @@ public class ApprovalApplyListFragment extends Fragment implements PullToRefresh
 
 						List<ApplyListResponse.BusinessTripOrder> data = response.getData().getData();
 						if (data == null || data.isEmpty()) {
+							if (mCurrentPage > 1) {
+								return;
+							}
 							mEmptyTxv.setVisibility(View.VISIBLE);
 							mApplyOrderLv.setVisibility(View.GONE);
-							// An empty page wipes the list even on later pages, leaving only the
-							// empty message.
+							// An empty first page wipes the list, leaving only the empty
+							// message.
 							if (mOrderListAdapter.getCount() > 0) {
 								mOrderListAdapter.setData(new ArrayList<ApplyListResponse.BusinessTripOrder>());
 							}
@@ -220,6 +223,7 @@ public class ApprovalApplyListFragment extends Fragment implements PullToRefresh
 
 	@Override
 	public void onRefresh() {
+		mCurrentPage = 1;
 		getApplyData();
 	}
 

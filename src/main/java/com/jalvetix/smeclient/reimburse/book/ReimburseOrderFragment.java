@@ -174,9 +174,10 @@ public class ReimburseOrderFragment extends Fragment {
         // The share screen receives the order id as its apply code; this mutates the order kept in
         // reimburse.
         this.currentOrder.setApplyCode("" + currentOrder.getOrderId());
-        // Throws if the order has no share entries, because only the first entry's update flag is
-        // read. Editing is allowed only when that flag is set and the order is not PAID.
-        if (this.currentOrder.getShareInfo().get(0).isUpdate()
+        // Only the first entry's update flag is read; an order with no share entries opens
+        // read-only. Editing is allowed only when that flag is set and the order is not PAID.
+        if (!this.currentOrder.getShareInfo().isEmpty()
+                && this.currentOrder.getShareInfo().get(0).isUpdate()
                 && PayStatus.PAID != this.currentOrder.getPayStatus()) {
             editable = true;
         }

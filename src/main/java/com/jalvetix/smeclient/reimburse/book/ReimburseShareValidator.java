@@ -2,6 +2,7 @@ package com.jalvetix.smeclient.reimburse.book;
 
 import com.jalvetix.reimburse.domain.ReimburseFeeShareInfo;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class ReimburseShareValidator {
@@ -13,7 +14,7 @@ public class ReimburseShareValidator {
     }
 
     public String validate() {
-        double totalPercent = 0;
+        BigDecimal totalPercent = BigDecimal.ZERO;
         for (ReimburseFeeShareInfo shareInfo : shares) {
             // A traveller id of 0 means no traveller has been chosen.
             if (shareInfo.getTravellerId() == 0) {
@@ -21,13 +22,13 @@ public class ReimburseShareValidator {
             } else if (shareInfo.getFeeDepId() == 0 && shareInfo.getFeeProjectId() == 0) {
                 return "请选择费用归属部门或归属项目";
             } else {
-                totalPercent += shareInfo.getPercent();
+                totalPercent = totalPercent.add(new BigDecimal(String.valueOf(shareInfo.getPercent())));
             }
         }
 
-        // The percents are compared exactly, so fractional percents that add to 100 only
-        // approximately are rejected.
-        return totalPercent != 100 ? "分摊比例合计不等于100%" : null;
+        // The percents are summed as decimals, so fractional percents that add to 100
+        // are accepted.
+        return totalPercent.compareTo(BigDecimal.valueOf(100)) != 0 ? "分摊比例合计不等于100%" : null;
     }
 
 }

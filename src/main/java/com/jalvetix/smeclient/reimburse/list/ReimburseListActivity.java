@@ -220,6 +220,9 @@ public class ReimburseListActivity extends BaseActivity implements
 						if (mExpensesClaimLv.getFooterViewsCount() == 0) {
 							showToast(message);
 						} else {
+							if (searchParam.getPageIndex() > 1) {
+								searchParam.setPageIndex(searchParam.getPageIndex() - 1);
+							}
 							mReqMoreProgress.setVisibility(View.GONE);
 							((TextView)mLoadMoreView
 									.findViewById(R.id.foot_message))
@@ -234,6 +237,9 @@ public class ReimburseListActivity extends BaseActivity implements
 						if (mExpensesClaimLv.getFooterViewsCount() == 0) {
 							showToast(R.string.message_search_failed);
 						} else {
+							if (searchParam.getPageIndex() > 1) {
+								searchParam.setPageIndex(searchParam.getPageIndex() - 1);
+							}
 							mReqMoreProgress.setVisibility(View.GONE);
 							((TextView)mLoadMoreView
 									.findViewById(R.id.foot_message))

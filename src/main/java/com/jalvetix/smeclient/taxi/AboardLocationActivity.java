@@ -187,9 +187,8 @@ public class AboardLocationActivity extends BaseActivity implements
             public void onClick(View v) {
                 Intent data = new Intent();
                 // mSelectedIndex can be -1 after a camera drag while a named selection is pending.
-                // The size check does not guard against a negative index, so this case should be
-                // kept in mind when changing selection logic.
-                if (mPoiItems != null && mPoiItems.size() > mSelectedIndex) {
+                // A negative index counts as no pick, like an index past the end of the list.
+                if (mPoiItems != null && mSelectedIndex >= 0 && mPoiItems.size() > mSelectedIndex) {
                     PoiItem poiItem = mPoiItems.get(mSelectedIndex);
                     data.putExtra(EXTRA_LOCATION_NAME, poiItem.getTitle());
                     data.putExtra(EXTRA_LOCATION_AREA, poiItem.getAdName());
@@ -352,6 +351,7 @@ public class AboardLocationActivity extends BaseActivity implements
                             // The zoom is applied as a second camera update after the pan, so the
                             // view ends centred on the item at MAP_ZOOM_SCALE.
                             mAMap.moveCamera(CameraUpdateFactory.zoomTo(AboardLocationActivity.MAP_ZOOM_SCALE));
+                            mExtraSearchStr = null;
                         }
                     } else {
                         mLocationNameList.removeFooterView(mMoreView);
@@ -487,6 +487,9 @@ public class AboardLocationActivity extends BaseActivity implements
             public boolean onQueryTextSubmit(String query) {
                 if (!TextUtils.isEmpty(query)) {
                     mSearchKey = query;
+                    if (mSearchMode == SEARCH_MODE_BOUND) {
+                        initKeySearch();
+                    }
                     // A new keyword search resets paging and the list. The footer height is set in
                     // dp, 60 dp, after the footer is added.
                     if (mLocationNameList.getFooterViewsCount() == 0) {
@@ -544,6 +547,9 @@ public class AboardLocationActivity extends BaseActivity implements
         mLastCurrentPage = mCurrentPage;
         mCurrentPage = 0;
         mLastTotalQueryResultPage = mTotalQueryResultPage;
+        mLastPoiItems.clear();
+        mLastPoiItems.addAll(mPoiItems);
+        mLastSelectedIndex = mSelectedIndex;
         mCurrentSearchResultSize = 0;
         mPoiItems.clear();
         mLocationNameListAdapter.notifyDataSetChanged();

@@ -199,8 +199,8 @@ public class TaxiActivity extends BaseActivity implements View.OnClickListener {
                                 @Override
                                 public void onError(Throwable e) {
                                     // getMessage() can be null, and Log.e rejects a null message,
-                                    // so this line can itself throw.
-                                    Log.e(TAG, e.getMessage());
+                                    // so it is passed through String.valueOf.
+                                    Log.e(TAG, String.valueOf(e.getMessage()));
                                     dismissLoadingDialog();
                                     showToast(R.string.message_request_failed);
                                 }
@@ -245,7 +245,7 @@ public class TaxiActivity extends BaseActivity implements View.OnClickListener {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    Log.e(TAG, e.getMessage());
+                                    Log.e(TAG, String.valueOf(e.getMessage()));
                                     dismissLoadingDialog();
                                     showToast(R.string.message_request_failed);
                                 }

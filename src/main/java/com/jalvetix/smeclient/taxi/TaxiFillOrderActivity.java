@@ -192,7 +192,7 @@ public class TaxiFillOrderActivity extends BaseActivity {
                     // NumberFormatException if it is not numeric.
                     param.setCityCode(Integer.parseInt(mZCPriceParam.getCityCode()));
                     param.setCityName(mZCPriceParam.getDuseLocationAddress());
-                    param.setCarType(mZCCarData.isTypeBus() ? mZCBusData.getVehicleType()
+                    param.setCarType(mZCBusData != null ? mZCBusData.getVehicleType()
                             : mZCCarData.getVehicleType());
                     param.setDepAddr(mZCPriceParam.getDuseLocationDetailAddress());
                     param.setDepLongititude(mZCPriceParam.getDuseLocationLongitude());
@@ -216,7 +216,7 @@ public class TaxiFillOrderActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     param.setFlightNum(mZCPriceParam.getFlightNum());
-                    param.setPriceMark(mZCCarData.isTypeBus() ? mZCBusData.getPriceMark()
+                    param.setPriceMark(mZCBusData != null ? mZCBusData.getPriceMark()
                             : mZCCarData.getPriceMark());
                     // The price sent is the one shown at screen creation, not a recomputed value.
                     param.setPrice(price + "");

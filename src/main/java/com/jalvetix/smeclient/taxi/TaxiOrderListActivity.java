@@ -198,7 +198,7 @@ public class TaxiOrderListActivity extends BaseActivity implements PullToRefresh
                         if (busOrderListResult.getCode() == 0) {
                             List<TaxiOrderItem> orderItems = new ArrayList<>();
                             if (busOrderListResult != null && busOrderListResult.getData() != null &&
-                                    busOrderListResult.getData() != null && busOrderListResult.getData().getData().size() > 0) {
+                                    busOrderListResult.getData().getData() != null && busOrderListResult.getData().getData().size() > 0) {
                                 // The counter is advanced before the set-or-append decision below.
                                 // A value of 2 therefore means the page just received was the
                                 // first one.
@@ -231,7 +231,7 @@ public class TaxiOrderListActivity extends BaseActivity implements PullToRefresh
                         }
                     }
                     @Override public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());dismissLoadingDialog();
+                        Log.e(TAG, String.valueOf(e.getMessage()));dismissLoadingDialog();
                         showToast(R.string.message_request_failed);
                     }
                     @Override public void onComplete() {Log.e(TAG,"complete");}
@@ -463,7 +463,7 @@ public class TaxiOrderListActivity extends BaseActivity implements PullToRefresh
                         }
                     }
                     @Override public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         dismissLoadingDialog();showToast(R.string.message_request_failed);
                     }
                     @Override public void onComplete() {Log.e(TAG,"complete");}

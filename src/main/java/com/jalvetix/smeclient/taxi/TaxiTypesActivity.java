@@ -130,11 +130,15 @@ public class TaxiTypesActivity extends BaseActivity{
                             if (lines == 2 || lines == 3) {
                                 height = itemH * lines;
                             } else {
-                                // Outside the 2–3 row case, (rows + 1) * 20 is taken off, the same
+                                // With 4 or more rows, (rows + 1) * 20 is taken off, the same
                                 // 20 that MyItemDecoration adds above and below each item. With
-                                // itemH = 100 and 13 items: 4 rows, so 400 - 5*20 = 300. With 3
-                                // items: 1 row, so 100 - 2*20 = 60.
-                                height = (itemH) * lines - (lines + 1) * 20;
+                                // itemH = 100 and 13 items: 4 rows, so 400 - 5*20 = 300. A single
+                                // row keeps one cell plus the 20 above and 20 below it.
+                                if (lines == 1) {
+                                    height = itemH + 2 * 20;
+                                } else {
+                                    height = (itemH) * lines - (lines + 1) * 20;
+                                }
                             }
                             setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), height);
                         } else {
@@ -216,6 +220,8 @@ public class TaxiTypesActivity extends BaseActivity{
                             int height;
                             if (lines == 2 || lines == 3) {
                                 height = itemH * lines;
+                            } else if (lines == 1) {
+                                height = itemH + 2 * 20;
                             } else {
                                 // For example, itemH = 100 and 13 items give 4 rows, so 400 - 5*20
                                 // = 300. The 20 matches the MyItemDecoration offsets.

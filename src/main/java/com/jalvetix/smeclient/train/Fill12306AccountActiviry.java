@@ -124,7 +124,7 @@ public class Fill12306AccountActiviry extends BaseActivity implements
 				intent.putExtra("extra_is_qiangpiao", mIsQiangpiao);
 
 				if (mIsResign) {
-					intent = getIntent();
+					intent = getIntent().putExtras(intent);
 					intent.setClass(Fill12306AccountActiviry.this,
 							FillTrainOrderActivity.class);
 				} else {

@@ -1441,7 +1441,7 @@ public class FillTrainOrderActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
-			String str = data.getExtras().getString("pay_result");
+			String str = data.getStringExtra("pay_result");
 			if (str != null) {
 				boolean isPaySuccess = false;
 				if (str.equalsIgnoreCase("success")) {
@@ -1749,7 +1749,7 @@ public class FillTrainOrderActivity extends BaseActivity implements
 						0);
 				final FlightInsuranceResponse.InsruanceCategory.InsuranceProduct[] insuranceProducts = mInsruanceCategory.insuranceProducts;
 				if (insuranceProducts.length == 0) {
-					return;
+					continue;
 				}
 
 				boolean isNotSelectInsuranceProduct = false;
@@ -1856,7 +1856,7 @@ public class FillTrainOrderActivity extends BaseActivity implements
 						.findViewById(R.id.to_select_img);
 				if ((!SmeCache.isBusiness() && mInsruanceCategory.insuranceProducts.length > 0)
 						|| (SmeCache.isBusiness()
-						&& mInsruanceCategory.insuranceProducts[0] != null && mInsruanceCategory.insuranceProducts[0].buyMethod.equals("UNDETERMINED"))) {
+						&& mInsruanceCategory.insuranceProducts[0] != null && "UNDETERMINED".equals(mInsruanceCategory.insuranceProducts[0].buyMethod))) {
 					toSelectImg.setVisibility(View.VISIBLE);
 					View choiceWrapper = parent
 							.findViewById(R.id.insurance_item_parent_layout);

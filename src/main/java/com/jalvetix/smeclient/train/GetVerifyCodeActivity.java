@@ -96,6 +96,7 @@ public class GetVerifyCodeActivity extends BaseActivity implements
 
 		@Override
 		public void occurException(Exception exception) {
+			isLoadingVerifyCode = false;
 			mVerifycodeImage.showLoadFail();
 			if (mIsActive) {
 				Toast.makeText(GetVerifyCodeActivity.this,
@@ -108,6 +109,7 @@ public class GetVerifyCodeActivity extends BaseActivity implements
 
 		@Override
 		public void fail(int code, String message, GetVerifycodeResponse response) {
+			isLoadingVerifyCode = false;
 			mVerifycodeImage.showLoadFail();
 			if (mIsActive) {
 				Toast.makeText(GetVerifyCodeActivity.this, message,
@@ -126,6 +128,16 @@ public class GetVerifyCodeActivity extends BaseActivity implements
 				Bitmap bitmap = BitmapFactory.decodeByteArray(verifyCodeBytes,
 						0, verifyCodeBytes.length);
 				Logger.w("bitmap is " + bitmap);
+				if (bitmap == null) {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							isLoadingVerifyCode = false;
+							mVerifycodeImage.showLoadFail();
+						}
+					});
+					return;
+				}
 				Logger.w("bitmap.getWidth() is " + bitmap.getWidth());
 				Logger.w("bitmap.getHeight() is " + bitmap.getHeight());
 				mHandler.post(new Runnable() {

@@ -185,6 +185,8 @@ public class SearchTrain2Activity extends BaseActivity {
             mApplyEndC = Calendar.getInstance();
             mApplyEndC.setTime(de);
             
+            mSelectDate = (Calendar) mApplyStartC.clone();
+            
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -320,7 +322,7 @@ public class SearchTrain2Activity extends BaseActivity {
     private void swapAnimation(){
         // 设置出发地和目的地动画
         int wimp = Math.abs(mToName.getLeft() - mFromName.getLeft() );
-        int notch = mToName.getTop();
+        int notch = 0;
         
         TranslateAnimation startAnimation;
         TranslateAnimation endAnimation;
@@ -504,14 +506,14 @@ public class SearchTrain2Activity extends BaseActivity {
      * 更新地点
      * */
     protected void updatePlace() {
-        TextView fromName = (TextView)findViewById(R.id.from_name);
+        TextView fromName = (TextView)findViewById(isNormal ? R.id.from_name : R.id.to_name);
         if (null != mFrom) { 
             fromName.setText(mFrom.getName());
         } else {
             fromName.setText("");
         }
         
-        TextView toName = (TextView)findViewById(R.id.to_name);
+        TextView toName = (TextView)findViewById(isNormal ? R.id.to_name : R.id.from_name);
         if (null != mTo) {
             toName.setText(mTo.getName());
         } else {
@@ -535,9 +537,9 @@ public class SearchTrain2Activity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // In resign mode the date from the intent is kept. Otherwise the cache wins, so a date
+        // In resign and approval mode the date already held is kept. Otherwise the cache wins, so a date
         // chosen on another screen shows up here.
-        if(!mIsResign)
+        if(!mIsResign && !mFromApply)
             mSelectDate = getLeaveDateFromCache(TO_DATE);
         updateDate();
     }
@@ -545,7 +547,7 @@ public class SearchTrain2Activity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(!mIsResign)
+        if(!mIsResign && !mFromApply)
             mSelectDate = getLeaveDateFromCache(TO_DATE);
         if (null == mSelectDate) {
             mSelectDate = Calendar.getInstance();
@@ -637,7 +639,7 @@ public class SearchTrain2Activity extends BaseActivity {
      * 从缓存获取日期
      * */
     protected Calendar getLeaveDateFromCache(String key) {
-        if(mFromApply){
+        if(mFromApply && mApplyStartC != null){
             // In approval mode this returns a copy of the apply start, so later changes to
             // mSelectDate do not shift the approval window.
             return (Calendar) mApplyStartC.clone();

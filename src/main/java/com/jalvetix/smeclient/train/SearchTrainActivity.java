@@ -75,6 +75,19 @@ public class SearchTrainActivity extends SearchTravelActivity {
                 final Bitmap bitmap = BitmapFactory.decodeByteArray(imgText, 0, imgText.length);
 
                 Logger.w("bitmap is " + bitmap);
+                if (bitmap == null) {
+                    mHandler.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            isLoadingVerifyCode = false;
+                            mVerifyCodeImage.setVisibility(View.GONE);
+                            mRefreshVerifycodeText.setVisibility(View.VISIBLE);
+                            mVerifyCodeLoadingView.setVisibility(View.GONE);
+                        }
+                    });
+                    return;
+                }
                 Logger.w("bitmap.getWidth() is " + bitmap.getWidth());
                 Logger.w("bitmap.getHeight() is " + bitmap.getHeight());
 

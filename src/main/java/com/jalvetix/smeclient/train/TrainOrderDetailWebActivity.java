@@ -21,7 +21,7 @@ public class TrainOrderDetailWebActivity extends HybridActivity {
     // and no navigation.
     if (null != data) {
       Bundle bundle = data.getExtras();
-      String str = bundle.getString("pay_result");
+      String str = bundle != null ? bundle.getString("pay_result") : null;
       Logger.e("onActivityResult() -- str is " + str);
       if (StringUtils.isNotEmpty(str)) {
         boolean result = false;

@@ -108,7 +108,9 @@ public class TrainScreenActivity extends FragmentActivity implements OnClickList
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored here, because initData builds new instances and
+        // initView adds them.
+        super.onCreate(null);
         // The layout must be set before initView looks up its views.
         super.setContentView(R.layout.train_screen_activity_layout);
         // initData must run before initView, because initView reads the filter maps, the seat list

@@ -155,8 +155,7 @@ public class TrainScreenSeatFragment extends Fragment {
                             mFilterSeatTypes.get(0).setSelected(true);
                         }
 
-                        mParentActivity.getSeatTypeTimeNoLimitUnselectedImage().setVisibility(allSelected ? View.GONE : View.VISIBLE);
-                        mParentActivity.getSeatTypeTimeNoLimitUnselectedImage().setVisibility(allUnselected ? View.GONE : View.VISIBLE);
+                        mParentActivity.getSeatTypeTimeNoLimitUnselectedImage().setVisibility((allSelected || allUnselected) ? View.GONE : View.VISIBLE);
                     }
 
                     // The whole list is redrawn because one click can change the checkmarks of

@@ -217,6 +217,7 @@ public class TrainTicketActivity extends BaseActivity implements DatePagination.
                         .get(Calendar.MONTH) == mLeaveDate.get(Calendar.MONTH) && calendar
                         .get(Calendar.DAY_OF_MONTH) == mLeaveDate.get(Calendar.DAY_OF_MONTH)))) {
             mDateSelector.initDate(mLeaveDate);
+            chosenStation.clear();
             requestTrainTicketList();
         }
     }
@@ -447,8 +448,7 @@ public class TrainTicketActivity extends BaseActivity implements DatePagination.
                     @Override
                     public void run() {
                         mTrainTickets = list;
-                        mTrainTicketListAdapter.setData(list);
-                        dismissLoadingDialog();
+                        performFilter();
                     }
                 });
             };
@@ -1036,8 +1036,11 @@ public class TrainTicketActivity extends BaseActivity implements DatePagination.
             Station lStation = lhs.getFrom();
             Station rStation = rhs.getFrom();
             // A blank left time keeps -1 and sorts before the other train; a blank right time
-            // gives 1.
+            // gives 1; two blank times give 0.
             int compareValue = -1;
+            if (StringUtils.isBlank(lStation.getTime()) && StringUtils.isBlank(rStation.getTime())) {
+                compareValue = 0;
+            }
             if (!StringUtils.isBlank(lStation.getTime())) {
                 if (StringUtils.isBlank(rStation.getTime())) {
                     compareValue = 1;
@@ -1050,7 +1053,15 @@ public class TrainTicketActivity extends BaseActivity implements DatePagination.
                         // negative value putting the earlier train first.
                         compareValue = (int) (lTime.getTime() - rTime.getTime());
                     } catch (Exception e) {
-                        // unparsable left time sorts first (-1), unparsable right time sorts last (1)
+                        // unparsable left time sorts first (-1), unparsable right time sorts last (1),
+                        // two unparsable times are equal (0)
+                        if (compareValue == -1) {
+                            try {
+                                DateUtils.parseDate(rStation.getTime(), "HH:mm");
+                            } catch (Exception e2) {
+                                compareValue = 0;
+                            }
+                        }
                     }
                 }
             }

@@ -157,11 +157,13 @@ public class TrainTicketListAdapter extends BaseListAdapter<TrainSchedule> {
 
         }
         
-        // When there are no seats the seat text is left untouched, so a recycled row can keep the
+        // When there are no seats the seat text is cleared, so a recycled row does not keep the
         // seats of the previous train.
         List<Seat> seats = train != null ? train.getSeats() : null;
         if (seats != null && !seats.isEmpty()) {
             viewHolder.mSeatInfoText.setText(Html.fromHtml(buildSeatInfoDesc(train)));
+        } else {
+            viewHolder.mSeatInfoText.setText("");
         }
 
         return view;

@@ -83,10 +83,11 @@ public class TrainTicketListAdapterOld extends BaseListAdapter<TrainSheet> {
         }
 
         AvailableTicketInfo ticketInfo = trainTicketItem.getTickets();
-        // Hidden by default, so rows without ticket info never show the label. Their pair list
-        // keeps whatever the recycled view last held.
+        // Hidden by default, so rows without ticket info never show the label or the pair list.
         viewHolder.mNoTicketText.setVisibility(4);
+        viewHolder.mPairListLayout.setVisibility(4);
         if (ticketInfo != null) {
+            viewHolder.mPairListLayout.setVisibility(0);
             viewHolder.mPairListLayout.setPairs(ticketInfo.getSeatNumberInfo());
             if (ticketInfo.isHaveAvailableTickets()) {
                 viewHolder.mNoTicketText.setVisibility(4);

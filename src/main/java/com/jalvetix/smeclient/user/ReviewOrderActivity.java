@@ -80,9 +80,12 @@ public class ReviewOrderActivity extends BaseActivity {
 		appoveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showLoadingDialog(getString(R.string.please_wait));
 				// This uses order, which is only set once the detail request succeeds. A tap
-				// before that happens dereferences null.
+				// before that happens does nothing.
+				if (order == null) {
+					return;
+				}
+				showLoadingDialog(getString(R.string.please_wait));
 				FlightController.call(false,
 						ClientService.SmeService.APPROVE_ORDER,
 						reviewlistener,
@@ -95,6 +98,9 @@ public class ReviewOrderActivity extends BaseActivity {
 		rejectButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (order == null) {
+					return;
+				}
 				showLoadingDialog(getString(R.string.please_wait));
 				FlightController.call(false,
 						ClientService.SmeService.REJECT_ORDER,

@@ -15,7 +15,7 @@ public class SecuredDouble {
         double result = 0.0;
         try {
             result = Double.valueOf(raw);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             // keep the default value
         }
         return result;

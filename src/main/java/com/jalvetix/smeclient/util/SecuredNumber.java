@@ -16,7 +16,7 @@ public class SecuredNumber {
         double result = 0.0;
         try {
             result = Double.valueOf(raw);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             // keep the default value
         }
         return result;
@@ -26,7 +26,7 @@ public class SecuredNumber {
         Double result = null;
         try {
             result = Double.valueOf(raw);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             // keep the default value
         }
         return result;

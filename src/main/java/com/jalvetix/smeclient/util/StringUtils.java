@@ -208,12 +208,12 @@ public class StringUtils {
     }
 
     /**
-     * time is in minutes. hours is not reduced modulo 24, so 1500 gives "1天25小时0分钟".
+     * time is in minutes. hours is reduced modulo 24, so 1500 gives "1天1小时0分钟".
      */
     public static String parseFlightTime(int time) {
         StringBuilder sb = new StringBuilder();
         int days = time / 60 / 24;
-        int hours = time / 60;
+        int hours = time / 60 % 24;
         int minutes = time % 60;
         if (days > 0) {
             sb.append(days).append("天");
@@ -227,8 +227,8 @@ public class StringUtils {
 
     // 判断两个字符串所含的字符及其个数是否相等
     public static boolean compare(String str1, String str2) {
-        // Compares byte multisets of the default-charset encoding. Indexes by byte-48, so any byte
-        // below '0' (48), including negative non-ASCII bytes, makes the index negative and throws.
+        // Compares byte multisets of the default-charset encoding. Indexes by the unsigned byte
+        // value, so every byte, including non-ASCII bytes, maps into the 256 counters.
         boolean result = false;
         byte[] b1 = str1.getBytes();
         byte[] b2 = str2.getBytes();
@@ -236,9 +236,9 @@ public class StringUtils {
         for (int i = 0; i < 256; i++)
             bCount[i] = 0;
         for (int i = 0; i < b1.length; i++)
-            bCount[b1[i] - 48]++;
+            bCount[b1[i] & 0xFF]++;
         for (int i = 0; i < b2.length; i++)
-            bCount[b2[i] - 48]--;
+            bCount[b2[i] & 0xFF]--;
         for (int i = 0; i < 256; i++)
             if (bCount[i] != 0) {
                 return result;

@@ -54,7 +54,7 @@ public class CustomScrollview extends ScrollView {
                 listView = (ListView)mChild.getChildAt(1);
             }	
             	// header不可见且listview没有发生滚动时下拉，或header可见时上滑，由scrollview拦截
-            	if ( (yMove > 5 && !isHeaderVisible() &&  listView.getScrollY() == 0) || (yMove < 0 && isHeaderVisible())) {
+            	if ( (yMove > 5 && !isHeaderVisible() &&  (listView.getChildCount() == 0 || (listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() >= listView.getPaddingTop()))) || (yMove < 0 && isHeaderVisible())) {
             		return true;
             	}
             break;

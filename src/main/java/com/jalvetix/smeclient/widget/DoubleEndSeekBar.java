@@ -209,9 +209,12 @@ public class DoubleEndSeekBar extends View {
         int resultWidth;
         if (mode == MeasureSpec.EXACTLY) {
             resultWidth = size;
+        } else if (mode == MeasureSpec.AT_MOST) {
+            // With only an upper limit, the bar takes all the width it is offered.
+            resultWidth = size;
         } else {
-            // Without an exact width, the view asks for the bar plus one thumb diameter of margin.
-            resultWidth = mLineBarRect.width() + THUMB_RADIUS * 2;
+            // Without any limit, the view asks for the bar plus one thumb diameter of margin.
+            resultWidth = Math.max(mLineBarRect.width(), 0) + THUMB_RADIUS * 2;
         }
         Logger.w("measureWidth() -- resultWidth is " + resultWidth);
         return resultWidth;
@@ -385,10 +388,10 @@ public class DoubleEndSeekBar extends View {
         if (Math.abs(positionMoved - mPressDownOffset) < MOVE_TOLERANCE) {
             return;
         }
-        // Truncates to whole pixels. A step past the left limit is dropped rather than clamped.
+        // Truncates to whole pixels. A step past the left limit is clamped to the limit.
         int offset = (int) (positionMoved - mPressDownOffset);
         if ((mLowThumbRect.left + offset) < mMinPosition) {
-            offset = 0;
+            offset = mMinPosition - mLowThumbRect.left;
         } else {
             // When the low thumb would run into the high one, the high thumb is pushed right to
             // sit flush against it. Near the right end the step is shortened so the pushed high
@@ -416,9 +419,9 @@ public class DoubleEndSeekBar extends View {
             return;
         }
         int offset = (int) (positionMoved - mPressDownOffset);
-        // A step past the right limit is rejected whole.
+        // A step past the right limit is clamped to the limit.
         if ((mHighThumbRect.left + offset) > mMaxPosition) {
-            return;
+            offset = mMaxPosition - mHighThumbRect.left;
         }
         // Mirror of the low-thumb case: a leftward drag into the low thumb pushes the low thumb
         // left, shortened near the left end.

@@ -104,13 +104,14 @@ public class InterFlightCityListView extends FrameLayout {
     public void setData(LinkedHashMap<String, List<? extends FlightCityListItem>> data) {
         if (data != null) {
             mAllItems.clear();
+            sectionIndex.clear();
             for (String key : data.keySet()) {
                 List<? extends FlightCityListItem> value = data.get(key);
                 if (value != null && value.size() > 0) {
                     mAllItems.add(key);
                     // The header's position is recorded before its items are added, so it points
-                    // at the header itself. sectionIndex is not cleared, so keys from an earlier
-                    // call keep their old positions unless the key appears again.
+                    // at the header itself. sectionIndex is cleared first, so keys from an earlier
+                    // call are dropped.
                     sectionIndex.put(key, mAllItems.size() - 1);
                     for (FlightCityListItem item : value) {
                         mAllItems.add(item);
@@ -135,8 +136,7 @@ public class InterFlightCityListView extends FrameLayout {
                 @Override
                 public void onClick(View view) {
                     String sectionKey = "国内热门";
-                    // Throws if this section was never added by setData, since getSectionStart
-                    // unboxes a null.
+                    // Gives -1 if this section was never added by setData.
                     int pos = getSectionStart(sectionKey);
                     // List header views sit before adapter positions, so their count is added.
                     // Example: one header and a section at 5 selects row 6.
@@ -316,11 +316,11 @@ public class InterFlightCityListView extends FrameLayout {
     }
 
     /**
-     * Unboxing the map value means an unknown key throws NullPointerException instead of returning
-     * a position.
+     * An unknown key returns -1 instead of a position.
      */
     public int getSectionStart(String sectionKey) {
-        return sectionIndex.get(sectionKey);
+        Integer start = sectionIndex.get(sectionKey);
+        return start != null ? start : -1;
     }
 
     /**

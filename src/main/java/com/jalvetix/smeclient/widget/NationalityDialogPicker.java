@@ -149,10 +149,10 @@ public class NationalityDialogPicker extends Dialog {
         public void setOriginalData(List<Nationality> data) {
             originalData.clear();
             if (data != null) originalData.addAll(data);
-            // checkDefault picks the entry named "中国大陆", but doFilter right after sets the index
-            // back to 0, so the first item ends up selected.
-            checkDefault();
+            // With no filter, checkDefault picks the entry named "中国大陆"; a filtered list
+            // starts with the first item selected.
             doFilter();
+            if (filter == null || "".equals(filter.trim())) checkDefault();
         }
 
         private void checkDefault() {

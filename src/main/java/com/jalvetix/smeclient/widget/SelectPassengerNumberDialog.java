@@ -84,6 +84,7 @@ public class SelectPassengerNumberDialog extends AlertDialog implements DialogIn
         mNumberSpinner.setMaxValue(maxNumber);
         mNumberSpinner.setWrapSelectorWheel(false);
         mNumberSpinner.setValue(mCurrentNumber);
+        mCurrentNumber = mNumberSpinner.getValue();
 
         setView(view);
         // accTravel 1 titles the dialog for passengers; any other value for hotel guests.

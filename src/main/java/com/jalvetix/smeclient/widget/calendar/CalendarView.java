@@ -137,9 +137,8 @@ public class CalendarView extends ImageView{
 		// setDlgContext must be called first, because this method dereferences both the dialog and
 		// the activity.
 		WindowManager.LayoutParams lp = mDateWidgetDlg.getWindow().getAttributes();
-		// The adjustment starts from the default display height, not from the window's current
-		// height.
-		int dlgOldHeight = mActivity.getWindowManager().getDefaultDisplay().getHeight();
+		// The adjustment starts from the window's current height.
+		int dlgOldHeight = mDateWidgetDlg.getWindow().getDecorView().getHeight();
 		int addLittleHeightToTotalDlg = 2*4;
 		ViewGroup.LayoutParams params = this.getLayoutParams();
 		if(this.getContext()!=null && params!=null){

@@ -199,7 +199,7 @@ public class Order
 		return "Order [orderId=" + orderId + ", code=" + code + ", tickets=" + tickets + ", totalPrice=" + totalPrice
 				+ ", belongCompanyName=" + belongCompanyName + ", belongCompanyId=" + belongCompanyId + ", createTime="
 				+ createTime + ", status=" + status + ", statusName=" + statusName + ", payNow=" + payNow
-				+ ", segments=" + segments + ", trainAcount=" + trainAcount + ", trainPwd=" + trainPwd + ", totalExtraFee=" + totalExtraFee + ", isRefund=" + isRefund + "]";
+				+ ", segments=" + segments + ", trainAcount=" + trainAcount + ", trainPwd=" + (trainPwd == null ? null : "******") + ", totalExtraFee=" + totalExtraFee + ", isRefund=" + isRefund + "]";
 	}
 
 }

@@ -309,13 +309,12 @@ public class TrainOrder implements Serializable {
     }
 
     /**
-     * Unlike the other nested classes, this one does not implement Serializable. Java
-     * serialization of a TrainOrder whose needPayOrders list holds any elements will throw
-     * NotSerializableException.
+     * Implements Serializable like the other nested classes, so Java serialization of a
+     * TrainOrder also writes the elements of its needPayOrders list.
      */
     @Getter
     @Setter
-    public static class NeedPayOrder {
+    public static class NeedPayOrder implements Serializable {
         private String isNeedPay;
         private String orderId;
         private String totalPayPrice;

@@ -119,9 +119,9 @@ public class SubmitOrderRequest {
         }
         Request request = new Request("POST", "/pur/order/submit.json", paramMap);
 
-        // Logs the URL and every parameter, the contact phone among them, at error level.
+        // Logs the URL and the train number at error level.
         Logger.e("matrix() -- reqeust.getUrl is " + request.getUrl());
-        Logger.e("matrix() -- request.getParams() is " + request.getParams().toString());
+        Logger.e("matrix() -- train_number is " + param.getTrainNumber());
         return request;
     }
 

@@ -127,9 +127,8 @@ public class GetLeftTicketResponse extends Response {
          * @return 获取车次座席的出票状态
          */
         public boolean isSeatAvailable() {
-            // Throws NullPointerException when seats is null; unlike getAllSeats, there is no null
-            // guard.
-            if (!seats.isEmpty()) {
+            // Returns false when seats is null, as getAllSeats guards against null.
+            if (seats != null && !seats.isEmpty()) {
                 for (Seat seat : seats) {
                     Logger.e("getTicketStatus() -- seat is " + seat);
                     // A seat counts only with a non-empty quantity other than "0", a name other
@@ -149,8 +148,8 @@ public class GetLeftTicketResponse extends Response {
          * @return 是否有卧铺
          */
         public boolean isSleeperAvailable() {
-            // Throws NullPointerException when seats is null.
-            if (!seats.isEmpty()) {
+            // Returns false when seats is null.
+            if (seats != null && !seats.isEmpty()) {
                 for (Seat seat : seats) {
                     Logger.e("isSleeperAvailable() -- seat is " + seat);
                     // Same filter as isSeatAvailable, but the code must occur in "3456".
@@ -197,10 +196,10 @@ public class GetLeftTicketResponse extends Response {
 
         /**
          * Checks the quantity string only, so "-1" and non-numeric text both count as having
-         * tickets; throws on null seats.
+         * tickets; null seats give false.
          */
         public boolean isHaveAvailableTickets() {
-            if (!seats.isEmpty()) {
+            if (seats != null && !seats.isEmpty()) {
                 for (Seat seat : seats) {
                     if (!"0".equals(seat.getQty()) && StringUtils.isNotEmpty(seat.getQty())) {
                         return true;

@@ -235,7 +235,7 @@ public class UpdateAgent {
 						handler.sendMessage(msg);
 					}
 					
-					if (totalRead == length) {
+					if (totalRead == length || (length < 0 && !updateCanceled)) {
 						handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
 					}
 

@@ -376,7 +376,7 @@ public class ActivityController extends Activity implements ActivityEventListene
     public final void showDialogWithButtons(String title, String message, DialogInterface.OnClickListener listenerPositive, DialogInterface.OnClickListener listenerNegative) {
         dismissCurrentDialog();
         this.positiveListener = listenerPositive;
-        this.negativeListener = null;
+        this.negativeListener = listenerNegative;
         this.dialogTitle = title;
         this.dialogMessage = message;
         this.pendingDialogId = 256;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.jalvetix.flight.sme.domain.FlightListOrder;
 import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.sme.dongfeng.wxapi.WXPayEntryActivity;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.flight.FlightList2Activity;
 import com.jalvetix.smeclient.flight.FlightResignOrderActivity;
@@ -22,6 +23,8 @@ import com.jalvetix.smeclient.flight.FlightSeatOptionActivity;
 import com.jalvetix.smeclient.order.FlightOrderDetailActivity;
 import com.jalvetix.smeclient.order.FlightResignActivity;
 import com.jalvetix.smeclient.order.OrderListActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -128,6 +131,25 @@ public class FlightOrderTest extends FlightAppTest {
         String appId = server.state.seed("flight").path("wxAppId").asText();
         until(() -> appId.equals(SmeCache.getWeixinAppId()));
         assertEquals(id, SmeCache.getPayOrderId().get(0));
+        assertEquals("2", status(id));
+    }
+
+    /** WeChat reports the payment done while the server still has the order unpaid: the screen ends instead of polling forever. */
+    @Test
+    public void weixinSuccessOnUnpaidOrderEnds() throws Exception {
+        signIn();
+        String id = bookedOrder("PROMPTLY", false);
+        FlightOrderDetailActivity detail = detail(id);
+        detail.findViewById(R.id.flight_detail_pay).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        String appId = server.state.seed("flight").path("wxAppId").asText();
+        until(() -> appId.equals(SmeCache.getWeixinAppId()));
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        entry.onResp(resp);
+        until(entry::isFinishing);
+        assertEquals("下单失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertEquals("2", status(id));
     }
 

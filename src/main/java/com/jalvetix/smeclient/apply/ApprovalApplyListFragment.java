@@ -145,10 +145,9 @@ public class ApprovalApplyListFragment extends Fragment implements
                                 mOrderListAdapter.addData(orders);
                             }
                             if (mPageCount == -1) {
-                                // Integer division by the page size of 20 truncates. For example,
-                                // a count of 45 gives 2 pages, so the last 5 items are never
-                                // counted as a page. A count below 20 gives 0.
-                                mPageCount = response.getData().getCount() / 20;
+                                // Rounded up by the page size of 20. For example, a count of 45
+                                // gives 3 pages, so a short last page is counted as a page.
+                                mPageCount = (response.getData().getCount() + 19) / 20;
                             }
 
                             // A negative page count can only come from a negative total count
@@ -165,10 +164,10 @@ public class ApprovalApplyListFragment extends Fragment implements
                                 }
                             }
 
-                        } else {
-                            // An empty page hides the list and shows the empty text, even when it
-                            // is a later page. Leftover rows are cleared only when the adapter
-                            // still holds some.
+                        } else if (mCurrentPage == 1) {
+                            // An empty first page hides the list and shows the empty text; an
+                            // empty later page keeps the rows already shown. Leftover rows are
+                            // cleared only when the adapter still holds some.
                             mEmptyTxv.setVisibility(View.VISIBLE);
                             mApplyOrderLv.setVisibility(View.GONE);
                             if (mOrderListAdapter.getCount() > 0) {

@@ -90,7 +90,7 @@ class BudgetCenterLoader {
 
             // Paging stops once the adapter holds at least the server's total count. For example,
             // a count of 25 with 20 items shown loads another page.
-            if (wrapper.getCount() <= adapter.getItemCount()) {
+            if (wrapper.getCount() <= adapter.getData().size()) {
                 adapter.loadMoreEnd(true);
             } else {
                 // The page only advances after a page that is not the last, so a failed request

@@ -25,8 +25,8 @@ import java.util.TimeZone;
  */
 public class HotelResignRequestHandler {
     /**
-     * Held weakly so the handler never keeps a closed dialog alive; get() is not null-checked
-     * anywhere.
+     * Held weakly so the handler never keeps a closed dialog alive; get() is null-checked only in
+     * the request callbacks.
      */
     private final WeakReference<AppCompatDialogFragment> fragment;
     private final Date roomBeginDate;
@@ -109,7 +109,8 @@ public class HotelResignRequestHandler {
                 new ControllerListener<StringResponse>() {
             @Override
             public void succeed(StringResponse response) {
-                BaseActivity activity = (BaseActivity) fragment.get().getActivity();
+                BaseActivity activity = host();
+                if (activity == null) return;
                 activity.dismissLoadingDialog();
                 activity.showToast("提前离开处理完成");
                 activity.finish();
@@ -117,18 +118,26 @@ public class HotelResignRequestHandler {
 
             @Override
             public void fail(int failCode, String failDesc, StringResponse response) {
-                BaseActivity activity = (BaseActivity) fragment.get().getActivity();
+                BaseActivity activity = host();
+                if (activity == null) return;
                 activity.dismissLoadingDialog();
                 activity.showToast(failDesc);
             }
 
             @Override
             public void occurException(Exception e) {
-                BaseActivity activity = (BaseActivity) fragment.get().getActivity();
+                BaseActivity activity = host();
+                if (activity == null) return;
                 activity.dismissLoadingDialog();
                 activity.showToast("请求出错");
             }
         }, model.getCancelParam());
+    }
+
+    /** The dialog's activity, or null once the dialog is gone or detached. */
+    private BaseActivity host() {
+        AppCompatDialogFragment f = fragment.get();
+        return f == null ? null : (BaseActivity) f.getActivity();
     }
 
     public void chooseBeginDate(View view) {

@@ -25,7 +25,9 @@ public class InvoiceUploaderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startActivityForResult(new Intent(this, PhotoPickerActivity.class), CHOOSE_PHOTO);
+        if (savedInstanceState == null) {
+            startActivityForResult(new Intent(this, PhotoPickerActivity.class), CHOOSE_PHOTO);
+        }
     }
 
     @Override

@@ -24,7 +24,9 @@ public class PhotoPickerActivity extends BaseActivity {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
         pick.addCategory(Intent.CATEGORY_OPENABLE);
         pick.setType(enableFile ? "*/*" : "image/*");
-        startActivityForResult(pick, PICK);
+        if (savedInstanceState == null) {
+            startActivityForResult(pick, PICK);
+        }
     }
 
     @Override

@@ -68,7 +68,7 @@ public class ChooseCity2Activity extends BaseActivity {
      * loader thread polls with 200 ms sleeps until the value is 2 before filtering by apply-city
      * groups.
      */
-    private int groupRequesting = 0;//0.not requesting;1.requesting;2.has requested
+    private volatile int groupRequesting = 0;//0.not requesting;1.requesting;2.has requested
 
     public static void launchFor(Context ctx, String title, int requestCode, int cityType) {
         Intent i = new Intent(ctx, ChooseCity2Activity.class);
@@ -100,10 +100,10 @@ public class ChooseCity2Activity extends BaseActivity {
         cityType = getIntent().getIntExtra(CITY_TYPE, 0);
         if (getIntent().hasExtra("apply")) {
             applyCityName= getIntent().getStringExtra("apply");
-            // The request is started before the flag is set to 1; the loader thread treats both 0
-            // and 1 as still pending, so either order keeps it waiting.
-            getTripSiteGroup();
+            // The flag is set to 1 before the request starts, so a finished state set by its
+            // callbacks is never overwritten.
             groupRequesting=1;
+            getTripSiteGroup();
         }
         final SearchView searchView = (SearchView) findViewById(R.id.city_list_sv);
         if (searchView != null) {
@@ -213,8 +213,8 @@ public class ChooseCity2Activity extends BaseActivity {
                         // the loader thread always stops polling once the request ends. On failure
                         // the groups stay empty, and filtering falls back to matching
                         // applyCityName itself.
-                        groupRequesting = 2;
                         if (response != null && response.data != null && response.data.data != null) applyCityGroups = response.data.data;
+                        groupRequesting = 2;
                     }
 
                     @Override

@@ -51,6 +51,20 @@ public class ApplyListTest extends ApplyAppTest {
     }
 
     @Test
+    public void twentyApplicationsMakeOnePage() throws Exception {
+        loginAs("13800000002");
+        for (int i = 0; i < 20; i++) {
+            apply("季度培训" + i);
+        }
+        ApplyListActivity list = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.apply_list);
+        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount());
+        // all 20 are shown, so no load-more footer is offered for an empty second page
+        assertEquals(20, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+        assertEquals(0, lv.getFooterViewsCount());
+    }
+
+    @Test
     public void approvedApplicationBooksAFlightWithItsTrip() throws Exception {
         loginAs(APPLICANT);
         String code = apply("上海项目启动会");

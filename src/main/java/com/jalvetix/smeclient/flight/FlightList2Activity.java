@@ -720,8 +720,8 @@ public class FlightList2Activity extends BaseActivity {
                             mDisplayFlights.get(i).cabin = flightCabin;
                         }
                     }
-                    // Price comparators cast the difference to int, so prices less than 1 apart
-                    // compare as equal. For example, 500.6 and 500.2 give 0.
+                    // Price comparators compare prices exactly, so 500.2 and 500.6 are not taken as
+                    // equal.
                     if (mSortBy == 11) {
                         Collections.sort(mDisplayFlights, new Comparator<Flight>() {
                             @Override
@@ -740,14 +740,14 @@ public class FlightList2Activity extends BaseActivity {
                         Collections.sort(mDisplayFlights, new Comparator<Flight>() {
                             @Override
                             public int compare(Flight s1, Flight s2) {
-                                return (int) (s1.cabin.getAdultCabinPrice().getTicketPrice() - s2.cabin.getAdultCabinPrice().getTicketPrice());
+                                return Double.compare(s1.cabin.getAdultCabinPrice().getTicketPrice(), s2.cabin.getAdultCabinPrice().getTicketPrice());
                             }
                         });
                     } else {
                         Collections.sort(mDisplayFlights, new Comparator<Flight>() {
                             @Override
                             public int compare(Flight s1, Flight s2) {
-                                return (int) (s2.cabin.getAdultCabinPrice().getTicketPrice() - s1.cabin.getAdultCabinPrice().getTicketPrice());
+                                return Double.compare(s2.cabin.getAdultCabinPrice().getTicketPrice(), s1.cabin.getAdultCabinPrice().getTicketPrice());
                             }
                         });
                     }

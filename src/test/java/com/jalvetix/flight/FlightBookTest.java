@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -32,6 +33,8 @@ import com.jalvetix.smeclient.flight.SearchFlight2Activity;
 import com.jalvetix.smeclient.order.ApprovalFlightOrderDetailActivity;
 import com.jalvetix.smeclient.order.ApprovalFlightOrderFragment;
 import com.jalvetix.smeclient.order.ApprovalOrderListActivity;
+import com.jalvetix.smeclient.widget.calendar.Cell;
+import com.jalvetix.smeclient.widget.calendar.DateWidgetDlg;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +49,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
+
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 /** J7: search domestic flights from the home screen's entry, pick a cabin and book: one way, round trip. */
 public class FlightBookTest extends FlightAppTest {
@@ -295,6 +301,28 @@ public class FlightBookTest extends FlightAppTest {
             }
         }
         return null;
+    }
+
+    /** A departure picked for the round trip leaves the one-way date (tomorrow) as it was on the next visit. */
+    @Test
+    public void oneWayKeepsItsOwnDateWhenTheSearchIsReopened() {
+        signIn();
+        SearchFlight2Activity search = openSearch();
+        Calendar tomorrow = (Calendar) FlightCache.getStartC().clone();
+        Calendar other = (Calendar) tomorrow.clone();
+        other.add(Calendar.DAY_OF_MONTH, 1);
+        if (other.get(Calendar.MONTH) != tomorrow.get(Calendar.MONTH)) {
+            other.add(Calendar.DAY_OF_MONTH, -2);
+        }
+        search.findViewById(R.id.flight_search_both_rl).performClick();
+        search.findViewById(R.id.flight_search_start_layout).performClick();
+        ((DateWidgetDlg) ShadowDialog.getLatestDialog()).onTouch(new Cell(other.get(Calendar.DAY_OF_MONTH), new Rect(), 10f));
+
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), SearchFlight2Activity.class)
+                .putExtra(SearchFlight2Activity.TITLE, SearchFlight2Activity.TITLE_NATIONAL);
+        SearchFlight2Activity reopened = Robolectric.buildActivity(SearchFlight2Activity.class, again).setup().get();
+        assertEquals(DateFormatUtils.format(tomorrow, "M月dd日", Locale.getDefault()),
+                ((TextView) reopened.findViewById(R.id.flight_search_start_time)).getText().toString());
     }
 
     @Test

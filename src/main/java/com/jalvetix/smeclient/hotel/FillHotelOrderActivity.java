@@ -1220,7 +1220,7 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
                     phoneNumber = getString(R.string.text_main_phone);
                 }
                 final String csTel = phoneNumber;
-                StringBuilder message = new StringBuilder(msg);
+                StringBuilder message = new StringBuilder(StringUtils.defaultString(msg));
                 message.append(",如有疑问请拨打客服电话").append(phoneNumber);
                 AlertDialog.Builder builder = new AlertDialog.Builder(FillHotelOrderActivity.this).setTitle("提交失败")
                         .setMessage(message.toString()).setPositiveButton("确定", new DialogInterface.OnClickListener() {

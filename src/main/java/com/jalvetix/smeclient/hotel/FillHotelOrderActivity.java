@@ -81,9 +81,11 @@ import com.jalvetix.util.Validator;
 import com.jalvetix.utils.TxtUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.DateFormatUtils;
@@ -243,7 +245,7 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
     }
 
     private void updateTotalPriceText() {
-        DecimalFormat df = new DecimalFormat(".##");
+        DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
         double resultPrice = Double.valueOf(df.format(mTotalPrice));
         mTotalPriceText.setText(getString(R.string.total_price_text,
                 com.jalvetix.smeclient.util.StringUtils.convertDoubleToString(resultPrice)));
@@ -628,7 +630,7 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
 
         Button submitButton = (Button) findViewById(R.id.hotel_place_order);
         submitButton.setOnClickListener(this);
-        DecimalFormat df = new DecimalFormat(".##");
+        DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
         double resultPrice = Double.valueOf(df.format(mUnitPrice));
         TextView roomPrice = (TextView) findViewById(R.id.room_price_text);
         roomPrice.setText(getString(R.string.total_price_text,
@@ -1437,7 +1439,7 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
             mUnitPrice = response.getPrice();
             mTotalPrice = response.getTotalPrice();
             updateTotalPriceText();
-            DecimalFormat df = new DecimalFormat(".##");
+            DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
             double resultPrice = Double.valueOf(df.format(mUnitPrice));
             TextView roomPrice = (TextView) findViewById(R.id.room_price_text);
             roomPrice.setText(getString(R.string.total_price_text,

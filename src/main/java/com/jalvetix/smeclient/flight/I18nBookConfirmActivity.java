@@ -480,17 +480,18 @@ public class I18nBookConfirmActivity extends BaseActivity {
             if (nameSpell == null) {
                 return null;
             }
-            // A run is one capital followed by one or more lower-case letters, so single capitals
-            // and digits are skipped and any other characters between runs are dropped.
+            // A run is one capital followed by one or more lower-case letters; digits and other
+            // non-letter characters between runs are dropped.
             Pattern p = Pattern.compile("[A-Z][a-z]+");
             Matcher m = p.matcher(nameSpell);
             List<String> spellPart = new ArrayList<String>();
             while (m.find()) {
                 spellPart.add(m.group());
             }
-            // With no capitalised runs (an all-lower or all-upper spelling, for example) the input
-            // is only upper-cased and no slash is added.
-            if (spellPart.isEmpty()) {
+            // With no capitalised runs (an all-lower or all-upper spelling, for example), or with
+            // letters outside them (such as "Zhang SAN"), the input is only upper-cased and no
+            // slash is added.
+            if (spellPart.isEmpty() || nameSpell.replaceAll("[A-Z][a-z]+", "").matches("(?s).*[A-Za-z].*")) {
                 return nameSpell.toUpperCase();
             } else {
                 String spell = "";

@@ -240,9 +240,17 @@ public class FlightOrderListFragment extends Fragment implements ControllerListe
             mOrderListView.onRefreshComplete();
             List<FlightSmeOrder> orders = response.getData().getResult().getPageContent();
             // An empty page hides the list and shows a message. A pending-review fetch also resets
-            // the review count to 0. This happens even when loading a later page, which hides
-            // orders that were already shown.
+            // the review count to 0. During a load-more, with earlier pages held, it ends paging
+            // instead.
             if (orders == null || orders.isEmpty()) {
+                if (!requestedOrders.isEmpty()) {
+                    if (mOrderListView.getFooterViewsCount() > 0) {
+                        mOrderListView.removeFooterView(mLoadMoreView);
+                    }
+                    mIsLoading = false;
+                    mBaseActivity.dismissLoadingDialog();
+                    return;
+                }
                 mEmptyText.setVisibility(View.VISIBLE);
                 mOrderListView.setVisibility(View.GONE);
                 if (mIsReviewOrder) {
@@ -274,9 +282,7 @@ public class FlightOrderListFragment extends Fragment implements ControllerListe
             // what restores the list in initView and counts as cached in isRefreshOrderList.
             mBaseActivity.setFlightOrders(requestedOrders);
             mOrderListAdapter.notifyDataSetChanged();
-            if (mPageCount == -1) {
-                mPageCount = response.getData().getResult().getTotalPageNum();
-            }
+            mPageCount = response.getData().getResult().getTotalPageNum();
             // A negative page total from the server is treated as an error, and the list is not
             // paged further.
             if (mPageCount < 0) {
@@ -296,7 +302,7 @@ public class FlightOrderListFragment extends Fragment implements ControllerListe
             if (mPageCount > 1 && mCurrentPageNo == 1 && mOrderListView.getFooterViewsCount() == 0) {
                 mOrderListView.addFooterView(mLoadMoreView);
             }
-            if (mPageCount > 1 && mCurrentPageNo == mPageCount && mOrderListView.getFooterViewsCount() > 0) {
+            if (mCurrentPageNo >= mPageCount && mOrderListView.getFooterViewsCount() > 0) {
                 mOrderListView.removeFooterView(mLoadMoreView);
             }
 

@@ -235,7 +235,7 @@ public class TrainOrderListFragment extends Fragment implements
                 mOrderListAdapter.setData(mOrders);
                 
                 mBaseActivity.setTrainOrders(mOrders);
-            } else {
+            } else if (mOrders.isEmpty()) {
                 mEmptyText.setVisibility(View.VISIBLE);
                 mEmptyText.setText("该用户没有订单");
                 mOrderListView.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.common.InternationalHotelChoosePassengerActivity;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.DatabaseHelper;
+import com.jalvetix.smeclient.database.HotelCity;
 import com.jalvetix.smeclient.database.InternationalHotelCity;
 import com.jalvetix.smeclient.misc.OrderListWebActivity;
 
@@ -149,5 +150,43 @@ public class InternationalHotelTest extends AppTest {
             String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html, html.contains(order[0].path("code").asText()));
         }
+    }
+
+    /** A hotel found by name on the international search screen is kept as history and opens its international rooms again. */
+    @Test
+    public void hotelNameHistoryOpensTheInternationalRooms() throws Exception {
+        login();
+        SmeCache.setBusiness(true);
+        SearchHotelActivity search = open(SearchHotelActivity.class, new Intent());
+        // a domestic city chosen first (the international search looks landmarks up in it)
+        search.findViewById(R.id.hotel_city_text).performClick();
+        HotelCity beijing = null;
+        for (HotelCity c : DatabaseHelper.instance().queryAllHotelCitiesRaw()) {
+            beijing = "北京".equals(c.getName()) ? c : beijing;
+        }
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("EXTRA_CITY_CHOSEN1", beijing));
+        search.findViewById(R.id.international).performClick();
+        search.findViewById(R.id.hotel_city_text).performClick();
+        InternationalHotelCity tokyo = null;
+        for (InternationalHotelCity c : DatabaseHelper.instance().getDao(InternationalHotelCity.class).queryForAll()) {
+            tokyo = "东京".equals(c.getName()) ? c : tokyo;
+        }
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("EXTRA_CITY_CHOSEN1", tokyo));
+        search.findViewById(R.id.key_word_edit).performClick();
+        Intent optionIntent = next(search, InternationalHotelSearchOptionActivity.class);
+        InternationalHotelSearchOptionActivity option = open(InternationalHotelSearchOptionActivity.class, optionIntent);
+        ((EditText) option.findViewById(R.id.query_edit)).setText("Shinjuku");
+        ListView found = option.findViewById(R.id.option_list);
+        until(() -> found.getAdapter().getCount() > 0);
+        found.performItemClick(null, 0, 0);
+        next(option, InternationalRoomInfoActivity.class);
+
+        InternationalHotelSearchOptionActivity again = open(InternationalHotelSearchOptionActivity.class, optionIntent);
+        LinearLayout history = again.findViewById(R.id.history_list);
+        ((LinearLayout) history.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(InternationalRoomInfoActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -266,9 +266,9 @@ public class TrainOrderDetailActivity extends BaseActivity implements View.OnCli
     		HotelCity hotelCity = Util.findHotelCity(SmeCache.getHotelCityList(), cityName);
     		if(hotelCity != null){
     			// The business flag is stored in the global SmeCache before leaving the screen.
-    			// The next screen reads it from there, not from the intent. equals is called on
-    			// getIsBusiness(), so that value must not be null.
-    			if (mDetailOrder.getIsBusiness().equals("Y")) {
+    			// The next screen reads it from there, not from the intent. A null
+    			// getIsBusiness() is treated as non-business.
+    			if ("Y".equals(mDetailOrder.getIsBusiness())) {
     				SmeCache.setBusiness(true);
     			} else {
     				SmeCache.setBusiness(false);

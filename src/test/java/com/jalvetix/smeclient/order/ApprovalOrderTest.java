@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -76,6 +77,28 @@ public class ApprovalOrderTest extends ApplyAppTest {
         until(c.get()::isFinishing);
         assertEquals("9", order("98102").path("status").asText());
         assertEquals("行程已取消", order("98102").path("rejectReason").asText());
+    }
+
+    /** After the screen is recreated (rotation), switching to approved orders reloads the flight tab shown. */
+    @Test
+    public void switchToApprovedAfterRecreateReloadsShownTab() throws Exception {
+        loginAs(ASSESSOR);
+        ActivityController<ApprovalOrderListActivity> c = Robolectric.buildActivity(ApprovalOrderListActivity.class).setup();
+        ViewPager pager = c.get().findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if ("机票订单".equals(pager.getAdapter().getPageTitle(i))) {
+                pager.setCurrentItem(i);
+            }
+        }
+        ApprovalOrderListActivity approvals = c.recreate().get();
+        until(() -> find(approvals, ApprovalFlightOrderFragment.class) != null
+                && find(approvals, ApprovalFlightOrderFragment.class).getView() != null);
+        ListView lv = find(approvals, ApprovalFlightOrderFragment.class).getView().findViewById(R.id.list_view);
+        until(() -> lv.getVisibility() != View.VISIBLE || lv.getCount() > lv.getHeaderViewsCount());
+        boolean decided = !order("98101").path("waitAudit").asBoolean();
+        approvals.findViewById(R.id.toolbar_menu).performClick();
+        // the approved view lists the seeded flight order only once it has been decided
+        until(() -> decided ? lv.getCount() > lv.getHeaderViewsCount() : lv.getVisibility() != View.VISIBLE);
     }
 
     @Test

@@ -344,11 +344,20 @@ public class RefundTicket {
 			public void run() {
 				byte[] verifyCodeBytes = Base64.decode(verifyCodeText,
 						Base64.DEFAULT);
-				// decodeByteArray returns null for bytes it cannot read, and then getWidth() below
-				// throws on this background thread.
+				// decodeByteArray returns null for bytes it cannot read; the captcha then shows as
+				// failed, and a tap on it loads a new one.
 				final Bitmap bitmap = BitmapFactory.decodeByteArray(
 						verifyCodeBytes, 0, verifyCodeBytes.length);
 				Logger.w("bitmap is " + bitmap);
+				if (bitmap == null) {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mVerifyCodeView.showLoadFail();
+						}
+					});
+					return;
+				}
 				Logger.w("bitmap.getWidth() is " + bitmap.getWidth());
 				Logger.w("bitmap.getHeight() is " + bitmap.getHeight());
 

@@ -354,7 +354,7 @@ public class OrderListWebActivity extends HybridActivity {
         if (requestCode == 10 && resultCode == RESULT_OK
                 && data != null) {
             boolean isPaySuccess = false;
-            String str = data.getExtras().getString("pay_result");
+            String str = data.getStringExtra("pay_result");
             if (str != null) {
                 if (str.equalsIgnoreCase("success")) {
                     // 支付成功

@@ -23,6 +23,11 @@ public abstract class ApplyAppTest extends AppTest {
 
     /** The logged-in user applies for a flight trip with the given reason; returns its number. */
     protected static String apply(String reason) throws Exception {
+        return apply(reason, "飞机", "flight");
+    }
+
+    /** The same trip (北京 to 上海, 2027-05-10 to 12) by the given means of travel (火车, train). */
+    protected static String apply(String reason, String tool, String toolCode) throws Exception {
         Employee me = SmeCache.getLoginUser();
         AddApplyParam param = new AddApplyParam();
         param.setRemark(reason);
@@ -30,8 +35,8 @@ public abstract class ApplyAppTest extends AppTest {
         param.setTripDayNumber("3");
         param.setEstimatePrice("1700");
         AddApplyParam.ApplyRoute route = new AddApplyParam.ApplyRoute();
-        route.setTool("飞机");
-        route.setToolCode("flight");
+        route.setTool(tool);
+        route.setToolCode(toolCode);
         route.setFromCity("北京");
         route.setEndCity("上海");
         route.setStartDate("2027-05-10");

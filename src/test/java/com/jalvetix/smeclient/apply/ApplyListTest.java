@@ -1,9 +1,12 @@
 package com.jalvetix.smeclient.apply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,11 +15,17 @@ import android.view.View;
 import com.jalvetix.product.sme.ClientService;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.control.SmeCache;
+import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.flight.SearchFlight2Activity;
+import com.jalvetix.smeclient.train.SearchTrain2Activity;
+import com.jalvetix.smeclient.widget.calendar.Cell;
+import com.jalvetix.smeclient.widget.calendar.DateWidgetDlg;
 import com.jalvetix.smeclient.util.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J26: my applications: one opened and cancelled, an approved one booked against (its flight search). */
 public class ApplyListTest extends ApplyAppTest {
@@ -95,5 +104,42 @@ public class ApplyListTest extends ApplyAppTest {
         assertEquals("上海", ((TextView) flights.findViewById(R.id.to_name)).getText().toString());
         assertEquals("5月10日", ((TextView) flights.findViewById(R.id.flight_search_start_time)).getText().toString());
         assertEquals("5月12日", ((TextView) flights.findViewById(R.id.flight_search_back_time)).getText().toString());
+    }
+
+    @Test
+    public void approvedTrainApplicationKeepsThePickedDayAfterTheCityPicker() throws Exception {
+        loginAs(APPLICANT);
+        String code = apply("南京设备验收", "火车", "train");
+        String assessor = loginAs(ASSESSOR).getId();
+        new ClientService(Constant.CURRENT_HOST).assessorApply(code, 0, assessor, "同意", true);
+        loginAs(APPLICANT);
+
+        ApplyListActivity list = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.apply_list);
+        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount());
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
+            View v = lv.getAdapter().getView(i, null, lv);
+            if (code.equals(((TextView) v.findViewById(R.id.apply_num)).getText().toString())) {
+                v.findViewById(R.id.apply_train_flight).performClick(); // 订车票
+            }
+        }
+        ActivityController<SearchTrain2Activity> search = Robolectric.buildActivity(SearchTrain2Activity.class,
+                parcelled(shadowOf(list).getNextStartedActivity())).setup();
+        TextView date = search.get().findViewById(R.id.depart_date);
+        assertEquals("5月10日", date.getText().toString());
+        date.performClick();
+        ((DateWidgetDlg) ShadowDialog.getLatestDialog()).onTouch(new Cell(20, new Rect(), 10f));
+        String picked = date.getText().toString();
+        assertNotEquals("5月10日", picked);
+
+        // the city picker covers the screen, then hands its city back
+        search.get().findViewById(R.id.to_name).performClick();
+        Intent asked = shadowOf(search.get()).getNextStartedActivityForResult().intent;
+        search.pause().stop();
+        Place nanjing = new Place();
+        nanjing.setName("南京");
+        shadowOf(search.get()).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("EXTRA_CITY_CHOSEN1", nanjing));
+        search.restart().resume();
+        assertEquals(picked, date.getText().toString());
     }
 }

@@ -53,7 +53,7 @@ import java.util.Locale;
 
 import org.apache.commons.lang3.time.DateFormatUtils;
 
-/** J7: search domestic flights from the home screen's entry, pick a cabin and book: one way, round trip. */
+/** Search domestic flights from the home screen's entry, pick a cabin and book: one way, round trip. */
 public class FlightBookTest extends FlightAppTest {
 
     private static Place city(String code, String name) {
@@ -218,7 +218,7 @@ public class FlightBookTest extends FlightAppTest {
     }
 
     /**
-     * J7, J29, J41: a round trip for a traveller whose first leg (头等舱) breaks the rule asks the excess
+     * A round trip for a traveller whose first leg (头等舱) breaks the rule asks the excess
      * reason and waits; the assessor (王强) approves it from his 机票订单 tab and it is issued.
      */
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9-J11: my flight orders, an order's detail and its cancel, ticketing, refund and change. */
+/** My flight orders, an order's detail and its cancel, ticketing, refund and change. */
 public class FlightOrderTest extends FlightAppTest {
 
     private static String status(String id) {

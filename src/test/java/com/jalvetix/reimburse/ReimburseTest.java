@@ -72,7 +72,7 @@ public class ReimburseTest extends AppTest {
     private static final String PASSWORD = "123456";
 
     /**
-     * J34: from the list's new button, file a claim (claimant, the application picked in the picker, one item);
+     * From the list's new button, file a claim (claimant, the application picked in the picker, one item);
      * the summary shows the claimant's daily allowance for the trip's days; the claim then leads the list.
      */
     @Test
@@ -175,7 +175,7 @@ public class ReimburseTest extends AppTest {
                 && texts(row(claims, 1)).contains(claim.path("code").asText()));
     }
 
-    /** J35: a row of my claims opens its detail with the claim's number, items and totals. */
+    /** A row of my claims opens its detail with the claim's number, items and totals. */
     @Test
     public void claimRowOpensItsDetail() throws Exception {
         String code = fileClaim();
@@ -196,7 +196,7 @@ public class ReimburseTest extends AppTest {
         assertTrue(shown, shown.contains("120"));
     }
 
-    /** J35: the list's search dialog narrows my claims to the number typed in. */
+    /** The list's search dialog narrows my claims to the number typed in. */
     @Test
     public void searchFindsClaimByNumber() throws Exception {
         String wanted = fileClaim();
@@ -215,7 +215,7 @@ public class ReimburseTest extends AppTest {
         until(() -> claims.getAdapter().getCount() == 2 && texts(row(claims, 1)).contains(wanted));
     }
 
-    /** J32: the assessor opens a waiting claim (as the approval list does) and agrees; it passes. */
+    /** The assessor opens a waiting claim (as the approval list does) and agrees; it passes. */
     @Test
     public void assessorAgreesAndClaimPasses() throws Exception {
         String code = fileClaim();
@@ -237,7 +237,7 @@ public class ReimburseTest extends AppTest {
         assertTrue(claim.path("logList").toString().contains("同意报销"));
     }
 
-    /** J36: who may lock opens an approved claim from the lock list and locks it. */
+    /** Who may lock opens an approved claim from the lock list and locks it. */
     @Test
     public void approvedClaimIsLocked() throws Exception {
         String code = fileClaim();
@@ -262,7 +262,7 @@ public class ReimburseTest extends AppTest {
         assertTrue(claimByCode(code).path("lockStatus").asBoolean());
     }
 
-    /** J37: the trip report of a claim's application is written and saved. */
+    /** The trip report of a claim's application is written and saved. */
     @Test
     public void tripReportIsSaved() throws Exception {
         String apply = approvedApplication("101");
@@ -288,7 +288,7 @@ public class ReimburseTest extends AppTest {
         assertEquals("销售经理", saved.path("post").asText());
     }
 
-    /** J34: an invoice photo uploaded on an item of a draft claim is sent with it; the server keeps the file. */
+    /** An invoice photo uploaded on an item of a draft claim is sent with it; the server keeps the file. */
     @Test
     public void invoiceUploadedOnClaimIsKept() throws Exception {
         String code = fileClaim("param[status]", "TEMP", "param[advancedList][0][shareInfo][0][feeDepId]", "11");
@@ -327,7 +327,7 @@ public class ReimburseTest extends AppTest {
         }
     }
 
-    /** J24: paying an approved claim that owes the agency hands its pay string to Alipay; it stays unpaid. */
+    /** Paying an approved claim that owes the agency hands its pay string to Alipay; it stays unpaid. */
     @Test
     public void payingClaimGoesToAlipayAndStaysUnpaid() throws Exception {
         String code = fileClaim("param[orders][0][orderNo]", "F100", "param[orders][0][orderType]", "FLIGHT",

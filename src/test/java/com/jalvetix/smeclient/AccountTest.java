@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Start, log in, home screen, notice, log out and change password (jobs J1-J6) against the stand-in. */
+/** Start, log in, home screen, notice, log out and change password against the stand-in. */
 public class AccountTest extends AppTest {
 
     @Test

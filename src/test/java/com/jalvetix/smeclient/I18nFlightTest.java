@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** International flights (jobs J8, J10 and J11 international branches): book with passport data, refund, change. */
+/** International flights: book with passport data, refund, change. */
 public class I18nFlightTest extends AppTest {
 
     private SearchI18nFlightActivity search;
@@ -80,7 +80,7 @@ public class I18nFlightTest extends AppTest {
         assertEquals("CN", passenger.path("nationality").asText());
     }
 
-    /** J10 international branch: the order detail's refund goes to the international refund route. */
+    /** The order detail's refund goes to the international refund route. */
     @Test
     public void refundIssuedTicket() {
         book();
@@ -98,7 +98,7 @@ public class I18nFlightTest extends AppTest {
         assertEquals("申请退票", order.path("logs").path(order.path("logs").size() - 1).path("operation").asText());
     }
 
-    /** J11 international branch: pick the leg, search it again in change mode, take another flight, submit. */
+    /** Pick the leg, search it again in change mode, take another flight, submit. */
     @Test
     public void changeIssuedTicket() {
         book();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Travellers, employees and travel rules, customer service (J41-J43). */
+/** Travellers, employees and travel rules, customer service. */
 public class ManageTest extends AppTest {
     /** 王强: manages employees and travellers, travel rule 2. */
     private static final String MANAGER = "13800000003";

@@ -61,7 +61,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J16: search trains between two stations, pick a train and a seat, bind the 12306 account and book. */
+/** Search trains between two stations, pick a train and a seat, bind the 12306 account and book. */
 public class TrainBookingTest extends AppTest {
 
     static final String PASSWORD = SAMPLE_PASSWORD;

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** J17-J19: a booked train ticket in the order list and its detail, refunded, changed. */
+/** A booked train ticket in the order list and its detail, refunded, changed. */
 public class TrainOrderTest extends AppTest {
 
     @Before

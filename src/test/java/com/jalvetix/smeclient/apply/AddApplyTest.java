@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J25: a new travel application is filled in (a traveller and a copy added through the picker), estimated and submitted; one is edited and kept as a draft; an empty reason is refused. */
+/** A new travel application is filled in (a traveller and a copy added through the picker), estimated and submitted; one is edited and kept as a draft; an empty reason is refused. */
 public class AddApplyTest extends ApplyAppTest {
 
     private AddApplyActivity open() throws Exception {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J26: my applications: one opened and cancelled, an approved one booked against (its flight search). */
+/** My applications: one opened and cancelled, an approved one booked against (its flight search). */
 public class ApplyListTest extends ApplyAppTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J28: the assessor sees the application pending and approves it; the applicant's list shows the decision. */
+/** The assessor sees the application pending and approves it; the applicant's list shows the decision. */
 public class ApprovalApplyTest extends ApplyAppTest {
 
     @Test

@@ -17,7 +17,7 @@ import com.jalvetix.smeclient.util.Constant;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J27: a booking screen attaches an approved application covering its trip. */
+/** A booking screen attaches an approved application covering its trip. */
 public class ChooseApplyTest extends ApplyAppTest {
 
     @Test

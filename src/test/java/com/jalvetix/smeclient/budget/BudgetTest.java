@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-/** Budget centres (jobs J38, J40) against the stand-in, as the budget manager 王强: list, search, detail, requests. */
+/** Budget centres against the stand-in, as the budget manager 王强: list, search, detail, requests. */
 public class BudgetTest extends AppTest {
 
     private BudgetCenterActivity openCentres() {

@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
 
-/** J12: search domestic hotels, open a hotel's rooms, fill the order and book it. */
+/** Search domestic hotels, open a hotel's rooms, fill the order and book it. */
 public class HotelBookingTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J13: search international hotels, open a hotel's rooms, fill the order and book it; J44: its order centre. */
+/** Search international hotels, open a hotel's rooms, fill the order and book it; its order centre. */
 public class InternationalHotelTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

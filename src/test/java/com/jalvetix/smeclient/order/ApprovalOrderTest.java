@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J29-J31: the assessor decides flight, train and hotel orders waiting for audit (seeded, status 14). */
+/** The assessor decides flight, train and hotel orders waiting for audit (seeded, status 14). */
 public class ApprovalOrderTest extends ApplyAppTest {
 
     /** Opens the approval screen as MineActivity does, turns to the tab and opens the first waiting order. */

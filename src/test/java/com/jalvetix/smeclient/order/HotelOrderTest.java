@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Date;
 
-/** J14 and J15: hotel orders, an order's detail and its cancel; leaving early from a room. */
+/** Hotel orders, an order's detail and its cancel; leaving early from a room. */
 public class HotelOrderTest extends AppTest {
 
     /** Books the standard room of 国贸商务酒店 for these guests, as the fill-order screen sends it. */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J22: a car chartered for two days in a city from the list, priced and ordered. */
+/** A car chartered for two days in a city from the list, priced and ordered. */
 public class TaxiCharterTest extends TaxiTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J23: the ground-transport orders as "我的" opens them; a ride cancelled in the list, a charter in its detail. */
+/** The ground-transport orders as "我的" opens them; a ride cancelled in the list, a charter in its detail. */
 public class TaxiOrderListTest extends TaxiTestBase {
 
     /** Row i of the list once it shows the expected title. */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J23, a ride's detail (the committed data binding: needs android/databinding/DataBinderMapper on
+ * A ride's detail (the committed data binding: needs android/databinding/DataBinderMapper on
  * the build, which waits for every binding class it names).
  */
 public class TaxiRideDetailTest extends TaxiTestBase {

@@ -11,7 +11,7 @@ import com.jalvetix.sme.dongfeng.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J20: ride hailing opens the HeyCars page the stand-in's login hands out. */
+/** Ride hailing opens the HeyCars page the stand-in's login hands out. */
 public class TaxiRideTest extends TaxiTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J21: an airport transfer booked from the ground-transport home, priced and ordered. */
+/** An airport transfer booked from the ground-transport home, priced and ordered. */
 public class TaxiTransferTest extends TaxiTestBase {
 
     private static void pick(TaxiForPlaneActivity plane, int field, String name, double lat, double lng) {

@@ -30,12 +30,12 @@ public class QueryPassengerActivity extends BaseActivity implements AdapterView.
      * Initials that span two letters; a pinyin syllable starting with one of these may be matched
      * by its two-letter prefix alone.
      */
-    private static final List<String> zhchsh = new ArrayList<String>();
+    private static final List<String> retroflexInitials = new ArrayList<String>();
 
     static {
-        zhchsh.add("zh");
-        zhchsh.add("ch");
-        zhchsh.add("sh");
+        retroflexInitials.add("zh");
+        retroflexInitials.add("ch");
+        retroflexInitials.add("sh");
     }
 
     private List<Passenger> mPassengers;
@@ -173,7 +173,7 @@ public class QueryPassengerActivity extends BaseActivity implements AdapterView.
                 ++i;
                 k = 0;
                 matchedAtLeastOneLetter = false;
-            } else if (k == 2 && zhchsh.contains(pinyin[i].substring(0, 2))) {// pinyin like: zhang san
+            } else if (k == 2 && retroflexInitials.contains(pinyin[i].substring(0, 2))) {// pinyin like: zhang san
                 ++i;
                 k = 0;
                 matchedAtLeastOneLetter = false;
@@ -191,7 +191,7 @@ public class QueryPassengerActivity extends BaseActivity implements AdapterView.
                 // h.
                 int tmpIndex = condition.substring(0, n).indexOf('h');// 在第n个字符之前找到h的位置
                 if (tmpIndex > 0
-                        && zhchsh.contains(condition.substring(tmpIndex - 1, tmpIndex + 1))) {
+                        && retroflexInitials.contains(condition.substring(tmpIndex - 1, tmpIndex + 1))) {
                     k = 0;
                     n = 0;
                     StringBuilder sb = new StringBuilder(condition);

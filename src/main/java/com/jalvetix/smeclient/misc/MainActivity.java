@@ -936,15 +936,15 @@ public class MainActivity extends Activity implements OnClickListener {
             if (noticeId.equals(lastNoticeId)) {
                 // For the value "7:a&b", this yields ["a", "b"], so employees a and b have already
                 // opened notice 7.
-                String[] allin = noticeInfo.split(":")[1].split("&");
-                boolean hasshowed = false;
-                for (String str : allin) {
+                String[] viewerIds = noticeInfo.split(":")[1].split("&");
+                boolean hasSeen = false;
+                for (String str : viewerIds) {
                     if (employeeId.equals(str)) {
-                        hasshowed = true;
+                        hasSeen = true;
                         break;
                     }
                 }
-                if (hasshowed) {
+                if (hasSeen) {
                     return false;
                 } else {
                     return true;

@@ -532,7 +532,7 @@ public class MainActivity extends Activity implements OnClickListener {
                 // whether to show it.
                 mNoticeLayout.setVisibility(View.GONE);
                 
-                mSp = getSharedPreferences("history_strs", 0);
+                mSp = getSharedPreferences("history_strs", MODE_PRIVATE);
                 // This keeps the seen-list in the format isShowNotice reads. For the same notice,
                 // the user id is appended: "7:a" becomes "7:a&b". For a new notice, the list
                 // restarts: "7:a&b" becomes "8:c". Opening the notice therefore hides it for this
@@ -925,7 +925,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
         String employeeId = SmeCache.getLoginUser().id;
         String noticeId = data.id;
-        mSp = getSharedPreferences("history_strs", 0);
+        mSp = getSharedPreferences("history_strs", MODE_PRIVATE);
         String noticeInfo = mSp.getString(NOTICE_SHOW_INFO, "");
         // The stored value has the form "<noticeId>:<employeeId>&<employeeId>...". Only the notice
         // named before the colon is tracked. If that notice differs from the current one, the

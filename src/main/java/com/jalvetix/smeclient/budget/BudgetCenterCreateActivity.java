@@ -50,7 +50,7 @@ public class BudgetCenterCreateActivity extends BaseActivity {
 
     private void handleSelectPassenger(int resultCode, Intent intent) {
         // Result code 0 is a cancel; the intent may then be null, so return first.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         EmployeeListDataDTO employee = (EmployeeListDataDTO) intent.getSerializableExtra("extra");
@@ -65,7 +65,7 @@ public class BudgetCenterCreateActivity extends BaseActivity {
     }
 
     private void handleSelectAttachment(int resultCode, Intent intent) {
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         // The attachment is stored without notifyChange, so bound views are not told to redraw.

@@ -50,7 +50,7 @@ public class BudgetCenterEditActivity extends BaseActivity {
 
     private void handleSelectedPassenger(int resultCode, Intent intent) {
         // Result code 0 is a cancel, which may come with a null intent.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         EmployeeListDataDTO dto = (EmployeeListDataDTO) intent.getSerializableExtra("extra");

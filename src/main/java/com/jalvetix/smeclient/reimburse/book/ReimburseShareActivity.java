@@ -185,7 +185,7 @@ public class ReimburseShareActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void fail(int code, String message, ShareEmployeeListResponse supper) {
+                    public void fail(int code, String message, ShareEmployeeListResponse response) {
                         dismissLoadingDialog();
                         showToast(message);
                     }
@@ -307,7 +307,7 @@ public class ReimburseShareActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void fail(int code, String message, OrderTagTypeListResponse supper) {
+                    public void fail(int code, String message, OrderTagTypeListResponse response) {
                         activity.dismissLoadingDialog();
                         Toast.makeText(activity,"获取部门信息失败",Toast.LENGTH_SHORT).show();
                     }
@@ -359,7 +359,7 @@ public class ReimburseShareActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void fail(int code, String message, OrderTagTypeListResponse supper) {
+                    public void fail(int code, String message, OrderTagTypeListResponse response) {
                         activity.dismissLoadingDialog();
                         Toast.makeText(activity,"获取项目信息失败",Toast.LENGTH_SHORT).show();
                     }

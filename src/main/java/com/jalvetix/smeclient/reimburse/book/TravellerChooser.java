@@ -58,7 +58,7 @@ public class TravellerChooser {
                     }
 
                     @Override
-                    public void fail(int code, String message, ShareEmployeeListResponse supper) {
+                    public void fail(int code, String message, ShareEmployeeListResponse response) {
                         activity.dismissLoadingDialog();
                         activity.showToast(message);
                     }

@@ -44,9 +44,9 @@ public enum ReimburseStatus {
     
     static {
     	ALL = new HashMap<>();
-    	ReimburseStatus[] toolTypes = ReimburseStatus.values();
-    	for(ReimburseStatus toolType : toolTypes) {
-    		ALL.put(toolType.name(), toolType);
+    	ReimburseStatus[] statuses = ReimburseStatus.values();
+    	for(ReimburseStatus status : statuses) {
+    		ALL.put(status.name(), status);
     	}
     }
     

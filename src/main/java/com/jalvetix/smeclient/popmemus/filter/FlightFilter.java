@@ -169,15 +169,15 @@ public class FlightFilter implements Serializable {
 	/**
 	 * Converts to the common Flight entity so both flight types share one matching routine.
 	 */
-	public boolean isInclude(Flight airlineBean) {
-        return isInclude(com.jalvetix.smeclient.common.entity.Flight.from(airlineBean));
+	public boolean isInclude(Flight flight) {
+        return isInclude(com.jalvetix.smeclient.common.entity.Flight.from(flight));
     }
 	
 	/**
 	 * Lists are ANDed together; entries within one list are ORed. Later checks are skipped once a
 	 * flight fails.
 	 */
-	public boolean isInclude(com.jalvetix.smeclient.common.entity.Flight airlineBean) {
+	public boolean isInclude(com.jalvetix.smeclient.common.entity.Flight flight) {
 		boolean isInclude = true;
 		
 		//出发时间
@@ -185,7 +185,7 @@ public class FlightFilter implements Serializable {
 			// The hour is read in the device's default time zone, so 05:59 falls in 0:00-6:00 and
 			// 06:00 in 6:00-12:00.
 			Calendar calender = Calendar.getInstance();
-			calender.setTime(airlineBean.depDateTime);
+			calender.setTime(flight.depDateTime);
 			int hour = calender.get(Calendar.HOUR_OF_DAY);
 			boolean include = false;
 			for( String description : mStartTimeList ) {
@@ -203,7 +203,7 @@ public class FlightFilter implements Serializable {
 	
 		//起飞机场
 		if(isInclude && !mStartAirportList.isEmpty()) {
-			String depAirport = airlineBean.depAirport.getShortName();
+			String depAirport = flight.depAirport.getShortName();
 			boolean include = false;
 			for(String airport : mStartAirportList) {
 				if(airport.equals(depAirport)) {
@@ -217,7 +217,7 @@ public class FlightFilter implements Serializable {
 		
 		//降落机场
 		if(isInclude && !mArrAirportList.isEmpty()) {
-			String arrAirport = airlineBean.arrAirport.getShortName();
+			String arrAirport = flight.arrAirport.getShortName();
 			boolean include = false;
 			for(String airport : mArrAirportList) {
 				if(airport.equals(arrAirport)) {
@@ -234,7 +234,7 @@ public class FlightFilter implements Serializable {
 		if(isInclude && !mAirplaneTypeList.isEmpty()) {
 			// A flight with no airplane type is compared as "", so it passes only if "" is in the
 			// list.
-			String airplaneType = airlineBean.airplaneType == null ? "" : airlineBean.airplaneType.getDescription();
+			String airplaneType = flight.airplaneType == null ? "" : flight.airplaneType.getDescription();
 			boolean include = false;
 			for(String type : mAirplaneTypeList) {
 				if(type.equals(airplaneType)) {
@@ -248,7 +248,7 @@ public class FlightFilter implements Serializable {
 		
 		// 如果使用因公商旅的标签来做过滤
 		if (isInclude && isUseEndorse) {
-		    FlightAirlineCompany company = airlineBean.airlineCompany;
+		    FlightAirlineCompany company = flight.airlineCompany;
 		    String companyName = company.getName();
 		    if (companyName.equals(endorseCompanyName)) {
 		        isInclude = true;
@@ -258,7 +258,7 @@ public class FlightFilter implements Serializable {
 		} else {
 		    //航空公司
 		    if(isInclude && !mFlightCompanyList.isEmpty()) {
-		        String airlineCompany = airlineBean.airlineCompany.getName();
+		        String airlineCompany = flight.airlineCompany.getName();
 		        boolean include = false;
 		        for(String item : mFlightCompanyList) {
 		            if(item.equals(airlineCompany)) {

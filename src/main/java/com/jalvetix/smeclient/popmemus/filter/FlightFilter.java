@@ -184,9 +184,9 @@ public class FlightFilter implements Serializable {
 		if(!mStartTimeList.isEmpty()) {
 			// The hour is read in the device's default time zone, so 05:59 falls in 0:00-6:00 and
 			// 06:00 in 6:00-12:00.
-			Calendar calender = Calendar.getInstance();
-			calender.setTime(flight.depDateTime);
-			int hour = calender.get(Calendar.HOUR_OF_DAY);
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTime(flight.depDateTime);
+			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			boolean include = false;
 			for( String description : mStartTimeList ) {
 				// getByDesc returns null for any text other than the four toString labels, so the

@@ -915,11 +915,11 @@ public class FlightList2Activity extends BaseActivity {
 
                 FlightAirplaneType airplaneType = flight.airplaneType;
                 FlightAirlineCompany company = flight.getAirlineCompany();
-                String destr = company.getName() + flight.getCode();
+                String flightInfoText = company.getName() + flight.getCode();
                 if (airplaneType != null && StringUtils.isNotEmpty(airplaneType.getDescription())) {
-                    destr = destr + "|" + airplaneType.getDescription();
+                    flightInfoText = flightInfoText + "|" + airplaneType.getDescription();
                 }
-                flightInfo.setText(destr);
+                flightInfo.setText(flightInfoText);
 
                 // The logo file name is the airline code. Images are cached in memory and on disk
                 // so scrolling does not download them again.

@@ -329,8 +329,8 @@ public class TrainOrderListFragment extends Fragment implements
             View v = convertView;
 
 			if (v == null) {
-                LayoutInflater voiceInflater = LayoutInflater.from(mContext);
-                v = voiceInflater
+                LayoutInflater inflater = LayoutInflater.from(mContext);
+                v = inflater
                         .inflate(R.layout.train_order_list_item, null);
             }
 

@@ -10,7 +10,7 @@ import com.jalvetix.smeclient.order.OrderListActivity;
  * fragmentpagerAdaper
  */
 public class TravelRuleFragmentPagerAdapter extends FragmentPagerAdapter {
-    private Fragment mFightRuleFragment;
+    private Fragment mFlightRuleFragment;
     private Fragment mHotelRuleFragment;
     private Fragment mTrainRuleFragment;
 
@@ -34,10 +34,10 @@ public class TravelRuleFragmentPagerAdapter extends FragmentPagerAdapter {
             }
             fragment = mTrainRuleFragment;
         } else {
-            if (mFightRuleFragment == null) {
-                mFightRuleFragment = new FlightRuleFragment();
+            if (mFlightRuleFragment == null) {
+                mFlightRuleFragment = new FlightRuleFragment();
             }
-            fragment = mFightRuleFragment;
+            fragment = mFlightRuleFragment;
         }
         return fragment;
     }

@@ -239,18 +239,18 @@ public class HotelSearchOptionListAdapter extends BaseAdapter {
                         	for(PoiItem poiItem : pois) {
                                 double landmarkLongitude = poiItem.getLatLonPoint().getLongitude();
                                 double landmarkLatitude = poiItem.getLatLonPoint().getLatitude();
-                                boolean bVali = false;
+                                boolean typeMatches = false;
                                 // A POI is kept only if one of its ";"-separated type parts
                                 // appears in AMAP_SEARCH_TYPE. This is a substring test, so a part
                                 // that is a fragment of a listed type also passes.
                                 String[] arrTypes = poiItem.getTypeDes().split(";"); 
                                 for (String type : arrTypes) {
                                 	if (AMAP_SEARCH_TYPE.contains(type)) {
-                                		bVali = true;
+                                		typeMatches = true;
                                 		break;
                                 	}
                                 }
-                        		if (bVali) {
+                        		if (typeMatches) {
                                     LocationItem locationItem = new LocationItem();
                                     locationItem.setName(poiItem.getTitle());
                                     locationItem.setLongitude(landmarkLongitude);

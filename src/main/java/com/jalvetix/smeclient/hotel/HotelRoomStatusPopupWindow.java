@@ -102,8 +102,8 @@ public class HotelRoomStatusPopupWindow extends Activity implements View.OnClick
             refreshItem(item);
 
             mRangeItemContainer.addView(view);
-            View diver = inflater.inflate(R.layout.common_diver_line_gray, mRangeItemContainer, false);
-            mRangeItemContainer.addView(diver);
+            View divider = inflater.inflate(R.layout.common_diver_line_gray, mRangeItemContainer, false);
+            mRangeItemContainer.addView(divider);
 
             mRangeItemViews.add(view);
         }

@@ -131,11 +131,11 @@ public class HotelOrderDetailActivity extends BaseActivity implements View.OnCli
         List<HotelOrderGuestItem> occupantList = mDetailOrder.getItems();
         // Guest names are joined with a trailing space each, so two guests give "A B " and no
         // guests give an empty text.
-        StringBuilder bui = new StringBuilder("");
+        StringBuilder guestNames = new StringBuilder("");
         for (HotelOrderGuestItem item : occupantList) {
-            bui.append(item.getGuestName() + " ");
+            guestNames.append(item.getGuestName() + " ");
         }
-        ((TextView) findViewById(R.id.person_text)).setText(bui);
+        ((TextView) findViewById(R.id.person_text)).setText(guestNames);
 
         ((TextView) findViewById(R.id.phone_text)).setText(mDetailOrder.getContactMobile());
         ((TextView) findViewById(R.id.price_text)).setText(Html.fromHtml(getString(R.string.total_price_text2, PriceDiscountFormat.getPrice(mDetailOrder.getTotalDealPrice()))));

@@ -322,11 +322,11 @@ public class ChooseInterFlightCityActivity extends BaseActivity {
 		// Entries are separated by "|"; an empty or missing preference yields an empty list, so no
 		// history section is added.
 		if (historyStr != null && !historyStr.equals("")) {
-			String[] historyarray;
-			historyarray = historyStr
+			String[] histories;
+			histories = historyStr
 					.split("\\|");
-			if (historyarray.length != 0) {
-				for (String str : historyarray) {
+			if (histories.length != 0) {
+				for (String str : histories) {
 					flightSearchHistories
 							.add(str);
 				}

@@ -79,10 +79,10 @@ public class I18nBookConfirmActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        MenuItem print = menu.add("注意事项")
+        MenuItem notesItem = menu.add("注意事项")
                 .setIcon(R.drawable.taxi_arrow_up);
-        print.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        print.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        notesItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        notesItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 Intent intent = new Intent(I18nBookConfirmActivity.this, I18nFlightPassengerNotesActivity.class);

@@ -162,15 +162,15 @@ public class OrderListWebActivity extends HybridActivity {
      * only when the resulting URL differs from the current one.
      */
     public class AddPopWindow extends PopupWindow {
-        private View conentView;
+        private View contentView;
 
         public AddPopWindow(final Activity context, final MenuItem chosenOrderTypeMenuItem) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            conentView = inflater.inflate(R.layout.choose_order_list_type, null);
+            contentView = inflater.inflate(R.layout.choose_order_list_type, null);
             context.getWindowManager().getDefaultDisplay().getHeight();
             int w = context.getWindowManager().getDefaultDisplay().getWidth();
             // 设置弹出窗体的View和宽
-            this.setContentView(conentView);
+            this.setContentView(contentView);
             // The popup is one third of the display width.
             this.setWidth(w / 3);
             // 设置弹出窗体的高
@@ -184,12 +184,12 @@ public class OrderListWebActivity extends HybridActivity {
             this.setBackgroundDrawable(dw);
 
             // 跳转到列表项
-            LinearLayout allOrderLayout = (LinearLayout) conentView.findViewById(R.id.all_order_layout);
-            LinearLayout flightOrderLayout = (LinearLayout) conentView.findViewById(R.id.flight_order_layout);
-            LinearLayout trainOrderLayout = (LinearLayout) conentView.findViewById(R.id.train_order_layout);
-            LinearLayout hotelOrderLayout = (LinearLayout) conentView.findViewById(R.id.hotel_order_layout);
-            LinearLayout busOrderLayout = (LinearLayout) conentView.findViewById(R.id.bus_order_layout);
-            LinearLayout charterBusOrderLayout = (LinearLayout) conentView.findViewById(R.id.charter_bus_order_layout);
+            LinearLayout allOrderLayout = (LinearLayout) contentView.findViewById(R.id.all_order_layout);
+            LinearLayout flightOrderLayout = (LinearLayout) contentView.findViewById(R.id.flight_order_layout);
+            LinearLayout trainOrderLayout = (LinearLayout) contentView.findViewById(R.id.train_order_layout);
+            LinearLayout hotelOrderLayout = (LinearLayout) contentView.findViewById(R.id.hotel_order_layout);
+            LinearLayout busOrderLayout = (LinearLayout) contentView.findViewById(R.id.bus_order_layout);
+            LinearLayout charterBusOrderLayout = (LinearLayout) contentView.findViewById(R.id.charter_bus_order_layout);
             allOrderLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

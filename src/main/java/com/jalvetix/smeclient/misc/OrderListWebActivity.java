@@ -180,8 +180,8 @@ public class OrderListWebActivity extends HybridActivity {
             this.setOutsideTouchable(true);
             this.update();
             // 设置背景时为了点击非PopupWindow区域PopupWindow会隐藏
-            ColorDrawable dw = new ColorDrawable(0);
-            this.setBackgroundDrawable(dw);
+            ColorDrawable background = new ColorDrawable(0);
+            this.setBackgroundDrawable(background);
 
             // 跳转到列表项
             LinearLayout allOrderLayout = (LinearLayout) contentView.findViewById(R.id.all_order_layout);

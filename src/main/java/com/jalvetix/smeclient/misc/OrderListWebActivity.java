@@ -3,6 +3,7 @@ package com.jalvetix.smeclient.misc;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -180,7 +181,7 @@ public class OrderListWebActivity extends HybridActivity {
             this.setOutsideTouchable(true);
             this.update();
             // 设置背景时为了点击非PopupWindow区域PopupWindow会隐藏
-            ColorDrawable background = new ColorDrawable(0);
+            ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
             this.setBackgroundDrawable(background);
 
             // 跳转到列表项

@@ -182,12 +182,12 @@ public class ReimburseFeeDetail implements Serializable, Cloneable {
     }
 
     public ReimburseFeeDetail clone() {
-        ReimburseFeeDetail rt = null;
+        ReimburseFeeDetail copy = null;
         try {
             // The copy is shallow. That is fine here because every field is a primitive or an
             // immutable String.
-            rt = (ReimburseFeeDetail) super.clone();
+            copy = (ReimburseFeeDetail) super.clone();
         } catch (CloneNotSupportedException cnse) {}
-        return rt;
+        return copy;
     }
 }

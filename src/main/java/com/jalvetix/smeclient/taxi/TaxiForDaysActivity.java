@@ -217,7 +217,7 @@ public class TaxiForDaysActivity extends BaseActivity implements LocateHelper.HF
                             }
 
                             @Override
-                            public void fail(int ec, String message, CharterBusPriceResult response) {
+                            public void fail(int code, String message, CharterBusPriceResult response) {
                                 dismissLoadingDialog();
                                 DialogUtils.showToastShort(TaxiForDaysActivity.this, message);
                             }

@@ -19,8 +19,7 @@ public class GetTrainSheetsRequest
 		params.put(KEY_DEP_DATE, departDate);
 		params.put(KEY_TOKEN, token);
 
-		Request pr = new Request("GET", "/sme/train/leftTicket/list.json", params);
-		return pr;
+		return new Request("GET", "/sme/train/leftTicket/list.json", params);
 	}
 
 	/**

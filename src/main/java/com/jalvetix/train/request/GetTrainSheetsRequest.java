@@ -101,7 +101,7 @@ public class GetTrainSheetsRequest
 	 */
 	public static final Request matrix(MatrixTrainSheetsParam param)
 	{
-		Request pr = null;
+		Request request = null;
 		if (param != null)
 		{
 
@@ -119,9 +119,9 @@ public class GetTrainSheetsRequest
 				paramMap.put("train_type", param.trainType.getCode());
 			}
 
-			pr = new Request("GET", "/pur/train/number.json", paramMap);
+			request = new Request("GET", "/pur/train/number.json", paramMap);
 		}
-		return pr;
+		return request;
 	}
 
 	private static final String KEY_DEP_STATION = "depStation";

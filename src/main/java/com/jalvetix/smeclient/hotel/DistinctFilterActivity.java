@@ -78,7 +78,7 @@ public class DistinctFilterActivity extends BaseActivity implements View.OnClick
         HotelCity hotelCity = SmeCache.getSelectHotelCity();
         if (hotelCity != null) {
             mIsLoadingHotZones = true;
-            HotelController.call(Boolean.valueOf(false), HotelClientService.HotelServiceType.GET_HOT_ZONES,
+            HotelController.call(false, HotelClientService.HotelServiceType.GET_HOT_ZONES,
                     new GetHotelHotZoneControllerListener(), hotelCity.getCityCode());
         }
     }

@@ -76,7 +76,7 @@ public class HistoryHotelListActivity extends BaseActivity implements Controller
                 HotelController.cancelLastTask();
             }
         });
-        HotelController.call(Boolean.valueOf(true), HotelClientService.HotelServiceType.GET_HISTORY_HOTEL_LIST,
+        HotelController.call(true, HotelClientService.HotelServiceType.GET_HISTORY_HOTEL_LIST,
                 this, HISTORY_HOTEL_COUNT_LIMIT);
     }
 

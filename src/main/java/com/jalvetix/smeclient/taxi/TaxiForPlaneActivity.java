@@ -231,13 +231,13 @@ public class TaxiForPlaneActivity extends BaseActivity implements LocateHelper.H
                     param.setUseType(TYPE_TRAIN.equals(mTypeStr) ? 2 : 1); // 1: plane, 2: train
                     // Pickup versus send is read from which indicator is visible, so the tab click
                     // handlers are the only source of this choice.
-                    boolean isJie = mLeftIndicator.getVisibility() == View.VISIBLE;
-                    param.setPatternType(isJie ? 1 : 2); // 1: pickup, 2: send
+                    boolean isPickup = mLeftIndicator.getVisibility() == View.VISIBLE;
+                    param.setPatternType(isPickup ? 1 : 2); // 1: pickup, 2: send
                     param.setVehicleTypeList(null);
                     // On pickup the trip starts at the chosen airport or station and ends at the
                     // destination. On send the two ends swap, with the destination as the start
                     // and the airport or station as the end.
-                    if (isJie) {
+                    if (isPickup) {
                         param.setDuseLocationDetailAddress(mFromPlace.getText().toString());
                         param.setDuseLocationAddress(mFromCity.getText().toString());
                         param.setDuseLocationLatitude(String.valueOf(mFromLatitude));

@@ -469,13 +469,13 @@ public class TaxiForPlaneActivity extends BaseActivity implements LocateHelper.H
         try {
             InputStream is = getAssets().open("df_taxi_cities.json");
             // The "\\A" delimiter makes next() return the whole stream as one string.
-            String jokes = new Scanner(is, "utf-8").useDelimiter("\\A").next();
+            String json = new Scanner(is, "utf-8").useDelimiter("\\A").next();
 
             ObjectMapper mapper = new ObjectMapper();
             // 忽略在json字符串中存在，但在java对象中不存在对应属性的情况，防止错误
             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-            List<TaxiCity> array = mapper.readValue(jokes, new TypeReference<List<TaxiCity>>() {});
+            List<TaxiCity> array = mapper.readValue(json, new TypeReference<List<TaxiCity>>() {});
             for (TaxiCity taxiCity : array) {
                 if (city.contains(taxiCity.getCityName())) {
                     code = taxiCity.getId();

@@ -90,13 +90,13 @@ public class ChoosePassengerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		travelType = getIntent().getIntExtra("EXTRA_TRAVEL_TYPE", 0);
-		List<Passenger> mSButory = (List<Passenger>) getIntent().getSerializableExtra(EXTRA_SELECTED_PASSENGER_BEFORE);
+		List<Passenger> selectedBefore = (List<Passenger>) getIntent().getSerializableExtra(EXTRA_SELECTED_PASSENGER_BEFORE);
 		// A value of 0 or less means no upper limit is checked when confirming.
 		mMaxNumber = getIntent().getIntExtra(EXTRA_MAX_NUMBER_OF_PASSENGER, 0);
 		// Passengers chosen on the calling screen are kept here; the add-passenger checks
 		// below count them together with the current choice.
-		if (mSButory != null && !mSButory.isEmpty()) {
-			mSelectedPassengersBefore.addAll(mSButory);
+		if (selectedBefore != null && !selectedBefore.isEmpty()) {
+			mSelectedPassengersBefore.addAll(selectedBefore);
 		}
 		SmeCache.setUpdateSelectedPassengers(mUpdateSelectedPassengers);
 		SmeCache.setUpdatedPassenger(null);

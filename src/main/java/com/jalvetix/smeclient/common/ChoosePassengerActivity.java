@@ -390,24 +390,24 @@ public class ChoosePassengerActivity extends BaseActivity {
 			// that share the same id.
 			for (Passenger.Certificate cer : passenger.certificates) {
 				if (!cer.type.equals(passenger.certificateType)) {
-					Passenger linshi = new Passenger();
-					linshi.id = passenger.id;
-					linshi.birthday = passenger.birthday;
-					linshi.canOrderFor = passenger.canOrderFor;
-					linshi.certificateCode = cer.code;
-					linshi.certificateType = cer.type;
-					linshi.name = passenger.name;
-					linshi.mobile = passenger.mobile;
-					linshi.gender = passenger.gender;
-					linshi.needInsurance = passenger.needInsurance;
-					linshi.passengerBirthday = passenger.passengerBirthday;
-					linshi.passengerNeedAddToContacts = passenger.passengerNeedAddToContacts;
-					linshi.namePinyin = passenger.namePinyin;
-					linshi.sourceType = passenger.sourceType;
-					linshi.type = passenger.type;
-					linshi.deptName = passenger.deptName;
-					linshi.departmentId = passenger.departmentId;
-					originData.add(linshi);
+					Passenger certificateCopy = new Passenger();
+					certificateCopy.id = passenger.id;
+					certificateCopy.birthday = passenger.birthday;
+					certificateCopy.canOrderFor = passenger.canOrderFor;
+					certificateCopy.certificateCode = cer.code;
+					certificateCopy.certificateType = cer.type;
+					certificateCopy.name = passenger.name;
+					certificateCopy.mobile = passenger.mobile;
+					certificateCopy.gender = passenger.gender;
+					certificateCopy.needInsurance = passenger.needInsurance;
+					certificateCopy.passengerBirthday = passenger.passengerBirthday;
+					certificateCopy.passengerNeedAddToContacts = passenger.passengerNeedAddToContacts;
+					certificateCopy.namePinyin = passenger.namePinyin;
+					certificateCopy.sourceType = passenger.sourceType;
+					certificateCopy.type = passenger.type;
+					certificateCopy.deptName = passenger.deptName;
+					certificateCopy.departmentId = passenger.departmentId;
+					originData.add(certificateCopy);
 				}
 			}
 		}

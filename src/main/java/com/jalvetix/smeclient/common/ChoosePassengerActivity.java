@@ -388,14 +388,14 @@ public class ChoosePassengerActivity extends BaseActivity {
 			// For each secondary certificate, a copy of the passenger is made with that
 			// certificate's code and type, so one person can appear as several selectable rows
 			// that share the same id.
-			for (Passenger.Certificate cer : passenger.certificates) {
-				if (!cer.type.equals(passenger.certificateType)) {
+			for (Passenger.Certificate certificate : passenger.certificates) {
+				if (!certificate.type.equals(passenger.certificateType)) {
 					Passenger certificateCopy = new Passenger();
 					certificateCopy.id = passenger.id;
 					certificateCopy.birthday = passenger.birthday;
 					certificateCopy.canOrderFor = passenger.canOrderFor;
-					certificateCopy.certificateCode = cer.code;
-					certificateCopy.certificateType = cer.type;
+					certificateCopy.certificateCode = certificate.code;
+					certificateCopy.certificateType = certificate.type;
 					certificateCopy.name = passenger.name;
 					certificateCopy.mobile = passenger.mobile;
 					certificateCopy.gender = passenger.gender;

@@ -413,7 +413,7 @@ public class ChoosePassengerActivity extends BaseActivity {
 		}
 		// This keeps a copy of the filtered rows taken before rows chosen earlier and the login
 		// user are removed, so the lookup of the updated passenger below can still find them.
-		List<Passenger> xinOrigin = new ArrayList<Passenger>(originData);
+		List<Passenger> unfilteredRows = new ArrayList<Passenger>(originData);
 		if (!originData.isEmpty()) {
 			// Rows already chosen on the calling screen are removed by equals, so they are not
 			// offered again in this list.
@@ -456,14 +456,14 @@ public class ChoosePassengerActivity extends BaseActivity {
 		if (SmeCache.getUpdatedPassenger() != null) {
 			Passenger ps = SmeCache.getUpdatedPassenger();
 			int i = 0;
-			for (Passenger s : xinOrigin) {
+			for (Passenger s : unfilteredRows) {
 				if (ps.id.equals(s.id)) {
 					break;
 				}
 				i++;
 			}
-			if (i < xinOrigin.size()) {
-				Passenger p = xinOrigin.get(i);
+			if (i < unfilteredRows.size()) {
+				Passenger p = unfilteredRows.get(i);
 				if (mSelectedPassengersBefore.contains(p)) {
 					// 如果有存在更新过的乘客，重新添加并处理乘机人列表
 					if (mUpdateSelectedPassengers.contains(p)) {

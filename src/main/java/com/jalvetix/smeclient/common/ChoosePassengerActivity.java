@@ -418,13 +418,13 @@ public class ChoosePassengerActivity extends BaseActivity {
 			// Rows already chosen on the calling screen are removed by equals, so they are not
 			// offered again in this list.
 			originData.removeAll(mSelectedPassengersBefore);
-			for (Passenger psss : originData) {
+			for (Passenger passenger : originData) {
 				// Only the first row that matches the login user is moved to the header; if the
 				// user has several certificate rows, the others stay in the list. Removing inside
 				// the for-each is allowed here only because the loop breaks right away.
-				if (psss.isSamePassenger(SmeCache.getLoginUser()) && !mSelectedPassengersBefore.contains(psss)) {
-					mLoginPassenger = psss;
-					originData.remove(psss);
+				if (passenger.isSamePassenger(SmeCache.getLoginUser()) && !mSelectedPassengersBefore.contains(passenger)) {
+					mLoginPassenger = passenger;
+					originData.remove(passenger);
 					break;
 				}
 			}

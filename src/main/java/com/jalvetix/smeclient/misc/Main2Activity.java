@@ -203,22 +203,22 @@ public class Main2Activity extends BaseActivity implements PullToRefreshListView
                 // have opened that notice. Example: "42:7&9" means users 7 and 9 have opened
                 // notice 42.
                 mSp = getSharedPreferences("history_strs", MODE_PRIVATE);
-                String rs = mSp.getString(NOTICE_SHOW_INFO, "");
-                if (rs == null || rs.equals("")) {
-                    rs = mNoticeId + ":" + SmeCache.getLoginUser().id;
+                String noticeInfo = mSp.getString(NOTICE_SHOW_INFO, "");
+                if (noticeInfo == null || noticeInfo.equals("")) {
+                    noticeInfo = mNoticeId + ":" + SmeCache.getLoginUser().id;
                 } else {
-                    String rs_key = rs.split(":")[0];
+                    String rs_key = noticeInfo.split(":")[0];
                     // The same notice appends this user. A different notice replaces the whole
                     // record, so only the latest notice is remembered.
                     if (rs_key.equals(mNoticeId)) {
-                        rs += "&" + SmeCache.getLoginUser().id;
+                        noticeInfo += "&" + SmeCache.getLoginUser().id;
                     } else {
-                        rs = mNoticeId + ":" + SmeCache.getLoginUser().id;
+                        noticeInfo = mNoticeId + ":" + SmeCache.getLoginUser().id;
                     }
                 }
                 // commit() writes synchronously, so the record is on disk before isShowNotice can
                 // read it again.
-                mSp.edit().putString(NOTICE_SHOW_INFO, rs).commit();
+                mSp.edit().putString(NOTICE_SHOW_INFO, noticeInfo).commit();
 
                 break;
             case R.id.main_me:
@@ -563,13 +563,13 @@ public class Main2Activity extends BaseActivity implements PullToRefreshListView
         noticeId = data.id;
 
         mSp = getSharedPreferences("history_strs", MODE_PRIVATE);
-        String rs = mSp.getString(NOTICE_SHOW_INFO, "");
-        if (rs != null && !rs.equals("")) {
+        String noticeInfo = mSp.getString(NOTICE_SHOW_INFO, "");
+        if (noticeInfo != null && !noticeInfo.equals("")) {
             // Reads the record written in onClick. The split on ":" assumes the notice id itself
             // contains no ":".
-            String rs_key = rs.split(":")[0];
+            String rs_key = noticeInfo.split(":")[0];
             if (noticeId.equals(rs_key)) {
-                String rs_ueser = rs.split(":")[1];
+                String rs_ueser = noticeInfo.split(":")[1];
                 String[] ids = rs_ueser.split("&");
                 for (String id : ids) {
                     if (userId.equals(id)) {

@@ -207,10 +207,10 @@ public class Main2Activity extends BaseActivity implements PullToRefreshListView
                 if (noticeInfo == null || noticeInfo.equals("")) {
                     noticeInfo = mNoticeId + ":" + SmeCache.getLoginUser().id;
                 } else {
-                    String rs_key = noticeInfo.split(":")[0];
+                    String lastNoticeId = noticeInfo.split(":")[0];
                     // The same notice appends this user. A different notice replaces the whole
                     // record, so only the latest notice is remembered.
-                    if (rs_key.equals(mNoticeId)) {
+                    if (lastNoticeId.equals(mNoticeId)) {
                         noticeInfo += "&" + SmeCache.getLoginUser().id;
                     } else {
                         noticeInfo = mNoticeId + ":" + SmeCache.getLoginUser().id;
@@ -567,8 +567,8 @@ public class Main2Activity extends BaseActivity implements PullToRefreshListView
         if (noticeInfo != null && !noticeInfo.equals("")) {
             // Reads the record written in onClick. The split on ":" assumes the notice id itself
             // contains no ":".
-            String rs_key = noticeInfo.split(":")[0];
-            if (noticeId.equals(rs_key)) {
+            String lastNoticeId = noticeInfo.split(":")[0];
+            if (noticeId.equals(lastNoticeId)) {
                 String rs_ueser = noticeInfo.split(":")[1];
                 String[] ids = rs_ueser.split("&");
                 for (String id : ids) {

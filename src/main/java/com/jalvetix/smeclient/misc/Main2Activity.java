@@ -569,8 +569,8 @@ public class Main2Activity extends BaseActivity implements PullToRefreshListView
             // contains no ":".
             String lastNoticeId = noticeInfo.split(":")[0];
             if (noticeId.equals(lastNoticeId)) {
-                String rs_ueser = noticeInfo.split(":")[1];
-                String[] ids = rs_ueser.split("&");
+                String viewerIds = noticeInfo.split(":")[1];
+                String[] ids = viewerIds.split("&");
                 for (String id : ids) {
                     if (userId.equals(id)) {
                         return false;

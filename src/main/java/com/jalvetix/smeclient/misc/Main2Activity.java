@@ -548,12 +548,12 @@ public class Main2Activity extends BaseActivity implements PullToRefreshListView
 
         // Calendar.compareTo returns only -1, 0 or 1, so checking for -1 and 1 covers "before
         // start" and "after end".
-        int tf = calNow.compareTo(calFrom);
-        int tt = calNow.compareTo(calTo);
+        int fromCompare = calNow.compareTo(calFrom);
+        int toCompare = calNow.compareTo(calTo);
 
-        if (tf == -1) {
+        if (fromCompare == -1) {
             return false;
-        } else if (tt == 1) {
+        } else if (toCompare == 1) {
             return false;
         }
 

@@ -183,17 +183,17 @@ public class PersonEntity implements Serializable{
             // Expects "yyyy-MM-dd"; a value like "2015-03-09" becomes year 2015, month index 2,
             // day 9, and any other form throws while parsing or indexing.
             String[] birthdayParts=birthday.split("-");
-            Calendar bir=Calendar.getInstance();
+            Calendar birthdayCal=Calendar.getInstance();
             // Calendar months count from zero, hence the minus one; time of day is kept from now.
-            bir.set(Integer.parseInt(birthdayParts[0]),Integer.parseInt(birthdayParts[1])-1,Integer.parseInt(birthdayParts[2]));
+            birthdayCal.set(Integer.parseInt(birthdayParts[0]),Integer.parseInt(birthdayParts[1])-1,Integer.parseInt(birthdayParts[2]));
             Calendar bb= Calendar.getInstance();
             bb.add(Calendar.YEAR,-2);
-            if(bir.after(bb)){
+            if(birthdayCal.after(bb)){
                 personType="BABY";
             }else{
                 bb=Calendar.getInstance();
                 bb.add(Calendar.YEAR,-12);
-                if(bir.after(bb))
+                if(birthdayCal.after(bb))
                     personType="CHILD";
                 else
                     personType="ADULT";

@@ -186,14 +186,14 @@ public class PersonEntity implements Serializable{
             Calendar birthdayCal=Calendar.getInstance();
             // Calendar months count from zero, hence the minus one; time of day is kept from now.
             birthdayCal.set(Integer.parseInt(birthdayParts[0]),Integer.parseInt(birthdayParts[1])-1,Integer.parseInt(birthdayParts[2]));
-            Calendar bb= Calendar.getInstance();
-            bb.add(Calendar.YEAR,-2);
-            if(birthdayCal.after(bb)){
+            Calendar cutoff= Calendar.getInstance();
+            cutoff.add(Calendar.YEAR,-2);
+            if(birthdayCal.after(cutoff)){
                 personType="BABY";
             }else{
-                bb=Calendar.getInstance();
-                bb.add(Calendar.YEAR,-12);
-                if(birthdayCal.after(bb))
+                cutoff=Calendar.getInstance();
+                cutoff.add(Calendar.YEAR,-12);
+                if(birthdayCal.after(cutoff))
                     personType="CHILD";
                 else
                     personType="ADULT";

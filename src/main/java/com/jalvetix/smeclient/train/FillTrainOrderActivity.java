@@ -135,7 +135,7 @@ public class FillTrainOrderActivity extends BaseActivity implements
 	private GetLeftTicketResponse.TrainSchedule mTrainTicket;
 	private GetLeftTicketResponse.Seat mSelectSeatType;
 	private Calendar mLeaveDate;
-	private View mPassengerTitleDiverLine;
+	private View mPassengerTitleDividerLine;
 	private double mTicketPrice;
 	private Place mFromStation;
 	private Place mToStation;
@@ -577,7 +577,7 @@ public class FillTrainOrderActivity extends BaseActivity implements
 
 		mPassengerListView = (NoScrollableListView) findViewById(R.id.train_passenger_list);
 		mPassengerListView.setAdapter(mListAdapter);
-		mPassengerTitleDiverLine = findViewById(R.id.passenger_title_diver_line);
+		mPassengerTitleDividerLine = findViewById(R.id.passenger_title_diver_line);
 		findViewById(R.id.totalPriceFrame).setOnClickListener(
 				new View.OnClickListener() {
 
@@ -730,7 +730,7 @@ public class FillTrainOrderActivity extends BaseActivity implements
 
 		mListAdapter.setData(mTrainPassengers);
 		if (!mTrainPassengers.isEmpty())
-			mPassengerTitleDiverLine.setVisibility(View.VISIBLE);
+			mPassengerTitleDividerLine.setVisibility(View.VISIBLE);
 		mPassengerListView.setAdapter(mListAdapter);
 		updatePriceDetail();
 		showInsurance();
@@ -1459,7 +1459,7 @@ public class FillTrainOrderActivity extends BaseActivity implements
 				}
 			} else if (resultCode == Activity.RESULT_OK) {
 				if (requestCode == REQUEST_ADD_SINGLE_PASSENGER) {
-					mPassengerTitleDiverLine.setVisibility(View.VISIBLE);
+					mPassengerTitleDividerLine.setVisibility(View.VISIBLE);
 					final Passenger passenger = (Passenger) data
 							.getSerializableExtra("added_passenger");
 					TrainPassenger trainPassenger = new TrainPassenger(
@@ -1471,7 +1471,7 @@ public class FillTrainOrderActivity extends BaseActivity implements
 					showInsurance();
 					updateTotalPriceText();
 				} else if (requestCode == REQUEST_ADD_MULTIPLE_PASSENGERS) {
-					mPassengerTitleDiverLine.setVisibility(View.VISIBLE);
+					mPassengerTitleDividerLine.setVisibility(View.VISIBLE);
 					final List<Passenger> passengers = (List<Passenger>) data
 							.getSerializableExtra("EXTRA_SELECTED_PASSENGER");
 					if (passengers != null) {

@@ -1132,12 +1132,12 @@ public class FillTrainOrderActivity extends BaseActivity implements
 						"SME_TRAIN_ORDER");
 			} else {
 				showToast("改签申请已提交");
-				Intent laIntent = new Intent(FillTrainOrderActivity.this,
+				Intent orderListIntent = new Intent(FillTrainOrderActivity.this,
 						OrderListActivity.class);
-				laIntent.putExtra("EXTRA_ORDER_TYPE", 1);
-				laIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+				orderListIntent.putExtra("EXTRA_ORDER_TYPE", 1);
+				orderListIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-				startActivity(laIntent);
+				startActivity(orderListIntent);
 			}
 		}
 
@@ -1253,12 +1253,12 @@ public class FillTrainOrderActivity extends BaseActivity implements
 			} else {
 				Toast.makeText(getApplicationContext(), "订单提交成功",
 						Toast.LENGTH_SHORT).show();
-				Intent laIntent = new Intent(FillTrainOrderActivity.this,
+				Intent orderListIntent = new Intent(FillTrainOrderActivity.this,
 						OrderListActivity.class);
-				laIntent.putExtra("EXTRA_ORDER_TYPE", 1);
-				laIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+				orderListIntent.putExtra("EXTRA_ORDER_TYPE", 1);
+				orderListIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-				startActivity(laIntent);
+				startActivity(orderListIntent);
 			}
 		}
 

@@ -2061,12 +2061,12 @@ public class FillTrainOrderActivity extends BaseActivity implements
 			Calendar end) {
 		ArrayList<String> result = new ArrayList<String>();
 		Calendar start = (Calendar) startInput.clone();
-		SimpleDateFormat sdfd = new SimpleDateFormat("yyyy" + "年" + "MM"
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy" + "年" + "MM"
 				+ "月" + "dd" + "日");
 		while (end.get(Calendar.YEAR) > start.get(Calendar.YEAR)
 				|| (end.get(Calendar.YEAR) == start.get(Calendar.YEAR) && (end
 						.get(Calendar.DAY_OF_YEAR) >= start.get(Calendar.DAY_OF_YEAR)))) {
-			String str = sdfd.format(start.getTime());
+			String str = dateFormat.format(start.getTime());
 			result.add(str.substring(5, 11) + " " + getWeekOfDate(start));// 因为有年，故显示月日就行了
 			start.add(Calendar.DAY_OF_YEAR, 1);
 		}

@@ -268,9 +268,9 @@ public abstract class SearchTravelActivity extends BaseActivity {
 
                 // The model is swapped immediately. The labels are not re-texted because the
                 // animation already shows them in swapped positions.
-                final Place tmep = mFrom;
+                final Place temp = mFrom;
                 mFrom = mTo;
-                mTo = tmep;
+                mTo = temp;
             }
         });
 

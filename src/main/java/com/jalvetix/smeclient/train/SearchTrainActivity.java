@@ -586,16 +586,16 @@ public class SearchTrainActivity extends SearchTravelActivity {
 
     @Override
     protected Calendar getLeaveDateFromCache(String key) {
-        Calendar rsc = null;
+        Calendar leaveDate = null;
         if (mFromApply) {
             // In application mode the leave date always starts at the application's start date
             // whatever the key. It is cloned so that later edits to the selection do not move
             // mApplyStartC.
-            rsc = (Calendar) mApplyStartC.clone();
+            leaveDate = (Calendar) mApplyStartC.clone();
         } else if ("to-date".equals(key)) {
-            rsc = SmeCache.getTrainLeaveDate();
+            leaveDate = SmeCache.getTrainLeaveDate();
         }
-        return rsc;
+        return leaveDate;
     }
 
     @Override

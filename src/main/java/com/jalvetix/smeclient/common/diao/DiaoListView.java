@@ -290,9 +290,9 @@ public class DiaoListView extends FrameLayout {
                 String subCondition = condition.substring(0, k);
                 int pos = subCondition.indexOf('h');
                 if (pos > 0 && retroflexInitials.contains(condition.substring(pos - 1, pos + 1))) {
-                    StringBuilder cb = new StringBuilder(condition);
-                    cb.insert(pos, ',');
-                    condition = cb.toString();
+                    StringBuilder builder = new StringBuilder(condition);
+                    builder.insert(pos, ',');
+                    condition = builder.toString();
                     i = 0;
                     j = 0;
                     k = 0;

@@ -114,9 +114,9 @@ public class CalendarView extends ImageView{
 		
 		
 		setImageResource(R.drawable.calendar_background);
-		Drawable testDraw =  res.getDrawable(R.drawable.calendar_background);
-		Logger.e("testDraw.getBounds().left="+testDraw.getBounds().left+", testDraw.getBounds().right"+testDraw.getBounds().right);
-		Logger.e("testDraw.getIntrinsicWidth()="+testDraw.getIntrinsicWidth());
+		Drawable background =  res.getDrawable(R.drawable.calendar_background);
+		Logger.e("testDraw.getBounds().left="+background.getBounds().left+", testDraw.getBounds().right"+background.getBounds().right);
+		Logger.e("testDraw.getIntrinsicWidth()="+background.getIntrinsicWidth());
 		mWeekTitle = res.getDrawable(R.drawable.calendar_week);
 		mHelper = new MonthDisplayHelper(mNow.get(Calendar.YEAR), mNow.get(Calendar.MONTH));
 		ViewGroup.LayoutParams params = this.getLayoutParams();

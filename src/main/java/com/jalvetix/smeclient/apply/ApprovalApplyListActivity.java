@@ -201,13 +201,13 @@ public class ApprovalApplyListActivity extends BaseActivity implements PullToRef
                     }
 
                     @Override
-                    public void fail(int ack, String errmsg, ApprovalApplyListResponse response) {
+                    public void fail(int code, String message, ApprovalApplyListResponse response) {
                         dismissLoadingDialog();
                         mApplyOrderLv.onRefreshComplete();
                         // Errors are only toasted while no footer is attached, so failures during
                         // paging stay silent.
                         if (mApplyOrderLv.getFooterViewsCount() == 0)
-                            showToast(errmsg);
+                            showToast(message);
                         if (mCurrentPage > 1)
                             mCurrentPage--;
                     }

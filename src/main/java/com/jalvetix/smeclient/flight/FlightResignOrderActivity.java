@@ -102,7 +102,7 @@ public class FlightResignOrderActivity extends BaseActivity {
 			showToast(R.string.resign_submitted);
 			FlightCache.clearCaches();
 			Intent intent = new Intent(FlightResignOrderActivity.this, OrderListActivity.class);
-			intent.putExtra("EXTRA_ORDER_TYPE", 0);
+			intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_FLIGHT);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);
 			finish();

@@ -74,7 +74,7 @@ public class I18nAskForApprovalActivity extends AskForApprovalActivityBase {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = new Intent(I18nAskForApprovalActivity.this, OrderListActivity.class);
-                                            intent.putExtra("EXTRA_ORDER_TYPE", 0);
+                                            intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_FLIGHT);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                                             startActivity(intent);
                                             FlightCache.clearCaches();

@@ -572,7 +572,7 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         Intent intent = new Intent(I18nFillFlightOrderActivity.this, OrderListActivity.class);
-                                                        intent.putExtra("EXTRA_ORDER_TYPE", 0);
+                                                        intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_FLIGHT);
                                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                                                         startActivity(intent);
                                                         // Flight caches are cleared only on the order-list

@@ -840,7 +840,7 @@ public class PlaceOrder {
                     context.finish();
                 } else {
                     Intent intent = new Intent(context, OrderListActivity.class);
-                    intent.putExtra("EXTRA_ORDER_TYPE", 0);
+                    intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_FLIGHT);
                     context.startActivity(intent);
                 }
             }

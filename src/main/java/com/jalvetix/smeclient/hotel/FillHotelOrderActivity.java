@@ -1131,7 +1131,7 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(FillHotelOrderActivity.this, OrderListActivity.class);
-                            intent.putExtra("EXTRA_ORDER_TYPE", 2);
+                            intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_HOTEL);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                             startActivity(intent);
                         }

@@ -186,17 +186,17 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 Intent orderIntent = new Intent(this, OrderListActivity.class);
                 // Order type 0, 1 and 2 choose the flight, train and hotel lists in the shared
                 // OrderListActivity.
-                orderIntent.putExtra("EXTRA_ORDER_TYPE", 0);
+                orderIntent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_FLIGHT);
                 startActivity(orderIntent);
                 break;
             case R.id.train_order_layout:
                 Intent trainIntent = new Intent(this, OrderListActivity.class);
-                trainIntent.putExtra("EXTRA_ORDER_TYPE", 1);
+                trainIntent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_TRAIN);
                 startActivity(trainIntent);
                 break;
             case R.id.hotel_order_layout:
                 Intent hotelIntent = new Intent(this, OrderListActivity.class);
-                hotelIntent.putExtra("EXTRA_ORDER_TYPE", 2);
+                hotelIntent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_HOTEL);
                 startActivity(hotelIntent);
                 break;
             case R.id.bus_order_layout:

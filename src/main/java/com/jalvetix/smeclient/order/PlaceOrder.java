@@ -236,7 +236,7 @@ public class PlaceOrder {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(context, OrderListActivity.class);
-                                                intent.putExtra("EXTRA_ORDER_TYPE", 0);
+                                                intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_FLIGHT);
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                                 context.startActivity(intent);
@@ -520,11 +520,11 @@ public class PlaceOrder {
                         || activity instanceof FillTrainOrderActivity) {
                     Intent intent = new Intent(activity, OrderListActivity.class);
                     if (PlaceOrder.SME_FLIGHT_ORDER.equals(orderType)) {
-                        intent.putExtra("EXTRA_ORDER_TYPE", 0);
+                        intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_FLIGHT);
                     } else if (PlaceOrder.SME_TRAIN_ORDER.equals(orderType)) {
-                        intent.putExtra("EXTRA_ORDER_TYPE", 1);
+                        intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_TRAIN);
                     } else if (PlaceOrder.SME_HOTEL_ORDER.equals(orderType)) {
-                        intent.putExtra("EXTRA_ORDER_TYPE", 2);
+                        intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_HOTEL);
                     }
                     activity.startActivity(intent);
                 }
@@ -568,7 +568,7 @@ public class PlaceOrder {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(context, OrderListActivity.class);
-                                        intent.putExtra("EXTRA_ORDER_TYPE", 0);
+                                        intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_FLIGHT);
                                         context.startActivity(intent);
                                         mLoadingDialog.dismiss();
                                         mLoadingDialog = null;
@@ -968,11 +968,11 @@ public class PlaceOrder {
                         Intent intent = new Intent(context,
                                 OrderListActivity.class);
                         if (PlaceOrder.SME_FLIGHT_ORDER.equals(orderType)) {
-                            intent.putExtra("EXTRA_ORDER_TYPE", 0);
+                            intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_FLIGHT);
                         } else if (PlaceOrder.SME_TRAIN_ORDER.equals(orderType)) {
-                            intent.putExtra("EXTRA_ORDER_TYPE", 1);
+                            intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_TRAIN);
                         } else if (PlaceOrder.SME_HOTEL_ORDER.equals(orderType)) {
-                            intent.putExtra("EXTRA_ORDER_TYPE", 2);
+                            intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_HOTEL);
                         }
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
@@ -994,11 +994,11 @@ public class PlaceOrder {
                 } else {
                     Intent intent = new Intent(context, OrderListActivity.class);
                     if (PlaceOrder.SME_FLIGHT_ORDER.equals(orderType)) {
-                        intent.putExtra("EXTRA_ORDER_TYPE", 0);
+                        intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_FLIGHT);
                     } else if (PlaceOrder.SME_TRAIN_ORDER.equals(orderType)) {
-                        intent.putExtra("EXTRA_ORDER_TYPE", 1);
+                        intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_TRAIN);
                     } else if (PlaceOrder.SME_HOTEL_ORDER.equals(orderType)) {
-                        intent.putExtra("EXTRA_ORDER_TYPE", 2);
+                        intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_HOTEL);
                     }
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

@@ -1134,7 +1134,7 @@ public class FillTrainOrderActivity extends BaseActivity implements
 				showToast("改签申请已提交");
 				Intent orderListIntent = new Intent(FillTrainOrderActivity.this,
 						OrderListActivity.class);
-				orderListIntent.putExtra("EXTRA_ORDER_TYPE", 1);
+				orderListIntent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_TRAIN);
 				orderListIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				startActivity(orderListIntent);
@@ -1255,7 +1255,7 @@ public class FillTrainOrderActivity extends BaseActivity implements
 						Toast.LENGTH_SHORT).show();
 				Intent orderListIntent = new Intent(FillTrainOrderActivity.this,
 						OrderListActivity.class);
-				orderListIntent.putExtra("EXTRA_ORDER_TYPE", 1);
+				orderListIntent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_TRAIN);
 				orderListIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				startActivity(orderListIntent);

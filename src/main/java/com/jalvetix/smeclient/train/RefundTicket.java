@@ -247,7 +247,7 @@ public class RefundTicket {
 					activity.getString(R.string.order_ticket_refund_submited),
 					Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(activity, OrderListActivity.class);
-			intent.putExtra("EXTRA_ORDER_TYPE", 1);
+			intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_TRAIN);
 			// CLEAR_TOP closes activities above an existing order list, so the user lands on it
 			// instead of a new copy.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -136,11 +136,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					Intent intent = new Intent(WXPayEntryActivity.this, OrderListActivity.class);
 					if ("flight".equals(mOrderType)) {
 						// The tab index is chosen by order type: 0 flight, 1 train, 2 hotel.
-						intent.putExtra("EXTRA_ORDER_TYPE", 0);
+						intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_FLIGHT);
 					} else if ("train".equals(mOrderType)) {
-						intent.putExtra("EXTRA_ORDER_TYPE", 1);
+						intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_TRAIN);
 					} else if ("hotel".equals(mOrderType)) {
-							intent.putExtra("EXTRA_ORDER_TYPE", 2);
+							intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_HOTEL);
 						}
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
@@ -169,11 +169,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						|| "hotel".equals(mOrderType) || PlaceOrder.mH5TaxiPayOrder == true){
 					Intent intent = new Intent(WXPayEntryActivity.this, OrderListActivity.class);
 					if ("flight".equals(mOrderType)) {
-						intent.putExtra("EXTRA_ORDER_TYPE", 0);
+						intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_FLIGHT);
 					} else if ("train".equals(mOrderType)) {
-						intent.putExtra("EXTRA_ORDER_TYPE", 1);
+						intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_TRAIN);
 					} else if ("hotel".equals(mOrderType)) {
-							intent.putExtra("EXTRA_ORDER_TYPE", 2);
+							intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_HOTEL);
 						}
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
@@ -203,11 +203,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						|| "hotel".equals(mOrderType) || PlaceOrder.mH5TaxiPayOrder == true){
 					Intent intent = new Intent(WXPayEntryActivity.this, OrderListActivity.class);
 					if ("flight".equals(mOrderType)) {
-						intent.putExtra("EXTRA_ORDER_TYPE", 0);
+						intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_FLIGHT);
 					} else if ("train".equals(mOrderType)) {
-						intent.putExtra("EXTRA_ORDER_TYPE", 1);
+						intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_TRAIN);
 					} else if ("hotel".equals(mOrderType)) {
-							intent.putExtra("EXTRA_ORDER_TYPE", 2);
+							intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_HOTEL);
 						}
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
@@ -256,11 +256,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						|| "hotel".equals(mOrderType) || PlaceOrder.mH5TaxiPayOrder == true){
 					Intent intent = new Intent(WXPayEntryActivity.this, OrderListActivity.class);
 					if ("flight".equals(mOrderType)) {
-						intent.putExtra("EXTRA_ORDER_TYPE", 0);
+						intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_FLIGHT);
 					} else if ("train".equals(mOrderType)) {
-						intent.putExtra("EXTRA_ORDER_TYPE", 1);
+						intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_TRAIN);
 					} else if ("hotel".equals(mOrderType)) {
-							intent.putExtra("EXTRA_ORDER_TYPE", 2);
+							intent.putExtra("EXTRA_ORDER_TYPE", OrderListActivity.ORDER_TYPE_HOTEL);
 						}
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

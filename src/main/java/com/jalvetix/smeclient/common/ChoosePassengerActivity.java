@@ -25,6 +25,7 @@ import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.common.diao.DiaoListItem;
 import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.SmeCache;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.Util;
 
 import java.util.ArrayList;
@@ -264,7 +265,7 @@ public class ChoosePassengerActivity extends BaseActivity {
 
 		// Types 5 and 6 load their whole list in one request on every resume and turn paging off;
 		// other types load the first page again on resume.
-		if (travelType == 5) {
+		if (travelType == Constant.TRAVEL_TYPE_APPLY) {
 			showLoadingDialog();
 			FlightController.call(false, ClientService.SmeService.GET_APPLY_PASSENGER, new ControllerListener<GetApplyPassengerResponse>() {
 
@@ -287,7 +288,7 @@ public class ChoosePassengerActivity extends BaseActivity {
 					dismissLoadingDialog();
 				}
 			}, SmeCache.getLoginUser().id);
-		} else if (travelType == 6) {
+		} else if (travelType == Constant.TRAVEL_TYPE_APPLY_ORDER) {
 			showLoadingDialog();
 			FlightController.call(false, ClientService.SmeService.GET_APPLY_ORDER_PASSENGER, new ControllerListener<GetPassengerResponse>() {
 				@Override
@@ -370,19 +371,19 @@ public class ChoosePassengerActivity extends BaseActivity {
 		// 按出行类型过滤乘客，并为乘客的其他证件各生成一条记录
 		List<Passenger> originData = new ArrayList<Passenger>();
 		for (Passenger passenger : data) {
-			if (travelType == 2 || travelType == 3) {
+			if (travelType == Constant.TRAVEL_TYPE_TRAIN || travelType == Constant.TRAVEL_TYPE_HOTEL) {
 				if (CERTIFICATE_TYPE_NO_CARD.equals(passenger.certificateType)) {
 					continue;
 				}
 				originData.add(passenger);
 			}
-			if (travelType == 1 && !TextUtils.isEmpty(passenger.certificateType)) {
+			if (travelType == Constant.TRAVEL_TYPE_FLIGHT && !TextUtils.isEmpty(passenger.certificateType)) {
 				originData.add(passenger);
 			}
-			if ((travelType == 5 || travelType == 6) && !TextUtils.isEmpty(passenger.certificateType)) {
+			if ((travelType == Constant.TRAVEL_TYPE_APPLY || travelType == Constant.TRAVEL_TYPE_APPLY_ORDER) && !TextUtils.isEmpty(passenger.certificateType)) {
 				originData.add(passenger);
 			}
-			if (travelType == 4) {
+			if (travelType == Constant.TRAVEL_TYPE_TAXI) {
 				originData.add(passenger);
 			}
 			// For each secondary certificate, a copy of the passenger is made with that
@@ -517,7 +518,7 @@ public class ChoosePassengerActivity extends BaseActivity {
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if (isChecked) {
 						int passengerNum = mSelectedPassengersBefore.size() + selectedPassengers.size();
-						if (travelType == 1) {
+						if (travelType == Constant.TRAVEL_TYPE_FLIGHT) {
 							// 已选乘机人数大于等于允许的人数时
 							if (passengerNum >= maxPassengerCount) {
 								checkBox.setChecked(false);
@@ -525,7 +526,7 @@ public class ChoosePassengerActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 								return;
 							}
-						} else if (travelType == 2) {
+						} else if (travelType == Constant.TRAVEL_TYPE_TRAIN) {
 							// 已选乘机人数大于等于允许的人数时
 							if (passengerNum >= 5) {
 								checkBox.setChecked(false);
@@ -542,7 +543,7 @@ public class ChoosePassengerActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 								return;
 							}
-						}else if (travelType == 4) {
+						}else if (travelType == Constant.TRAVEL_TYPE_TAXI) {
 							// 只允许选择一位乘机人
 							if (passengerNum >= 1) {
 								checkBox.setChecked(false);
@@ -653,13 +654,13 @@ public class ChoosePassengerActivity extends BaseActivity {
 			final Passenger passenger = (Passenger) data.getSerializableExtra(EXTRA_PASSENGERS_QUERY_RESULT);
 
 			int passengerNum = mSelectedPassengersBefore.size() + selectedPassengers.size();
-			if (travelType == 1) {
+			if (travelType == Constant.TRAVEL_TYPE_FLIGHT) {
 				// 已选乘机人数大于等于允许的人数时
 				if (passengerNum >= maxPassengerCount) {
 					showToast(getString(R.string.choose_passenger_max_num, passengerNum));
 					return;
 				}
-			} else if (travelType == 2) {
+			} else if (travelType == Constant.TRAVEL_TYPE_TRAIN) {
 				// 已选乘机人数大于等于允许的人数时
 				if (passengerNum >= 5) {
 					showToast(getString(R.string.choose_passenger_max_num, passengerNum));
@@ -760,14 +761,14 @@ public class ChoosePassengerActivity extends BaseActivity {
 					if (isChecked) {
 						Passenger tmp = passenger;
 						int passengerNum = mSelectedPassengersBefore.size() + selectedPassengers.size();
-						if (travelType == 1) {
+						if (travelType == Constant.TRAVEL_TYPE_FLIGHT) {
 							// 已选乘机人数大于等于允许的人数时
 							if (passengerNum >= maxPassengerCount) {
 								checkBox.setChecked(false);
 								showToast(getString(R.string.choose_passenger_max_num, passengerNum));
 								return;
 							}
-						} else if (travelType == 2) {
+						} else if (travelType == Constant.TRAVEL_TYPE_TRAIN) {
 							// 已选乘机人数大于等于允许的人数时
 							if (passengerNum >= 5) {
 								checkBox.setChecked(false);
@@ -781,7 +782,7 @@ public class ChoosePassengerActivity extends BaseActivity {
 								showToast(R.string.choose_passenger_certificate_unsupport);
 								return;
 							}
-						}else if (travelType == 4) {
+						}else if (travelType == Constant.TRAVEL_TYPE_TAXI) {
 							// 只允许选择一位乘机人
 							if (passengerNum >= 1) {
 								checkBox.setChecked(false);

@@ -30,6 +30,7 @@ import com.jalvetix.smeclient.common.OrderTagListView;
 import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.order.PlaceOrder;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.smeclient.widget.OrderBookButton;
 import com.jalvetix.util.PriceDiscountFormat;
@@ -106,7 +107,7 @@ public class FillFlightOrderActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(FillFlightOrderActivity.this, ChoosePassengerActivity.class);
-				intent.putExtra("EXTRA_TRAVEL_TYPE", 1);
+				intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_FLIGHT);
 				intent.putExtra(ChoosePassengerActivity.EXTRA_SELECTED_PASSENGER_BEFORE, mPassengers);
 				intent.putExtra(ChoosePassengerActivity.EXTRA_MAX_NUMBER_OF_PASSENGER,
 						Math.min(ChoosePassengerActivity.FLIGHT_MAX_PASSENGER, mCabin.getAvaiTicketNum()));

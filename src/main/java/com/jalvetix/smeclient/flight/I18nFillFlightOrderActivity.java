@@ -46,6 +46,7 @@ import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.misc.Main2Activity;
 import com.jalvetix.smeclient.order.OrderListActivity;
 import com.jalvetix.smeclient.order.PlaceOrder;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.smeclient.util.NetworkUtil;
 import com.jalvetix.smeclient.util.StringUtils;
@@ -373,7 +374,7 @@ public class I18nFillFlightOrderActivity extends BaseActivity {
             showShortToast("乘客数量已达上限，请先删除");
         } else {
             Intent intent = new Intent(this, I18nChoosePassengerActivity.class);
-            intent.putExtra("EXTRA_TRAVEL_TYPE", 1);
+            intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_FLIGHT);
             // The picker gets the cap and the passengers already chosen, so it can limit and mark
             // the selection.
             intent.putExtra("extra.max-passenger-count", passengerInfo.getTotalNum());

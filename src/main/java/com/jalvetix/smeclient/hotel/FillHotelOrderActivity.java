@@ -72,6 +72,7 @@ import com.jalvetix.smeclient.misc.Main2Activity;
 import com.jalvetix.smeclient.order.OrderListActivity;
 import com.jalvetix.smeclient.order.PlaceOrder;
 import com.jalvetix.smeclient.popmemus.filter.HotelIntegralFilter;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.smeclient.util.TravelRuleNotice;
 import com.jalvetix.smeclient.util.Util;
@@ -428,9 +429,9 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
                 }
                 Intent intent = new Intent(FillHotelOrderActivity.this, ChoosePassengerActivity.class);
                 if (SmeCache.getOa_wipe_code() != null) {
-                    intent.putExtra("EXTRA_TRAVEL_TYPE", 6);
+                    intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_APPLY_ORDER);
                 } else {
-                    intent.putExtra("EXTRA_TRAVEL_TYPE", 1);
+                    intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_FLIGHT);
                 }
                 intent.putExtra("EXTRA_SELECTED_PASSENGER_BEFORE", mSelectedPassengers);
                 startActivityForResult(intent, REQUEST_ADD_MULTIPLE_PASSENGERS);
@@ -797,9 +798,9 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 if (SmeCache.getOa_wipe_code() != null) {
-                    intent.putExtra("EXTRA_TRAVEL_TYPE", 6);
+                    intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_APPLY_ORDER);
                 } else {
-                    intent.putExtra("EXTRA_TRAVEL_TYPE", 3);
+                    intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_HOTEL);
                 }
                 intent.putExtra("EXTRA_SELECTED_PASSENGER_BEFORE", mSelectedPassengers);
                 intent.putExtra("is_hotel", true);

@@ -22,6 +22,7 @@ import com.jalvetix.smeclient.common.ChoosePassengerActivity;
 import com.jalvetix.smeclient.control.FlightController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.order.PlaceOrder;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.taxi.CharterBusOrderParam;
 import com.jalvetix.taxi.CharterBusOrderResult;
@@ -457,7 +458,7 @@ public class TaxiFillOrderActivity extends BaseActivity {
                 Intent intent = new Intent(TaxiFillOrderActivity.this, ChoosePassengerActivity.class);
                 // The choice comes back under REQUEST_ADD_PASSENGER and replaces the whole
                 // passenger list.
-                intent.putExtra("EXTRA_TRAVEL_TYPE", 4);
+                intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_TAXI);
                 startActivityForResult(intent, REQUEST_ADD_PASSENGER);
             }
         });

@@ -68,6 +68,7 @@ import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.order.AskForChangeApprovalActivity;
 import com.jalvetix.smeclient.order.OrderListActivity;
 import com.jalvetix.smeclient.order.PlaceOrder;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.smeclient.util.TravelRuleNotice;
 import com.jalvetix.smeclient.util.Util;
@@ -387,9 +388,9 @@ public class FillTrainOrderActivity extends BaseActivity implements
 				Intent intent = new Intent(FillTrainOrderActivity.this,
 						ChoosePassengerActivity.class);
 				if (SmeCache.getOa_wipe_code() != null)
-					intent.putExtra("EXTRA_TRAVEL_TYPE", 6);
+					intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_APPLY_ORDER);
 				else
-					intent.putExtra("EXTRA_TRAVEL_TYPE", 1);
+					intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_FLIGHT);
 				intent.putExtra("EXTRA_SELECTED_PASSENGER_BEFORE", passengers);
 				startActivityForResult(intent, REQUEST_ADD_MULTIPLE_PASSENGERS);
 
@@ -1087,9 +1088,9 @@ public class FillTrainOrderActivity extends BaseActivity implements
 
 			}
 			if (SmeCache.getOa_wipe_code() != null)
-				intent.putExtra("EXTRA_TRAVEL_TYPE", 6);
+				intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_APPLY_ORDER);
 			else
-				intent.putExtra("EXTRA_TRAVEL_TYPE", 2);
+				intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_TRAIN);
 			intent.putExtra("EXTRA_SELECTED_PASSENGER_BEFORE", passengers);
 			startActivityForResult(intent, REQUEST_ADD_MULTIPLE_PASSENGERS);
 			break;

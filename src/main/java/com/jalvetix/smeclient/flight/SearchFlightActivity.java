@@ -408,7 +408,7 @@ public class SearchFlightActivity extends SearchTravelActivity {
 				mFrom = city1;
 				mTo = city2;
 			}
-		} else if (requestCode == 1) {
+		} else if (requestCode == REQUEST_FOR_FROM_CITY) {
 			if (mFromApply) {
 				if (city1 != null && city1.getName().equals(mApplyCityFrom)) {
 					mFrom = city1;
@@ -417,7 +417,7 @@ public class SearchFlightActivity extends SearchTravelActivity {
 				// Outside the applied flow, a missing result is stored as null.
 				mFrom = city1;
 			}
-		} else if (requestCode == 2) {
+		} else if (requestCode == REQUEST_FOR_TO_CITY) {
 			if (mFromApply) {
 				if (city1 != null && city1.getName().equals(mApplyCityTo)) {
 					mTo = city1;

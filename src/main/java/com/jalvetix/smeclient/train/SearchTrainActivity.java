@@ -197,9 +197,9 @@ public class SearchTrainActivity extends SearchTravelActivity {
         // the city from the application is passed in under "apply".
         cityIntent.putExtra("EXTRA_CITY_TYPE", 2);
         if (mFromApply) {
-            if (choose == 1) {
+            if (choose == REQUEST_FOR_FROM_CITY) {
                 cityIntent.putExtra("apply", mApplyCityFrom);
-            } else if (choose == 2) {
+            } else if (choose == REQUEST_FOR_TO_CITY) {
                 cityIntent.putExtra("apply", mApplyCityTo);
             }
         }
@@ -374,7 +374,7 @@ public class SearchTrainActivity extends SearchTravelActivity {
         } else {
             // Outside application mode, a null result is assigned as it is. In application mode, a
             // null result leaves the current city unchanged.
-            if (requestCode == 1) {
+            if (requestCode == REQUEST_FOR_FROM_CITY) {
                 if (mFromApply) {
                     if (from != null) {
                         mFrom = from;
@@ -382,7 +382,7 @@ public class SearchTrainActivity extends SearchTravelActivity {
                 } else {
                     mFrom = from;
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == REQUEST_FOR_TO_CITY) {
                 if (mFromApply) {
                     if (from != null) {
                         mTo = from;

@@ -265,7 +265,7 @@ public class SearchFlightActivity extends SearchTravelActivity {
 		case 2:
 			Intent fromIntent = new Intent(this, ChooseCityActivity.class);
 			fromIntent.putExtra("EXTR_CITY_CHOOSE_TYPE", requestCode);
-			fromIntent.putExtra("EXTRA_CITY_TYPE", 1);
+			fromIntent.putExtra("EXTRA_CITY_TYPE", ChooseCityActivity.CITY_TYPE_FLIGHT);
 			// In the applied flow the domestic city picker never opens, because the cities come
 			// from the application. The international picker below still opens.
 			if (!mFromApply) {

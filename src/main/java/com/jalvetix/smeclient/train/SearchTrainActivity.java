@@ -195,7 +195,7 @@ public class SearchTrainActivity extends SearchTravelActivity {
         cityIntent.putExtra("EXTR_CITY_CHOOSE_TYPE", choose);
         // The value 2 is the same train type that onCreate sets as travelType. In application mode
         // the city from the application is passed in under "apply".
-        cityIntent.putExtra("EXTRA_CITY_TYPE", 2);
+        cityIntent.putExtra("EXTRA_CITY_TYPE", ChooseCityActivity.CITY_TYPE_TRAIN);
         if (mFromApply) {
             if (choose == REQUEST_FOR_FROM_CITY) {
                 cityIntent.putExtra("apply", mApplyCityFrom);

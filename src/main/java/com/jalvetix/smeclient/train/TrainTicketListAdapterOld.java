@@ -76,23 +76,23 @@ public class TrainTicketListAdapterOld extends BaseListAdapter<TrainSheet> {
             // The train icon is hidden (4 is View.INVISIBLE) only when the trip runs from the
             // first to the last station; otherwise it is visible (0 is View.VISIBLE).
             if (!isNotFirst && !isNotLast) {
-                viewHolder.mTrainIcon.setVisibility(4);
+                viewHolder.mTrainIcon.setVisibility(View.INVISIBLE);
             } else {
-                viewHolder.mTrainIcon.setVisibility(0);
+                viewHolder.mTrainIcon.setVisibility(View.VISIBLE);
             }
         }
 
         AvailableTicketInfo ticketInfo = trainTicketItem.getTickets();
         // Hidden by default, so rows without ticket info never show the label or the pair list.
-        viewHolder.mNoTicketText.setVisibility(4);
-        viewHolder.mPairListLayout.setVisibility(4);
+        viewHolder.mNoTicketText.setVisibility(View.INVISIBLE);
+        viewHolder.mPairListLayout.setVisibility(View.INVISIBLE);
         if (ticketInfo != null) {
-            viewHolder.mPairListLayout.setVisibility(0);
+            viewHolder.mPairListLayout.setVisibility(View.VISIBLE);
             viewHolder.mPairListLayout.setPairs(ticketInfo.getSeatNumberInfo());
             if (ticketInfo.isHaveAvailableTickets()) {
-                viewHolder.mNoTicketText.setVisibility(4);
+                viewHolder.mNoTicketText.setVisibility(View.INVISIBLE);
             } else {
-                viewHolder.mNoTicketText.setVisibility(0);
+                viewHolder.mNoTicketText.setVisibility(View.VISIBLE);
             }
         }
 

@@ -1059,7 +1059,7 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
     @SuppressLint("SetTextI18n")
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CHOOSE_CITY) {
                 mSelectDomesticCity = (HotelCity) data.getSerializableExtra("EXTRA_CITY_CHOSEN1");
                 selectCity(mSelectDomesticCity);

@@ -50,7 +50,7 @@ public class Fill12306AccountActiviry extends BaseActivity implements
 	}
 
 	private void initData() {
-		mSp = getSharedPreferences("history_strs", 0);
+		mSp = getSharedPreferences("history_strs", MODE_PRIVATE);
 		// get account name from server, maybe null
 		mAccountNameFromServer = this.getIntent().getStringExtra(
 				"extra_account_name");

@@ -315,7 +315,7 @@ public class InternationalHotelSearchOptionListAdapter extends BaseAdapter
         Logger.e("requestGetHotelList() -- param is " + getHotelListParam);
 
         GetHotelListener getHotelListener = new GetHotelListener(searchKeyWords);
-        HotelController.call(Boolean.valueOf(true), HotelClientService.HotelServiceType.GET_HOTEL_LIST, getHotelListener, getHotelListParam);
+        HotelController.call(true, HotelClientService.HotelServiceType.GET_HOTEL_LIST, getHotelListener, getHotelListParam);
     }
 
     public int getCurrentPage()

@@ -321,8 +321,8 @@ public class SearchTrain2Activity extends BaseActivity {
      * */
     private void swapAnimation(){
         // 设置出发地和目的地动画
-        int wimp = Math.abs(mToName.getLeft() - mFromName.getLeft() );
-        int notch = 0;
+        int distance = Math.abs(mToName.getLeft() - mFromName.getLeft() );
+        int y = 0;
         
         TranslateAnimation startAnimation;
         TranslateAnimation endAnimation;
@@ -331,22 +331,22 @@ public class SearchTrain2Activity extends BaseActivity {
             // The labels are only moved on screen, with fillAfter keeping them at the end
             // position. Their text is never exchanged, so after a swap the "from" view shows at
             // the right and holds the old text. That matches mFrom and mTo being exchanged below.
-            startAnimation = new TranslateAnimation(0, wimp, notch, notch);
+            startAnimation = new TranslateAnimation(0, distance, y, y);
             startAnimation.setDuration(300);
             startAnimation.setFillAfter(true);
             
-            endAnimation = new TranslateAnimation(0, -wimp, notch, notch);
+            endAnimation = new TranslateAnimation(0, -distance, y, y);
             endAnimation.setDuration(300);
             endAnimation.setFillAfter(true);
           
         }else{
             // Moving back from the swapped offsets to 0 returns both labels to their laid-out
             // places.
-            startAnimation = new TranslateAnimation(wimp, 0, notch, notch);
+            startAnimation = new TranslateAnimation(distance, 0, y, y);
             startAnimation.setDuration(300);
             startAnimation.setFillAfter(true);
             
-            endAnimation = new TranslateAnimation(-wimp, 0, notch, notch);
+            endAnimation = new TranslateAnimation(-distance, 0, y, y);
             endAnimation.setDuration(300);
             endAnimation.setFillAfter(true);
         }

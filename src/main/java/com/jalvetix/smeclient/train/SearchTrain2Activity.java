@@ -391,9 +391,9 @@ public class SearchTrain2Activity extends BaseActivity {
         mExchangeBtnAnim.start();
         
         //交换出发地和目的地
-        Place tmep = mFrom;
+        Place temp = mFrom;
         mFrom = mTo;
-        mTo = tmep;
+        mTo = temp;
     }
     
     /**

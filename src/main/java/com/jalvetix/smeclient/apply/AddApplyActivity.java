@@ -1196,18 +1196,18 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                                                 }
                                             }
                                             // 如果类型变了，需要判断地点是否存在
-                                            String oid = mRoutes.get(position).getFromCity();
-                                            String tid = mRoutes.get(position).getEndCity();
+                                            String fromCityName = mRoutes.get(position).getFromCity();
+                                            String toCityName = mRoutes.get(position).getEndCity();
                                             boolean hasFromCity = false;
                                             boolean hasEndCity = false;
                                             if ("flight".equals(mRoutes.get(position).getToolCode())) {
                                                 for (Place ct : mFlightCities != null ? mFlightCities : new ArrayList<Place>()) {
-                                                    if (oid != null && oid.equals(ct.getName())) {
+                                                    if (fromCityName != null && fromCityName.equals(ct.getName())) {
                                                         mRoutes.get(position).setFromCity(ct.getName());
                                                         mRoutes.get(position).setFromCityCode(ct.getCode());
                                                         hasFromCity = true;
                                                     }
-                                                    if (tid != null && tid.equals(ct.getName())) {
+                                                    if (toCityName != null && toCityName.equals(ct.getName())) {
                                                         mRoutes.get(position).setEndCity(ct.getName());
                                                         mRoutes.get(position).setEndCityCode(ct.getCode());
                                                         hasEndCity = true;
@@ -1223,12 +1223,12 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                                                 }
                                             } else if ("train".equals(mRoutes.get(position).getToolCode())) {
                                                 for (Place ct : mTrainCities != null ? mTrainCities : new ArrayList<Place>()) {
-                                                    if (oid != null && oid.equals(ct.getName())) {
-                                                        mRoutes.get(position).setFromCity(oid);
+                                                    if (fromCityName != null && fromCityName.equals(ct.getName())) {
+                                                        mRoutes.get(position).setFromCity(fromCityName);
                                                         mRoutes.get(position).setFromCityCode(ct.getCode());
                                                         hasFromCity = true;
                                                     }
-                                                    if (tid != null && tid.equals(ct.getName())) {
+                                                    if (toCityName != null && toCityName.equals(ct.getName())) {
                                                         mRoutes.get(position).setEndCity(ct.getName());
                                                         mRoutes.get(position).setEndCityCode(ct.getCode());
                                                         hasEndCity = true;

@@ -1201,15 +1201,15 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                                             boolean hasFromCity = false;
                                             boolean hasEndCity = false;
                                             if ("flight".equals(mRoutes.get(position).getToolCode())) {
-                                                for (Place ct : mFlightCities != null ? mFlightCities : new ArrayList<Place>()) {
-                                                    if (fromCityName != null && fromCityName.equals(ct.getName())) {
-                                                        mRoutes.get(position).setFromCity(ct.getName());
-                                                        mRoutes.get(position).setFromCityCode(ct.getCode());
+                                                for (Place city : mFlightCities != null ? mFlightCities : new ArrayList<Place>()) {
+                                                    if (fromCityName != null && fromCityName.equals(city.getName())) {
+                                                        mRoutes.get(position).setFromCity(city.getName());
+                                                        mRoutes.get(position).setFromCityCode(city.getCode());
                                                         hasFromCity = true;
                                                     }
-                                                    if (toCityName != null && toCityName.equals(ct.getName())) {
-                                                        mRoutes.get(position).setEndCity(ct.getName());
-                                                        mRoutes.get(position).setEndCityCode(ct.getCode());
+                                                    if (toCityName != null && toCityName.equals(city.getName())) {
+                                                        mRoutes.get(position).setEndCity(city.getName());
+                                                        mRoutes.get(position).setEndCityCode(city.getCode());
                                                         hasEndCity = true;
                                                     }
                                                 }
@@ -1222,15 +1222,15 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                                                     mRoutes.get(position).setEndCityCode(null);
                                                 }
                                             } else if ("train".equals(mRoutes.get(position).getToolCode())) {
-                                                for (Place ct : mTrainCities != null ? mTrainCities : new ArrayList<Place>()) {
-                                                    if (fromCityName != null && fromCityName.equals(ct.getName())) {
+                                                for (Place city : mTrainCities != null ? mTrainCities : new ArrayList<Place>()) {
+                                                    if (fromCityName != null && fromCityName.equals(city.getName())) {
                                                         mRoutes.get(position).setFromCity(fromCityName);
-                                                        mRoutes.get(position).setFromCityCode(ct.getCode());
+                                                        mRoutes.get(position).setFromCityCode(city.getCode());
                                                         hasFromCity = true;
                                                     }
-                                                    if (toCityName != null && toCityName.equals(ct.getName())) {
-                                                        mRoutes.get(position).setEndCity(ct.getName());
-                                                        mRoutes.get(position).setEndCityCode(ct.getCode());
+                                                    if (toCityName != null && toCityName.equals(city.getName())) {
+                                                        mRoutes.get(position).setEndCity(city.getName());
+                                                        mRoutes.get(position).setEndCityCode(city.getCode());
                                                         hasEndCity = true;
                                                     }
                                                 }
@@ -1494,21 +1494,21 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                             .orderByRaw("pinyin,name").query();
                     if (mChooseApplyParam != null) {
                         if ("TRAIN".equals(mChooseApplyParam.getOrderType())) {
-                            for (Place ct : mTrainCities) {
-                                if (ct.getName().equals(mChooseApplyParam.getFromCity())) {
-                                    mRoutes.get(0).setFromCityCode(ct.getCode());
+                            for (Place city : mTrainCities) {
+                                if (city.getName().equals(mChooseApplyParam.getFromCity())) {
+                                    mRoutes.get(0).setFromCityCode(city.getCode());
                                 }
-                                if (ct.getName().equals(mChooseApplyParam.getToCity())) {
-                                    mRoutes.get(0).setEndCityCode(ct.getCode());
+                                if (city.getName().equals(mChooseApplyParam.getToCity())) {
+                                    mRoutes.get(0).setEndCityCode(city.getCode());
                                 }
                             }
                         } else if ("FLIGHT".equals(mChooseApplyParam.getOrderType())) {
-                            for (Place ct : mFlightCities) {
-                                if (ct.getName().equals(mChooseApplyParam.getFromCity())) {
-                                    mRoutes.get(0).setFromCityCode(ct.getCode());
+                            for (Place city : mFlightCities) {
+                                if (city.getName().equals(mChooseApplyParam.getFromCity())) {
+                                    mRoutes.get(0).setFromCityCode(city.getCode());
                                 }
-                                if (ct.getName().equals(mChooseApplyParam.getToCity())) {
-                                    mRoutes.get(0).setEndCityCode(ct.getCode());
+                                if (city.getName().equals(mChooseApplyParam.getToCity())) {
+                                    mRoutes.get(0).setEndCityCode(city.getCode());
                                 }
                             }
                         }

@@ -103,7 +103,7 @@ public class FlightList2Activity extends BaseActivity {
     private int mSortBy = 11;
     /**
      * Cabin class filter: 21 economy only, 22 first or business, 23 any class. It is kept in step
-     * with mFLightFilter's cabin index.
+     * with mFlightFilter's cabin index.
      */
     private int cabinIndex = 0;
     private Calendar mDepartDate;
@@ -138,7 +138,7 @@ public class FlightList2Activity extends BaseActivity {
     protected String mFlightsId;
     protected PullToRefreshListView mFlightsLv;
 
-    private FlightFilter mFLightFilter;
+    private FlightFilter mFlightFilter;
     private String mPhone;
 
     @Override
@@ -146,7 +146,7 @@ public class FlightList2Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flight_list2);
 
-        mFLightFilter = SmeCache.getFlightFilter();
+        mFlightFilter = SmeCache.getFlightFilter();
         initIntent();
         init();
 
@@ -229,7 +229,7 @@ public class FlightList2Activity extends BaseActivity {
 
             // Rebooking always starts with all cabin classes shown.
             cabinIndex = 23;
-            mFLightFilter.setMCabinIndex(23);
+            mFlightFilter.setMCabinIndex(23);
 
         } else {
         mDepCity = FlightCache.getFromCity();
@@ -254,10 +254,10 @@ public class FlightList2Activity extends BaseActivity {
         // A cached cabin type of 0 means none was chosen, so it defaults to 23, all classes.
         if (FlightCache.getCabinFilterType() == 0){
             cabinIndex = 23;
-            mFLightFilter.setMCabinIndex(23);
+            mFlightFilter.setMCabinIndex(23);
         }else {
             cabinIndex = FlightCache.getCabinFilterType();
-            mFLightFilter.setMCabinIndex(FlightCache.getCabinFilterType());
+            mFlightFilter.setMCabinIndex(FlightCache.getCabinFilterType());
         }
     }
     }
@@ -467,7 +467,7 @@ public class FlightList2Activity extends BaseActivity {
             case R.id.flight_sort_other_btn:
                 //启动筛选dialog
                 FlightsFilterFragment dialog = FlightsFilterFragment.getInstance(mStartAirports, mArrAirports,
-                        mAirplaneTypes, mFlightCompanies, mFLightFilter);
+                        mAirplaneTypes, mFlightCompanies, mFlightFilter);
                 dialog.show(getSupportFragmentManager(), "dialog_filter");
                 break;
             case R.id.flight_sort_time_btn:
@@ -486,7 +486,7 @@ public class FlightList2Activity extends BaseActivity {
                     mSortTimebtn.setText("出发 晚-早");
                 }
                 mSortPriceBtn.setText("价格");
-                sortByParam(mSortBy, mFLightFilter);
+                sortByParam(mSortBy, mFlightFilter);
                 break;
             case R.id.flight_sort_price_btn:
                 //价格排序
@@ -502,7 +502,7 @@ public class FlightList2Activity extends BaseActivity {
                     mSortPriceBtn.setText("价格 高-低");
                 }
                 mSortTimebtn.setText("出发");
-                sortByParam(mSortBy, mFLightFilter);
+                sortByParam(mSortBy, mFlightFilter);
                 break;
         }
     }
@@ -511,9 +511,9 @@ public class FlightList2Activity extends BaseActivity {
      * 设置筛选后
      */
     public void setFLightFilter(FlightFilter filter) {
-        mFLightFilter = filter;
+        mFlightFilter = filter;
         cabinIndex = filter.getMCabinIndex();
-        sortByParam(this.mSortBy, this.mFLightFilter);
+        sortByParam(this.mSortBy, this.mFlightFilter);
     }
 
     /**
@@ -542,11 +542,11 @@ public class FlightList2Activity extends BaseActivity {
         // contain them.
         clearFilterOptions();
 
-        if (mFLightFilter != null) {
-            mFlightCompanies.addAll(mFLightFilter.getMFlightCompanyList());
-            mStartAirports.addAll(mFLightFilter.getMStartAirportList());
-            mArrAirports.addAll(mFLightFilter.getMArrAirportList());
-            mAirplaneTypes.addAll(mFLightFilter.getMAirplaneTypeList());
+        if (mFlightFilter != null) {
+            mFlightCompanies.addAll(mFlightFilter.getMFlightCompanyList());
+            mStartAirports.addAll(mFlightFilter.getMStartAirportList());
+            mArrAirports.addAll(mFlightFilter.getMArrAirportList());
+            mAirplaneTypes.addAll(mFlightFilter.getMAirplaneTypeList());
         }
         for (Flight f : mFlights) {
             if (!mFlightCompanies.contains(f.airlineCompany.getName())) {
@@ -628,7 +628,7 @@ public class FlightList2Activity extends BaseActivity {
                     if (cabinIndex == 21) {
                         mEmptyTxv.setTextColor(getResources().getColor(R.color.blue_color));
                         if (!isFirstCabinFlightExist) {
-                            if (mFLightFilter.isUseFilter()) {
+                            if (mFlightFilter.isUseFilter()) {
                                 mEmptyTxv.setText(R.string.no_flights_filter);
                             } else {
                                 mEmptyTxv.setText(R.string.no_flights);
@@ -651,7 +651,7 @@ public class FlightList2Activity extends BaseActivity {
                             });
                         }
                     } else {
-                        if (mFLightFilter.isUseFilter()) {
+                        if (mFlightFilter.isUseFilter()) {
                             mEmptyTxv.setText(R.string.no_flights_filter);
                         } else {
                             mEmptyTxv.setText(R.string.no_flights);
@@ -795,7 +795,7 @@ public class FlightList2Activity extends BaseActivity {
                 dismissLoadingDialog();
             } else {
                 fillFilterOptions();
-                sortByParam(mSortBy, mFLightFilter);
+                sortByParam(mSortBy, mFlightFilter);
                 dismissLoadingDialog();
             }
         }

@@ -136,7 +136,7 @@ public class FlightListActivity extends BaseActivity implements OnClickListener,
     public List<FlightCabin> mDisplayCabins = null;
 
     private GetFlightResponse.Data mFlightData;
-    private FlightFilter mFLightFilter;
+    private FlightFilter mFlightFilter;
     private boolean mIsUseEndorseCompany;
     private final String[] sortArray = new String[2];
     private final String[] cabinArray = new String[3];
@@ -182,7 +182,7 @@ public class FlightListActivity extends BaseActivity implements OnClickListener,
         for (FlightFilter.TIME_FILTER_TYPE type : FlightFilter.TIME_FILTER_TYPE.values()) {
             mStartTimes.add(type.toString());
         }
-        mFLightFilter = SmeCache.getFlightFilter();
+        mFlightFilter = SmeCache.getFlightFilter();
         sortArray[0] = "时间从早到晚";
         sortArray[1] = "价格从低到高";
 
@@ -611,7 +611,7 @@ public class FlightListActivity extends BaseActivity implements OnClickListener,
                     mSortBy = 12;
                 }
             } else if (requestCode == REQUEST_FOR_FILTER) {
-                mFLightFilter = SmeCache.getFlightFilter();
+                mFlightFilter = SmeCache.getFlightFilter();
             } else if (requestCode == REQUEST_CHOOSE_CABIN) {
                 mSelectCabinText = data.getStringExtra("extra_selected_sort_type");
                 // Cabin labels map to 23 (all), 21 (economy) and 22 for anything else
@@ -626,7 +626,7 @@ public class FlightListActivity extends BaseActivity implements OnClickListener,
             }
             // Every successful result re-applies sort, cabin choice and filter to the current data
             // without a new search.
-            sortByParam(mSortBy, mCabinIndex, mFLightFilter);
+            sortByParam(mSortBy, mCabinIndex, mFlightFilter);
 
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -727,7 +727,7 @@ public class FlightListActivity extends BaseActivity implements OnClickListener,
             if (cabinindex == 21) {
                 mEmptyView.setTextColor(getResources().getColor(R.color.blue_color));
                 if (!isFirstExist) {
-                    if (mFLightFilter.isUseFilter()) {
+                    if (mFlightFilter.isUseFilter()) {
                         mEmptyView.setText(R.string.no_flights_filter);
                     } else {
                         mEmptyView.setText(R.string.no_flights);
@@ -749,7 +749,7 @@ public class FlightListActivity extends BaseActivity implements OnClickListener,
                     });
                 }
             } else {
-                if (mFLightFilter.isUseFilter()) {
+                if (mFlightFilter.isUseFilter()) {
                     mEmptyView.setText(R.string.no_flights_filter);
                 } else {
                     mEmptyView.setText(R.string.no_flights);
@@ -893,7 +893,7 @@ public class FlightListActivity extends BaseActivity implements OnClickListener,
             fillFilterOptions();
             // Filter options are filled first so the filter screen lists every company, airport
             // and plane type from this result before the view is re-sorted.
-            sortByParam(mSortBy, mCabinIndex, mFLightFilter);
+            sortByParam(mSortBy, mCabinIndex, mFlightFilter);
             SmeCache.setFlightResult(mFlightData);
 
             dismissLoadingDialog();
@@ -1089,8 +1089,8 @@ public class FlightListActivity extends BaseActivity implements OnClickListener,
     protected void onDestroy() {
 
         // The shared filter is cleared and stored back so the next flight list starts unfiltered.
-        mFLightFilter.clear();
-        SmeCache.setFlightFilter(mFLightFilter);
+        mFlightFilter.clear();
+        SmeCache.setFlightFilter(mFlightFilter);
         super.onDestroy();
         initSortMenuStatus();
     }
@@ -1108,11 +1108,11 @@ public class FlightListActivity extends BaseActivity implements OnClickListener,
      */
     private void fillFilterOptions() {
         clearFilterOptions();
-        if (mFLightFilter != null) {
-            mFlightCompanies.addAll(mFLightFilter.getMFlightCompanyList());
-            mStartAirports.addAll(mFLightFilter.getMStartAirportList());
-            mArrAirports.addAll(mFLightFilter.getMArrAirportList());
-            mAirplaneTypes.addAll(mFLightFilter.getMAirplaneTypeList());
+        if (mFlightFilter != null) {
+            mFlightCompanies.addAll(mFlightFilter.getMFlightCompanyList());
+            mStartAirports.addAll(mFlightFilter.getMStartAirportList());
+            mArrAirports.addAll(mFlightFilter.getMArrAirportList());
+            mAirplaneTypes.addAll(mFlightFilter.getMAirplaneTypeList());
         }
         for (Flight flight : mFlightData.flights) {
             if (!mFlightCompanies.contains(flight.airlineCompany.getName())) {

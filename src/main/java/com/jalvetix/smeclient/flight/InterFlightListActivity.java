@@ -104,7 +104,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
      * compares returned text against index 0.
      */
     private final String[] sortArray = new String[2];
-    private InterFlightFilter mFLightFilter;
+    private InterFlightFilter mFlightFilter;
     private String mPhone;
     private String mSelectSortText;
     private String mEndorseTransferCities;
@@ -169,7 +169,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
             mFlightTypes.add(type.toString());
         }
 
-        mFLightFilter = SmeCache.getInterFlightFilter();
+        mFlightFilter = SmeCache.getInterFlightFilter();
 
         sortArray[0] = "起飞时间从早到晚";
         sortArray[1] = "价格从低到高（不含税费）";
@@ -388,7 +388,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
                     mSortTimebtn.setText("出发 晚-早");
                 }
                 mSortPriceBtn.setText("价格");
-                sortByParam(mSortBy, mFLightFilter);
+                sortByParam(mSortBy, mFlightFilter);
                 break;
             case R.id.flight_sort_price_btn:
                 mSortPriceBtn.setTextColor(getResources().getColor(R.color.sort_item_on));
@@ -405,7 +405,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
                     mSortPriceBtn.setText("价格 高-低");
                 }
                 mSortTimebtn.setText("出发");
-                sortByParam(mSortBy, mFLightFilter);
+                sortByParam(mSortBy, mFlightFilter);
                 break;
         }
     }
@@ -466,7 +466,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
                             if (mFromEndorse) {
                                 filterChangeFlightsByRoute();
                             }
-                            sortByParam(mSortBy, mFLightFilter);
+                            sortByParam(mSortBy, mFlightFilter);
                             SmeCache.setInterFlightResult(mFlightData);
                             dismissLoadingDialog();
                         }
@@ -483,7 +483,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
                             if (mFromEndorse) {
                                 filterChangeFlightsByRoute();
                             }
-                            sortByParam(mSortBy, mFLightFilter);
+                            sortByParam(mSortBy, mFlightFilter);
                             SmeCache.setInterFlightResult(mFlightData);
                             dismissLoadingDialog();
                         }
@@ -495,7 +495,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
                             if (mFromEndorse) {
                                 filterChangeFlightsByRoute();
                             }
-                            sortByParam(mSortBy, mFLightFilter);
+                            sortByParam(mSortBy, mFlightFilter);
                             SmeCache.setInterFlightResult(mFlightData);
                             dismissLoadingDialog();
                         }
@@ -528,7 +528,7 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
                     if (mFromEndorse) {
                         filterChangeFlightsByRoute();
                     }
-                    sortByParam(mSortBy, mFLightFilter);
+                    sortByParam(mSortBy, mFlightFilter);
                     SmeCache.setInterFlightResult(mFlightData);
                     dismissLoadingDialog();
                 }
@@ -678,9 +678,9 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
                 }
             } else if (requestCode == REQUEST_FOR_FILTER) {
                 // 从筛选后获取筛选的类
-                mFLightFilter = SmeCache.getInterFlightFilter();
+                mFlightFilter = SmeCache.getInterFlightFilter();
             }
-            sortByParam(mSortBy, mFLightFilter);
+            sortByParam(mSortBy, mFlightFilter);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -899,8 +899,8 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
     @Override
     protected void onDestroy() {
         // The shared filter is reset and written back, so the next list opens unfiltered.
-        mFLightFilter.clear();
-        SmeCache.setInterFlightFilter(mFLightFilter);
+        mFlightFilter.clear();
+        SmeCache.setInterFlightFilter(mFlightFilter);
         super.onDestroy();
     }
     /**
@@ -913,10 +913,10 @@ public class InterFlightListActivity extends BaseActivity implements PullToRefre
     private void fillFilterOptions() {
         clearFilterOptions();
 
-        if (mFLightFilter != null) {
+        if (mFlightFilter != null) {
             // Companies already in the filter come first; then every airline found in any segment
             // is added once, in order of appearance.
-            mFlightCompanies.addAll(mFLightFilter.getMFlightCompanyList());
+            mFlightCompanies.addAll(mFlightFilter.getMFlightCompanyList());
         }
         for (FlightDataEntity flightFrom : mFlightData.getData()) {
             List<FlightSegmentEntity> flightSegments = flightFrom.getFlightSegments();

@@ -92,7 +92,7 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
     private int mSortBy;
     private int mCabinIndex;
 
-    private FlightFilter mFLightFilter;
+    private FlightFilter mFlightFilter;
     protected SearchFlightParams mSearchParams;
     protected int mTripSequence;
     protected ArrayList<Flight> mSelectedFlights;
@@ -139,7 +139,7 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
 
         mSelectCabinText = CABIN_ARRAY[0];
         mSelectSortText = SORT_ARRAY[0];
-        mFLightFilter = SmeCache.getFlightFilter();
+        mFlightFilter = SmeCache.getFlightFilter();
 
         // The search params and the "trip.sequence" extra must be present. The sequence indexes
         // getFlights(), so it must be within range of that list.
@@ -201,7 +201,7 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
                         intent.putExtra("extra_flight_companies", mFlightCompanies);
                         intent.putExtra("extra_start_times", mStartTimes);
                         intent.putExtra("extra.flight_type.nation_round", true);
-                        intent.putExtra("extra.filter", mFLightFilter);
+                        intent.putExtra("extra.filter", mFlightFilter);
                         startActivityForResult(intent, REQUEST_FOR_FILTER);
                     }
                 });
@@ -334,7 +334,7 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
                 setButtonStatus(false);
             } else {
                 fillFilterOptions();
-                sortByParam(mSortBy, mCabinIndex, mFLightFilter);
+                sortByParam(mSortBy, mCabinIndex, mFlightFilter);
                 dismissLoadingDialog();
                 setButtonStatus(true);
             }
@@ -410,7 +410,7 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
                     mSortBy = 12;
                 }
             } else if (requestCode == REQUEST_FOR_FILTER) {
-                mFLightFilter = (FlightFilter) data.getSerializableExtra("extra.filter");
+                mFlightFilter = (FlightFilter) data.getSerializableExtra("extra.filter");
             }else if (requestCode == REQUEST_CHOOSE_CABIN){
                 mSelectCabinText = data.getStringExtra("extra_selected_sort_type");
                 // Maps the cabin text back to codes: the first option gives 23 (all) and the
@@ -425,7 +425,7 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
             }
             // Each returned choice is applied at once to the results already loaded, with no new
             // search.
-            sortByParam(mSortBy, mCabinIndex, mFLightFilter);
+            sortByParam(mSortBy, mCabinIndex, mFlightFilter);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -486,7 +486,7 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
                     if (cabinIndex == 21) {
                         mEmptyView.setTextColor(getResources().getColor(R.color.blue_color));
                         if (!isFirstCabinFlightExist) {
-                            if (mFLightFilter.isUseFilter()) {
+                            if (mFlightFilter.isUseFilter()) {
                                 mEmptyView.setText(R.string.no_flights_filter);
                             } else {
                                 mEmptyView.setText(R.string.no_flights);
@@ -512,7 +512,7 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
                             });
                         }
                     } else {
-                        if (mFLightFilter.isUseFilter()) {
+                        if (mFlightFilter.isUseFilter()) {
                             mEmptyView.setText(R.string.no_flights_filter);
                         } else {
                             mEmptyView.setText(R.string.no_flights);
@@ -629,8 +629,8 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mFLightFilter.clear();
-        SmeCache.setFlightFilter(mFLightFilter);
+        mFlightFilter.clear();
+        SmeCache.setFlightFilter(mFlightFilter);
         initSortMenuStatus();
     }
 
@@ -648,11 +648,11 @@ public class NationFlightListActivity extends BaseActivity implements OnClickLis
      */
     private void fillFilterOptions() {
         clearFilterOptions();
-        if (null != mFLightFilter) {
-            mFlightCompanies.addAll(mFLightFilter.getMFlightCompanyList());
-            mStartAirports.addAll(mFLightFilter.getMStartAirportList());
-            mArrAirports.addAll(mFLightFilter.getMArrAirportList());
-            mAirplaneTypes.addAll(mFLightFilter.getMAirplaneTypeList());
+        if (null != mFlightFilter) {
+            mFlightCompanies.addAll(mFlightFilter.getMFlightCompanyList());
+            mStartAirports.addAll(mFlightFilter.getMStartAirportList());
+            mArrAirports.addAll(mFlightFilter.getMArrAirportList());
+            mAirplaneTypes.addAll(mFlightFilter.getMAirplaneTypeList());
         }
         String typeDesc;
         FlightAirplaneType airplaneType;

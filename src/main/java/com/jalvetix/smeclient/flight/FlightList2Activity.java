@@ -510,7 +510,7 @@ public class FlightList2Activity extends BaseActivity {
     /**
      * 设置筛选后
      */
-    public void setFLightFilter(FlightFilter filter) {
+    public void setFlightFilter(FlightFilter filter) {
         mFlightFilter = filter;
         cabinIndex = filter.getMCabinIndex();
         sortByParam(this.mSortBy, this.mFlightFilter);

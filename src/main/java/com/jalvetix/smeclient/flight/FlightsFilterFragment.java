@@ -249,7 +249,7 @@ public class FlightsFilterFragment extends DialogFragment {
                 saveFilter();
                 mFlightFilter.setDirectFlight(directCb.isChecked());
                 if (getActivity() instanceof FlightList2Activity) {
-                    ((FlightList2Activity) getActivity()).setFLightFilter(mFlightFilter);
+                    ((FlightList2Activity) getActivity()).setFlightFilter(mFlightFilter);
                 }
 
                 FlightsFilterFragment.this.dismiss();

@@ -46,6 +46,7 @@ import com.jalvetix.smeclient.database.DatabaseHelper;
 import com.jalvetix.smeclient.database.Place;
 import com.jalvetix.smeclient.misc.Main2Activity;
 import com.jalvetix.smeclient.taxi.TaxiForPlaneActivity;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.smeclient.widget.calendar.DateWidgetDlg;
 import com.jalvetix.utils.TxtUtils;
@@ -377,14 +378,14 @@ public class AddApplyActivity extends BaseActivity implements View.OnClickListen
                 // are appended in onActivityResult, not substituted.
                 ArrayList<Passenger> passengerList = new ArrayList<Passenger>(mPassengers);
                 Intent intent = new Intent(AddApplyActivity.this, ChoosePassengerActivity.class);
-                intent.putExtra("EXTRA_TRAVEL_TYPE", 5);
+                intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_APPLY);
                 intent.putExtra("EXTRA_SELECTED_PASSENGER_BEFORE", passengerList);
                 startActivityForResult(intent, REQUEST_ADD_MULTIPLE_PASSENGERS);
                 break;
             case R.id.apply_add_copy_passenger://添加抄送人
                 ArrayList<Passenger> passengerList1 = new ArrayList<Passenger>(mCopyPasses);
                 Intent intent1 = new Intent(AddApplyActivity.this, ChoosePassengerActivity.class);
-                intent1.putExtra("EXTRA_TRAVEL_TYPE", 5);
+                intent1.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_APPLY);
                 intent1.putExtra("EXTRA_SELECTED_PASSENGER_BEFORE", passengerList1);
                 intent1.putExtra("is_add_copy", true);
                 startActivityForResult(intent1, REQUEST_ADD_COPY_PASSENGERS);

@@ -58,6 +58,7 @@ import com.jalvetix.smeclient.database.InternationalHotelCity;
 import com.jalvetix.smeclient.misc.Main2Activity;
 import com.jalvetix.smeclient.order.PlaceOrder;
 import com.jalvetix.smeclient.popmemus.filter.HotelIntegralFilter;
+import com.jalvetix.smeclient.util.Constant;
 import com.jalvetix.smeclient.util.DialogUtils;
 import com.jalvetix.smeclient.util.Util;
 import com.jalvetix.util.Logger;
@@ -634,7 +635,7 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
                         passengerList.add(passenger);
                     }
                 }
-                intent.putExtra("EXTRA_TRAVEL_TYPE", 3);
+                intent.putExtra("EXTRA_TRAVEL_TYPE", Constant.TRAVEL_TYPE_HOTEL);
                 intent.putExtra("EXTRA_SELECTED_PASSENGER_BEFORE", passengerList);
                 intent.putExtra("is_hotel", true);
 

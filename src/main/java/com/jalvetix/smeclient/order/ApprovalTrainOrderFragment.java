@@ -208,7 +208,7 @@ public class ApprovalTrainOrderFragment extends Fragment implements ControllerLi
 
 			// The footer is removed once the last page has loaded, which stops onLoad from
 			// requesting further pages.
-			if ((mPageCount > 1 && mCurrentPageNo == mPageCount) && (mOrderListView.getFooterViewsCount() > 0)) {
+			if (mCurrentPageNo >= mPageCount && (mOrderListView.getFooterViewsCount() > 0)) {
 				mOrderListView.removeFooterView(mLoadMoreView);
 			}
 		}

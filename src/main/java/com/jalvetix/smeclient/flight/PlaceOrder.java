@@ -221,10 +221,9 @@ public class PlaceOrder {
                             };
                             // Settle period "0" means same-day settlement, so the button reads
                             // "pay now". Both buttons run the same listener. A null settle period
-                            // throws a NullPointerException here, whereas comfirmOrder guards
-                            // against null with "0".equals.
-                            if (SmeCache.getLoginUser()
-                                    .getBelongCompanySettlePeriod().equals("0")) { // 如果是当天结算，改为立即支付
+                            // is not "0", as in comfirmOrder.
+                            if ("0".equals(SmeCache.getLoginUser()
+                                    .getBelongCompanySettlePeriod())) { // 如果是当天结算，改为立即支付
                                 confirmDialogbuilder.setPositiveButton(
                                         R.string.now_pay, confirmListener);
                             } else {

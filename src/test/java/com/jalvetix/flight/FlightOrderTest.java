@@ -132,18 +132,8 @@ public class FlightOrderTest extends FlightAppTest {
         until(() -> appId.equals(SmeCache.getWeixinAppId()));
         assertEquals(id, SmeCache.getPayOrderId().get(0));
         assertEquals("2", status(id));
-    }
-
-    /** WeChat reports the payment done while the server still has the order unpaid: the screen ends instead of polling forever. */
-    @Test
-    public void weixinSuccessOnUnpaidOrderEnds() throws Exception {
-        signIn();
-        String id = bookedOrder("PROMPTLY", false);
-        FlightOrderDetailActivity detail = detail(id);
-        detail.findViewById(R.id.flight_detail_pay).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        String appId = server.state.seed("flight").path("wxAppId").asText();
-        until(() -> appId.equals(SmeCache.getWeixinAppId()));
+        // WeChat reports the payment done while the server still has the order unpaid: the
+        // screen ends instead of polling forever
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;

@@ -55,6 +55,13 @@ public abstract class ApplyAppTest extends AppTest {
         return new ClientService(Constant.CURRENT_HOST).addApply(param).getData().getBusinessTripOrder().getOaWipeCode();
     }
 
+    /** The assessor approves the application, then the applicant logs in again. */
+    protected static void approve(String code) throws Exception {
+        String assessor = loginAs(ASSESSOR).getId();
+        new ClientService(Constant.CURRENT_HOST).assessorApply(code, 0, assessor, "同意", true);
+        loginAs(APPLICANT);
+    }
+
     /** The application's status as the stand-in holds it. */
     protected static String status(String oaWipeCode) {
         return server.state.orders.values().stream().filter(o -> oaWipeCode.equals(o.path("oaWipeCode").asText()))

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
 
-import com.jalvetix.product.sme.ClientService;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.Place;
@@ -20,7 +19,6 @@ import com.jalvetix.smeclient.flight.SearchFlight2Activity;
 import com.jalvetix.smeclient.train.SearchTrain2Activity;
 import com.jalvetix.smeclient.widget.calendar.Cell;
 import com.jalvetix.smeclient.widget.calendar.DateWidgetDlg;
-import com.jalvetix.smeclient.util.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,21 +75,10 @@ public class ApplyListTest extends ApplyAppTest {
     public void approvedApplicationBooksAFlightWithItsTrip() throws Exception {
         loginAs(APPLICANT);
         String code = apply("上海项目启动会");
-        String assessor = loginAs(ASSESSOR).getId();
-        new ClientService(Constant.CURRENT_HOST).assessorApply(code, 0, assessor, "同意", true);
-        loginAs(APPLICANT);
+        approve(code);
 
         ApplyListActivity list = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
-        ListView lv = list.findViewById(R.id.apply_list);
-        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount());
-        View item = null;
-        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
-            View v = lv.getAdapter().getView(i, null, lv);
-            if (code.equals(((TextView) v.findViewById(R.id.apply_num)).getText().toString())) {
-                item = v;
-            }
-        }
-        TextView book = item.findViewById(R.id.apply_train_flight);
+        TextView book = bookButton(list, code);
         assertEquals("订机票", book.getText().toString());
         book.performClick();
         Intent search = shadowOf(list).getNextStartedActivity();
@@ -110,19 +97,10 @@ public class ApplyListTest extends ApplyAppTest {
     public void approvedTrainApplicationKeepsThePickedDayAfterTheCityPicker() throws Exception {
         loginAs(APPLICANT);
         String code = apply("南京设备验收", "火车", "train");
-        String assessor = loginAs(ASSESSOR).getId();
-        new ClientService(Constant.CURRENT_HOST).assessorApply(code, 0, assessor, "同意", true);
-        loginAs(APPLICANT);
+        approve(code);
 
         ApplyListActivity list = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
-        ListView lv = list.findViewById(R.id.apply_list);
-        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount());
-        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
-            View v = lv.getAdapter().getView(i, null, lv);
-            if (code.equals(((TextView) v.findViewById(R.id.apply_num)).getText().toString())) {
-                v.findViewById(R.id.apply_train_flight).performClick(); // 订车票
-            }
-        }
+        bookButton(list, code).performClick(); // 订车票
         ActivityController<SearchTrain2Activity> search = Robolectric.buildActivity(SearchTrain2Activity.class,
                 parcelled(shadowOf(list).getNextStartedActivity())).setup();
         TextView date = search.get().findViewById(R.id.depart_date);
@@ -141,5 +119,19 @@ public class ApplyListTest extends ApplyAppTest {
         shadowOf(search.get()).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("EXTRA_CITY_CHOSEN1", nanjing));
         search.restart().resume();
         assertEquals(picked, date.getText().toString());
+    }
+
+    /** The book button (订机票 or 订车票) of the application's row once the list has loaded. */
+    private static TextView bookButton(ApplyListActivity list, String code) {
+        ListView lv = list.findViewById(R.id.apply_list);
+        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount());
+        View item = null;
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
+            View v = lv.getAdapter().getView(i, null, lv);
+            if (code.equals(((TextView) v.findViewById(R.id.apply_num)).getText().toString())) {
+                item = v;
+            }
+        }
+        return item.findViewById(R.id.apply_train_flight);
     }
 }

@@ -9,10 +9,8 @@ import android.widget.ListView;
 
 import com.jalvetix.apply.ApplyListResponse;
 import com.jalvetix.apply.ChooseApplyParam;
-import com.jalvetix.product.sme.ClientService;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.control.SmeCache;
-import com.jalvetix.smeclient.util.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,9 +23,7 @@ public class ChooseApplyTest extends ApplyAppTest {
         loginAs(APPLICANT);
         String code = apply("上海培训");
         apply("未审批的申请");
-        String assessor = loginAs(ASSESSOR).getId();
-        new ClientService(Constant.CURRENT_HOST).assessorApply(code, 0, assessor, "同意", true);
-        loginAs(APPLICANT);
+        approve(code);
 
         // as FillTrainOrderActivity sends it
         ChooseApplyParam param = new ChooseApplyParam();

@@ -89,7 +89,7 @@ public class HotelBookingTest extends AppTest {
     }
 
     /** Logs in and opens the search screen with Beijing chosen as the city. */
-    private static SearchHotelActivity searchBeijing() {
+    static SearchHotelActivity searchBeijing() {
         login();
         SmeCache.setBusiness(true);
         SearchHotelActivity search = open(SearchHotelActivity.class, new Intent());

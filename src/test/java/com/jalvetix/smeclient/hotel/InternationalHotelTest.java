@@ -22,7 +22,6 @@ import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.common.InternationalHotelChoosePassengerActivity;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.DatabaseHelper;
-import com.jalvetix.smeclient.database.HotelCity;
 import com.jalvetix.smeclient.database.InternationalHotelCity;
 import com.jalvetix.smeclient.misc.OrderListWebActivity;
 
@@ -155,17 +154,8 @@ public class InternationalHotelTest extends AppTest {
     /** A hotel found by name on the international search screen is kept as history and opens its international rooms again. */
     @Test
     public void hotelNameHistoryOpensTheInternationalRooms() throws Exception {
-        login();
-        SmeCache.setBusiness(true);
-        SearchHotelActivity search = open(SearchHotelActivity.class, new Intent());
         // a domestic city chosen first (the international search looks landmarks up in it)
-        search.findViewById(R.id.hotel_city_text).performClick();
-        HotelCity beijing = null;
-        for (HotelCity c : DatabaseHelper.instance().queryAllHotelCitiesRaw()) {
-            beijing = "北京".equals(c.getName()) ? c : beijing;
-        }
-        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putExtra("EXTRA_CITY_CHOSEN1", beijing));
+        SearchHotelActivity search = HotelBookingTest.searchBeijing();
         search.findViewById(R.id.international).performClick();
         search.findViewById(R.id.hotel_city_text).performClick();
         InternationalHotelCity tokyo = null;

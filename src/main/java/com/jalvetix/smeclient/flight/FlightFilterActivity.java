@@ -79,8 +79,8 @@ public class FlightFilterActivity extends FragmentActivity implements View.OnCli
     private TextView mArriveTimeText;
 
     private final HashMap<TrainStartTimeFilterType, Boolean> mStartTimeFilterResult = new HashMap<TrainStartTimeFilterType, Boolean>();
-    private HashMap<TrainArriveTimeFilterType, Boolean> mArriveTimeFilterResult;
-    private HashMap<SeatTypeFilterType, Boolean> mSeatTypeFilterResult;
+    private final HashMap<TrainArriveTimeFilterType, Boolean> mArriveTimeFilterResult = new HashMap<TrainArriveTimeFilterType, Boolean>();
+    private final HashMap<SeatTypeFilterType, Boolean> mSeatTypeFilterResult = new HashMap<SeatTypeFilterType, Boolean>();
     /**
      * Keyed by the layout view id, so onClick can map a clicked row straight to its item.
      */

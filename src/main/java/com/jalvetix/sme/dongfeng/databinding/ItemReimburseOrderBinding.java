@@ -20,11 +20,13 @@ public class ItemReimburseOrderBinding extends android.databinding.ViewDataBindi
             new int[] { com.jalvetix.sme.dongfeng.R.layout.view_reimburse_share_item});
         sViewsWithIds = new android.util.SparseIntArray();
         // These views are found by resource id rather than by a binding tag. Their indices 15 to
-        // 18 must match the casts in the constructor.
+        // 20 must match the casts in the constructor.
         sViewsWithIds.put(com.jalvetix.sme.dongfeng.R.id.banner_order_number, 15);
         sViewsWithIds.put(com.jalvetix.sme.dongfeng.R.id.banner_employee_name, 16);
         sViewsWithIds.put(com.jalvetix.sme.dongfeng.R.id.trip_banner, 17);
         sViewsWithIds.put(com.jalvetix.sme.dongfeng.R.id.banner_total_cost, 18);
+        sViewsWithIds.put(com.jalvetix.sme.dongfeng.R.id.d1, 19);
+        sViewsWithIds.put(com.jalvetix.sme.dongfeng.R.id.d2, 20);
     }
     // views
     public final android.widget.TextView bannerEmployeeName;
@@ -57,9 +59,9 @@ public class ItemReimburseOrderBinding extends android.databinding.ViewDataBindi
 
     public ItemReimburseOrderBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // There are 19 binding slots, indices 0 to 18. Indices 15 to 18 come from sViewsWithIds
+        // There are 21 binding slots, indices 0 to 20. Indices 15 to 20 come from sViewsWithIds
         // and index 14 holds the included binding.
-        final Object[] bindings = mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds);
         this.bannerEmployeeName = (android.widget.TextView) bindings[16];
         this.bannerOrderNumber = (android.widget.TextView) bindings[15];
         this.bannerTotalCost = (android.widget.TextView) bindings[18];
@@ -67,10 +69,8 @@ public class ItemReimburseOrderBinding extends android.databinding.ViewDataBindi
         // This clears the tag that mapBindings used to locate the view. The views found by id keep
         // their tags and get no such call.
         this.claimStautsText.setTag(null);
-        this.d1 = (android.view.View) bindings[0];
-        this.d1.setTag(null);
-        this.d2 = (android.view.View) bindings[0];
-        this.d2.setTag(null);
+        this.d1 = (android.view.View) bindings[19];
+        this.d2 = (android.view.View) bindings[20];
         this.expensesDetailButton = (android.widget.TextView) bindings[12];
         this.expensesDetailButton.setTag(null);
         this.expensesShareButton = (android.widget.TextView) bindings[13];

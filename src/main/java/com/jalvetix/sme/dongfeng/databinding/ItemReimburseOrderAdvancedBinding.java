@@ -25,8 +25,10 @@ public class ItemReimburseOrderAdvancedBinding extends android.databinding.ViewD
         sViewsWithIds.put(com.jalvetix.sme.dongfeng.R.id.banner_fee_type, 12);
         sViewsWithIds.put(com.jalvetix.sme.dongfeng.R.id.banner_total_cost, 13);
         sViewsWithIds.put(com.jalvetix.sme.dongfeng.R.id.banner_reason, 14);
-        // The id-only views take slots 11 to 15, so mapBindings needs 16 entries.
+        // The id-only views take slots 11 to 17, so mapBindings needs 18 entries.
         sViewsWithIds.put(com.jalvetix.sme.dongfeng.R.id.stauts_image, 15);
+        sViewsWithIds.put(com.jalvetix.sme.dongfeng.R.id.d1, 16);
+        sViewsWithIds.put(com.jalvetix.sme.dongfeng.R.id.d2, 17);
     }
     // views
     public final android.widget.TextView bannerFeeType;
@@ -167,17 +169,14 @@ public class ItemReimburseOrderAdvancedBinding extends android.databinding.ViewD
 
     public ItemReimburseOrderAdvancedBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // 16 slots: 0 to 9 for expression views, 10 for the included binding, 11 to 15 for views
+        // 18 slots: 0 to 9 for expression views, 10 for the included binding, 11 to 17 for views
         // that only have ids.
-        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds);
         this.bannerFeeType = (android.widget.TextView) bindings[12];
         this.bannerReason = (android.widget.TextView) bindings[14];
         this.bannerTotalCost = (android.widget.TextView) bindings[13];
-        this.d1 = (View) bindings[0];
-        this.d1.setTag(null);
-        // d1 and d2 both point at the root view in slot 0, not at separate child views.
-        this.d2 = (View) bindings[0];
-        this.d2.setTag(null);
+        this.d1 = (View) bindings[16];
+        this.d2 = (View) bindings[17];
         this.feeTypeText = (android.widget.TextView) bindings[4];
         this.feeTypeText.setTag(null);
         this.invoiceText = (android.widget.TextView) bindings[7];

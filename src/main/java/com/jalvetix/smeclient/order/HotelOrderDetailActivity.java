@@ -304,9 +304,6 @@ public class HotelOrderDetailActivity extends BaseActivity implements View.OnCli
                 Toast.makeText(HotelOrderDetailActivity.this, R.string.cancel_order_error, Toast.LENGTH_SHORT).show();
                 Logger.e("refund response code is " + response.getCode() + "message is" + response.getMessage());
             }
-            // Runs for both codes, so the screen closes right after a cancel reply whatever the
-            // result.
-            finish();
         }
 
         @Override

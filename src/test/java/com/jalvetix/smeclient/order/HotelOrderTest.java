@@ -148,7 +148,8 @@ public class HotelOrderTest extends AppTest {
         ((EditText) shadowOf(reason).getView().findViewById(R.id.reason)).setText("行程取消");
         reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> "9".equals(server.state.orders.get(id).path("statusCode").asText()));
-        until(() -> detail.isFinishing());
+        until(() -> "已取消".equals(((TextView) detail.findViewById(R.id.status_text)).getText().toString()));
+        assertFalse(detail.isFinishing());
         assertEquals(detail.getString(R.string.cancel_order_submited), ShadowToast.getTextOfLatestToast());
 
         // the seeded order H98103 opens whole too: its room nights in the list, its hotel in the detail

@@ -35,12 +35,16 @@ import com.jalvetix.smeclient.order.ApprovalTrainOrderDetailActivity;
 import com.jalvetix.smeclient.order.ApprovalTrainOrderFragment;
 import com.jalvetix.smeclient.order.OrderListActivity;
 import com.jalvetix.smeclient.order.TrainOrderDetailActivity;
+import com.jalvetix.smeclient.popmemus.filter.TrainArriveTimeFilter;
 import com.jalvetix.smeclient.train.AskForApprovalActivity;
 import com.jalvetix.smeclient.train.Fill12306AccountActiviry;
 import com.jalvetix.smeclient.train.FillTrainOrderActivity;
 import com.jalvetix.smeclient.train.GetVerifyCodeActivity;
 import com.jalvetix.smeclient.train.SearchTrain2Activity;
 import com.jalvetix.smeclient.train.SeatOptionActivity;
+import com.jalvetix.smeclient.train.TrainScreenActivity;
+import com.jalvetix.smeclient.train.TrainScreenArriveTimeFragment;
+import com.jalvetix.smeclient.train.TrainScreenStationFragment;
 import com.jalvetix.smeclient.train.TrainTicketActivity;
 import com.jalvetix.train.domain.TrainOrder;
 import com.jalvetix.train.response.GetLeftTicketResponse;
@@ -59,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** Search trains between two stations, pick a train and a seat, bind the 12306 account and book. */
@@ -334,6 +339,35 @@ public class TrainBookingTest extends AppTest {
         }
         until(() -> !trains.isLoading() && find(list, o -> o instanceof GetLeftTicketResponse.TrainSchedule
                 && "K1157".equals(((GetLeftTicketResponse.TrainSchedule) o).getNumber())) >= 0);
+    }
+
+    /** The view of the filter screen's page of this type, once it has one. */
+    static View page(TrainScreenActivity screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theStationPagesNoLimitRowLeavesTheChosenArriveTimeAlone() {
+        TrainTicketActivity trains = searchTrains();
+        until(() -> !trains.isLoading());
+        trains.findViewById(R.id.screen_layout).performClick();
+        TrainScreenActivity screen = next(trains, TrainScreenActivity.class);
+        screen.findViewById(R.id.arrive_time_layout).performClick();
+        until(() -> page(screen, TrainScreenArriveTimeFragment.class) != null);
+        page(screen, TrainScreenArriveTimeFragment.class).findViewById(R.id.morning_layout).performClick();
+        screen.findViewById(R.id.stations_layout).performClick();
+        until(() -> page(screen, TrainScreenStationFragment.class) != null);
+        page(screen, TrainScreenStationFragment.class).findViewById(R.id.no_limit_layout).performClick();
+        screen.findViewById(R.id.confirm_layout).performClick();
+        TrainArriveTimeFilter arrive = (TrainArriveTimeFilter) shadowOf(screen).getResultIntent()
+                .getSerializableExtra("select_arrive_time_filter");
+        trains.onBackPressed(); // leaving the list drops the cached filter choices
+        assertEquals(List.of(TrainArriveTimeFilter.TrainArriveTimeFilterType.MORNING), arrive.getMFilterTypes());
     }
 
     @Test

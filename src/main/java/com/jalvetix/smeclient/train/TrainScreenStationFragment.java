@@ -152,7 +152,7 @@ public class TrainScreenStationFragment extends Fragment implements OnClickListe
         switch (id) {
         case R.id.no_limit_layout:
             reset();
-            mParentActivity.setArriveTimeNoLimitFilterResult();
+            mParentActivity.setStationNoLimitFilterResult();
             mParentActivity.getStationNoLimitUnselectedImage().setVisibility(View.GONE);
             break;
         default:

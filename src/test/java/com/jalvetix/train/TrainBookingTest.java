@@ -199,6 +199,20 @@ public class TrainBookingTest extends AppTest {
     }
 
     @Test
+    public void theSeatScreensNextDayButtonShowsTheTrainsSeatsOnTheNextDay() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        SmeCache.setTrainLeaveDate(day);
+        SeatOptionActivity seats = seatsOf("K1157");
+        seats.findViewById(R.id.date_pagination).findViewById(R.id.next_day).performClick();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        TextView date = seats.findViewById(R.id.from_date_text);
+        until(() -> DateFormatUtils.format(day, "yyyy-MM-dd").equals(date.getText().toString()));
+        assertEquals("K1157", ((TextView) seats.findViewById(R.id.train_number)).getText().toString());
+        assertEquals(View.VISIBLE, seats.findViewById(R.id.train_info).getVisibility());
+    }
+
+    @Test
     public void grabASoldOutSeatWithInsuranceUntilItsDueTime() {
         SmeCache.setBusiness(false); // private trips list sold-out seats, offered for grabbing
         Calendar day = Calendar.getInstance();

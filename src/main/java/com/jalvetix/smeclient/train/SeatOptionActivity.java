@@ -148,6 +148,8 @@ public class SeatOptionActivity extends BaseActivity
     } else {
       mLeaveDate = SmeCache.getTrainLeaveDate();
     }
+    mApplyStartC = (Calendar) getIntent().getSerializableExtra("start_date");
+    mApplyEndC = (Calendar) getIntent().getSerializableExtra("end_date");
     mFromStation = (Place) getIntent().getSerializableExtra("from_station");
     mToStation = (Place) getIntent().getSerializableExtra("to_station");
 
@@ -194,6 +196,16 @@ public class SeatOptionActivity extends BaseActivity
     mSeatOptionListView.setEmptyView(findViewById(R.id.empty));
 
     mSeatOptionListView.setAdapter(mSeatOptionListAdapter);
+
+    // The pager pages the bookable window TrainDateValidator allows: today plus 29 days.
+    mDatePagination = (DatePagination) findViewById(R.id.date_pagination);
+    mDatePagination.setStartDate(Calendar.getInstance());
+    Calendar endDate = Calendar.getInstance();
+    endDate.add(Calendar.DAY_OF_MONTH, 29);
+    mDatePagination.setEndDate(endDate);
+    mDatePagination.initDate(mLeaveDate);
+    mDatePagination.setOnDateChangeListener(this);
+    mDatePagination.setOnDateSelectListener(this);
 
     GetLeftTicketResponse.TrainSchedule train = mTrainTicket;
 

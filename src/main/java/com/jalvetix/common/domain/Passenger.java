@@ -59,16 +59,13 @@ public class Passenger implements Serializable {
 	}
 
 	/**
-	 * Hash uses id and sourceType while equals compares only id, so two passengers with equal ids
-	 * but different sourceType are equal yet may hash apart, which upsets HashSet and HashMap
-	 * lookups.
+	 * Hash uses only id, as equals does, so equal passengers hash alike whatever their sourceType.
 	 */
 	@Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((id == null) ? 0 : id.hashCode());
-		result = prime * result + ((sourceType == null) ? 0 : sourceType.hashCode());
 		return result;
 	}
 

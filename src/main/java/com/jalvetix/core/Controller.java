@@ -39,9 +39,6 @@ public class Controller {
 			@Override
 			public Object call() throws Exception {
 				Method runningMethod = findMethodByName(name);
-				// The looked-up method is overwritten with null here, so the invoke below throws
-				// and the result never reaches Cache.
-				runningMethod = null;
 				return runningMethod.invoke(clientService, args);
 			} 
         };

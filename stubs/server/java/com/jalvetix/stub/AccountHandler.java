@@ -198,10 +198,10 @@ class AccountHandler {
         return Server.wrap(list);
     }
 
-    /** The company's employees, of one department when departmentId is sent ("12blank" as the app sends it). */
+    /** The company's employees, of one department when departmentId is sent. */
     private Object employees(Req req) {
         String companyId = req.str("companyId", req.session().path("belongCompanyId").asText());
-        String dept = req.str("departmentId", "").replace("blank", "");
+        String dept = req.str("departmentId", "");
         String keywords = req.str("keywords", "");
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonNode e : seed().path("employees")) {

@@ -1602,10 +1602,9 @@ public class ClientService extends Service {
     public QueryEmployeeResponse queryEmployee(String tmcId, String companyId, String departmentId) throws IOException {
         PairSet params = new PairSet();
         params.put("companyId", companyId);
-        // A non-empty departmentId gets the literal suffix "blank" appended, so "12" is sent as
-        // "12blank". Null and "" both send an empty string. The tmcId argument is accepted but
-        // never placed in the request.
-        params.put("departmentId", departmentId != null && !departmentId.equals("") ? departmentId + "blank" : "");
+        // A non-empty departmentId is sent as it is; null and "" both send an empty string. The
+        // tmcId argument is accepted but never placed in the request.
+        params.put("departmentId", departmentId != null && !departmentId.equals("") ? departmentId : "");
         params.put("keywords", "");
         params.put("pageIndex", String.valueOf(1));
         // Page 1 with a page size of 99999 asks for the whole matching list in one call. The

@@ -12,8 +12,6 @@ public class Constant {
 
     public static final String UNIT_RMB = "￥";
 
-    public static final Host CURRENT_HOST = new Host(Constant.HOST);
-
     public static final String EXTRA_ARRROVAL_REASON = "EXTRA_ARRROVAL_REASON";
 
     public static final String EXTRA_CITY_CHOSEN1 = "EXTRA_CITY_CHOSEN1";
@@ -185,6 +183,8 @@ public class Constant {
     public static final String APP_HOST = "http://app.vendor-app.example";
 
     public static final String HOST = PRO_HOST;
+
+    public static final Host CURRENT_HOST = new Host(Constant.HOST);
 
     public static final String ORDER_UPLOAD_IMG_PATH = HOST + "/tmcs_uac/tmc/uploadFile.json";
 

@@ -56,10 +56,12 @@ public class NationFlightCheckPriceResponse extends Response {
         }
 
         /**
-         * Reads temp without parsing first, so one of the price getters must run before it. 0
-         * selects the first cabin, 1 the second, and anything else gives null.
+         * Parses jsonData first as the price getters do. 0 selects the first cabin, 1 the second,
+         * and anything else gives null.
          */
         public Temp get(int which){
+            if(temp == null)
+                temp = JacksonUtil.toObject(jsonData, Temp.class);
             return which == 0 ? temp.firstCabinPrice
                               : ( which == 1 ? temp.secondCabinPrice : null );
         }

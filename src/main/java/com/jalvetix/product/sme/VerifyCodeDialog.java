@@ -5,6 +5,8 @@ import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -24,7 +26,7 @@ import javax.xml.bind.DatatypeConverter;
 
 /**
  * Window that shows a verify-code image and lets the calling thread block until the user presses
- * OK.
+ * OK or closes the window.
  */
 public class VerifyCodeDialog extends JFrame {
 
@@ -113,12 +115,21 @@ public class VerifyCodeDialog extends JFrame {
         // Called on every show, so showing the same dialog twice adds a second set of components.
         addComponentsToPane(getContentPane());
         
-        // Closing the window instead of pressing OK ends the whole JVM, including a running test.
-        setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        // Closing the window instead of pressing OK ends only this window and wakes the waiting
+        // thread as OK does.
+        setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                synchronized (VerifyCodeDialog.this) {
+                    VerifyCodeDialog.this.notify();
+                }
+            }
+        });
         pack();
         setLocationRelativeTo(null);
         setVisible(true);
-        // Block until the OK button is pressed
+        // Block until the OK button is pressed or the window is closed
         synchronized (this) {
         	try {
         		// No loop or flag guards this wait: if OK were pressed before it is reached, the

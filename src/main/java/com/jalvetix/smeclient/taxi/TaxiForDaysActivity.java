@@ -250,6 +250,13 @@ public class TaxiForDaysActivity extends BaseActivity implements LocateHelper.HF
     }
 
     @Override
+    protected void onDestroy() {
+        // The locate helper is shared, so it would otherwise keep this screen as a listener.
+        mLocateHelper.removeHFLocationListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A denied or empty result leaves the city text as "正在定位", which the check button treats

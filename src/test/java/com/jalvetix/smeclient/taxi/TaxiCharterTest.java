@@ -12,6 +12,7 @@ import com.jalvetix.smeclient.widget.wheelview.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** A car chartered for two days in a city from the list, priced and ordered. */
@@ -59,5 +60,16 @@ public class TaxiCharterTest extends TaxiTestBase {
         assertEquals(2, order[0].path("useDuration").asInt());
         assertEquals(800.0, order[0].path("totalAmount").asDouble(), 0.001);
         assertEquals(1, order[0].path("status").asInt());
+    }
+
+    @Test
+    public void leftScreenTakesNoLocation() {
+        TaxiMainActivity home = openTaxiHome();
+        home.findViewById(R.id.taxi_main_days).performClick();
+        ActivityController<TaxiForDaysActivity> left =
+                Robolectric.buildActivity(TaxiForDaysActivity.class, parcelled(waitStarted(home))).setup();
+        left.pause().stop().destroy();
+        locate("武汉");
+        assertEquals("正在定位", text(left.get(), R.id.taxi_days_city_txv));
     }
 }

@@ -6,13 +6,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.jalvetix.AppTest;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.httpApi.HttpManage;
+import com.jalvetix.smeclient.location.LocateHelper;
 import com.jalvetix.smeclient.misc.Main2Activity;
+import com.jalvetix.smeclient.misc.SmeApplication;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +77,15 @@ public abstract class TaxiTestBase extends AppTest {
             return (got[0] = i) != null;
         });
         return got[0];
+    }
+
+    /** A fix in the given city, answered by the location SDK to the shared locate helper. */
+    protected static void locate(String city) {
+        LocateHelper helper = LocateHelper.getInstance((SmeApplication) RuntimeEnvironment.getApplication());
+        helper.startLocate();
+        AMapLocation fix = new AMapLocation("");
+        fix.setCity(city);
+        helper.onLocationChanged(fix);
     }
 
     protected static String toast() {

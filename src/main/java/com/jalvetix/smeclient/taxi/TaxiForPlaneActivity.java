@@ -321,6 +321,13 @@ public class TaxiForPlaneActivity extends BaseActivity implements LocateHelper.H
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        // The locate helper is shared, so it would otherwise keep this screen as a listener.
+        mLocateHelper.removeHFLocationListener(this);
+        super.onDestroy();
+    }
+
     private void showWheelDialog() {
         // Views are looked up only on the first call, so a repeated call rebinds data onto the
         // same wheels.

@@ -16,6 +16,7 @@ import com.jalvetix.smeclient.widget.wheelview.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -87,5 +88,16 @@ public class TaxiTransferTest extends TaxiTestBase {
         plane.findViewById(R.id.taxi_check_btn).performClick();
         assertEquals("请输入航班号", toast());
         assertNotNull(plane);
+    }
+
+    @Test
+    public void leftScreenTakesNoLocation() {
+        TaxiMainActivity home = openTaxiHome();
+        home.findViewById(R.id.taxi_main_plane).performClick();
+        ActivityController<TaxiForPlaneActivity> left =
+                Robolectric.buildActivity(TaxiForPlaneActivity.class, parcelled(waitStarted(home))).setup();
+        left.pause().stop().destroy();
+        locate("武汉");
+        assertEquals("", text(left.get(), R.id.taxi_from_city));
     }
 }

@@ -37,6 +37,7 @@ import com.jalvetix.smeclient.order.FlightOrderDetailActivity;
 import com.jalvetix.smeclient.order.FlightResignActivity;
 import com.jalvetix.smeclient.order.I18nFlightResignTripSelectActivity;
 import com.jalvetix.smeclient.order.OrderListActivity;
+import com.jalvetix.stub.Server;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +46,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 /** International flights: book with passport data, refund, change. */
 public class I18nFlightTest extends AppTest {
@@ -211,6 +214,28 @@ public class I18nFlightTest extends AppTest {
         trip().findViewById(R.id.flight_search_btn).performClick();
         assertEquals(search.getString(R.string.same_from_and_to_where), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    /** A city list answered without data still takes the loading dialog away. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cityListWithoutDataClosesTheLoadingDialog() throws Exception {
+        // the stand-in answers the city list with success and no data here; its own route is put back after
+        Field field = Server.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, Server.Route> routes = (Map<String, Server.Route>) field.get(server);
+        String path = "/detail/getFlightCityListByKey.json";
+        Server.Route cities = routes.get(path);
+        server.on(path, req -> null);
+        SmeCache.setFlightCityListEntity(null);
+        try {
+            trip().findViewById(R.id.from_name).performClick();
+            ChooseInterFlightCityActivity chooser = Robolectric.buildActivity(ChooseInterFlightCityActivity.class,
+                    shadowOf(search).getNextStartedActivity()).setup().get();
+            until(() -> !chooser.isLoading());
+        } finally {
+            server.on(path, cities);
+        }
     }
 
     private View trip() {

@@ -163,16 +163,15 @@ public class ChooseInterFlightCityActivity extends BaseActivity {
 
 		@Override
 		public void succeed(GetI18nFlightCityListResponse response) {
-			// With null data the loading dialog stays up, because it is only dismissed inside this
-			// branch.
+			// With null data no list is shown, but the loading dialog is dismissed all the same.
 			if (response.getData() != null) {
 				GetFlightCityListEntity cityListEntity = response.getData();
 				SmeCache.setFlightCityListEntity(cityListEntity);
 				mCityListEntity = cityListEntity;
 
 				requestCityData();
-				dismissLoadingDialog();
 			}
+			dismissLoadingDialog();
 		}
 
 		@Override

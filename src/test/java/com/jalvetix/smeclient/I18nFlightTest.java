@@ -21,12 +21,18 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvetix.AppTest;
+import com.jalvetix.common.domain.CertificateDTO;
 import com.jalvetix.common.domain.Passenger;
+import com.jalvetix.core.ControllerListener;
+import com.jalvetix.flight.domain.i18n.PersonEntity;
+import com.jalvetix.flight.response.SavePersonInfoResponse;
+import com.jalvetix.product.sme.I18nClientService;
 import com.jalvetix.flight.domain.i18n.FlightDataEntity;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.common.ChooseInterFlightCityActivity;
 import com.jalvetix.smeclient.common.entity.FlightCityListItem;
 import com.jalvetix.smeclient.common.I18nChoosePassengerActivity;
+import com.jalvetix.smeclient.control.I18nFlightController;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.flight.I18nBookConfirmActivity;
 import com.jalvetix.smeclient.flight.I18nFillFlightOrderActivity;
@@ -174,15 +180,7 @@ public class I18nFlightTest extends AppTest {
         assertEquals(I18nChoosePassengerActivity.class.getName(), pick.getComponent().getClassName());
 
         // the picker hands the chosen traveller to the passport screen
-        Passenger me = new Passenger();
-        me.id = SmeCache.getLoginUser().getId();
-        me.name = SmeCache.getLoginUser().getName();
-        me.sourceType = "EMPLOYEE";
-        ArrayList<Passenger> chosen = new ArrayList<>();
-        chosen.add(me);
-        Intent confirmIntent = new Intent(fill, I18nBookConfirmActivity.class).putExtra("passengers", chosen);
-        I18nBookConfirmActivity confirm = Robolectric.buildActivity(I18nBookConfirmActivity.class, confirmIntent).setup().get();
-        until(() -> !confirm.isLoading());
+        I18nBookConfirmActivity confirm = openConfirm();
         assertEquals("张伟", ((TextView) confirm.findViewById(R.id.passenger)).getText().toString());
         type(confirm, R.id.name, "zhang/wei");
         pickRow(confirm, R.id.gender, 0);
@@ -236,6 +234,69 @@ public class I18nFlightTest extends AppTest {
         } finally {
             server.on(path, cities);
         }
+    }
+
+    /** A stored certificate number shown masked and confirmed unchanged stays the stored number. */
+    @Test
+    public void unchangedMaskedCertificateNumberKeepsTheStoredOne() {
+        // the traveller's data as another client stored it, with a certificate type the picker doesn't offer
+        CertificateDTO cert = new CertificateDTO();
+        cert.setType("OTHERS");
+        cert.setCode("AB1234567");
+        cert.setExpireDate("2031-06-30");
+        cert.setBirthDate("1988-03-12");
+        cert.setGender("MALE");
+        cert.setDocHolderNationality("CN");
+        cert.setIssueCountry("CN");
+        PersonEntity stored = new PersonEntity();
+        stored.setOwnerId(SmeCache.getLoginUser().getId());
+        stored.setOwnerType("EMPLOYEE");
+        stored.setName("张伟");
+        stored.setNameSpell("ZHANG/WEI");
+        stored.setCertificateType(new String[] {"OTHERS"});
+        stored.setCertificateCode(new String[] {"AB1234567"});
+        stored.setCertificates(new ArrayList<>(List.of(cert)));
+        boolean[] saved = {false};
+        I18nFlightController.call(false, I18nClientService.SmeService.SAVE_PERSON_INFO, new ControllerListener<SavePersonInfoResponse>() {
+            @Override
+            public void succeed(SavePersonInfoResponse response) {
+                saved[0] = true;
+            }
+
+            @Override
+            public void fail(int code, String message, SavePersonInfoResponse response) {
+            }
+
+            @Override
+            public void occurException(Exception exception) {
+            }
+        }, new ArrayList<>(List.of(stored)));
+        until(() -> saved[0]);
+        // a company that masks its travellers' numbers
+        SmeCache.setPrivacyProtected(true);
+
+        I18nBookConfirmActivity confirm = openConfirm();
+        confirm.findViewById(R.id.certificate_number).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("AB1****67", ((EditText) d.findViewById(R.id.edit)).getText().toString());
+        d.findViewById(R.id.ok).performClick();
+        confirm.findViewById(R.id.confirmSubmit).performClick();
+        until(confirm::isFinishing);
+        assertEquals("AB1234567", ((TextView) openConfirm().findViewById(R.id.certificate_number)).getText().toString());
+    }
+
+    /** The passport screen for the logged-in traveller, as the passenger picker opens it, with the server's data on it. */
+    private I18nBookConfirmActivity openConfirm() {
+        Passenger me = new Passenger();
+        me.id = SmeCache.getLoginUser().getId();
+        me.name = SmeCache.getLoginUser().getName();
+        me.sourceType = "EMPLOYEE";
+        ArrayList<Passenger> chosen = new ArrayList<>();
+        chosen.add(me);
+        Intent intent = new Intent(search, I18nBookConfirmActivity.class).putExtra("passengers", chosen);
+        I18nBookConfirmActivity confirm = Robolectric.buildActivity(I18nBookConfirmActivity.class, intent).setup().get();
+        until(() -> !confirm.isLoading());
+        return confirm;
     }
 
     private View trip() {

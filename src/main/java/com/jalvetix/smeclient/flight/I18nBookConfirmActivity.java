@@ -670,14 +670,17 @@ public class I18nBookConfirmActivity extends BaseActivity {
             nationalityDialogPicker.show();
         }
 
-        private void typeCertificateNumber(final String certificateType, String certificateCode) {
-            // The dialog opens with a masked version of the stored number, so confirming without
-            // retyping would save the masked text.
-            String number = Util.privacyProctectOtherCode(certificateCode);
+        private void typeCertificateNumber(final String certificateType, final String certificateCode) {
+            // The dialog opens with a masked version of the stored number; confirming it without
+            // retyping keeps the stored number.
+            final String number = Util.privacyProctectOtherCode(certificateCode);
             InputCertCodeDialog dialog = new InputCertCodeDialog(context, number);
             dialog.setOnInputListener(new InputCertCodeDialog.OnInputListener() {
                 @Override
                 public void onInput(DialogInterface dialog, String input) {
+                    if (input.equalsIgnoreCase(number) && !number.equals(certificateCode)) {
+                        input = certificateCode;
+                    }
                     if (certificateType != null) {
                         // Only these five type codes are format-checked, and any other type
                         // accepts any input. MTPs and HOME_RETURN_PERMIT use the same check as

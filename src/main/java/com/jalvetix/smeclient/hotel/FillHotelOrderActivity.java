@@ -769,8 +769,7 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
                     param.setUnitPrice(Double.toString(mUnitPrice));
                     param.setTotalPrice(Double.toString(mTotalPrice));
                     param.setContactName(String.valueOf(mContactNameEdit.getText()));
-                    Passenger self = getFirstContactCandidate();
-                    param.setContactMobile(self != null ? self.mobile : null);
+                    param.setContactMobile(getContactPhone());
                     param.setForBusiness(SmeCache.isBusiness() ? "Y" : "N");
                     if (mTravelPurposeEditText.getText() != null && !mTravelPurposeEditText.getText().toString().equals("")){
                         param.setRemark(mTravelPurposeEditText.getText().toString());
@@ -1315,8 +1314,7 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
         param.setUnitPrice(Double.toString(mUnitPrice));
         param.setTotalPrice(Double.toString(mTotalPrice));
         param.setContactName(String.valueOf(mContactNameEdit.getText()));
-        Passenger self = getFirstContactCandidate();
-        param.setContactMobile(self != null ? self.mobile : null);
+        param.setContactMobile(getContactPhone());
         param.setForBusiness(SmeCache.isBusiness() ? "Y" : "N");
         if (mTravelPurposeEditText.getText() != null && !mTravelPurposeEditText.getText().toString().equals("")) {
             param.setRemark(mTravelPurposeEditText.getText().toString());

@@ -232,6 +232,22 @@ public class HotelBookingTest extends AppTest {
         assertEquals("5", order.path("statusCode").asText());
     }
 
+    /** The order carries the contact phone the form holds, not the login user's own mobile. */
+    @Test
+    public void orderCarriesTheContactPhoneEntered() {
+        Set<String> before = new HashSet<>(server.state.orders.keySet());
+        RoomInfoActivity rooms = openRooms();
+        until(() -> roomRow(rooms, "标准间") != null);
+        roomRow(rooms, "标准间").findViewById(R.id.first_place_order_button).performClick();
+        FillHotelOrderActivity fill = open(FillHotelOrderActivity.class, next(rooms, FillHotelOrderActivity.class));
+        until(() -> !fill.isLoading());
+        ((EditText) fill.findViewById(R.id.contact_phone_edit)).setText("13912345678");
+        fill.findViewById(R.id.hotel_place_order).performClick();
+        password();
+        until(() -> newHotelOrder(before) != null);
+        assertEquals("13912345678", newHotelOrder(before).path("contactMobile").asText());
+    }
+
     /** A room above 张伟's ¥500 a night lists the excess, asks the reason and waits for the assessor. */
     @Test
     public void roomOverTheTravelRuleAsksTheReasonAndWaitsForApproval() {

@@ -12,7 +12,6 @@ import com.jalvetix.smeclient.widget.wheelview.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** A car chartered for two days in a city from the list, priced and ordered. */
@@ -64,12 +63,6 @@ public class TaxiCharterTest extends TaxiTestBase {
 
     @Test
     public void leftScreenTakesNoLocation() {
-        TaxiMainActivity home = openTaxiHome();
-        home.findViewById(R.id.taxi_main_days).performClick();
-        ActivityController<TaxiForDaysActivity> left =
-                Robolectric.buildActivity(TaxiForDaysActivity.class, parcelled(waitStarted(home))).setup();
-        left.pause().stop().destroy();
-        locate("武汉");
-        assertEquals("正在定位", text(left.get(), R.id.taxi_days_city_txv));
+        assertEquals("正在定位", text(closedBeforeAFix(R.id.taxi_main_days, TaxiForDaysActivity.class), R.id.taxi_days_city_txv));
     }
 }

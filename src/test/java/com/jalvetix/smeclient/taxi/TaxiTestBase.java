@@ -17,6 +17,7 @@ import com.jalvetix.smeclient.misc.SmeApplication;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,13 +80,18 @@ public abstract class TaxiTestBase extends AppTest {
         return got[0];
     }
 
-    /** A fix in the given city, answered by the location SDK to the shared locate helper. */
-    protected static void locate(String city) {
+    /** The screen a taxi home button opens, closed again before a fix in 武汉 reaches the shared locate helper. */
+    protected <T extends Activity> T closedBeforeAFix(int button, Class<T> type) {
+        TaxiMainActivity home = openTaxiHome();
+        home.findViewById(button).performClick();
+        ActivityController<T> left = Robolectric.buildActivity(type, parcelled(waitStarted(home))).setup();
+        left.pause().stop().destroy();
         LocateHelper helper = LocateHelper.getInstance((SmeApplication) RuntimeEnvironment.getApplication());
         helper.startLocate();
         AMapLocation fix = new AMapLocation("");
-        fix.setCity(city);
+        fix.setCity("武汉");
         helper.onLocationChanged(fix);
+        return left.get();
     }
 
     protected static String toast() {

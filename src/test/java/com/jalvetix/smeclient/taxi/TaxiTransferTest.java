@@ -16,7 +16,6 @@ import com.jalvetix.smeclient.widget.wheelview.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -92,12 +91,6 @@ public class TaxiTransferTest extends TaxiTestBase {
 
     @Test
     public void leftScreenTakesNoLocation() {
-        TaxiMainActivity home = openTaxiHome();
-        home.findViewById(R.id.taxi_main_plane).performClick();
-        ActivityController<TaxiForPlaneActivity> left =
-                Robolectric.buildActivity(TaxiForPlaneActivity.class, parcelled(waitStarted(home))).setup();
-        left.pause().stop().destroy();
-        locate("武汉");
-        assertEquals("", text(left.get(), R.id.taxi_from_city));
+        assertEquals("", text(closedBeforeAFix(R.id.taxi_main_plane, TaxiForPlaneActivity.class), R.id.taxi_from_city));
     }
 }

@@ -1604,7 +1604,7 @@ public class ClientService extends Service {
         params.put("companyId", companyId);
         // A non-empty departmentId is sent as it is; null and "" both send an empty string. The
         // tmcId argument is accepted but never placed in the request.
-        params.put("departmentId", departmentId != null && !departmentId.equals("") ? departmentId : "");
+        params.put("departmentId", departmentId != null ? departmentId : "");
         params.put("keywords", "");
         params.put("pageIndex", String.valueOf(1));
         // Page 1 with a page size of 99999 asks for the whole matching list in one call. The

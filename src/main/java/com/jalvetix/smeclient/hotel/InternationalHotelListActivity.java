@@ -346,6 +346,10 @@ public class InternationalHotelListActivity extends BaseActivity implements Cont
             if (filter != null) {
                 SmeCache.setHotelFilter(filter);
             }
+            InternationalHotelIntegralFilter internationalFilter = (InternationalHotelIntegralFilter) savedInstanceState.getSerializable("international_filter");
+            if (internationalFilter != null) {
+                SmeCache.setInternationalHotelFilter(internationalFilter);
+            }
         }
         setContentView(R.layout.international_hotel_list);
         initData();
@@ -897,7 +901,7 @@ public class InternationalHotelListActivity extends BaseActivity implements Cont
 
     /**
      * The same keys are read back in onCreate; both the domestic and the international city
-     * selections are saved.
+     * selections and filters are saved.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -907,6 +911,7 @@ public class InternationalHotelListActivity extends BaseActivity implements Cont
         outState.putSerializable("check_out_date", SmeCache.getSelectCheckOutDate());
         outState.putParcelable("select_point", SmeCache.getSelectLocationPoint());
         outState.putSerializable("filter", SmeCache.getHotelFilter());
+        outState.putSerializable("international_filter", SmeCache.getInternationalHotelFilter());
         super.onSaveInstanceState(outState);
     }
 

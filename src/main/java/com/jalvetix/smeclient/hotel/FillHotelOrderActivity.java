@@ -459,6 +459,9 @@ public class FillHotelOrderActivity extends BaseActivity implements View.OnClick
                 } else {
                     mHotelPassengers.add(p);
                 }
+                mCountOfPassengers = mHotelPassengers.size();
+                mChoosePassengerDivider.setVisibility(mCountOfPassengers > 0 ? View.VISIBLE : View.GONE);
+                mNoRoomEnoughWarningView.setVisibility(mCountOfPassengers >= mSelectRoomCount ? View.GONE : View.VISIBLE);
                 mListAdapter.setData(mHotelPassengers);
                 mListAdapter.notifyDataSetChanged();
             }

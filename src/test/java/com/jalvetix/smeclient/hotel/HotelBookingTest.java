@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -246,6 +247,23 @@ public class HotelBookingTest extends AppTest {
         password();
         until(() -> newHotelOrder(before) != null);
         assertEquals("13912345678", newHotelOrder(before).path("contactMobile").asText());
+    }
+
+    /** On a private booking, ticking the traveller's own box gives the room a guest: the warning goes. */
+    @Test
+    public void tickingAPrivateGuestClearsTheNoGuestWarning() {
+        SearchHotelActivity search = searchBeijing();
+        SmeCache.setBusiness(false); // the home screen's 因私 tab
+        search.findViewById(R.id.search_button).performClick();
+        RoomInfoActivity rooms = openRooms(open(HotelListActivity.class, next(search, HotelListActivity.class)), "国贸商务酒店");
+        until(() -> roomRow(rooms, "标准间") != null);
+        roomRow(rooms, "标准间").findViewById(R.id.first_place_order_button).performClick();
+        FillHotelOrderActivity fill = open(FillHotelOrderActivity.class, next(rooms, FillHotelOrderActivity.class));
+        ViewGroup options = fill.findViewById(R.id.optional_passengers);
+        until(() -> options.getChildCount() > 0);
+        assertEquals(View.VISIBLE, fill.findViewById(R.id.no_room_enough_warning).getVisibility());
+        options.getChildAt(0).performClick(); // the traveller, 张伟
+        assertEquals(View.GONE, fill.findViewById(R.id.no_room_enough_warning).getVisibility());
     }
 
     /** A room above 张伟's ¥500 a night lists the excess, asks the reason and waits for the assessor. */

@@ -308,6 +308,10 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
             if (roomInfo != null) {
                 SmeCache.setSelectInternationalRoomInfo(roomInfo);
             }
+            GetHotelDetailResponse.RoomRate roomRate = (GetHotelDetailResponse.RoomRate) savedInstanceState.getSerializable("select_room_rate");
+            if (roomRate != null) {
+                SmeCache.setSelectInternationalRoomRate(roomRate);
+            }
         }
 
         setContentView(R.layout.international_hotel_fill_order);
@@ -930,6 +934,7 @@ public class InternationalFillHotelOrderActivity extends BaseActivity implements
 
         outState.putSerializable("select_hotel", SmeCache.getSelectInternationalHotelInfo());
         outState.putSerializable("select_room", SmeCache.getSelectInternationalRoomInfo());
+        outState.putSerializable("select_room_rate", SmeCache.getSelectInternationalRoomRate());
 
         super.onSaveInstanceState(outState);
     }

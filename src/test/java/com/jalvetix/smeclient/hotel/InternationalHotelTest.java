@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -149,6 +151,57 @@ public class InternationalHotelTest extends AppTest {
             String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html, html.contains(order[0].path("code").asText()));
         }
+    }
+
+    /**
+     * The process dies behind the fill-order screen and the screen is restored from its saved state:
+     * it opens with the chosen rate (its cancel policy and price) instead of crashing on a null rate.
+     */
+    @Test
+    public void fillOrderScreenRestoredAfterProcessDeathKeepsTheRate() throws Exception {
+        login();
+        SmeCache.setBusiness(false);
+        SearchHotelActivity search = open(SearchHotelActivity.class, new Intent());
+        search.findViewById(R.id.international).performClick();
+        search.findViewById(R.id.hotel_city_text).performClick();
+        InternationalHotelCity tokyo = null;
+        for (InternationalHotelCity c : DatabaseHelper.instance().getDao(InternationalHotelCity.class).queryForAll()) {
+            tokyo = "东京".equals(c.getName()) ? c : tokyo;
+        }
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("EXTRA_CITY_CHOSEN1", tokyo));
+        search.findViewById(R.id.search_button).performClick();
+        InternationalHotelListActivity list = open(InternationalHotelListActivity.class,
+                next(search, InternationalHotelListActivity.class));
+        ListView hotels = list.findViewById(R.id.hotel_list_view);
+        until(() -> hotels.getAdapter() != null && hotels.getAdapter().getCount() > 0
+                && hotels.getAdapter().getItem(0) != null);
+        hotels.performItemClick(null, 0, 0);
+        InternationalRoomInfoActivity rooms = open(InternationalRoomInfoActivity.class,
+                next(list, InternationalRoomInfoActivity.class));
+        LinearLayout roomList = rooms.findViewById(R.id.room_list);
+        until(() -> roomList.getChildCount() > 0);
+        roomList.getChildAt(0).findViewById(R.id.second_place_order_button).performClick();
+        Intent fillIntent = next(rooms, InternationalFillHotelOrderActivity.class);
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(InternationalFillHotelOrderActivity.class, fillIntent).setup()
+                .pause().stop().saveInstanceState(saved);
+
+        // the new process starts with none of SmeCache's selection or login; the saved state comes through a Parcel
+        SmeCache.setSelectInternationalHotelInfo(null);
+        SmeCache.setSelectInternationalRoomInfo(null);
+        SmeCache.setSelectInternationalRoomRate(null);
+        SmeCache.setLoginUser(null);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(InternationalHotelTest.class.getClassLoader());
+        parcel.recycle();
+        InternationalFillHotelOrderActivity fill = Robolectric.buildActivity(InternationalFillHotelOrderActivity.class,
+                fillIntent).setup(restored).get();
+        assertEquals("入住前三天可免费取消",
+                ((TextView) fill.findViewById(R.id.cancel_or_change_des)).getText().toString());
+        assertTrue(((TextView) fill.findViewById(R.id.room_price_text)).getText().toString().contains("400"));
     }
 
     /** A hotel found by name on the international search screen is kept as history and opens its international rooms again. */

@@ -33,7 +33,7 @@ import java.util.Locale;
 
 /**
  * Screen offering two ride entry points; in business mode it also carries an application number
- * and id that are sent with the ride-hailing login.
+ * that is sent with the ride-hailing login.
  */
 public class TaxiActivity extends BaseActivity implements View.OnClickListener {
     public static final String TAG = "TaxiActivity";
@@ -159,10 +159,10 @@ public class TaxiActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.yuexing_layout:
                 if (SmeCache.isBusiness()) {
-                    // Business mode logs in with the chosen application id, which is null until an
-                    // application has been picked in onResume.
+                    // Business mode logs in with the application number, whether picked in
+                    // onResume or typed by the user.
                     HttpManage.getServer(this)
-                            .loginHeyCars(SmeCache.getLoginUser().getId(), mApplyId)
+                            .loginHeyCars(SmeCache.getLoginUser().getId(), mApplyNumber)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<LoginHeyCarsResponse>() {

@@ -438,6 +438,11 @@ public class AboardLocationActivity extends BaseActivity implements
                 // The camera listener is registered only after the first fix. Before that,
                 // onCameraChange would dereference a null mSearchLocationMarker.
                 mAMap.setOnCameraChangeListener(this);
+                // onCameraChangeFinish skips the camera resting on the located point, so the nearby
+                // search around the fix starts here, unless a keyword search holds the list.
+                if (mSearchMode == SEARCH_MODE_BOUND) {
+                    startBoundSearch();
+                }
             } else {
                 showToast(amapLocation.getErrorInfo());
             }
@@ -681,6 +686,10 @@ public class AboardLocationActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // A tap on the "more" footer row comes with the position past the last item: no pick.
+        if (position >= mPoiItems.size()) {
+            return;
+        }
         // The map is hidden only in keyword-result mode. Picking a result there restores the map
         // and makes the title the pending selection. The camera move then triggers a fresh bound
         // search around the item.

@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.amap.api.location.AMapLocation;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvetix.sme.dongfeng.R;
 import com.jalvetix.smeclient.database.Place;
@@ -18,6 +23,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** An airport transfer booked from the ground-transport home, priced and ordered. */
 public class TaxiTransferTest extends TaxiTestBase {
@@ -87,6 +95,43 @@ public class TaxiTransferTest extends TaxiTestBase {
         plane.findViewById(R.id.taxi_check_btn).performClick();
         assertEquals("请输入航班号", toast());
         assertNotNull(plane);
+    }
+
+    /** The destination picker as the transfer screen opens it before a city is chosen. */
+    private AboardLocationActivity openDestinationPicker() {
+        TaxiForPlaneActivity plane = openAirportTransfer();
+        plane.findViewById(R.id.taxi_destination).performClick();
+        return Robolectric.buildActivity(AboardLocationActivity.class, parcelled(askedForResult(plane).intent))
+                .setup().get();
+    }
+
+    @Test
+    public void firstFixSearchesNearbyPlaces() {
+        AboardLocationActivity places = openDestinationPicker();
+        AMapLocation fix = new AMapLocation("");
+        fix.setLatitude(30.5500);
+        fix.setLongitude(114.4000);
+        places.onLocationChanged(fix);
+        // no AMap server is reached from here, so the nearby search the fix starts answers no places
+        until(() -> "抱歉，没有搜索结果".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void tapOnTheMoreRowPicksNothing() {
+        AboardLocationActivity places = openDestinationPicker();
+        ArrayList<View> search = new ArrayList<>();
+        places.getWindow().getDecorView().findViewsWithText(search, "Search", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        search.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText query = places.findViewById(R.id.search_src_text);
+        query.setText("机场");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // while the keyword search runs, the list holds only its "more" footer row
+        ListView list = places.findViewById(R.id.location_name_list);
+        int more = list.getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(more, null, list), more, more);
+        places.findViewById(R.id.map_confirm).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(places).getResultCode());
     }
 
     @Test

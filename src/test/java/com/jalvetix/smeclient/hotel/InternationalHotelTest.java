@@ -21,11 +21,13 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvetix.AppTest;
 import com.jalvetix.pulltorefresh.library.PullToRefreshWebView;
 import com.jalvetix.sme.dongfeng.R;
+import com.jalvetix.smeclient.common.BottomSeekBarActivity;
 import com.jalvetix.smeclient.common.InternationalHotelChoosePassengerActivity;
 import com.jalvetix.smeclient.control.SmeCache;
 import com.jalvetix.smeclient.database.DatabaseHelper;
 import com.jalvetix.smeclient.database.InternationalHotelCity;
 import com.jalvetix.smeclient.misc.OrderListWebActivity;
+import com.jalvetix.smeclient.popmemus.filter.InternationalHotelIntegralFilter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +60,51 @@ public class InternationalHotelTest extends AppTest {
         return parcelled(got[0]);
     }
 
+    /** On the hotel search screen's international tab, 东京 is chosen and searched: the list it opens. */
+    private static InternationalHotelListActivity searchTokyo() throws Exception {
+        SearchHotelActivity search = open(SearchHotelActivity.class, new Intent());
+        search.findViewById(R.id.international).performClick();
+        search.findViewById(R.id.hotel_city_text).performClick();
+        InternationalHotelCity tokyo = null;
+        for (InternationalHotelCity c : DatabaseHelper.instance().getDao(InternationalHotelCity.class).queryForAll()) {
+            tokyo = "东京".equals(c.getName()) ? c : tokyo;
+        }
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("EXTRA_CITY_CHOSEN1", tokyo));
+        search.findViewById(R.id.search_button).performClick();
+        return open(InternationalHotelListActivity.class, next(search, InternationalHotelListActivity.class));
+    }
+
+    /** The list's first hotel is tapped: its rooms screen, once the rooms are shown. */
+    private static InternationalRoomInfoActivity firstHotelsRooms(InternationalHotelListActivity list) {
+        ListView hotels = list.findViewById(R.id.hotel_list_view);
+        until(() -> hotels.getAdapter() != null && hotels.getAdapter().getCount() > 0
+                && hotels.getAdapter().getItem(0) != null);
+        hotels.performItemClick(null, 0, 0);
+        InternationalRoomInfoActivity rooms = open(InternationalRoomInfoActivity.class,
+                next(list, InternationalRoomInfoActivity.class));
+        LinearLayout roomList = rooms.findViewById(R.id.room_list);
+        until(() -> roomList.getChildCount() > 0);
+        return rooms;
+    }
+
+    /**
+     * The screen as the system rebuilds it after the process died behind it: its state is saved, what
+     * the dead process held is reset, and the saved state comes back through a Parcel.
+     */
+    private static <T extends Activity> T restoredAfterProcessDeath(Class<T> type, Intent intent,
+            Runnable whatTheProcessLoses) {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(type, intent).setup().pause().stop().saveInstanceState(saved);
+        whatTheProcessLoses.run();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(InternationalHotelTest.class.getClassLoader());
+        parcel.recycle();
+        return Robolectric.buildActivity(type, intent).setup(restored).get();
+    }
+
     /**
      * The guest is picked, confirmed (name spelling and nationality, no certificate for a hotel) and
      * saved; the booking's success dialog then opens the web order centre, which lists it.
@@ -67,30 +114,8 @@ public class InternationalHotelTest extends AppTest {
         login();
         SmeCache.setBusiness(true);
         Set<String> before = new HashSet<>(server.state.orders.keySet());
-        SearchHotelActivity search = open(SearchHotelActivity.class, new Intent());
-        search.findViewById(R.id.international).performClick();
-        search.findViewById(R.id.hotel_city_text).performClick();
-        InternationalHotelCity tokyo = null;
-        for (InternationalHotelCity c : DatabaseHelper.instance().getDao(InternationalHotelCity.class).queryForAll()) {
-            if ("东京".equals(c.getName())) {
-                tokyo = c;
-            }
-        }
-        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putExtra("EXTRA_CITY_CHOSEN1", tokyo));
-        search.findViewById(R.id.search_button).performClick();
-
-        InternationalHotelListActivity list = open(InternationalHotelListActivity.class,
-                next(search, InternationalHotelListActivity.class));
-        ListView hotels = list.findViewById(R.id.hotel_list_view);
-        until(() -> hotels.getAdapter() != null && hotels.getAdapter().getCount() > 0
-                && hotels.getAdapter().getItem(0) != null);
-        hotels.performItemClick(null, 0, 0);
-
-        InternationalRoomInfoActivity rooms = open(InternationalRoomInfoActivity.class,
-                next(list, InternationalRoomInfoActivity.class));
+        InternationalRoomInfoActivity rooms = firstHotelsRooms(searchTokyo());
         LinearLayout roomList = rooms.findViewById(R.id.room_list);
-        until(() -> roomList.getChildCount() > 0);
         assertEquals("Double Room 双人间",
                 ((TextView) roomList.getChildAt(0).findViewById(R.id.room_type_text)).getText().toString());
         roomList.getChildAt(0).findViewById(R.id.second_place_order_button).performClick();
@@ -161,47 +186,39 @@ public class InternationalHotelTest extends AppTest {
     public void fillOrderScreenRestoredAfterProcessDeathKeepsTheRate() throws Exception {
         login();
         SmeCache.setBusiness(false);
-        SearchHotelActivity search = open(SearchHotelActivity.class, new Intent());
-        search.findViewById(R.id.international).performClick();
-        search.findViewById(R.id.hotel_city_text).performClick();
-        InternationalHotelCity tokyo = null;
-        for (InternationalHotelCity c : DatabaseHelper.instance().getDao(InternationalHotelCity.class).queryForAll()) {
-            tokyo = "东京".equals(c.getName()) ? c : tokyo;
-        }
-        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putExtra("EXTRA_CITY_CHOSEN1", tokyo));
-        search.findViewById(R.id.search_button).performClick();
-        InternationalHotelListActivity list = open(InternationalHotelListActivity.class,
-                next(search, InternationalHotelListActivity.class));
-        ListView hotels = list.findViewById(R.id.hotel_list_view);
-        until(() -> hotels.getAdapter() != null && hotels.getAdapter().getCount() > 0
-                && hotels.getAdapter().getItem(0) != null);
-        hotels.performItemClick(null, 0, 0);
-        InternationalRoomInfoActivity rooms = open(InternationalRoomInfoActivity.class,
-                next(list, InternationalRoomInfoActivity.class));
+        InternationalRoomInfoActivity rooms = firstHotelsRooms(searchTokyo());
         LinearLayout roomList = rooms.findViewById(R.id.room_list);
-        until(() -> roomList.getChildCount() > 0);
         roomList.getChildAt(0).findViewById(R.id.second_place_order_button).performClick();
-        Intent fillIntent = next(rooms, InternationalFillHotelOrderActivity.class);
-        Bundle saved = new Bundle();
-        Robolectric.buildActivity(InternationalFillHotelOrderActivity.class, fillIntent).setup()
-                .pause().stop().saveInstanceState(saved);
-
-        // the new process starts with none of SmeCache's selection or login; the saved state comes through a Parcel
-        SmeCache.setSelectInternationalHotelInfo(null);
-        SmeCache.setSelectInternationalRoomInfo(null);
-        SmeCache.setSelectInternationalRoomRate(null);
-        SmeCache.setLoginUser(null);
-        Parcel parcel = Parcel.obtain();
-        parcel.writeBundle(saved);
-        parcel.setDataPosition(0);
-        Bundle restored = parcel.readBundle(InternationalHotelTest.class.getClassLoader());
-        parcel.recycle();
-        InternationalFillHotelOrderActivity fill = Robolectric.buildActivity(InternationalFillHotelOrderActivity.class,
-                fillIntent).setup(restored).get();
+        // the new process starts with none of SmeCache's selection or login
+        InternationalFillHotelOrderActivity fill = restoredAfterProcessDeath(InternationalFillHotelOrderActivity.class,
+                next(rooms, InternationalFillHotelOrderActivity.class), () -> {
+                    SmeCache.setSelectInternationalHotelInfo(null);
+                    SmeCache.setSelectInternationalRoomInfo(null);
+                    SmeCache.setSelectInternationalRoomRate(null);
+                    SmeCache.setLoginUser(null);
+                });
         assertEquals("入住前三天可免费取消",
                 ((TextView) fill.findViewById(R.id.cancel_or_change_des)).getText().toString());
         assertTrue(((TextView) fill.findViewById(R.id.room_price_text)).getText().toString().contains("400"));
+    }
+
+    /**
+     * The process dies behind the hotel list and the list is restored from its saved state: its price
+     * sheet opens on the search's ¥300 - ¥800, not on no limit.
+     */
+    @Test
+    public void hotelListRestoredAfterProcessDeathKeepsTheSearchFilter() throws Exception {
+        login();
+        SmeCache.setBusiness(false);
+        // the new process starts with SmeCache's fresh filter and no city
+        InternationalHotelListActivity list = restoredAfterProcessDeath(InternationalHotelListActivity.class,
+                searchTokyo().getIntent(), () -> {
+                    SmeCache.setInternationalHotelFilter(new InternationalHotelIntegralFilter());
+                    SmeCache.setSelectInternationalHotelCity(null);
+                });
+        list.findViewById(R.id.price_filter_button).performClick();
+        BottomSeekBarActivity price = open(BottomSeekBarActivity.class, next(list, BottomSeekBarActivity.class));
+        assertEquals("¥300 - ¥800", ((TextView) price.findViewById(R.id.range_text)).getText().toString());
     }
 
     /** A hotel found by name on the international search screen is kept as history and opens its international rooms again. */

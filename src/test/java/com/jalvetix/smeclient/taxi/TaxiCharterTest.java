@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvetix.sme.dongfeng.R;
@@ -64,5 +69,35 @@ public class TaxiCharterTest extends TaxiTestBase {
     @Test
     public void leftScreenTakesNoLocation() {
         assertEquals("正在定位", text(closedBeforeAFix(R.id.taxi_main_days, TaxiForDaysActivity.class), R.id.taxi_days_city_txv));
+    }
+
+    @Test
+    public void aDraggedDateWheelGivesTheDayInItsMiddleBand() {
+        TaxiMainActivity home = openTaxiHome();
+        home.findViewById(R.id.taxi_main_days).performClick();
+        TaxiForDaysActivity days = next(home, TaxiForDaysActivity.class);
+        days.findViewById(R.id.taxi_days_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WheelView<?> wheel = days.findViewById(R.id.taxi_date);
+        // the finger drags the dates up by about a row, rests, and lets go (no fling)
+        long t = SystemClock.uptimeMillis();
+        int x = wheel.getWidth() / 2;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        for (int y = 94; y >= 40; y -= 6) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 - y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x, 40, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 40, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        String band = null; // the row under the Holo lines in the middle of the wheel
+        for (int i = 0; i < wheel.getChildCount(); i++) {
+            View row = wheel.getChildAt(i);
+            if (row.getTop() <= wheel.getHeight() / 2 && wheel.getHeight() / 2 < row.getBottom()) {
+                band = ((TextView) row).getText().toString();
+            }
+        }
+        assertEquals(wheel.getAdapter().getItem(1), band); // the day after today
+        days.findViewById(R.id.taxi_time_confirm).performClick();
+        assertEquals(band, text(days, R.id.taxi_days_time).split(" ")[0]);
     }
 }

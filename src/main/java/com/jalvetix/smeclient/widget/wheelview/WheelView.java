@@ -56,16 +56,14 @@ public class WheelView<T> extends ListView implements IWheelView<T> {
 		super(context, attrs);
 		setVerticalScrollBarEnabled(false);
 		setDividerHeight(0);
+		setClipToPadding(false);
+		setWheelSize(mWheelSize);
 		setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == SCROLL_STATE_IDLE) {
-					View first = getChildAt(0);
-					int index = getFirstVisiblePosition();
-					if (first != null && -first.getTop() > first.getHeight() / 2) {
-						index++;
-					}
-					setSelection(index);
+					// The row under the middle band, where the skins draw the selection.
+					setSelection(pointToPosition(getWidth() / 2, getHeight() / 2));
 				}
 			}
 
@@ -125,6 +123,9 @@ public class WheelView<T> extends ListView implements IWheelView<T> {
 	@Override
 	public void setWheelSize(int size) {
 		mWheelSize = size;
+		// Blank space of half the rows above and below, so the first and last rows reach the middle band too.
+		int pad = itemHeight(getContext()) * (size / 2);
+		setPadding(getPaddingLeft(), pad, getPaddingRight(), pad);
 		requestLayout();
 	}
 
@@ -161,8 +162,10 @@ public class WheelView<T> extends ListView implements IWheelView<T> {
 			return;
 		}
 		mSelection = mLoop ? ((position % count) + count) % count : Math.max(0, Math.min(position, count - 1));
-		super.setSelection(mSelection);
+		// Restyle first: a data change after the selection would keep the rows where they were.
 		refresh();
+		// The list reads its padding only when measured: before that, place the row below the padding itself.
+		super.setSelectionFromTop(mSelection, getPaddingTop() - getListPaddingTop());
 		if (mJoinWheel != null && mJoinDatas != null) {
 			mJoinWheel.setWheelData(mJoinDatas.get(String.valueOf(getSelectionItem())));
 		}

@@ -22,12 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs a test class against its own stand-in server, as the app's settings point it there. */
@@ -59,6 +61,14 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The stand-in's own route for a path, to hand a request on to or to put back after a test's own. */
+    @SuppressWarnings("unchecked")
+    protected static Server.Route route(String path) throws ReflectiveOperationException {
+        Field field = Server.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        return ((Map<String, Server.Route>) field.get(server)).get(path);
     }
 
     /** The stand-in's sample account (stubs/data/stub-account.json). */

@@ -52,12 +52,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 
 /** International flights: book with passport data, refund, change. */
 public class I18nFlightTest extends AppTest {
@@ -216,14 +214,10 @@ public class I18nFlightTest extends AppTest {
 
     /** A city list answered without data still takes the loading dialog away. */
     @Test
-    @SuppressWarnings("unchecked")
     public void cityListWithoutDataClosesTheLoadingDialog() throws Exception {
         // the stand-in answers the city list with success and no data here; its own route is put back after
-        Field field = Server.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        Map<String, Server.Route> routes = (Map<String, Server.Route>) field.get(server);
         String path = "/detail/getFlightCityListByKey.json";
-        Server.Route cities = routes.get(path);
+        Server.Route cities = route(path);
         server.on(path, req -> null);
         SmeCache.setFlightCityListEntity(null);
         try {

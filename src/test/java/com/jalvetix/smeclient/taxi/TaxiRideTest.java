@@ -15,9 +15,6 @@ import com.jalvetix.stub.Server;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 /** Ride hailing opens the HeyCars page the stand-in's login hands out. */
 public class TaxiRideTest extends TaxiTestBase {
 
@@ -37,11 +34,8 @@ public class TaxiRideTest extends TaxiTestBase {
 
     /** A business ride logs in with the application number typed in the box. */
     @Test
-    @SuppressWarnings("unchecked")
     public void businessRideSendsTypedApplication() throws Exception {
-        Field routes = Server.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        Server.Route heyCars = ((Map<String, Server.Route>) routes.get(server)).get("/detail/loginHeyCars.json");
+        Server.Route heyCars = route("/detail/loginHeyCars.json");
         String[] sent = new String[1];
         server.on("/detail/loginHeyCars.json", req -> {
             sent[0] = req.str("businessTripId");

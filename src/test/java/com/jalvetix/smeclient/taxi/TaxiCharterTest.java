@@ -18,6 +18,7 @@ import com.jalvetix.smeclient.widget.wheelview.WheelView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A car chartered for two days in a city from the list, priced and ordered. */
 public class TaxiCharterTest extends TaxiTestBase {
@@ -64,6 +65,8 @@ public class TaxiCharterTest extends TaxiTestBase {
         assertEquals(2, order[0].path("useDuration").asInt());
         assertEquals(800.0, order[0].path("totalAmount").asDouble(), 0.001);
         assertEquals(1, order[0].path("status").asInt());
+        // the reply offers the pay channels here, not in the next test's set-up
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 
     @Test
